@@ -1,0 +1,13 @@
+package com.caltanix.android.data.proto.apps.logging;
+
+import com.google.protobuf.fi;
+import com.caltanix.android.data.proto.apps.logging.weave.WeavePairingSessionLogProto$WeavePairingSessionLog;
+
+public interface AppLogProto$AppLogOrBuilder extends fi {
+    WeavePairingSessionLogProto$WeavePairingSessionLog getWeavePairingSessionLog();
+
+    /**
+     * Tells an unset field apart from one explicitly set to its default value.
+     */
+    boolean hasWeavePairingSessionLog();
+}

@@ -1,0 +1,7 @@
+package com.caltanix.android.data.proto.apps.logging;
+
+/**
+ * Declares no fields or methods.
+ */
+class EnvironmentProto$1 {
+}

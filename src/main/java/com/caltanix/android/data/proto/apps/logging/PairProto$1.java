@@ -1,0 +1,4 @@
+package com.caltanix.android.data.proto.apps.logging;
+
+class PairProto$1 {
+}

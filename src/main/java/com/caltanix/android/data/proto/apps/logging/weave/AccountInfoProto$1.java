@@ -1,0 +1,6 @@
+package com.caltanix.android.data.proto.apps.logging.weave;
+
+/**
+ * Declares no fields or methods; nothing in these files refers to it.
+ */
+class AccountInfoProto$1 {}

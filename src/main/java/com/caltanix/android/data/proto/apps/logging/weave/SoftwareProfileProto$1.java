@@ -1,0 +1,3 @@
+package com.caltanix.android.data.proto.apps.logging.weave;
+
+class SoftwareProfileProto$1 {}

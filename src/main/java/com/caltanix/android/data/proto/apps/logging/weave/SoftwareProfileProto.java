@@ -1,0 +1,18 @@
+package com.caltanix.android.data.proto.apps.logging.weave;
+
+import com.google.protobuf.dq;
+
+public final class SoftwareProfileProto {
+	/**
+	 * No extensions are declared here, so nothing is added to extension.
+	 */
+	public static void registerAllExtensions(dq extension) {
+	}
+
+	/**
+	 * Holder class with only static members; never instantiated.
+	 */
+	private SoftwareProfileProto() {
+		// no op
+	}
+}

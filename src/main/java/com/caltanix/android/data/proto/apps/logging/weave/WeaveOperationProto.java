@@ -1,0 +1,16 @@
+package com.caltanix.android.data.proto.apps.logging.weave;
+
+import com.google.protobuf.dq;
+
+public final class WeaveOperationProto {
+	private WeaveOperationProto() {
+		// no op
+	}
+
+	/**
+	 * No extensions are declared here, so registry is left unchanged.
+	 */
+	public static void registerAllExtensions(dq registry) {
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.caltanix.android.framework;
+
+/**
+ * Posted by Main.onForeground. It stops the service's subscription only when one is active.
+ */
+class KeepAliveRunnable implements Runnable {
+
+  final Main main;
+
+  KeepAliveRunnable(Main main) {
+    this.main = main;
+  }
+
+  @Override
+  public void run() {
+    if (main.nestService != null && main.nestService.isSubscribed())
+      main.nestService.stopSubscription();
+  }
+}

@@ -1,0 +1,7 @@
+package com.caltanix.android.notification;
+
+/**
+ * Has no fields or methods of its own.
+ */
+public class NotificationAction {
+}

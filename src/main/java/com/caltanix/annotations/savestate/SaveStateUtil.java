@@ -1,0 +1,7 @@
+package com.caltanix.annotations.savestate;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class SaveStateUtil {
+}

@@ -1,0 +1,36 @@
+package com.privovio.v4.activity;
+
+import android.content.Context;
+
+import com.privovio.v4.data.account.DataCache;
+import com.privovio.v4.snapshot.SnapshotManager;
+
+class ConditionLoader extends android.support.v4.content.a
+{
+    public ConditionLoader(Context context)
+    {
+        super(context);
+    }
+
+    @Override
+    protected void k()
+    {
+        // Unlike the other loaders here, clears all of DataCache before calling l().
+        DataCache.clearAll();
+        l();
+    }
+
+    @Override
+    public Object d()
+    {
+        return loadCondition();
+    }
+
+    /**
+     * The result comes straight from SnapshotManager.loadSavedAccount.
+     */
+    public Boolean loadCondition()
+    {
+        return SnapshotManager.loadSavedAccount();
+    }
+}

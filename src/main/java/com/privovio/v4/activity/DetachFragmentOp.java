@@ -1,0 +1,22 @@
+package com.privovio.v4.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ab;
+
+/**
+ * At replay, detaches a new instance of the recorded fragment class.
+ */
+final class DetachFragmentOp extends FragmentLookupOp {
+
+    final DeferredFragmentTransaction owner3;
+
+    DetachFragmentOp(DeferredFragmentTransaction owner, Fragment fragment) {
+        super(owner, fragment);
+        this.owner3 = owner;
+    }
+
+    @Override
+    protected void applyFragment(ab transaction, Fragment fragment) {
+        transaction.c(fragment);
+    }
+}

@@ -1,0 +1,42 @@
+package com.privovio.v4.activity;
+
+import android.os.Bundle;
+
+import com.privovio.v4.data.account.FabricInfo;
+import com.privovio.v4.utils.LoaderCallbacksAdapter;
+import com.privovio.v4.utils.pairing.FabricInfoLoader;
+
+class FabricInfoCallbacks extends LoaderCallbacksAdapter<FabricInfo> {
+
+    final TopazPairingActivity activity;
+
+    FabricInfoCallbacks(TopazPairingActivity topazPairingActivity) {
+        this.activity = topazPairingActivity;
+    }
+
+    // creates the loader
+    @Override
+    public android.support.v4.content.e<FabricInfo> a(int id, Bundle args) {
+        // Without args, no loader is created and null is returned.
+        if (args != null) {
+            new StringBuilder("Creating new FabricInfoLoader with args ").append(args);
+            return new FabricInfoLoader(this.activity, args);
+        }
+        return null;
+    }
+
+    // receives the loaded result
+    @Override
+    public void a(android.support.v4.content.e<FabricInfo> loader, FabricInfo data) {
+        new StringBuilder("Finished loading FabricInfo: ").append(data);
+        this.activity.f().a(loader.g());
+        // The result is stored and the next fragment is shown even when data is null. Only the
+        // logging below is skipped in that case.
+        this.activity.fabricInfo = data;
+        this.activity.showFragment(this.activity.chooseNextFragment());
+        // Logging also needs a session logger, and the activity may not have one.
+        if (this.activity.fabricInfo != null && this.activity.sessionLogger != null) {
+            this.activity.sessionLogger.logFabricInfo(data);
+        }
+    }
+}

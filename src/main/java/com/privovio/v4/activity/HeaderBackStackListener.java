@@ -1,0 +1,42 @@
+package com.privovio.v4.activity;
+
+import android.support.v4.app.o;
+
+class HeaderBackStackListener
+    implements o
+{
+    final HeaderContentActivity activity;
+
+    HeaderBackStackListener(HeaderContentActivity headercontentactivity)
+    {
+        super();
+        activity = headercontentactivity;
+    }
+
+    // Called when the fragment back stack changes.
+    @Override
+    public void P_() {
+
+        int currentBackStackCount = this.activity.e().d();
+        int previousBackStackCount = this.activity.backStackEntryCount;
+
+        // Stored before any callback so the next change compares against this count.
+        this.activity.backStackEntryCount = currentBackStackCount;
+
+        // While content is deferred, or when the count did not change, the deferral is cleared and
+        // the header refreshed instead of running the pop or push handling.
+        if (!this.activity.contentDeferred && (currentBackStackCount != previousBackStackCount)) {
+            if (currentBackStackCount < previousBackStackCount)
+                HeaderContentActivity.onBackStackPopped(this.activity);
+            else if (currentBackStackCount > previousBackStackCount)
+                HeaderContentActivity.onBackStackPushed(this.activity);
+        }else{
+            this.activity.contentDeferred = false;
+            this.activity.refreshHeader();
+        }
+
+        // Title and subtitle are re-read from the header fragment after every back stack change.
+        this.activity.changeTitle(this.activity.headerFragment.getTitle());
+        this.activity.changeSubtitle(this.activity.headerFragment.getSubtitle());
+    }
+}

@@ -1,0 +1,57 @@
+package com.privovio.v4.activity;
+
+import android.content.Context;
+
+import com.caltanix.android.framework.Main;
+import com.privovio.v4.data.bucket.parser.BucketListResponseHandler;
+import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.ResponseCode;
+import com.privovio.v4.data.cloud.service.SubscriptionThread;
+
+/**
+ * Posts the subscription for the current user account and returns the response whatever its code.
+ */
+class ServiceResponseLoader extends android.support.v4.content.a
+{
+
+    /**
+     * One parser per loader; getParser returns this same instance.
+     */
+    private final BucketListResponseHandler parser;
+
+    public ServiceResponseLoader(Context context)
+    {
+        super(context);
+        this.parser = new BucketListResponseHandler();
+    }
+
+    @Override
+    protected void k()
+    {
+        l();
+    }
+
+    @Override
+    public Object d()
+    {
+        return fetchResponse();
+    }
+
+    public NestResponse fetchResponse()
+    {
+        NestResponse response = SubscriptionThread.postSubscription(Main.instance.getUserAccount());
+        // Only a SUCCESS_200 response is handed to the parser; other codes are returned untouched.
+        if (response.getCode() == ResponseCode.SUCCESS_200)
+        {
+            parser.onError(response);
+        }
+        return response;
+    }
+
+    public BucketListResponseHandler getParser()
+    {
+        return parser;
+    }
+
+
+}

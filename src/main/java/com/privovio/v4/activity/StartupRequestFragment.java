@@ -1,0 +1,79 @@
+package com.privovio.v4.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.ResultListener;
+
+/**
+ * Base for one-shot startup requests. All helpers below use the single tag
+ * "current_startup_request", so only one such fragment is found or removed by them.
+ */
+public abstract class StartupRequestFragment extends Fragment implements ResultListener
+{
+
+    private boolean responded = false;
+    private boolean requestStarted = false;
+
+    public static void addRequestFragment(StartupRequestFragment fragment, FragmentActivity activity)
+    {
+        activity.e().a().a(fragment, "current_startup_request").b();
+    }
+
+    public static void removeRequestFragment(FragmentActivity activity)
+    {
+        android.support.v4.app.m fragmentManager = activity.e();
+        Fragment fragment = fragmentManager.a("current_startup_request");
+        // Nothing to remove when no fragment has the tag.
+        if (fragment != null)
+        {
+            fragmentManager.a().a(fragment).b();
+        }
+
+    }
+
+    public static StartupRequestFragment findRequestFragment(FragmentActivity activity)
+    {
+        return (StartupRequestFragment) activity.e().a("current_startup_request");
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState)
+    {
+        super.a(savedInstanceState);
+
+        d(true);
+    }
+
+    public LoginActivity getLoginActivity()
+    {
+        // A result that is not a LoginActivity throws ClassCastException; null passes through.
+        return (LoginActivity) m();
+    }
+
+    protected abstract void handleResponse(NestResponse resposnse);
+
+    public void startRequest()
+    {
+        requestStarted = true;
+    }
+
+    public boolean isResponded()
+    {
+        return responded;
+    }
+
+    public boolean isRequestStarted()
+    {
+        return requestStarted;
+    }
+
+    @Override
+    public void onResult(NestResponse response)
+    {
+        handleResponse(response);
+        responded = true;
+    }
+}

@@ -1,0 +1,114 @@
+package com.privovio.v4.data.account;
+
+import com.privovio.v4.data.bucket.parser.ObjectType;
+import com.privovio.v4.data.cz.state.ProductType;
+
+/**
+ * Maps each enum constant's ordinal to a fixed case number starting at 1. This lets a switch over
+ * these enums keep working if the constant order changes. An entry left at 0 matches no case.
+ */
+class EnumSwitchMaps {
+
+    /**
+     * Indexed by ObjectType.ordinal() and sized to the constant count. Values 1 to 19 are case
+     * numbers.
+     */
+    static final int[] $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType =
+            new int[ObjectType.values().length];
+    /**
+     * Indexed by ProductType.ordinal(). DIAMOND maps to 1 and TOPAZ to 2. The array is allocated
+     * in the static block.
+     */
+    static final int[] $SwitchMap$com$obsidian$v4$data$cz$state$ProductType;
+
+    static {
+        // Each entry is guarded separately. If a constant no longer exists, only that slot stays 0
+        // and the remaining entries are still filled.
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.USER.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.TRACK.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.WIDGET_TRACK.ordinal()] = 3;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.DEVICE.ordinal()] = 4;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.SHARED.ordinal()] = 5;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.WHERE.ordinal()] = 6;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.TOPAZ.ordinal()] = 7;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.TUNEUPS.ordinal()] = 8;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.UTILITY.ordinal()] = 9;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.SCHEDULE.ordinal()] = 10;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.STRUCTURE.ordinal()] = 11;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.STRUCTURE_METADATA.ordinal()] = 12;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.STRUCTURE_HISTORY.ordinal()] = 13;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.ENERGY_LATEST.ordinal()] = 14;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.USER_SETTINGS.ordinal()] = 15;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.MESSAGE_CENTER.ordinal()] = 16;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.DEMAND_RESPONSE.ordinal()] = 17;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.TOPAZ_RESOURCE.ordinal()] = 18;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.DELAYED_TOPAZ.ordinal()] = 19;
+        } catch (NoSuchFieldError ignored) {
+        }
+        // Allocated here rather than at declaration so it sits alongside its guarded assignments.
+        $SwitchMap$com$obsidian$v4$data$cz$state$ProductType = new int[ProductType.values().length];
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$state$ProductType[ProductType.DIAMOND.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$obsidian$v4$data$cz$state$ProductType[ProductType.TOPAZ.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.privovio.v4.data.account;
+
+/**
+ * Callback receiving only an identifier string, not the changed object.
+ */
+public interface IdListener {
+    void onChanged(String id);
+}

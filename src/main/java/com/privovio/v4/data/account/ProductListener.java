@@ -1,0 +1,10 @@
+package com.privovio.v4.data.account;
+
+import com.privovio.v4.data.automation.TopazContent;
+
+/**
+ * Callback receiving the changed TopazContent as its only argument.
+ */
+public interface ProductListener {
+    void onChanged(TopazContent i_topaz);
+}

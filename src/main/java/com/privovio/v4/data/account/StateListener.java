@@ -1,0 +1,10 @@
+package com.privovio.v4.data.account;
+
+import com.privovio.v4.data.automation.DeviceData;
+
+/**
+ * Callback receiving the changed DeviceData as its only argument.
+ */
+public interface StateListener {
+    void onChanged(DeviceData data);
+}

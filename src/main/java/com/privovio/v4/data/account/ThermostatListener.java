@@ -1,0 +1,8 @@
+package com.privovio.v4.data.account;
+
+/**
+ * Callback receiving the ThermostatInfo that changed; single method.
+ */
+public interface ThermostatListener {
+    void onChanged(ThermostatInfo i_diamond);
+}

@@ -1,0 +1,22 @@
+package com.privovio.v4.data.cloud.service;
+
+/**
+ * Runnable that hands one stored response to its listener when run, on whichever thread runs it.
+ */
+class CallbackTask implements Runnable {
+
+    final RequestHandler owner;
+    final NestResponse response;
+    final ResultListener handler;
+
+    CallbackTask(RequestHandler owner, ResultListener resultListener, NestResponse response) {
+        this.owner = owner;
+        this.handler = resultListener;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        handler.onResult(response);
+    }
+}

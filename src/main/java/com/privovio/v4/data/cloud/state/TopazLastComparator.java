@@ -1,0 +1,29 @@
+package com.privovio.v4.data.cloud.state;
+
+import com.privovio.v4.data.automation.Message2;
+
+import java.util.Comparator;
+
+final class TopazLastComparator implements Comparator<Message2> {
+
+    @Override
+    public int compare(Message2 lhs, Message2 rhs) {
+        return compareProducts(lhs, rhs);
+    }
+
+    /**
+     * Messages whose type maps to TOPAZ sort ahead of those that do not.
+     */
+    public int compareProducts(Message2 lhs, Message2 rhs) {
+        MessageType left = MessageType.fromType(lhs.getType());
+        MessageType right = MessageType.fromType(rhs.getType());
+        if (left.getDeviceType() != DeviceType.TOPAZ) {
+            return 1;
+        } else if (right.getDeviceType() != DeviceType.TOPAZ) {
+            return -1;
+        } else {
+            // When both are TOPAZ, a larger timestamp sorts first, so the newest comes first.
+            return (int) (rhs.getTimestamp() - lhs.getTimestamp());
+        }
+    }
+}

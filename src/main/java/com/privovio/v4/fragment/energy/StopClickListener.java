@@ -1,0 +1,33 @@
+package com.privovio.v4.fragment.energy;
+
+import android.view.View;
+
+import com.privovio.v4.data.automation.TuneUps;
+import com.privovio.v4.widget.alerts.AlertFactory;
+
+class StopClickListener implements View.OnClickListener
+{
+    final EnergyChallengeFragment fragment;
+
+    StopClickListener(EnergyChallengeFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // With no tune-ups for this thermostat, the click does nothing. Stopping happens only
+        // after the alert is dismissed.
+        TuneUps tuneUps = TuneUps.forDeviceId(this.fragment.deviceId);
+        if (tuneUps != null) {
+            AlertFactory.thermostatAwayAlert(
+                    this.fragment.m(),
+                    tuneUps.getName(),
+                    0,
+                    1).a(this.fragment.p(), null);
+
+            this.fragment.updateStatus(tuneUps);
+        }
+    }
+}

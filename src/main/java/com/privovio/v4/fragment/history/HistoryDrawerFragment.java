@@ -1,0 +1,44 @@
+package com.privovio.v4.fragment.history;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+
+import com.caltanix.android.R;
+import com.privovio.v4.fragment.settings.protect.ProtectDeviceListFragment;
+
+/**
+ * Presents a list of devices from which to choose for the history screen.
+ */
+public class HistoryDrawerFragment extends ProtectDeviceListFragment {
+    public static HistoryDrawerFragment newInstance(String initialKey) {
+        HistoryDrawerFragment fragment = new HistoryDrawerFragment();
+        fragment.setInitialKey(initialKey);
+        return fragment;
+    }
+
+    @Override
+    public String getTitle() {
+        return a(R.string.drawer_label_topaz_history);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        // notify the listener that the user has selected another device
+        // to view history for
+        if (m() instanceof OnHistoryRowSelectedListener) {
+            // The item key at position is passed on as the selected serial. If m() does not
+            // implement OnHistoryRowSelectedListener, the click does nothing.
+            String serial = getItemKey(position);
+            OnHistoryRowSelectedListener listener = (OnHistoryRowSelectedListener) m();
+            listener.onRowSelected(serial);
+        }
+    }
+
+    @Override
+    public boolean canGoLeft(ImageButton button) {
+        // INVISIBLE hides the left button but keeps its space; false is always returned.
+        button.setVisibility(View.INVISIBLE);
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package com.privovio.v4.fragment.history;
+
+/**
+ * Receives back requests from history screens. ProtectHistoryFragment sends one when m()
+ * implements this interface.
+ */
+public interface HistoryNavigationListener {
+    void onBackRequested();
+}

@@ -1,0 +1,10 @@
+package com.privovio.v4.fragment.main;
+
+/**
+ * DeckFragment casts the object returned by m() to this type to handle its two add buttons.
+ */
+public interface DeckActionListener {
+    void onAddThermostat();
+
+    void onAddProtect();
+}

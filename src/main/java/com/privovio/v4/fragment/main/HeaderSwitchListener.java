@@ -1,0 +1,19 @@
+package com.privovio.v4.fragment.main;
+
+import android.view.View;
+
+/**
+ * A switch click expands through the host callback.
+ */
+class HeaderSwitchListener implements View.OnClickListener {
+    final MainHeaderFragment header;
+
+    HeaderSwitchListener(MainHeaderFragment header) {
+        this.header = header;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.header.getHostCallback().onExpand();
+    }
+}

@@ -1,0 +1,113 @@
+package com.privovio.v4.fragment.pairing;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.caltanix.android.R;
+import com.privovio.v4.analytics.ScreenName;
+import com.privovio.v4.data.account.AccountPrefs;
+import com.privovio.v4.data.account.DataCache;
+import com.privovio.v4.data.cloud.state.Location;
+import com.privovio.v4.fragment.template.TemplateFragment;
+import com.privovio.v4.utils.TemplateFormatter;
+import com.privovio.v4.utils.ViewUtils;
+
+import java.util.UUID;
+
+@ScreenName("Add/Protect/Complete")
+public class PairingCompleteFragment extends TemplateFragment {
+
+    private PairingCompleteListener listener;
+    private boolean canAddAnother;
+
+    /**
+     * The location id is stored in the arguments under where_uuid and read back for the body text.
+     */
+    public static Fragment newInstance(final UUID where) {
+        final Fragment f = new PairingCompleteFragment();
+        final Bundle b = new Bundle();
+        f.g(b);
+        f.k().putSerializable("where_uuid", where);
+        return f;
+    }
+
+    @Override
+    public void a(final Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        attachKeys(new String[]{"where_uuid"});
+        // Computed once at creation. It chooses both the top button and the body template.
+        canAddAnother = DataCache.canAddDeviceToUser(AccountPrefs.getUserId(), getStructureId());
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        listener = findHostOf(activity, PairingCompleteListener.class);
+    }
+
+    @Override
+    protected void setupViews(final View container, final Bundle savedInstanceState) {
+        getBodyText().setText(buildBodyText());
+        getMainImage().setImageResource(R.drawable.topaz_pairing_success);
+        if (!canAddAnother) {
+            getTopButton().setVisibility(View.GONE);
+            // With the top button removed, the bottom one drops its top margin to take the same
+            // place.
+            ViewUtils.setTopMargin(getBottomButton(), 0);
+        } else {
+            getTopButton().setText(R.string.topaz_pairing_complete_add_another_button);
+        }
+        getBottomButton().setText(R.string.magma_alert_done_label);
+    }
+
+    private String buildBodyText() {
+        final String structure = getStructureId();
+        // Resolves the location's name within the current structure.
+        final String where = Location.getNameForUuid((UUID) k().getSerializable("where_uuid"), structure);
+        final int bodyTemplate =
+                canAddAnother ? R.string.topaz_pairing_complete_body : R.string.topaz_pairing_complete_max_limit_body;
+        return TemplateFormatter.fromResource(n(), bodyTemplate)
+                .with(R.string.p_topaz_pairing_complete_body_topaz_pairing_where_name, where)
+                .toString();
+    }
+
+    @Override
+    protected void onBottomButtonClick() {
+        if (listener != null) {
+            listener.onDone();
+        }
+    }
+
+    @Override
+    protected void onTopButtonClick() {
+        if (listener != null) {
+            listener.onAddAnother();
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return a(R.string.topaz_pairing_complete_title);
+    }
+
+    @Override
+    public boolean isBackEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        // Back finishes the whole activity and consumes the event, instead of returning to earlier
+        // pairing steps.
+        m().finish();
+        return true;
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        listener = null;
+    }
+}

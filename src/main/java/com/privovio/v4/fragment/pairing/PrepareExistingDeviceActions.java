@@ -1,0 +1,12 @@
+package com.privovio.v4.fragment.pairing;
+
+/**
+ * Implemented by the host activity of PrepareExistingDeviceFragment.
+ */
+public interface PrepareExistingDeviceActions {
+
+    /**
+     * The user has confirmed the existing device is prepared and wants to continue.
+     */
+    void onContinueRequested();
+}

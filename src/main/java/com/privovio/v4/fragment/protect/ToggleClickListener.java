@@ -1,0 +1,32 @@
+package com.privovio.v4.fragment.protect;
+
+import android.view.View;
+
+import com.nineoldandroids.b.a_2;
+
+/**
+ * Shows the manual test panel when it is hidden and fades it out when it is shown.
+ */
+class ToggleClickListener implements View.OnClickListener {
+    final ProtectHomeFragment owner;
+
+    ToggleClickListener(ProtectHomeFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are ignored while isAnimating is set.
+        if (!owner.isAnimating) {
+            if (!owner.isManualTestVisible()) {
+                ProtectHomeFragment.setManualTestVisible(owner, true);
+                a_2.a(owner.manualTestInfo, 0.0f);
+                // The fade-in is posted, so it starts on a later pass of the handler's queue,
+                // after the panel is made visible.
+                owner.handler.post(new ToggleRunnable(this));
+                return;
+            }
+            ProtectHomeFragment.fadeOut(owner, null);
+        }
+    }
+}

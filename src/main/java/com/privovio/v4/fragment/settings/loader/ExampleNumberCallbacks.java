@@ -1,0 +1,66 @@
+package com.privovio.v4.fragment.settings.loader;
+
+import android.os.Bundle;
+import android.support.v4.app.ag;
+import android.support.v4.content.e;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.caltanix.android.R;
+import com.privovio.v4.utils.PhoneNumberTextWatcher;
+import com.privovio.v4.utils.TemplateFormatter;
+import com.privovio.v4.utils.animation.PropertyAnimator;
+
+/**
+ * Loader callbacks that load an example phone number (as a formatted string) for the country code
+ * passed in the Bundle under "country_code" and show it below the number field.
+ */
+class ExampleNumberCallbacks implements ag<String> {
+
+
+    final EmergencyContactNumberFragment fragment;
+
+    ExampleNumberCallbacks(final EmergencyContactNumberFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public e<String> a(final int id, final Bundle args) {
+        // Any id other than 1 gets null.
+        return 1 == id ?
+                new ExampleNumberLoader(fragment.m(),
+                        args.getString("country_code")) : null;
+    }
+
+    @Override
+    public void a(final e<String> loader, final String exampleNumber) {
+        // An empty result leaves the label blank, so the template is never shown without a number.
+        String exampleNumberText = "";
+        if (!TextUtils.isEmpty(exampleNumber)) {
+            exampleNumberText = TemplateFormatter
+                    .fromResource(fragment.n(), R.string.contact_phone_example)
+                    .withResourceKey(R.string.p_contact_phone_example_phone,
+                            exampleNumber)
+                    .toString();
+        }
+        // A PhoneNumberTextWatcher for the current country is added each time a result is
+        // delivered.
+        fragment.getEntryField().addTextChangedListener(new PhoneNumberTextWatcher(fragment.getCountryCode()));
+        final TextView statusView = fragment.getStatusView();
+        // The label fades in over 250 ms only when it was empty and there is text to show, so
+        // replacing existing text does not flash.
+        if (TextUtils.isEmpty(statusView.getText()) && !TextUtils.isEmpty(exampleNumberText)) {
+            PropertyAnimator.ofFloat(statusView, "alpha", 0.0f, 1.0f)
+                    .withDuration(250L)
+                    .start();
+        }
+        fragment.setStatusLabel(exampleNumberText);
+    }
+
+    @Override
+    public void a(final e<String> loader) {
+        // On reset the example text is cleared.
+        fragment.setStatusLabel("");
+    }
+
+}

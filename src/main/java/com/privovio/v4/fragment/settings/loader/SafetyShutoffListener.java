@@ -1,0 +1,25 @@
+package com.privovio.v4.fragment.settings.loader;
+
+import com.privovio.v4.data.cloud.service.ThermostatUpdateBuilder;
+import com.privovio.v4.fragment.settings.SettingsToggleListener;
+
+/**
+ * Maps the toggle to setHvacSafetyShutoffEnabled for the structure id fixed at construction. The
+ * settings key is passed to the base class.
+ */
+class SafetyShutoffListener extends SettingsToggleListener {
+
+    final NestProtectFragment fragment;
+    final String structureId;
+
+    SafetyShutoffListener(final NestProtectFragment fragment, final String settingsKey, final String structureId) {
+        super(settingsKey);
+        this.fragment = fragment;
+        this.structureId = structureId;
+    }
+
+    @Override
+    public void applyChange(ThermostatUpdateBuilder builder, boolean state) {
+        builder.setHvacSafetyShutoffEnabled(this.structureId, state);
+    }
+}

@@ -1,0 +1,10 @@
+package com.privovio.v4.fragment.settings.loader;
+
+import com.privovio.v4.data.cloud.service.NestResponse;
+
+/**
+ * Receives the service response for a structure request.
+ */
+public interface StructureCallback {
+    void onServiceResult(NestResponse nestResponse);
+}

@@ -1,0 +1,269 @@
+package com.privovio.v4.fragment.settings.loader;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.caltanix.android.R;
+import com.caltanix.android.framework.Main;
+import com.privovio.v4.analytics.ScreenName;
+import com.privovio.v4.data.account.AccountPrefs;
+import com.privovio.v4.data.account.DataCache;
+import com.privovio.v4.data.cloud.StructureListener;
+import com.privovio.v4.data.account.UserListener;
+import com.privovio.v4.data.automation.Structure;
+import com.privovio.v4.data.automation.UserItem;
+import com.privovio.v4.data.automation.UtilityItem;
+import com.privovio.v4.data.cloud.service.ApiRequest;
+import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.state.StructureType;
+import com.privovio.v4.fragment.AsyncFragment;
+import com.privovio.v4.fragment.ResultCallback;
+import com.privovio.v4.fragment.settings.BaseSettingsFragment;
+import com.privovio.v4.fragment.settings.FragmentChangeListener;
+import com.privovio.v4.utils.setting.structure.StructureInfo;
+import com.privovio.v4.widget.alerts.AlertClickListener;
+import com.privovio.v4.widget.alerts.NestAlert;
+import com.privovio.v4.widget.settingspanel.SettingsPanel;
+
+/**
+ * Shows a summary of the structure settings and opens the screens that edit them.
+ */
+@ScreenName(value = "Home/Settings")
+public class StructureSettingsFragment extends BaseSettingsFragment implements View.OnClickListener,
+        StructureListener, UserListener, ResultCallback, AlertClickListener {
+
+    private static final String TAG = StructureSettingsFragment.class.getName();
+
+    private final int zeroIndex = 0;
+    private final int oneIndex = 1;
+
+    private StructureInfo summaryHelper;
+    private SettingsPanel nameRow;
+    private SettingsPanel countryZipRow;
+    private SettingsPanel utilityRow;
+    private SettingsPanel structureInfoRow;
+    private SettingsPanel nestProtectRow;
+    private SettingsPanel removeStructureRow;
+    private View divider;
+    private View.OnClickListener removeClickListener;
+    private AsyncFragment<String, Void, NestResponse> task;
+
+    public StructureSettingsFragment() {
+        removeClickListener = new RemoveStructureClickListener(this);
+    }
+
+    @Override
+    public String getTitle() {
+        final Structure structure = Structure.load(getStructureId());
+        return (structure != null && structure.getSubtype() == StructureType.BUSINESS)
+                ? getString(R.string.drawer_label_settings_business)
+                : getString(R.string.drawer_label_settings_home);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.settings_structure, container, false);
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        findPanels(view);
+        bindClicks();
+    }
+
+    /**
+     * onSettingsVisible uses summaryHelper without a null check, so it must be created here first.
+     */
+    @Override
+    public void a(final Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        summaryHelper = new StructureInfo(getStructureId());
+    }
+
+    @Override
+    public void x() {
+        super.x();
+    }
+
+    /**
+     * This suspends a running task and unregisters both DataCache listeners; f() registers them
+     * again, so the two must stay paired.
+     */
+    @Override
+    public void g() {
+        super.g();
+        if (task != null) {
+            task.setSuspended(true);
+        }
+        DataCache.removeUserListener((UserListener) this);
+        DataCache.removeStructureListener((StructureListener) this);
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        DataCache.addUserListener((UserListener) this);
+        DataCache.addStructureListener((StructureListener) this);
+    }
+
+    private void findPanels(final View view) {
+        nameRow = (SettingsPanel) view.findViewById(R.id.setting_name);
+        countryZipRow = (SettingsPanel) view.findViewById(R.id.setting_country_zip);
+        utilityRow = (SettingsPanel) view.findViewById(R.id.setting_utility);
+        structureInfoRow = (SettingsPanel) view.findViewById(R.id.setting_structure_info);
+        nestProtectRow = (SettingsPanel) view.findViewById(R.id.setting_nest_protect);
+        removeStructureRow = (SettingsPanel) view.findViewById(R.id.setting_remove_structure);
+        divider = view.findViewById(R.id.divider_above_remove_structure);
+    }
+
+    private void bindClicks() {
+        utilityRow.setOnClickListener(this);
+        structureInfoRow.setOnClickListener(this);
+        nestProtectRow.setOnClickListener(this);
+        nameRow.setOnClickListener(this);
+        // The remove row gets its own listener, which opens a confirmation alert, because onClick
+        // has no case for it.
+        removeStructureRow.setOnClickListener(removeClickListener);
+        countryZipRow.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSettingsVisible() {
+        final Resources resources = n();
+        // Only update the panels once the structure is available.
+        if (DataCache.getStructure(getStructureId()) != null) {
+            // Refreshing first makes the summaries below reflect the latest cached structure.
+            summaryHelper.refresh();
+
+            final String name = summaryHelper.getNameSummary(resources);
+            nameRow.setSecondaryText(name);
+            countryZipRow.setSecondaryText(summaryHelper.getLocationSummary(resources));
+            structureInfoRow.setSecondaryText(summaryHelper.getStructureInfoSummary());
+
+            // The divider and the remove row appear only together, and only with multiple
+            // structures, so the last structure cannot be removed here.
+            setVisible(divider, summaryHelper.hasMultipleStructures());
+            setVisible(removeStructureRow, summaryHelper.hasMultipleStructures());
+            removeStructureRow.setSecondaryText(summaryHelper.getRemoveSummary());
+
+            utilityRow.setSecondaryText(summaryHelper.getUtilitySummary(resources));
+            setVisible(nestProtectRow, summaryHelper.hasProtectDevices());
+        }
+    }
+
+    /**
+     * GONE rather than INVISIBLE, so hidden rows take up no space.
+     */
+    private void setVisible(final View view, final boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * This is called for every structure, so only changes to the one shown here refresh the
+     * panels.
+     */
+    @Override
+    public void onStructureChanged(final Structure structure) {
+        if (structure.getStructureId().equals(getStructureId())) {
+            onSettingsVisible();
+        }
+    }
+
+    @Override
+    public void onClick(final View v) {
+        switch (v.getId()) {
+            case R.id.setting_name:
+                // Get the new name of the structure.
+                getListener().pushFragment(NameFragment.newInstance());
+                break;
+
+            case R.id.setting_country_zip:
+                // Get the country and region information of the structure.
+                getListener().pushFragment(ContinentPickerFragment.newInstance());
+                break;
+
+            case R.id.setting_utility:
+                // The screen opened depends on the pairing state: PENDING, PAIRED, or the unset
+                // screen for anything else. This assumes UtilityItem.load returns an item.
+                switch (UtilityItem.load(getStructureId()).getPairingState()) {
+                    case PENDING:
+                        getListener().showFragment(UtilityPendingFragment.class.getName());
+                        break;
+                    case PAIRED:
+                        getListener().showFragment(UtilityPairedFragment.class.getName());
+                        break;
+                    default:
+                        getListener().showFragment(UtilityUnsetFragment.class.getName());
+                        break;
+                }
+                break;
+
+            case R.id.setting_structure_info:
+                getListener().showFragment(StructureInfoFragment.class.getName());
+                break;
+
+            case R.id.setting_nest_protect:
+                getListener().showFragment(NestProtectFragment.class.getName());
+                break;
+
+        }
+    }
+
+    /**
+     * Throws IllegalArgumentException when m() does not implement FragmentChangeListener.
+     */
+    private FragmentChangeListener getListener() {
+        if (!(m() instanceof FragmentChangeListener)) {
+            throw new IllegalArgumentException(m().getClass().getSimpleName()
+                    + " must implement OnFragmentChangeListener.");
+        }
+        return (FragmentChangeListener) m();
+    }
+
+    /**
+     * The selection is ignored while a fragment tagged "task" exists. Index 0 removes the
+     * structure, and index 1 only calls alert.a().
+     */
+    @Override
+    public void onAlertSelected(NestAlert alert, int index) {
+        boolean taskRunning = m().e().a("task") != null;
+        if (!taskRunning) {
+            switch (index) {
+                case 0: {
+                    final UserItem user = DataCache.getUser(AccountPrefs.getUserId());
+                    // The cached user loses the structure, and listeners are notified, before the
+                    // delete request is sent, so the UI updates without waiting for the server.
+                    user.removeStructure(getStructureId());
+                    DataCache.notifyUserChanged(user);
+                    Main.instance.sendRequest(ApiRequest.forStructureDelete(Main.instance.getUserAccount(), getStructureId(), null));
+                    break;
+                }
+                case 1:
+                    alert.a();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Only changes to the signed-in user's item refresh the panels.
+     */
+    @Override
+    public void onUserChanged(UserItem userItem) {
+        if (userItem.getUserId().equals(Main.instance.getUserAccount().getUserId())) {
+            onSettingsVisible();
+        }
+    }
+
+    /**
+     * Data from a finished task refreshes the whole settings host, not just this fragment.
+     */
+    @Override
+    public void onDataReady(Object data) {
+        getSettingsHost().refresh();
+    }
+}

@@ -1,0 +1,49 @@
+package com.privovio.v4.fragment.settings.protect;
+
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+import com.caltanix.android.R;
+import com.privovio.v4.analytics.ScreenName;
+import com.privovio.v4.fragment.settings.TextEntryBuilder;
+import com.privovio.v4.fragment.settings.TextEntryFragment;
+import com.privovio.v4.utils.KeyboardUtils;
+
+/**
+ * Text entry for a custom where name.
+ */
+@ScreenName(value = "Protect/Settings/Where/Select/Custom")
+public class CustomWhereNameFragment extends TextEntryFragment {
+    public static Fragment getPairingActivity() {
+        // Entry is limited to 30 characters.
+        return new TextEntryBuilder(new CustomWhereNameFragment()).setCharacterLimit(30).setHintResId(R.string.setting_where_custom_hint).setInputType(8193).build();
+    }
+
+    @Override
+    protected boolean onSubmit(String text) {
+        // Input that is empty or only whitespace is rejected. The field is cleared, an error is
+        // shown, and false keeps the screen open.
+        if (TextUtils.isEmpty(text.trim())) {
+            KeyboardUtils.hideKeyboardIfHardwareAbsent(getEntryField());
+            getEntryField().setError(a(R.string.setting_where_error_empty));
+            getEntryField().setText("");
+            return false;
+        }
+        KeyboardUtils.hideKeyboard(getEntryField());
+        // The untrimmed text is passed on.
+        getArgText(text);
+        return true;
+    }
+
+    private void getArgText(String text) {
+        // Hosts that do not implement CustomNameListener never receive the name.
+        if (m() instanceof CustomNameListener) {
+            ((CustomNameListener) m()).onCustomNameEntered(text);
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return a(R.string.setting_where_custom_title);
+    }
+}

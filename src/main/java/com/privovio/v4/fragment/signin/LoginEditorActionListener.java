@@ -1,0 +1,23 @@
+package com.privovio.v4.fragment.signin;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class LoginEditorActionListener implements TextView.OnEditorActionListener {
+    final LoginFragment owner;
+
+    LoginEditorActionListener(LoginFragment loginFragment) {
+        this.owner = loginFragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 2 is EditorInfo.IME_ACTION_GO; any other action, or a disabled sign-in button, returns
+        // false so default handling goes on.
+        if (actionId != 2 || !this.owner.signInButton.isEnabled()) {
+            return false;
+        }
+        this.owner.submit();
+        return true;
+    }
+}

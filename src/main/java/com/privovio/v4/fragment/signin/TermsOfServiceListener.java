@@ -1,0 +1,14 @@
+package com.privovio.v4.fragment.signin;
+
+/**
+ * Implemented by the object returned by TermsOfServiceFragment's m().
+ */
+public interface TermsOfServiceListener {
+
+    void onLogout();
+
+    void onMoreInfo();
+
+    void onAgree();
+
+}

@@ -1,0 +1,26 @@
+package com.privovio.v4.utils.animation;
+
+import android.view.View;
+
+import com.nineoldandroids.util.FloatProperty;
+import com.nineoldandroids.view.ViewHelper;
+
+/**
+ * Property registered under "scaleX" in AnimatorWrapper. Reads and writes on the view go through
+ * ViewHelper.
+ */
+final class ScaleXProperty extends FloatProperty<View> {
+    ScaleXProperty(String propertyName) {
+        super(propertyName);
+    }
+
+    @Override
+    public void setValue(View object, float value) {
+        ViewHelper.d(object, value);
+    }
+
+    @Override
+    public Float get(View object) {
+        return ViewHelper.b(object);
+    }
+}

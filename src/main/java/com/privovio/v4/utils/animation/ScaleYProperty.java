@@ -1,0 +1,26 @@
+package com.privovio.v4.utils.animation;
+
+import android.view.View;
+
+import com.nineoldandroids.util.FloatProperty;
+import com.nineoldandroids.view.ViewHelper;
+
+/**
+ * Property registered under "scaleY" in AnimatorWrapper. Reads and writes on the view go through
+ * ViewHelper.
+ */
+final class ScaleYProperty extends FloatProperty<View> {
+    ScaleYProperty(String propertyName) {
+        super(propertyName);
+    }
+
+    @Override
+    public void setValue(View object, float value) {
+        ViewHelper.e(object, value);
+    }
+
+    @Override
+    public Float get(View object) {
+        return ViewHelper.c(object);
+    }
+}

@@ -1,0 +1,34 @@
+package com.privovio.v4.utils.pairing;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.privovio.v4.utils.ReceiverUtils;
+
+/**
+ * Unregisters itself before calling onConnectionLost, so one registration reports a loss at most
+ * once.
+ */
+public abstract class ConnectionLossReceiver extends BroadcastReceiver {
+    private ConnectivityManager connectivityManager;
+
+    public ConnectionLossReceiver(Context context) {
+        this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        NetworkInfo activeNetwork = this.connectivityManager.getActiveNetworkInfo();
+        // A null active network is ignored; only a reported network that is neither connected nor
+        // connecting counts as lost.
+        if (activeNetwork != null && !activeNetwork.isConnectedOrConnecting()) {
+            ReceiverUtils.unregisterReceiverSafely(context, this);
+            onConnectionLost();
+        }
+    }
+
+    protected abstract void onConnectionLost();
+}

@@ -1,0 +1,4 @@
+package com.privovio.v4.utils.protectcheck;
+
+/* package */ class ProtectStateSwitchMap {
+}

@@ -1,0 +1,6 @@
+package com.privovio.v4.widget;
+
+/**
+ * Empty holder with no fields or methods.
+ */
+class SpacerHolder {}

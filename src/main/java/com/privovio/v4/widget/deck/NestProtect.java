@@ -1,0 +1,61 @@
+package com.privovio.v4.widget.deck;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.caltanix.android.R;
+import com.privovio.v4.data.cloud.state.DeviceType;
+
+/**
+ * Tile for adding a Protect. It has no device id and matchesId is always false.
+ */
+public class NestProtect extends DeckItem {
+
+    public NestProtect(Context context) {
+        super(context);
+        // This private initViews runs after DeckItem's constructor has inflated the layout, so the
+        // name, icon and title views already exist.
+        initViews();
+    }
+
+    public NestProtect(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        initViews();
+    }
+
+    public NestProtect(Context context, AttributeSet attributeSet, int defaultStyle) {
+        super(context, attributeSet, defaultStyle);
+        initViews();
+    }
+
+    /** This item is not matchable */
+    @Override
+    public boolean matchesId(String deviceId) {
+        return false;
+    }
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.topaz_deck_item;
+    }
+
+    private void initViews() {
+        String deviceTitle = getResources().getString(R.string.oob_product_protect_label);
+        setName(deviceTitle);
+
+        setIconResource(R.drawable.oob_deck_add_protect_icon);
+        // The title is cleared, so only the name and icon show.
+        setTitle((String) null);
+    }
+
+    @Override
+    public DeviceType getType() {
+        return DeviceType.TOPAZ;
+    }
+
+    @Override
+    public String getDeviceId() {
+        return null;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.privovio.v4.widget.message;
+
+import android.content.Context;
+
+import com.privovio.v4.data.account.DataCache;
+import com.privovio.v4.data.account.ThermostatInfo;
+import com.privovio.v4.data.automation.Message2;
+
+public abstract class DiamondMessageView extends MessageDetailView {
+    public DiamondMessageView(Context context, Message2 data) {
+        super(context, data);
+    }
+
+    /**
+     * Looks up the cached thermostat for this message's key. Callers here handle a null result.
+     */
+    public ThermostatInfo updateContentValid() {
+        return DataCache.getDiamond(getKey());
+    }
+}

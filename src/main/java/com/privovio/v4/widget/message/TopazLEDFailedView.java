@@ -1,0 +1,41 @@
+package com.privovio.v4.widget.message;
+
+import android.content.Context;
+
+import com.caltanix.android.R;
+import com.privovio.v4.data.automation.Message2;
+
+/**
+ * LED failure message; uses the shared warning icon and fixed failure strings.
+ */
+public class TopazLEDFailedView extends BaseTopazSensorExpiredView {
+    public TopazLEDFailedView(Context context, Message2 msg) {
+        super(context, msg);
+    }
+
+    @Override
+    protected String getFailureBody() {
+        return getResources().getString(R.string.message_protect_led_fail_body);
+    }
+
+    @Override
+    protected int getIconResId() {
+        return R.drawable.message_protect_event_warn_icon;
+    }
+
+    @Override
+    protected String getTitle() {
+        return getResources().getString(R.string.message_protect_led_fail_title);
+    }
+
+    @Override
+    protected String getSubject() {
+        return getResources().getString(R.string.message_protect_led_fail_subject);
+    }
+
+    @Override
+    String getLearnMoreUrl() {
+        return "https://help.example/-apps/protect-led-sensor-failure/";
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.privovio.v4.widget.schedule.ui;
+
+import android.view.View;
+
+import com.privovio.v4.utils.ViewUtils;
+import com.privovio.v4.utils.animation.Animator;
+import com.privovio.v4.utils.animation.AnimatorStateListener;
+
+/**
+ * Handles the visibility and layer type around an alpha fade started by animateAlpha.
+ */
+class FadeAnimationListener
+    implements AnimatorStateListener
+{
+    final ScheduleViewAccessor owner;
+    final View view;
+    /**
+     * true means the view was visible at start, so this is a fade-out.
+     */
+    final boolean visible;
+
+    FadeAnimationListener(ScheduleViewAccessor scheduleviewaccessor, View view1, boolean flag)
+    {
+        super();
+        owner = scheduleviewaccessor;
+        view = view1;
+        visible = flag;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator)
+    {
+        // Layer type 2 lasts for the fade; a fade-in first makes the view VISIBLE so its alpha can
+        // be seen.
+        ViewUtils.setLayerType(view, 2);
+        if (!visible)
+        {
+            view.setVisibility(0);
+        }
+    }
+
+    /**
+     * After a fade-out the view becomes INVISIBLE (4); a fade-in leaves it as it is.
+     */
+    @Override
+    public void onAnimationEnd(Animator animator)
+    {
+        ViewUtils.setLayerType(view, 0);
+        if (visible)
+        {
+            view.setVisibility(4);
+        }
+    }
+
+    /**
+     * Same as end, so a cancelled fade-out still leaves the view INVISIBLE.
+     */
+    @Override
+    public void onAnimationCancel(Animator animator)
+    {
+        ViewUtils.setLayerType(view, 0);
+        if (visible)
+        {
+            view.setVisibility(4);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.privovio.v4.widget.schedule.ui;
+
+import android.view.View;
+
+import com.privovio.v4.widget.schedule.widget.BorderShadowTextView;
+
+/**
+ * Opens the currently shown day.
+ */
+class ScheduleClickListener implements View.OnClickListener {
+    private final ScheduleController schedule;
+
+    ScheduleClickListener(ScheduleController schedule) {
+        this.schedule = schedule;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (schedule.editorHost.isEditingLocked()) {
+            return;
+        }
+        int index = schedule.getCurrentDayIndex();
+        // The cast requires every entry of getDayViews to be a BorderShadowTextView; the current
+        // day index selects which one is shown.
+        BorderShadowTextView button = (BorderShadowTextView) schedule.editorHost.getDayViews().get(index);
+        schedule.scheduleView.showDay(1, button);
+    }
+}

@@ -1,0 +1,30 @@
+package com.privovio.v4.widget.schedule.ui;
+
+import android.view.ViewTreeObserver;
+
+import com.privovio.v4.utils.ViewUtils;
+
+/**
+ * Runs once, after the next layout of expandedLayout, to restore the day selection.
+ */
+class ScheduleLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
+{
+    final ScheduleView scheduleView;
+
+    ScheduleLayoutListener2(ScheduleView scheduleview)
+    {
+        super();
+        scheduleView = scheduleview;
+    }
+
+    @Override
+    public final void onGlobalLayout()
+    {
+        // selectedDay is selected before refresh so the refresh draws the restored selection.
+        scheduleView.dayController.selectDay(scheduleView.selectedDay);
+        scheduleView.dayController.refresh();
+        // Removing the listener last keeps this one-shot; without it every later layout would
+        // reselect the day.
+        ViewUtils.removeGlobalLayoutListener(scheduleView.expandedLayout, this);
+    }
+}

@@ -1,0 +1,27 @@
+package com.privovio.v4.widget.schedule.ui;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Same work as ScheduleLayoutListener2, created by ScheduleFlipRunnable.
+ */
+class ScheduleOneShotLayoutListener
+    implements ViewTreeObserver.OnGlobalLayoutListener
+{
+    final ScheduleFlipRunnable owner;
+
+    ScheduleOneShotLayoutListener(ScheduleFlipRunnable schedulefliprunnable)
+    {
+        super();
+        owner = schedulefliprunnable;
+    }
+
+    @Override
+    public final void onGlobalLayout()
+    {
+        owner.scheduleView.dayController.selectDay(owner.scheduleView.selectedDay);
+        owner.scheduleView.dayController.refresh();
+        // Removes itself so the selection is restored on a single layout pass.
+        owner.scheduleView.expandedLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+    }
+}
