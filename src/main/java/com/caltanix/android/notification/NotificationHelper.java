@@ -6,8 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.an;
-import android.support.v4.app.ao;
+import android.support.v4.app.NotificationCompat;
 
 import com.caltanix.android.R;
 
@@ -20,24 +19,24 @@ public final class NotificationHelper {
     public static void showNotification(Context context, String message, PendingIntent intent, Uri sound, NotificationAction... actions) {
         // Platforms older than Honeycomb get the launcher icon instead of the small notification
         // icon.
-        ao builder = new ao(context)
-                .a(context.getString(R.string.app_name))
-                .b(message)
-                .a(new an().a(message))
-                .a(context.getResources().getColor(R.color.button_blue), 500, 1500)
-                .a(true)
-                .b(2)
-                .a(intent)
-                .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? R.drawable.notification_icon_small : R.drawable.ic_launcher);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(message)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setLights(context.getResources().getColor(R.color.button_blue), 500, 1500)
+                .setAutoCancel(true)
+                .setDefaults(2)
+                .setContentIntent(intent)
+                .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? R.drawable.notification_icon_small : R.drawable.ic_launcher);
 
-        // A null sound is allowed; the builder then takes b(1) instead.
+        // A null sound is allowed; the builder then takes setDefaults(1) instead.
         if (sound != null) {
-            builder.a(sound);
+            builder.setSound(sound);
         } else {
-            builder.b(1);
+            builder.setDefaults(1);
         }
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         // accent color and lock screen visibility are only available from Lollipop on
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

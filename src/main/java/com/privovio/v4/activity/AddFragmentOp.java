@@ -2,7 +2,7 @@ package com.privovio.v4.activity;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentTransaction;
 
 final class AddFragmentOp extends FragmentOpBase {
 
@@ -14,16 +14,16 @@ final class AddFragmentOp extends FragmentOpBase {
     }
 
     @Override
-    public void apply(Context context, ab transaction) {
+    public void apply(Context context, FragmentTransaction transaction) {
         // A new fragment is built from the recorded class name and given the recorded arguments.
         // The instance passed to addDeferred is never the one added.
-        Fragment fragment = Fragment.a(context, this.fragmentClass);
-        fragment.g(this.fragmentArgs);
+        Fragment fragment = Fragment.instantiate(context, this.fragmentClass);
+        fragment.setArguments(this.fragmentArgs);
         // Integer.MIN_VALUE marks an add without a container view
         if (this.containerId == Integer.MIN_VALUE) {
-            transaction.a(fragment, this.tag);
+            transaction.add(fragment, this.tag);
         } else {
-            transaction.a(this.containerId, fragment, this.tag);
+            transaction.add(this.containerId, fragment, this.tag);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.privovio.v4.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * At replay, attaches a new instance of the recorded fragment class.
@@ -16,7 +16,7 @@ final class AttachFragmentOp extends FragmentLookupOp {
     }
 
     @Override
-    protected void applyFragment(ab transaction, Fragment fragment) {
-        transaction.b(fragment);
+    protected void applyFragment(FragmentTransaction transaction, Fragment fragment) {
+        transaction.attach(fragment);
     }
 }

@@ -1,7 +1,7 @@
 package com.privovio.v4.activity;
 
 import android.content.Context;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Replays the recorded back-stack name on the transaction.
@@ -17,7 +17,7 @@ final class BackStackTagOp implements FragmentOp {
     }
 
     @Override
-    public void apply(Context context, ab transaction) {
-        transaction.a(this.tag);
+    public void apply(Context context, FragmentTransaction transaction) {
+        transaction.addToBackStack(this.tag);
     }
 }

@@ -12,7 +12,7 @@ import com.privovio.v4.analytics.ScreenTracker;
 
 /**
  * Base activity that queues fragment work on a PendingTransactionFragment whenever committing now
- * could fail. Queued work is committed each time a() runs.
+ * could fail. Queued work is committed each time onResumeFragments() runs.
  */
 public class BaseActivity extends FragmentActivity implements Handler.Callback {
 
@@ -33,17 +33,17 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback {
         handler = new Handler(this);
         getWindow().setFormat(PixelFormat.RGBA_8888);
 
-        final android.support.v4.app.m fragmentManager = e();
+        final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         // Only a fresh launch adds the fragment. After a restore the framework re-creates it, so
         // it is looked up by tag instead of being added a second time.
         if (savedInstanceState == null) {
             this.transactionsFragment = PendingTransactionFragment.newInstance();
-            fragmentManager.a()
-                    .a(0, this.transactionsFragment, "transactions_fragment")
-                    .a();
+            fragmentManager.beginTransaction()
+                    .add(0, this.transactionsFragment, "transactions_fragment")
+                    .commit();
         }else{
             SaveAnnotationProcessor.restoreState(this, savedInstanceState);
-            this.transactionsFragment = (PendingTransactionFragment) fragmentManager.a("transactions_fragment");
+            this.transactionsFragment = (PendingTransactionFragment) fragmentManager.findFragmentByTag("transactions_fragment");
         }
     }
 
@@ -62,8 +62,8 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
         this.transactionsFragment.commitPendingTransactions();
     }
 
@@ -84,8 +84,8 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Every message case needs e(), so nothing is handled without it.
-        if(e() == null) {
+        // Every message case needs the fragment manager, so nothing is handled without it.
+        if(getSupportFragmentManager() == null) {
             new StringBuilder("Received message ").append(msg.what)
                     .append(" but the FragmentManager was null.");
             return false;
@@ -147,19 +147,19 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback {
         }
     }
 
-    private boolean tryExecuteAction(android.support.v4.app.e dialogFragment, String tag){
+    private boolean tryExecuteAction(android.support.v4.app.DialogFragment dialogFragment, String tag){
         try{
-            dialogFragment.a(e(), tag);
+            dialogFragment.show(getSupportFragmentManager(), tag);
             return true;
         }catch (final IllegalStateException e){
-            dialogFragment.b(e(), tag);
+            getSupportFragmentManager().beginTransaction().add(dialogFragment, tag).commitAllowingStateLoss();
             return false;
         }
     }
 
     private boolean tryPopBackStackImmediate(){
         try{
-            e().c();
+            getSupportFragmentManager().popBackStack();
             return true;
         }catch (final IllegalStateException e){
             return false;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.snapshot.SnapshotManager;
 
-class ConditionLoader extends android.support.v4.content.a
+class ConditionLoader extends android.support.v4.content.AsyncTaskLoader
 {
     public ConditionLoader(Context context)
     {
@@ -13,15 +13,15 @@ class ConditionLoader extends android.support.v4.content.a
     }
 
     @Override
-    protected void k()
+    protected void onStartLoading()
     {
-        // Unlike the other loaders here, clears all of DataCache before calling l().
+        // Unlike the other loaders here, clears all of DataCache before calling forceLoad().
         DataCache.clearAll();
-        l();
+        forceLoad();
     }
 
     @Override
-    public Object d()
+    public Object loadInBackground()
     {
         return loadCondition();
     }

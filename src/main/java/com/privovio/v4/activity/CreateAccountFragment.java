@@ -38,12 +38,12 @@ public class CreateAccountFragment extends StartupRequestFragment
         bundle.putString(SignInFragment.TARGET_TIER_KEY, this.tier.getKey());
         bundle.putString(SignInFragment.EMAIL_KEY, this.email);
         bundle.putString(SignInFragment.PASSWORD_KEY, this.password);
-        g(bundle);
+        setArguments(bundle);
     }
 
     private void restoreArguments()
     {
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         if (bundle != null)
         {
             tier = Tiers.findTier(bundle.getString(SignInFragment.TARGET_TIER_KEY));
@@ -53,9 +53,9 @@ public class CreateAccountFragment extends StartupRequestFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         restoreArguments();
     }

@@ -38,12 +38,12 @@ public class CredentialsLoginFragment extends StartupRequestFragment
         Bundle bundle = new Bundle();
         bundle.putString(SignInFragment.EMAIL_KEY, email);
         bundle.putString(SignInFragment.PASSWORD_KEY, password);
-        g(bundle);
+        setArguments(bundle);
     }
 
     private void restoreArguments()
     {
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         if (bundle != null)
         {
             email = bundle.getString(SignInFragment.EMAIL_KEY);
@@ -52,9 +52,9 @@ public class CredentialsLoginFragment extends StartupRequestFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         restoreArguments();
     }

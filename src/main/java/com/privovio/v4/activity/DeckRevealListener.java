@@ -2,7 +2,7 @@ package com.privovio.v4.activity;
 
 import android.view.View;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.privovio.v4.utils.animation.Animator2;
 import com.privovio.v4.utils.animation.AnimationListenerAdapter;
 
@@ -23,8 +23,8 @@ class DeckRevealListener extends AnimationListenerAdapter
         // here, after the animation, and there is no navigation.
         activity.setHeaderOffset(activity.headerHeight);
 
-        a_2.g(activity.deckBackground, 0);
-        a_2.g(activity.deckContainer, 0);
+        ViewHelper.setTranslationY(activity.deckBackground, 0);
+        ViewHelper.setTranslationY(activity.deckContainer, 0);
         activity.deckContainer.setVisibility(View.VISIBLE);
     }
 

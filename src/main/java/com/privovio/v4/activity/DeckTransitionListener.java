@@ -2,7 +2,7 @@ package com.privovio.v4.activity;
 
 import android.view.View;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.privovio.v4.fragment.protect.AnimatedFragment;
 import com.privovio.v4.utils.NavigationTarget;
 import com.privovio.v4.utils.animation.Animator2;
@@ -42,11 +42,11 @@ class DeckTransitionListener extends AnimationListenerAdapter
     public void onAnimationEnd(Animator2 animation)
     {
         activity.setHeaderOffset(activity.headerHeight);
-        a_2.g(activity.deckBackground, 0);
-        a_2.g(activity.deckContainer, 0);
-        android.support.v4.app.ab transaction = activity.e().a();
-        transaction.a(fragment);
-        transaction.b();
+        ViewHelper.setTranslationY(activity.deckBackground, 0);
+        ViewHelper.setTranslationY(activity.deckContainer, 0);
+        android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        transaction.commitAllowingStateLoss();
         if (item != null)
         {
             item.setVisibility(View.VISIBLE);

@@ -2,7 +2,8 @@ package com.privovio.v4.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -11,7 +12,7 @@ import java.util.Queue;
  * Records fragment transaction operations and replays them on a real
  * transaction of the given activity later.
  */
-public class DeferredFragmentTransaction extends ab implements FragmentActivityListener {
+public class DeferredFragmentTransaction extends FragmentTransaction implements FragmentActivityListener {
     private boolean commitAllowed = true;
     /**
      * A LinkedList queue keeps insertion order, so ops replay in the order they were recorded.
@@ -95,72 +96,130 @@ public class DeferredFragmentTransaction extends ab implements FragmentActivityL
      * through that interface also only queue ops.
      */
     @Override
-    public ab a(int transition) {
+    public FragmentTransaction setTransition(int transition) {
         return setTransition2(transition);
     }
 
     @Override
-    public ab a(int enter, int exit) {
+    public FragmentTransaction setCustomAnimations(int enter, int exit) {
         return setCustomAnimations2(enter, exit);
     }
 
     @Override
-    public ab a(int enter, int exit, int popEnter, int popExit) {
+    public FragmentTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
         return setCustomAnimations2(enter, exit, popEnter, popExit);
     }
 
     @Override
-    public ab a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         return addDeferred(containerViewId, fragment);
     }
 
     @Override
-    public ab a(int containerViewId, Fragment fragment, String tag) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
         return addDeferred(containerViewId, fragment, tag);
     }
 
     @Override
-    public ab a(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         return removeDeferred(fragment);
     }
 
     @Override
-    public ab a(Fragment fragment, String tag) {
+    public FragmentTransaction add(Fragment fragment, String tag) {
         return addDeferred(fragment, tag);
     }
 
     @Override
-    public ab a(String name) {
+    public FragmentTransaction addToBackStack(String name) {
         return addToBackStack2(name);
     }
 
     @Override
-    public ab b(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         return replaceDeferred(containerViewId, fragment);
     }
 
     @Override
-    public ab b(int containerViewId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         return replaceDeferred(containerViewId, fragment, tag);
     }
 
     @Override
-    public ab b(Fragment fragment) {
+    public FragmentTransaction attach(Fragment fragment) {
         return attachDeferred(fragment);
     }
 
     @Override
-    public ab c(Fragment fragment) {
+    public FragmentTransaction detach(Fragment fragment) {
         return detachDeferred(fragment);
     }
 
     @Override
-    public int a() {
+    public int commit() {
         throw new UnsupportedOperationException("Not implemented.");
     }
 
     @Override
-    public int b() {
+    public int commitAllowingStateLoss() {
+        throw new UnsupportedOperationException("Not implemented.");
+    }
+
+    /**
+     * The rest of the transaction interface has no deferred form.
+     */
+    @Override
+    public FragmentTransaction hide(Fragment fragment) {
+        throw new UnsupportedOperationException("Not implemented.");
+    }
+
+    @Override
+    public FragmentTransaction show(Fragment fragment) {
+        throw new UnsupportedOperationException("Not implemented.");
+    }
+
+    @Override
+    public boolean isEmpty() {
+        throw new UnsupportedOperationException("Not implemented.");
+    }
+
+    @Override
+    public FragmentTransaction addSharedElement(View sharedElement, String name) {
+        throw new UnsupportedOperationException("Not implemented.");
+    }
+
+    @Override
+    public FragmentTransaction setTransitionStyle(int styleRes) {
+        throw new UnsupportedOperationException("Not implemented.");
+    }
+
+    @Override
+    public boolean isAddToBackStackAllowed() {
+        throw new UnsupportedOperationException("Not implemented.");
+    }
+
+    @Override
+    public FragmentTransaction disallowAddToBackStack() {
+        throw new UnsupportedOperationException("Not implemented.");
+    }
+
+    @Override
+    public FragmentTransaction setBreadCrumbTitle(int res) {
+        throw new UnsupportedOperationException("Not implemented.");
+    }
+
+    @Override
+    public FragmentTransaction setBreadCrumbTitle(CharSequence text) {
+        throw new UnsupportedOperationException("Not implemented.");
+    }
+
+    @Override
+    public FragmentTransaction setBreadCrumbShortTitle(int res) {
+        throw new UnsupportedOperationException("Not implemented.");
+    }
+
+    @Override
+    public FragmentTransaction setBreadCrumbShortTitle(CharSequence text) {
         throw new UnsupportedOperationException("Not implemented.");
     }
 
@@ -168,8 +227,8 @@ public class DeferredFragmentTransaction extends ab implements FragmentActivityL
      * Builds a new transaction from the activity and applies every queued op in order. It then
      * empties the queue, so ops are never replayed twice.
      */
-    private ab applyPending(FragmentActivity fragmentActivity) {
-        ab fragmentTransaction = fragmentActivity.e().a();
+    private FragmentTransaction applyPending(FragmentActivity fragmentActivity) {
+        FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
         for (FragmentOp op : this.pendingOps) {
             op.apply(fragmentActivity, fragmentTransaction);
         }
@@ -178,12 +237,12 @@ public class DeferredFragmentTransaction extends ab implements FragmentActivityL
     }
 
     /**
-     * Runs when the activity reports it is ready. It replays the queue and ends with a() on the
-     * new transaction, where commitNow ends with b().
+     * Runs when the activity reports it is ready. It replays the queue and ends with commit() on
+     * the new transaction, where commitNow ends with commitAllowingStateLoss().
      */
     @Override
     public void onActivityReady(FragmentActivity fragmentActivity) {
-        applyPending(fragmentActivity).a();
+        applyPending(fragmentActivity).commit();
     }
 
     /**
@@ -191,6 +250,6 @@ public class DeferredFragmentTransaction extends ab implements FragmentActivityL
      * later onActivityReady replays only ops added after this call.
      */
     public void commitNow(FragmentActivity fragmentActivity) {
-        applyPending(fragmentActivity).b();
+        applyPending(fragmentActivity).commitAllowingStateLoss();
     }
 }

@@ -50,9 +50,9 @@ public class EmailVerifyFragment extends StartupRequestFragment
         // Only SUCCESS_202 counts as success; SUCCESS_200 falls through to the network error
         // alert.
         case SUCCESS_202:
-            String title = n().getString(R.string.alert_startup_email_verify_title);
+            String title = getResources().getString(R.string.alert_startup_email_verify_title);
             // The body template gets the user's e-mail in place of its e-mail address placeholder.
-            String message = TemplateFormatter.fromResource(n(), R.string.alert_startup_email_verify_body)
+            String message = TemplateFormatter.fromResource(getResources(), R.string.alert_startup_email_verify_body)
                     .withResourceKey(R.string.p_alert_startup_email_verify_body_email_address, getEmailAddress())
                     .toString();
             activity.showAlert(title, message);

@@ -39,7 +39,7 @@ import com.privovio.v4.widget.alerts.NestAlert;
  * recreation and can be replaced wholesale by the contact loader's result.
  */
 public class EmergencyContactActivity extends AbsStructureSettingsActivity implements
-        android.support.v4.app.ag<SavedState>,
+        android.support.v4.app.LoaderManager.LoaderCallbacks<SavedState>,
         EmergencyContactListener,
         NameListener,
         NumberListener,
@@ -153,7 +153,7 @@ public class EmergencyContactActivity extends AbsStructureSettingsActivity imple
         AlertFactory.contactSelectionAlert(this,
                 REQUEST_ALERT_SELECT_CONTACT,
                 REQUEST_ALERT_MANUALLY_ENTER_CONTACT)
-                .a(e(), null);
+                .show(getSupportFragmentManager(), null);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class EmergencyContactActivity extends AbsStructureSettingsActivity imple
     }
 
     @Override
-    public android.support.v4.content.e<SavedState> a(int
+    public android.support.v4.content.Loader<SavedState> onCreateLoader(int
                                                               id,
                                                       Bundle args) {
         // The args come from EmergencyContactLoader.buildArgs in loadContact.
@@ -197,7 +197,7 @@ public class EmergencyContactActivity extends AbsStructureSettingsActivity imple
     }
 
     @Override
-    public void a(android.support.v4.content.e<SavedState> loader,
+    public void onLoadFinished(android.support.v4.content.Loader<SavedState> loader,
                   SavedState data) {
         // A null result keeps the current state. Otherwise the follow-up is posted rather than run
         // here, because fragment transactions may not be committed from a load-finished callback.
@@ -208,7 +208,7 @@ public class EmergencyContactActivity extends AbsStructureSettingsActivity imple
     }
 
     @Override
-    public void a(android.support.v4.content.e<SavedState> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<SavedState> loader) {
 
     }
 
@@ -268,7 +268,7 @@ public class EmergencyContactActivity extends AbsStructureSettingsActivity imple
     private void loadContact(Uri contactUri, String countryLocale) {
         final Bundle arguments = EmergencyContactLoader.buildArgs(contactUri, countryLocale);
         // Runs under LOADER_ID_EMERGENCY_CONTACT, with this activity as the callbacks.
-        f().b(LOADER_ID_EMERGENCY_CONTACT, arguments, this);
+        getSupportLoaderManager().restartLoader(LOADER_ID_EMERGENCY_CONTACT, arguments, this);
     }
 
     private Uri extractContactUri(Intent data) {

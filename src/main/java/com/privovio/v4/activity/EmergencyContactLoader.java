@@ -14,14 +14,14 @@ import com.privovio.v4.utils.StringUtils;
  * missing, the query finds no row, or the number is null.
  */
 class EmergencyContactLoader
-    extends android.support.v4.content.a
+    extends android.support.v4.content.AsyncTaskLoader
 {
 
     private final Uri contactUri;
     private final String countryCode;
 
     @Override
-    public Object d() {
+    public Object loadInBackground() {
         return loadContact();
     }
 
@@ -42,8 +42,8 @@ class EmergencyContactLoader
     }
 
     @Override
-    protected void k() {
-        l();
+    protected void onStartLoading() {
+        forceLoad();
     }
 
     public EmergencyContactActivity.SavedState loadContact() {
@@ -54,7 +54,7 @@ class EmergencyContactLoader
         if (this.contactUri != null) {
 
             // build Cursor
-            Cursor cursor = f().getContentResolver()
+            Cursor cursor = getContext().getContentResolver()
                 .query(this.contactUri, new String[] { "display_name", "data1" }, null, null, null);
 
             // extract name and phone number

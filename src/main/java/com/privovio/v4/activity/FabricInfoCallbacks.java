@@ -16,7 +16,7 @@ class FabricInfoCallbacks extends LoaderCallbacksAdapter<FabricInfo> {
 
     // creates the loader
     @Override
-    public android.support.v4.content.e<FabricInfo> a(int id, Bundle args) {
+    public android.support.v4.content.Loader<FabricInfo> onCreateLoader(int id, Bundle args) {
         // Without args, no loader is created and null is returned.
         if (args != null) {
             new StringBuilder("Creating new FabricInfoLoader with args ").append(args);
@@ -27,9 +27,9 @@ class FabricInfoCallbacks extends LoaderCallbacksAdapter<FabricInfo> {
 
     // receives the loaded result
     @Override
-    public void a(android.support.v4.content.e<FabricInfo> loader, FabricInfo data) {
+    public void onLoadFinished(android.support.v4.content.Loader<FabricInfo> loader, FabricInfo data) {
         new StringBuilder("Finished loading FabricInfo: ").append(data);
-        this.activity.f().a(loader.g());
+        this.activity.getSupportLoaderManager().destroyLoader(loader.getId());
         // The result is stored and the next fragment is shown even when data is null. Only the
         // logging below is skipped in that case.
         this.activity.fabricInfo = data;

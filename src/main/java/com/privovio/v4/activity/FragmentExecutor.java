@@ -3,7 +3,8 @@ package com.privovio.v4.activity;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * Once the activity is ready, calls c() on the activity's e() result. It holds no state.
+ * Once the activity is ready, pops the back stack of the activity's fragment manager. It holds
+ * no state.
  */
 class FragmentExecutor implements FragmentActivityListener {
     FragmentExecutor() {
@@ -11,6 +12,6 @@ class FragmentExecutor implements FragmentActivityListener {
 
     @Override
     public void onActivityReady(FragmentActivity fragmentActivity) {
-        fragmentActivity.e().c();
+        fragmentActivity.getSupportFragmentManager().popBackStack();
     }
 }

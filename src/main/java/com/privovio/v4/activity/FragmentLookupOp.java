@@ -2,7 +2,7 @@ package com.privovio.v4.activity;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Base for ops that need only the fragment class. apply is final, so subclasses supply just the
@@ -14,7 +14,7 @@ abstract class FragmentLookupOp implements FragmentOp {
 
     final DeferredFragmentTransaction owner;
 
-    protected abstract void applyFragment(ab transaction, Fragment fragment);
+    protected abstract void applyFragment(FragmentTransaction transaction, Fragment fragment);
 
     protected FragmentLookupOp(DeferredFragmentTransaction owner2, Fragment fragment) {
         this.owner = owner2;
@@ -22,8 +22,8 @@ abstract class FragmentLookupOp implements FragmentOp {
     }
 
     @Override
-    public final void apply(Context context, ab transaction) {
+    public final void apply(Context context, FragmentTransaction transaction) {
         // Each apply builds a new instance from the class name. No arguments are set on it.
-        applyFragment(transaction, Fragment.a(context, this.fragmentClass));
+        applyFragment(transaction, Fragment.instantiate(context, this.fragmentClass));
     }
 }

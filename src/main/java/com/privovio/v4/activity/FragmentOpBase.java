@@ -23,7 +23,7 @@ abstract class FragmentOpBase implements FragmentOp {
         this.containerId = containerViewId;
         // Only the class name is kept, so the class must be instantiable by name at replay.
         this.fragmentClass = fragment.getClass().getName();
-        this.fragmentArgs = fragment.k();
+        this.fragmentArgs = fragment.getArguments();
         this.tag = tag2;
     }
 }

@@ -1,9 +1,9 @@
 package com.privovio.v4.activity;
 
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 
 class HeaderBackStackListener
-    implements o
+    implements FragmentManager.OnBackStackChangedListener
 {
     final HeaderContentActivity activity;
 
@@ -15,9 +15,9 @@ class HeaderBackStackListener
 
     // Called when the fragment back stack changes.
     @Override
-    public void P_() {
+    public void onBackStackChanged() {
 
-        int currentBackStackCount = this.activity.e().d();
+        int currentBackStackCount = this.activity.getSupportFragmentManager().getBackStackEntryCount();
         int previousBackStackCount = this.activity.backStackEntryCount;
 
         // Stored before any callback so the next change compares against this count.

@@ -43,7 +43,7 @@ public abstract class HeaderContentActivity extends NestFragmentActivity impleme
      */
     boolean contentDeferred = false;
 
-    private android.support.v4.app.o backStackListener;
+    private android.support.v4.app.FragmentManager.OnBackStackChangedListener backStackListener;
     private Runnable updateHeaderRunnable;
 
     protected HeaderContentActivity() {
@@ -59,7 +59,7 @@ public abstract class HeaderContentActivity extends NestFragmentActivity impleme
         setContentView(R.layout.settings_layout);
         AndroidUtils.setFinishOnTouchOutside(this, ensureAnimatorList());
 
-        final android.support.v4.app.m fm = e();
+        final android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         boolean showPartialDialog = getResources().getBoolean(R.bool.show_sheets_as_partial_dialog);
         boolean showFullDialog = getResources().getBoolean(R.bool.show_sheets_as_full_dialog);
         // On layouts flagged to show sheets as dialogs, the window is sized by onExpand and
@@ -81,7 +81,7 @@ public abstract class HeaderContentActivity extends NestFragmentActivity impleme
 
         // Skipped when content already exists under the tag, as after recreation, so it is not
         // added twice.
-        if (intent != null && fm.a("CONTENT_FRAGMENT") == null) {
+        if (intent != null && fm.findFragmentByTag("CONTENT_FRAGMENT") == null) {
             String fragmentClassName = intent.getStringExtra("fragment_class");
             if (fragmentClassName != null) {
                 final Fragment f = instantiateFragment(fragmentClassName);
@@ -89,11 +89,11 @@ public abstract class HeaderContentActivity extends NestFragmentActivity impleme
             }
         }
 
-        headerFragment = (SettingsHeaderFragment) fm.a(R.id.header_fragment);
+        headerFragment = (SettingsHeaderFragment) fm.findFragmentById(R.id.header_fragment);
         // The header refresh is posted rather than run now.
-        headerFragment.w().post(updateHeaderRunnable);
-        fm.a(backStackListener);
-        backStackEntryCount = fm.d();
+        headerFragment.getView().post(updateHeaderRunnable);
+        fm.addOnBackStackChangedListener(backStackListener);
+        backStackEntryCount = fm.getBackStackEntryCount();
     }
 
     protected boolean ensureAnimatorList() {
@@ -126,11 +126,11 @@ public abstract class HeaderContentActivity extends NestFragmentActivity impleme
     }
 
     private Fragment instantiateFragment(String fragmentClassName) {
-        return Fragment.a(this, fragmentClassName, getFragmentArguments());
+        return Fragment.instantiate(this, fragmentClassName, getFragmentArguments());
     }
 
     private String getContentFragmentName() {
-        final Fragment f = e().a("CONTENT_FRAGMENT");
+        final Fragment f = getSupportFragmentManager().findFragmentByTag("CONTENT_FRAGMENT");
         return f == null ? null : f.getClass().getName();
     }
 
@@ -140,9 +140,9 @@ public abstract class HeaderContentActivity extends NestFragmentActivity impleme
     }
 
     private void replaceContentFragment(Fragment f, final boolean animate, final boolean addToBackStack, final int enterAnim, final int exitAnim, final int popEnterAnim, final int popExitAnim) {
-        final android.support.v4.app.ab transaction = e().a();
+        final android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (animate) {
-            transaction.a(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+            transaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
         } else {
             // Non-animated replacements are recorded in contentDeferred.
             contentDeferred = true;
@@ -150,10 +150,10 @@ public abstract class HeaderContentActivity extends NestFragmentActivity impleme
         if (addToBackStack) {
             // The entry is named after the content being replaced. changeSubtitle and
             // hasBackStackEntry later match against these names.
-            transaction.a(getContentFragmentName());
+            transaction.addToBackStack(getContentFragmentName());
         }
-        transaction.b(R.id.root, f, "CONTENT_FRAGMENT");
-        transaction.a();
+        transaction.replace(R.id.root, f, "CONTENT_FRAGMENT");
+        transaction.commit();
     }
 
     private void replaceContentWithAnim(String fragmentClassName, int enterAnim, int exitAnim, int popEnterAnim, int popExitAnim) {
@@ -166,22 +166,22 @@ public abstract class HeaderContentActivity extends NestFragmentActivity impleme
     }
 
     protected void replaceFragment(final int container, final Fragment fragment, final String tag) {
-        final android.support.v4.app.m fm = e();
+        final android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         // pop the back stack before adding the new fragment
-        fm.c();
-        final android.support.v4.app.ab transaction = fm.a();
-        transaction.a(container, fragment, tag);
-        transaction.a();
+        fm.popBackStack();
+        final android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(container, fragment, tag);
+        transaction.commit();
     }
 
     protected final void setContentFragment(Fragment contentFragment) {
-        final android.support.v4.app.ab transaction = e().a();
+        final android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         applyArguments(contentFragment);
-        transaction.b(R.id.root, contentFragment, "CONTENT_FRAGMENT");
+        transaction.replace(R.id.root, contentFragment, "CONTENT_FRAGMENT");
         // fade transition
-        transaction.a(4099);
-        transaction.b();
-        e().b();
+        transaction.setTransition(4099);
+        transaction.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         refreshHeader();
     }
 
@@ -194,9 +194,9 @@ public abstract class HeaderContentActivity extends NestFragmentActivity impleme
         if (arguments == null) {
             return;
         }
-        final Bundle contentArguments = contentFragment.k();
+        final Bundle contentArguments = contentFragment.getArguments();
         if (contentArguments == null) {
-            contentFragment.g(arguments);
+            contentFragment.setArguments(arguments);
         } else {
             contentArguments.putAll(arguments);
         }
@@ -226,14 +226,14 @@ public abstract class HeaderContentActivity extends NestFragmentActivity impleme
 
     @Override
     public void changeSubtitle(String fragmentName) {
-        final android.support.v4.app.m fm = e();
+        final android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         // 1: pop up to and including the named entry
-        fm.a(fragmentName, 1);
+        fm.popBackStack(fragmentName, 1);
     }
 
     @Override
     public void onDone() {
-        e().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     private void refreshHeaderTitle() {
@@ -249,7 +249,7 @@ public abstract class HeaderContentActivity extends NestFragmentActivity impleme
     }
 
     private String getContentTitle() {
-        final Fragment f = e().a("CONTENT_FRAGMENT");
+        final Fragment f = getSupportFragmentManager().findFragmentByTag("CONTENT_FRAGMENT");
         return (f != null && f instanceof TitleProvider) ? ((TitleProvider) f).getTitle() : null;
     }
 
@@ -268,7 +268,7 @@ public abstract class HeaderContentActivity extends NestFragmentActivity impleme
     }
 
     protected Fragment getContentFragment() {
-        return e().a("CONTENT_FRAGMENT");
+        return getSupportFragmentManager().findFragmentByTag("CONTENT_FRAGMENT");
     }
 
     private SettingsButtonListener getContentSettingsFragment() {
@@ -306,12 +306,12 @@ public abstract class HeaderContentActivity extends NestFragmentActivity impleme
     }
 
     public boolean hasBackStackEntry(String fragmentName) {
-        final android.support.v4.app.m fm = e();
-        final int count = fm.d();
+        final android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        final int count = fm.getBackStackEntryCount();
         for (int i = 0; i < count; i++) {
             // fragmentName is used as a regular expression against each entry name, so the '.' in
             // a class name matches any character.
-            if (fragmentName.matches(fm.b(i).c())) {
+            if (fragmentName.matches(fm.getBackStackEntryAt(i).getName())) {
                 return true;
             }
         }

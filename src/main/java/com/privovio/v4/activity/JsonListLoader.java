@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class JsonListLoader extends android.support.v4.content.a
+class JsonListLoader extends android.support.v4.content.AsyncTaskLoader
 {
 
     public JsonListLoader(Context context)
@@ -22,13 +22,13 @@ class JsonListLoader extends android.support.v4.content.a
     }
 
     @Override
-    protected void k()
+    protected void onStartLoading()
     {
-        l();
+        forceLoad();
     }
 
     @Override
-    public Object d()
+    public Object loadInBackground()
     {
         return loadCachedList();
     }
@@ -41,7 +41,7 @@ class JsonListLoader extends android.support.v4.content.a
     {
         try
         {
-            StorageFiles files = new StorageFiles(f());
+            StorageFiles files = new StorageFiles(getContext());
             String jsonContent = files.readText(DemoDataHelper.demoDataUri());
             JSONObject jsonObject = new JSONObject(jsonContent);
             List<CacheEntry> cacheEntries = BucketListResponseHandler.parseBuckets2(jsonObject, false);

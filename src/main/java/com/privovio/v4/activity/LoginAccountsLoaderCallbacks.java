@@ -19,12 +19,12 @@ class LoginAccountsLoaderCallbacks extends LoaderCallbacksAdapter<List<CacheEntr
     }
 
     @Override
-    public android.support.v4.content.e<List<CacheEntry>> onCreateLoader(int i, Bundle bundle) {
+    public android.support.v4.content.Loader<List<CacheEntry>> onCreateLoader(int i, Bundle bundle) {
         return new JsonListLoader(activity);
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e<List<CacheEntry>> loader, List<CacheEntry> data) {
+    public void onLoadFinished(android.support.v4.content.Loader<List<CacheEntry>> loader, List<CacheEntry> data) {
         // The list is passed on exactly as the loader delivered it, with no null or empty check
         // here.
         activity.saveBucketsAndNotify(data);

@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     private final int loginExitAnimateOut = R.integer.login_exit_animate_out;
     private final int loginExitAnimateIn = R.integer.login_exit_animate_in;
 
-    private final android.support.v4.app.ag<List<CacheEntry>> bucketLoaderCallbacks = new LoginAccountsLoaderCallbacks(this);
+    private final android.support.v4.app.LoaderManager.LoaderCallbacks<List<CacheEntry>> bucketLoaderCallbacks = new LoginAccountsLoaderCallbacks(this);
 
     View loginContainer, houseContainer, loadingSpinnerContainer, learnMoreView;
     Handler handler3 = new Handler();
@@ -110,8 +110,8 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     private View nestHouseView;
     private Intent[] postLoginIntents = null;
 
-    private android.support.v4.app.ag<Boolean> accountLoaderCallbacks = new LoginLoaderCallbacks2(this);
-    private android.support.v4.app.ag<NestResponse> weatherLoaderCallbacks = new LoginLoaderCallbacks(this);
+    private android.support.v4.app.LoaderManager.LoaderCallbacks<Boolean> accountLoaderCallbacks = new LoginLoaderCallbacks2(this);
+    private android.support.v4.app.LoaderManager.LoaderCallbacks<NestResponse> weatherLoaderCallbacks = new LoginLoaderCallbacks(this);
     private DialogInterface.OnClickListener dialogClickListener = new TierPickerListener(this);
     private ViewTreeObserver.OnGlobalLayoutListener landscapeLayoutListener = new LandscapeLayoutListener(this);
     private UserListener dataChangeListener = new LoginDataListener(this);
@@ -195,21 +195,21 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     private void restoreLoaderState() {
-        android.support.v4.app.af loaderManager = this.f();
+        android.support.v4.app.LoaderManager loaderManager = this.getSupportLoaderManager();
         // Checked in the order 102, 101, 103. Only the first id found is reattached to its
         // callbacks.
-        if ((android.support.v4.content.e) loaderManager.b(102) != null) {
-            loaderManager.a(102, null, this.weatherLoaderCallbacks);
-        } else if ((android.support.v4.content.e) loaderManager.b(101) != null) {
-            loaderManager.a(101, null, this.accountLoaderCallbacks);
-        } else if ((android.support.v4.content.e) loaderManager.b(103) != null) {
-            loaderManager.a(103, null, this.bucketLoaderCallbacks);
+        if ((android.support.v4.content.Loader) loaderManager.getLoader(102) != null) {
+            loaderManager.initLoader(102, null, this.weatherLoaderCallbacks);
+        } else if ((android.support.v4.content.Loader) loaderManager.getLoader(101) != null) {
+            loaderManager.initLoader(101, null, this.accountLoaderCallbacks);
+        } else if ((android.support.v4.content.Loader) loaderManager.getLoader(103) != null) {
+            loaderManager.initLoader(103, null, this.bucketLoaderCallbacks);
         }
     }
 
     private void showSignInPanel() {
         this.showFragment(new LoginFragment());
-        this.e().b();
+        this.getSupportFragmentManager().executePendingTransactions();
         this.showInitialPanel();
     }
 
@@ -292,11 +292,11 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     private void startAccountLoader() {
-        f().b(101, null, this.accountLoaderCallbacks);
+        getSupportLoaderManager().restartLoader(101, null, this.accountLoaderCallbacks);
     }
 
     final void startWeatherLoader() {
-        f().b(102, null, this.weatherLoaderCallbacks);
+        getSupportLoaderManager().restartLoader(102, null, this.weatherLoaderCallbacks);
     }
 
     @Override
@@ -444,7 +444,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     final Fragment getCurrentFragment() {
-        return e().a(this.loginContainerId);
+        return getSupportFragmentManager().findFragmentById(this.loginContainerId);
     }
 
     private void showInitialPanel() {
@@ -462,9 +462,9 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     private void showFragment(Fragment fragment) {
-        android.support.v4.app.ab transaction = e().a();
-        transaction.a(this.loginContainerId, fragment);
-        transaction.a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(this.loginContainerId, fragment);
+        transaction.commit();
     }
 
     private void showAccountPanel() {
@@ -483,17 +483,17 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     private void resetPanelAndRedraw() {
-        this.e().b();
+        this.getSupportFragmentManager().executePendingTransactions();
 
         this.handler3.post(new LoginLayoutRunnable(this));
     }
 
     private void showSpinnerOnly() {
-        this.e().b();
+        this.getSupportFragmentManager().executePendingTransactions();
 
         Fragment fragment = this.getCurrentFragment();
         if (fragment != null) {
-            fragment.w().setVisibility(8);
+            fragment.getView().setVisibility(8);
         }
 
         this.loadingSpinnerContainer.setVisibility(0);
@@ -529,7 +529,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         // fillAfter keeps the house at its end position once the translation completes.
         houseAnimation.setFillAfter(true);
         this.houseContainer.startAnimation(houseAnimation);
-        View fragmentView = this.getCurrentFragment().w();
+        View fragmentView = this.getCurrentFragment().getView();
         Animation fadeOut = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.fade_out);
         fadeOut.setDuration(delay);
         fadeOut.setFillAfter(true);
@@ -540,7 +540,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     private void fadePanelToSpinner(Runnable onComplete) {
-        View fragmentView = this.getCurrentFragment().w();
+        View fragmentView = this.getCurrentFragment().getView();
         // The panel is marked GONE before its fade starts. onComplete runs from the fade's
         // listener, not from this method.
         fragmentView.setVisibility(View.GONE);
@@ -572,7 +572,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         Animation animation = AnimationUtils.loadAnimation(this.getBaseContext(), animationId);
         animation.setStartOffset(delay);
         animation.setInterpolator(new AccelerateInterpolator());
-        View fragmentView = this.getCurrentFragment().w();
+        View fragmentView = this.getCurrentFragment().getView();
         fragmentView.setVisibility(visibility);
         fragmentView.startAnimation(animation);
     }
@@ -630,7 +630,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     private void setFragmentTopMargin(int topMargin) {
         Fragment fragment = this.getCurrentFragment();
         if (fragment != null) {
-            View fragmentView = fragment.w();
+            View fragmentView = fragment.getView();
             LinearLayout.LayoutParams fragmentViewLayoutParams = (LinearLayout.LayoutParams) fragmentView.getLayoutParams();
             fragmentViewLayoutParams.topMargin = topMargin;
             fragmentView.setLayoutParams(fragmentViewLayoutParams);
@@ -645,9 +645,9 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         // the cast throws.
         Fragment fragment = this.getCurrentFragment();
         if (fragment != null) {
-            View fragmentView = fragment.w();
+            View fragmentView = fragment.getView();
             if (fragment instanceof OffsetProvider) {
-                int baseline = ((OffsetProvider) fragment).getBaseline() + fragment.w().getTop();
+                int baseline = ((OffsetProvider) fragment).getBaseline() + fragment.getView().getTop();
                 int newTopMargin = this.nestHouseView.getTop() + this.nestHouseView.getHeight() / 2 - baseline;
                 LinearLayout.LayoutParams currentPanelLayoutParams = (LinearLayout.LayoutParams) fragmentView.getLayoutParams();
                 if (newTopMargin != 0) {
@@ -674,10 +674,10 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     private void commitFragmentTransition(Fragment fragment, int portifeAnimIn, int portlifeAnimOut, int landAnimIn, int landAimOut) {
-        android.support.v4.app.ab transaction = this.e().a();
-        transaction.a(portifeAnimIn, portlifeAnimOut, landAnimIn, landAimOut);
-        transaction.b(this.loginContainerId, fragment);
-        transaction.b();
+        android.support.v4.app.FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(portifeAnimIn, portlifeAnimOut, landAnimIn, landAimOut);
+        transaction.replace(this.loginContainerId, fragment);
+        transaction.commitAllowingStateLoss();
         this.attachOrientationLayoutListener();
     }
 
@@ -745,7 +745,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
                 currentFragment.disableInput();
                 currentFragment.showSpinner();
                 this.loading = true;
-                this.f().b(103, null, this.bucketLoaderCallbacks);
+                this.getSupportLoaderManager().restartLoader(103, null, this.bucketLoaderCallbacks);
             } else if (!ConnectivityChecker.isNetworkAvailable(this, this.currentTier)) {
                 this.showStringResourceAlert(R.string.alert_startup_network_error_title, R.string.alert_startup_network_error_body);
             } else {
@@ -780,10 +780,11 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         if (!DemoDataHelper.isDemoUser()) {
             PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0,
                                                                     new Intent(this.getApplicationContext(), MainActivity.class), 0);
-            android.support.v4.app.ao builder = new android.support.v4.app.ao(this).a(pendingIntent).a(R.drawable.ic_launcher).a(
-                    "Obsidian").b("You are currently in snapshot mode.");
+            android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(this)
+                    .setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_launcher).setContentTitle(
+                    "Obsidian").setContentText("You are currently in snapshot mode.");
             NotificationManager manager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
-            manager.notify(0, builder.a());
+            manager.notify(0, builder.build());
         }
         this.finishWithMainActivity();
     }
@@ -973,7 +974,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         // Otherwise the normal animated replace is used.
         if (this.loading) {
             this.commitFragmentTransition(fragment, R.anim.fade_in, 0, 0, 0);
-            this.e().b();
+            this.getSupportFragmentManager().executePendingTransactions();
             this.hideLoadingPanel();
         } else {
             this.replaceFragmentAnimated(fragment);
@@ -996,7 +997,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         } else {
             // In landscape the panel is made visible again and the house is moved back to offset
             // 0.
-            this.getCurrentFragment().w().setVisibility(View.VISIBLE);
+            this.getCurrentFragment().getView().setVisibility(View.VISIBLE);
             this.moveHouseTo(0, onComplete);
             if (showLearnMore) {
                 this.fadeView(R.anim.fade_in, this.learnMoreView, View.VISIBLE);
@@ -1084,7 +1085,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     public void retry() {
         // The whole panel is disabled before the transition so no button can fire again while the
         // reload runs.
-        ViewUtils.setViewGroupEnabled((ViewGroup) this.getCurrentFragment().w(), false);
+        ViewUtils.setViewGroupEnabled((ViewGroup) this.getCurrentFragment().getView(), false);
 
         transitionPanel(new LoginReloadRunnable(this));
     }
@@ -1101,9 +1102,10 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     private void showAlertDialog(String title, String body, int action) {
-        new AlertBuilder(this).setTitle(title).setBody(body)
-                .addButton(this.getString(R.string.magma_alert_ok), ButtonStyle.BLUE, action).build()
-                .b(this.e(), MessageDialogFragment.class.getSimpleName());
+        Fragment alert = new AlertBuilder(this).setTitle(title).setBody(body)
+                .addButton(this.getString(R.string.magma_alert_ok), ButtonStyle.BLUE, action).build();
+        this.getSupportFragmentManager().beginTransaction().add(alert, MessageDialogFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     final void showErrorAlert(String title, String body) {
@@ -1158,7 +1160,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
 
     private void showAccountFragmentWithFade() {
         this.commitFragmentTransition(new LoginFragment(), R.anim.fade_in, 0, 0, 0);
-        this.e().b();
+        this.getSupportFragmentManager().executePendingTransactions();
         this.fadeView(R.anim.fade_in, this.learnMoreView, View.VISIBLE);
     }
 

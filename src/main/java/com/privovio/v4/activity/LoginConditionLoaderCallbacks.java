@@ -17,13 +17,13 @@ class LoginConditionLoaderCallbacks extends LoaderCallbacksAdapter<Boolean> {
     }
 
     @Override
-    public android.support.v4.content.e<Boolean> onCreateLoader(int id, Bundle args) {
+    public android.support.v4.content.Loader<Boolean> onCreateLoader(int id, Bundle args) {
         return new ConditionLoader(activity);
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e<Boolean> loader, Boolean data) {
-        this.activity.f().a(101);
+    public void onLoadFinished(android.support.v4.content.Loader<Boolean> loader, Boolean data) {
+        this.activity.getSupportLoaderManager().destroyLoader(101);
 
         // data must not be null, since unboxing it here would throw. True starts the weather
         // loader; false shows the spinner.

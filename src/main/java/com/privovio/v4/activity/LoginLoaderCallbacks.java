@@ -37,7 +37,7 @@ class LoginLoaderCallbacks extends LoaderCallbacksAdapter<NestResponse> {
     public void onLoadFinished(Loader<NestResponse> loader,
                                NestResponse response) {
 
-        activity.f().a(102);
+        activity.getSupportLoaderManager().destroyLoader(102);
         ResponseCode status = response.getStatus();
 
         // Checks run in this order: auth failure, other non-200 status, access error, parse

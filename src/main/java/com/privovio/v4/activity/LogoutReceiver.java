@@ -20,7 +20,7 @@ class LogoutReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("logout".equals(intent.getAction())) {
             new StringBuilder("received logout event, finishing activity: ").append(this.activity.getClass().getName());
-            android.support.v4.content.g.a(context).a(this);
+            android.support.v4.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             this.activity.finish();
         }
     }

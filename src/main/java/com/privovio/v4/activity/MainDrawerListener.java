@@ -1,6 +1,6 @@
 package com.privovio.v4.activity;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.privovio.v4.analytics.AnalyticsTracker;
 import com.privovio.v4.drawer.SettingsDrawerFragment;
 import com.privovio.v4.drawer.menudrawer.MenuDrawerListener;
@@ -30,7 +30,7 @@ class MainDrawerListener implements MenuDrawerListener {
     public void onDrawerOffsetChanged(float offset) {
         // The background view can be absent, so the offset is passed on only when it exists.
         if (this.activity.blackBackground != null) {
-            a_2.a(this.activity.blackBackground, offset);
+            ViewHelper.setAlpha(this.activity.blackBackground, offset);
         }
     }
 }

@@ -24,9 +24,9 @@ public final class PendingTransactionFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -46,14 +46,14 @@ public final class PendingTransactionFragment
     }
 
     /**
-     * Drains the queue in insertion order, handing each entry the FragmentActivity from m(). The
-     * queue is then dropped, so a later add starts a new one. If nothing was queued, this does
-     * nothing.
+     * Drains the queue in insertion order, handing each entry the FragmentActivity from
+     * getActivity(). The queue is then dropped, so a later add starts a new one. If nothing was
+     * queued, this does nothing.
      */
     final void commitPendingTransactions() {
         BaseActivity.logTransaction("commitPendingTransactions()");
         if (this.pendingTransactions != null) {
-            FragmentActivity activity = m();
+            FragmentActivity activity = getActivity();
             while (this.pendingTransactions.size() > 0) {
                 FragmentActivityListener transaction = this.pendingTransactions.removeFirst();
                 BaseActivity.logCommit("Committing pending transaction: " + transaction.toString());

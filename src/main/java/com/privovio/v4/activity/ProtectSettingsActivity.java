@@ -74,7 +74,7 @@ public class ProtectSettingsActivity extends SettingsActivity implements Account
                 // The dialog appears only when the where actually changes and getButtonData() is
                 // true.
                 if (DelayedSettingAlert.getButtonData()) {
-                    DelayedSettingAlert.showDelayedDialog(this, e());
+                    DelayedSettingAlert.showDelayedDialog(this, getSupportFragmentManager());
                 }
             }
 
@@ -117,7 +117,7 @@ public class ProtectSettingsActivity extends SettingsActivity implements Account
         DeviceInfo deviceInfo = DeviceInfo.forSerial(refreshHeaderTitle());
         if (deviceInfo.hasCustomName()) {
             if (DelayedSettingAlert.getButtonData()) {
-                DelayedSettingAlert.showDelayedDialog(this, e());
+                DelayedSettingAlert.showDelayedDialog(this, getSupportFragmentManager());
             }
         }
 

@@ -2,7 +2,7 @@ package com.privovio.v4.activity;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentTransaction;
 
 final class ReplaceFragmentOp extends FragmentOpBase {
 
@@ -14,11 +14,11 @@ final class ReplaceFragmentOp extends FragmentOpBase {
     }
 
     @Override
-    public void apply(Context context, ab transaction) {
+    public void apply(Context context, FragmentTransaction transaction) {
         // As with add, a new instance is built with the recorded arguments. Replace has no
         // containerless case, so the container id is always passed.
-        Fragment fragment = Fragment.a(context, this.fragmentClass);
-        fragment.g(this.fragmentArgs);
-        transaction.b(this.containerId, fragment, this.tag);
+        Fragment fragment = Fragment.instantiate(context, this.fragmentClass);
+        fragment.setArguments(this.fragmentArgs);
+        transaction.replace(this.containerId, fragment, this.tag);
     }
 }

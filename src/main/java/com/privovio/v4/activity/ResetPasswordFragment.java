@@ -35,12 +35,12 @@ public class ResetPasswordFragment extends StartupRequestFragment
         Bundle bundle = new Bundle();
         bundle.putString(SignInFragment.TARGET_TIER_KEY, this.tier.getKey());
         bundle.putString(SignInFragment.EMAIL_KEY, this.email);
-        g(bundle);
+        setArguments(bundle);
     }
 
     private void restoreArguments()
     {
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         if ((bundle != null))
         {
             tier = Tiers.findTier(bundle.getString(SignInFragment.TARGET_TIER_KEY));
@@ -49,9 +49,9 @@ public class ResetPasswordFragment extends StartupRequestFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         restoreArguments();
     }

@@ -64,7 +64,7 @@ public class ScheduleActivity extends NestFragmentActivity implements AccountLis
         }
 
         SettingsHeaderFragment headerFragment
-                = (SettingsHeaderFragment) e().a(R.id.header_fragment);
+                = (SettingsHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.header_fragment);
         headerFragment.setTitleResource(R.string.schedule_title);
         headerFragment.getLeftButton().setVisibility(View.INVISIBLE);
         headerFragment.getRightButton().setOnClickListener(new ScheduleCloseListener(this));

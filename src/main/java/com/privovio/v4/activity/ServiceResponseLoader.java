@@ -11,7 +11,7 @@ import com.privovio.v4.data.cloud.service.SubscriptionThread;
 /**
  * Posts the subscription for the current user account and returns the response whatever its code.
  */
-class ServiceResponseLoader extends android.support.v4.content.a
+class ServiceResponseLoader extends android.support.v4.content.AsyncTaskLoader
 {
 
     /**
@@ -26,13 +26,13 @@ class ServiceResponseLoader extends android.support.v4.content.a
     }
 
     @Override
-    protected void k()
+    protected void onStartLoading()
     {
-        l();
+        forceLoad();
     }
 
     @Override
-    public Object d()
+    public Object loadInBackground()
     {
         return fetchResponse();
     }

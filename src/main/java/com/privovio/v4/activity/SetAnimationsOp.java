@@ -1,7 +1,7 @@
 package com.privovio.v4.activity;
 
 import android.content.Context;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentTransaction;
 
 final class SetAnimationsOp implements FragmentOp {
 
@@ -29,13 +29,13 @@ final class SetAnimationsOp implements FragmentOp {
     }
 
     @Override
-    public void apply(Context context, ab transaction) {
+    public void apply(Context context, FragmentTransaction transaction) {
         // the pop animations are only used when both of them are set
         if (this.indices[2] == 0 || this.indices[3] == 0) {
             // For example, (10, 11, 12, 0) replays as (10, 11), and 12 is dropped.
-            transaction.a(this.indices[0], this.indices[1]);
+            transaction.setCustomAnimations(this.indices[0], this.indices[1]);
         } else {
-            transaction.a(this.indices[0], this.indices[1], this.indices[2], this.indices[3]);
+            transaction.setCustomAnimations(this.indices[0], this.indices[1], this.indices[2], this.indices[3]);
         }
     }
 }

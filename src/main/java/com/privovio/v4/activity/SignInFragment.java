@@ -44,12 +44,12 @@ public class SignInFragment extends StartupRequestFragment
         bundle.putString(TARGET_TIER_KEY, this.tier.getKey());
         bundle.putString(EMAIL_KEY, this.email);
         bundle.putString(PASSWORD_KEY, this.password);
-        g(bundle);
+        setArguments(bundle);
     }
 
     private void restoreArguments()
     {
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         if (bundle != null)
         {
             tier = Tiers.findTier(bundle.getString(TARGET_TIER_KEY));
@@ -59,9 +59,9 @@ public class SignInFragment extends StartupRequestFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         restoreArguments();
     }

@@ -19,38 +19,39 @@ public abstract class StartupRequestFragment extends Fragment implements ResultL
 
     public static void addRequestFragment(StartupRequestFragment fragment, FragmentActivity activity)
     {
-        activity.e().a().a(fragment, "current_startup_request").b();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "current_startup_request")
+                .commitAllowingStateLoss();
     }
 
     public static void removeRequestFragment(FragmentActivity activity)
     {
-        android.support.v4.app.m fragmentManager = activity.e();
-        Fragment fragment = fragmentManager.a("current_startup_request");
+        android.support.v4.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        Fragment fragment = fragmentManager.findFragmentByTag("current_startup_request");
         // Nothing to remove when no fragment has the tag.
         if (fragment != null)
         {
-            fragmentManager.a().a(fragment).b();
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
 
     }
 
     public static StartupRequestFragment findRequestFragment(FragmentActivity activity)
     {
-        return (StartupRequestFragment) activity.e().a("current_startup_request");
+        return (StartupRequestFragment) activity.getSupportFragmentManager().findFragmentByTag("current_startup_request");
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        d(true);
+        setRetainInstance(true);
     }
 
     public LoginActivity getLoginActivity()
     {
         // A result that is not a LoginActivity throws ClassCastException; null passes through.
-        return (LoginActivity) m();
+        return (LoginActivity) getActivity();
     }
 
     protected abstract void handleResponse(NestResponse resposnse);

@@ -37,13 +37,13 @@ public class TierAuthFragment extends StartupRequestFragment
         Bundle bundle = new Bundle();
         bundle.putString(SignInFragment.TARGET_TIER_KEY, this.tier.getKey());
         bundle.putString(SignInFragment.AUTH_KEY, this.auth);
-        g(bundle);
+        setArguments(bundle);
     }
 
     @SuppressWarnings("WeakerAccess")
     public void restoreArguments()
     {
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         if ((bundle != null)) {
             tier = Tiers.findTier(bundle.getString(SignInFragment.TARGET_TIER_KEY));
             auth = bundle.getString(SignInFragment.AUTH_KEY);
@@ -59,9 +59,9 @@ public class TierAuthFragment extends StartupRequestFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         restoreArguments();
     }

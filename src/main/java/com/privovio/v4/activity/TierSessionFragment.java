@@ -32,12 +32,12 @@ public class TierSessionFragment extends StartupRequestFragment
         Bundle bundle = new Bundle();
         bundle.putString(SignInFragment.TARGET_TIER_KEY, this.tier.getKey());
         bundle.putString(SignInFragment.AUTH_KEY, this.auth);
-        g(bundle);
+        setArguments(bundle);
     }
 
     private void restoreArguments()
     {
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         if ((bundle != null))
         {
             tier = Tiers.findTier(bundle.getString(SignInFragment.TARGET_TIER_KEY));
@@ -46,9 +46,9 @@ public class TierSessionFragment extends StartupRequestFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         restoreArguments();
     }

@@ -210,7 +210,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
      */
     private static final EnumSet<DeviceType> supportedDeviceTypes = EnumSet.of(DeviceType.TOPAZ, DeviceType.DIAMOND);
     private final AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
-    private final android.support.v4.app.ag<FabricInfo> fabricLoaderCallbacks = new FabricInfoCallbacks(this);
+    private final android.support.v4.app.LoaderManager.LoaderCallbacks<FabricInfo> fabricLoaderCallbacks = new FabricInfoCallbacks(this);
     /**
      * Counts consecutive retryable rendezvous failures across startRendezvous calls. It is reset
      * only when the error screen is shown, not on success.
@@ -252,8 +252,8 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
             pairingState = savedInstanceState.getParcelable("saved_state");
             // Uses the same loader id 1 as loadFabricInfo, so a load that was in flight before
             // recreation reconnects to the current callbacks.
-            if (f().b(1) != null) {
-                f().a(1, null, fabricLoaderCallbacks);
+            if (getSupportLoaderManager().getLoader(1) != null) {
+                getSupportLoaderManager().initLoader(1, null, fabricLoaderCallbacks);
             }
         } else {
             // Only on first creation. After recreation the tagged fragment is restored by the
@@ -271,8 +271,8 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void a(Fragment fragment) {
-        super.a(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
         // The session logger is taken from the first PairingFragment attached and kept. Later
         // attachments do not replace it.
         if (sessionLogger == null && fragment instanceof PairingFragment) {
@@ -362,22 +362,22 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
      * The lookup first prevents a second instance from being added.
      */
     public void ensureDeviceManagerFragment() {
-        android.support.v4.app.m supportFragmentManager = e();
-        Fragment deviceManagerFragment = supportFragmentManager.a("device_manager_fragment");
+        android.support.v4.app.FragmentManager supportFragmentManager = getSupportFragmentManager();
+        Fragment deviceManagerFragment = supportFragmentManager.findFragmentByTag("device_manager_fragment");
         if (deviceManagerFragment == null) {
-            android.support.v4.app.ab transaction = supportFragmentManager.a();
-            transaction.a(0, PairingFragment.newInstance(), "device_manager_fragment");
-            transaction.b();
+            android.support.v4.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(0, PairingFragment.newInstance(), "device_manager_fragment");
+            transaction.commitAllowingStateLoss();
         }
     }
 
     public void removeDeviceManagerFragment() {
-        android.support.v4.app.m supportFragmentManager = e();
-        Fragment deviceManagerFragment = supportFragmentManager.a("device_manager_fragment");
+        android.support.v4.app.FragmentManager supportFragmentManager = getSupportFragmentManager();
+        Fragment deviceManagerFragment = supportFragmentManager.findFragmentByTag("device_manager_fragment");
         if (deviceManagerFragment != null) {
-            android.support.v4.app.ab supportFragmentTransaction = supportFragmentManager.a();
-            supportFragmentTransaction.a(deviceManagerFragment);
-            supportFragmentTransaction.b();
+            android.support.v4.app.FragmentTransaction supportFragmentTransaction = supportFragmentManager.beginTransaction();
+            supportFragmentTransaction.remove(deviceManagerFragment);
+            supportFragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -443,7 +443,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     @Override
     public void finish() {
         if (!shouldConfirmExit()) {
-            AlertFactory.createExitConfirmation(this, 1, -1).a(e(), "dialog");
+            AlertFactory.createExitConfirmation(this, 1, -1).show(getSupportFragmentManager(), "dialog");
         } else {
             finishActivity();
         }
@@ -675,7 +675,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     public PairingFragment getDeviceManagerFragment() {
-        return (PairingFragment) e().a("device_manager_fragment");
+        return (PairingFragment) getSupportFragmentManager().findFragmentByTag("device_manager_fragment");
     }
 
     private void resetDeviceFragment() {
@@ -742,7 +742,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
             Fragment nextFragment = AutoNetworkSwitchFragment.newInstance(errorCode);
             // This source value makes continueNetworkFlow resume station pairing rather than the
             // second-device path.
-            nextFragment.k().putString("auto_network_switch_source", "shown_from_new_device");
+            nextFragment.getArguments().putString("auto_network_switch_source", "shown_from_new_device");
             showFragment(nextFragment);
             return;
         }
@@ -755,7 +755,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
 
     @Override
     public void continueNetworkFlow() {
-        Bundle args = getCurrentFragment().k();
+        Bundle args = getCurrentFragment().getArguments();
         // A missing argument bundle or source is treated like the new-device source.
         String source = args == null ? null : args.getString("auto_network_switch_source");
         if ("shown_from_adhoc_rendezvous".equals(source)) {
@@ -1063,7 +1063,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
             if (showSwitchSuggestion) {
                 Fragment nextFragment = AutoNetworkSwitchFragment.newInstance(errorMessage);
                 // This source value routes continueNetworkFlow to continueWithSecondDevice.
-                nextFragment.k().putString("auto_network_switch_source", "shown_from_adhoc_rendezvous");
+                nextFragment.getArguments().putString("auto_network_switch_source", "shown_from_adhoc_rendezvous");
                 showFragment(nextFragment);
                 return;
             }
@@ -1513,7 +1513,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         new StringBuilder("Initializing Loader for FabricInfo on Structure ").append(getStructureId())
                 .append(" with supported types ").append(supportedDeviceTypes).append(".");
         // Uses loader id 1, the same id onCreate checks when restoring.
-        f().a(1, FabricInfoLoader.buildArguments(getStructureId(), supportedDeviceTypes), fabricLoaderCallbacks).l();
+        getSupportLoaderManager().initLoader(1, FabricInfoLoader.buildArguments(getStructureId(), supportedDeviceTypes), fabricLoaderCallbacks).forceLoad();
     }
 
     private static boolean hasAssistingDevices(String structureId) {

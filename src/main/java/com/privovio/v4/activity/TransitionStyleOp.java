@@ -1,10 +1,10 @@
 package com.privovio.v4.activity;
 
 import android.content.Context;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentTransaction;
 
 /**
- * Replays the recorded transition style value unchanged.
+ * Replays the recorded transition value unchanged.
  */
 final class TransitionStyleOp implements FragmentOp {
 
@@ -17,7 +17,7 @@ final class TransitionStyleOp implements FragmentOp {
     }
 
     @Override
-    public void apply(Context context, ab transaction) {
-        transaction.a(this.style);
+    public void apply(Context context, FragmentTransaction transaction) {
+        transaction.setTransition(this.style);
     }
 }

@@ -46,7 +46,7 @@ public class WebViewActivity extends HeaderContentActivity {
         // duplicate.
         if (savedInstanceState == null) {
             WebViewFragment webViewFragment = WebViewFragment.newInstance(titleResId, targetUrl);
-            webViewFragment.d(true);
+            webViewFragment.setRetainInstance(true);
             showContent(webViewFragment);
         }
 

@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.f;
 import com.privovio.v4.utils.AndroidUtils;
 
 /**
@@ -23,7 +22,7 @@ final class GoogleAnalyticsTracker implements TrackerBackend {
     @Override
     public void setUser(String userId, String structureId) {
         tracker.set("&uid", userId);
-        tracker.b(structureId);
+        tracker.setClientId(structureId);
     }
 
     @Override
@@ -46,24 +45,24 @@ final class GoogleAnalyticsTracker implements TrackerBackend {
      * A value is attached only when the event has one, and a label only when it is non-null.
      */
     private void sendHit(AnalyticsEvent event, String label) {
-        d hitParams = new d();
+        HitBuilders.EventBuilder hitParams = new HitBuilders.EventBuilder();
 
-        hitParams.a(event.getCategory());
-        hitParams.b(event.getAction());
+        hitParams.setCategory(event.getCategory());
+        hitParams.setAction(event.getAction());
         if (event.getValue() != null) {
-            hitParams.a(event.getValue().longValue());
+            hitParams.setValue(event.getValue().longValue());
         }
         if (label != null) {
-            hitParams.c(label);
+            hitParams.setLabel(label);
         }
 
-        tracker.send(hitParams.a());
+        tracker.send(hitParams.build());
     }
 
     @Override
     public void setScreenName(String screenName) {
-        tracker.a(screenName);
-        tracker.send(new f().a());
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -83,7 +82,7 @@ final class GoogleAnalyticsTracker implements TrackerBackend {
         // Uses the application context so the shared analytics instance holds no reference to a
         // single activity.
         analyticsInstance = GoogleAnalytics.getInstance(context.getApplicationContext());
-        analyticsInstance.b(inDebugMode);
+        analyticsInstance.setDryRun(inDebugMode);
 
         // Queued hits are dispatched every 600 seconds (10 minutes).
         analyticsInstance.setLocalDispatchPeriod(600);
@@ -92,8 +91,8 @@ final class GoogleAnalyticsTracker implements TrackerBackend {
         tracker = analyticsInstance.newTracker(trackerId);
         // A session ends after 300 seconds (5 minutes) without activity.
         tracker.setSessionTimeout(300L);
-        tracker.a(false);
+        tracker.enableAutoActivityTracking(false);
 
-        tracker.c(AndroidUtils.getInstallerPackage(context, "com.caltanix.android"));
+        tracker.setAppInstallerId(AndroidUtils.getInstallerPackage(context, "com.caltanix.android"));
     }
 }

@@ -1,7 +1,8 @@
 package com.privovio.v4.drawer;
 
 /**
- * Must be implemented by whatever a SettingsDrawerFragment's m() returns, or header clicks throw.
+ * Must be implemented by whatever a SettingsDrawerFragment's getActivity() returns, or header
+ * clicks throw.
  */
 public interface DrawerHeaderListener {
     void onAccountPressed();

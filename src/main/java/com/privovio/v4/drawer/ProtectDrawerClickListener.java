@@ -38,7 +38,7 @@ class ProtectDrawerClickListener implements View.OnClickListener {
                 intent.putExtra("secondary_key", item.secondaryKey);
             }
 
-            drawerFragment.a(intent);
+            drawerFragment.startActivity(intent);
         }
     }
 }

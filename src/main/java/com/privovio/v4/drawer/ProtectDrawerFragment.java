@@ -63,7 +63,7 @@ public class ProtectDrawerFragment extends SettingsDrawerFragment implements Dev
 
     @Override
     protected boolean isDrawerEnabled() {
-        // Because the base x() checks this, content is refreshed there only for structures with
+        // Because the base onResume() checks this, content is refreshed there only for structures with
         // resources.
         String key = getSettingsKey();
         return DataCache.hasResourcesInStructure(key);
@@ -80,7 +80,7 @@ public class ProtectDrawerFragment extends SettingsDrawerFragment implements Dev
      */
     @Override
     protected void refreshContent() {
-        FragmentActivity activity = m();
+        FragmentActivity activity = getActivity();
         protectDeviceIds = DataCache.getStructure(getSettingsKey()).getSortedTopazKeys();
 
         ProtectDrawerItem item = null;
@@ -105,7 +105,7 @@ public class ProtectDrawerFragment extends SettingsDrawerFragment implements Dev
                 if (protectItemView != null) {
                     protectItemView.setText(R.string.drawer_label_settings_protect);
                 } else {
-                    LayoutInflater inflater = LayoutInflater.from(m());
+                    LayoutInflater inflater = LayoutInflater.from(getActivity());
                     protectItemView = (TextView) inflater.inflate(R.layout.drawer_settings_item, scrollContainer, false);
                     applyItemBackground(protectItemView);
                     protectItemView.setText(deviceName);
@@ -136,7 +136,7 @@ public class ProtectDrawerFragment extends SettingsDrawerFragment implements Dev
 
     @Override
     public void onClick(View v) {
-        Activity activity = m();
+        Activity activity = getActivity();
         String settingsKey = getSettingsKey();
         switch (v.getId()) {
             case R.id.what_to_do:
@@ -188,8 +188,8 @@ public class ProtectDrawerFragment extends SettingsDrawerFragment implements Dev
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
 
         // This is independent of isDrawerEnabled(). When both hold, refreshContent runs twice in
         // one call.
@@ -200,18 +200,18 @@ public class ProtectDrawerFragment extends SettingsDrawerFragment implements Dev
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
-        // Each registration here must be matched by a removal in g().
+        // Each registration here must be matched by a removal in onStop().
         DataCache.addStructureListener(this);
         DataCache.addTopazListener(this);
         DataCache.addStructureHistoryListener(this);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
 
         DataCache.removeStructureListener(this);
         DataCache.removeTopazListener(this);

@@ -21,7 +21,7 @@ import com.privovio.v4.widget.UnreadMarkerUpdater;
 import com.privovio.v4.widget.UnreadMessageMarker;
 
 /**
- * Drawer fragment bound to one settings key. Whatever m() returns must implement
+ * Drawer fragment bound to one settings key. Whatever getActivity() returns must implement
  * DrawerHeaderListener, or header clicks throw.
  */
 public abstract class SettingsDrawerFragment extends BaseFragment implements View.OnClickListener, SensorListener {
@@ -35,13 +35,13 @@ public abstract class SettingsDrawerFragment extends BaseFragment implements Vie
     }
 
     /**
-     * The key is stored in a Bundle under "settings_key". With the no-arg constructor, a() throws
-     * unless that argument was supplied some other way.
+     * The key is stored in a Bundle under "settings_key". With the no-arg constructor, onCreate()
+     * throws unless that argument was supplied some other way.
      */
     public SettingsDrawerFragment(String settingsKey) {
         Bundle b = new Bundle();
         b.putString("settings_key", settingsKey);
-        g(b);
+        setArguments(b);
     }
 
     abstract protected boolean isDrawerEnabled();
@@ -70,15 +70,15 @@ public abstract class SettingsDrawerFragment extends BaseFragment implements Vie
     }
 
     /**
-     * This is checked on every click, not cached. If m() returns null, getClass throws
+     * This is checked on every click, not cached. If getActivity() returns null, getClass throws
      * NullPointerException instead.
      */
     private DrawerHeaderListener getHeaderListener() {
-        if (!(m() instanceof DrawerHeaderListener)) {
-            throw new IllegalArgumentException(m().getClass().getSimpleName()
+        if (!(getActivity() instanceof DrawerHeaderListener)) {
+            throw new IllegalArgumentException(getActivity().getClass().getSimpleName()
                     + " must implement the OnDrawerHeaderItemPressed interface.");
         }
-        return (DrawerHeaderListener) m();
+        return (DrawerHeaderListener) getActivity();
     }
 
     private void handleAccountPressed() {
@@ -91,11 +91,11 @@ public abstract class SettingsDrawerFragment extends BaseFragment implements Vie
 
     // Reads the settings key from the fragment arguments.
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (k() != null) {
-            settingsKey = k().getString("settings_key");
+        if (getArguments() != null) {
+            settingsKey = getArguments().getString("settings_key");
         }
 
         // Failing here keeps getSettingsKey() non-null for every later callback.
@@ -108,8 +108,8 @@ public abstract class SettingsDrawerFragment extends BaseFragment implements Vie
 
     // Updates the unread marker and content when the drawer is enabled.
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
 
         // When disabled, nothing runs, so the marker keeps its previous count.
         if (isDrawerEnabled()) {
@@ -180,18 +180,19 @@ public abstract class SettingsDrawerFragment extends BaseFragment implements Vie
 
     // Registers for message center updates.
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         DataCache.addMessageCenterListener(this);
     }
 
     // Unregisters from message center updates.
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
 
-        // Pairs with the registration in f(). Without it this fragment stays registered after g().
+        // Pairs with the registration in onStart(). Without it this fragment stays registered
+        // after onStop().
         DataCache.removeMessageCenterListener(this);
     }
 

@@ -1,16 +1,16 @@
 package com.privovio.v4.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.DialogFragment;
 
 import com.caltanix.annotations.savestate.SaveAnnotationProcessor;
 import com.privovio.v4.analytics.ScreenTracker;
 
-public class AnnotatedDialogFragment extends e {
+public class AnnotatedDialogFragment extends DialogFragment {
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A fresh instance has no bundle, so its annotated fields keep their defaults.
         if (savedInstanceState != null) {
             SaveAnnotationProcessor.restoreState(this, savedInstanceState);
@@ -18,14 +18,14 @@ public class AnnotatedDialogFragment extends e {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         ScreenTracker.trackAnnotatedScreen(this);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Runs after super so both write into the same outState.
         SaveAnnotationProcessor.saveState(this, outState);
     }

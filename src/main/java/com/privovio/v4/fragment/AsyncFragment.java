@@ -27,21 +27,21 @@ public abstract class AsyncFragment<R, S, T> extends Fragment {
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container,
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         // No view: this fragment only carries the task and its result.
         return null;
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         attached = true;
 
         // Deliver a result that finished while detached.
@@ -51,8 +51,8 @@ public abstract class AsyncFragment<R, S, T> extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
 
         // From here a finishing task stores its result instead of delivering it.
         attached = false;
@@ -71,16 +71,17 @@ public abstract class AsyncFragment<R, S, T> extends Fragment {
         default:
             return;
         case ID_ACTIVITY:
-            callback = (ResultCallback<T>) m();
+            callback = (ResultCallback<T>) getActivity();
             break;
         case ID_RETAIN:
-            callback = (ResultCallback<T>) l();
+            callback = (ResultCallback<T>) getTargetFragment();
             break;
         }
 
         if (!suspended) {
             callback.accept(result);
-            m().e().a().a(AsyncFragment.this).a();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(AsyncFragment.this)
+                    .commit();
             // Cleared so a later attach does not deliver the same result again.
             this.result = null;
         }
@@ -105,13 +106,13 @@ public abstract class AsyncFragment<R, S, T> extends Fragment {
     // Multipurpose usage
     public AsyncFragment<R, S, T> addToActivity(
             final FragmentActivity activity, final int id, final String tag, final Fragment target) {
-        activity.e()
-                .a()
-                .a(id, this, tag)
-                .a();
-        this.a(target, 0);
-        // Retain mode makes deliverResult cast l() to ResultCallback; anything else fails that
-        // cast.
+        activity.getSupportFragmentManager()
+                .beginTransaction()
+                .add(id, this, tag)
+                .commit();
+        this.setTargetFragment(target, 0);
+        // Retain mode makes deliverResult cast getTargetFragment() to ResultCallback; anything else
+        // fails that cast.
         mode = ID_RETAIN;
         return this;
     }

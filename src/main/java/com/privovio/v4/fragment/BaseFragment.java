@@ -22,7 +22,7 @@ public class BaseFragment extends Fragment {
      */
     @SuppressWarnings("unchecked")
     protected final <E extends View> E findView(int id) {
-        return (E) w().findViewById(id);
+        return (E) getView().findViewById(id);
     }
 
     /**
@@ -30,8 +30,8 @@ public class BaseFragment extends Fragment {
      */
     public boolean isBaseActivityReady() {
 
-        if (m() instanceof BaseActivity) {
-            BaseActivity baseActivity = (BaseActivity) m();
+        if (getActivity() instanceof BaseActivity) {
+            BaseActivity baseActivity = (BaseActivity) getActivity();
             return baseActivity.tryCommit();
         } else {
             return false;
@@ -43,8 +43,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Annotated fields are restored only when recreated from saved state.
         if (savedInstanceState != null) {
             SaveAnnotationProcessor.restoreState(this, savedInstanceState);
@@ -52,14 +52,14 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         ScreenTracker.trackAnnotatedScreen(this);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         SaveAnnotationProcessor.saveState(this, outState);
     }
 

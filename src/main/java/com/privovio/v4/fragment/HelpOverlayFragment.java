@@ -54,12 +54,12 @@ public class HelpOverlayFragment extends Fragment implements ViewTreeObserver.On
         Bundle args = new Bundle();
         args.putInt(VIEW_ID, viewId);
         args.putInt(LAYOUT_RESOURCE, layoutId);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(
                 R.layout.activity_help_content_overlay,
                 container,
@@ -67,8 +67,8 @@ public class HelpOverlayFragment extends Fragment implements ViewTreeObserver.On
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Grab references to everything so we can easily adjust them.
         rootView = ViewUtils.findView(view, R.id.root);
@@ -77,7 +77,7 @@ public class HelpOverlayFragment extends Fragment implements ViewTreeObserver.On
 
         ViewUtils.setLayerType(rootView, View.LAYER_TYPE_SOFTWARE);
 
-        Resources res = n();
+        Resources res = getResources();
         overlayColor = res.getColor(R.color.overlay_window_background);
         strokeColor = res.getColor(R.color.overlay_stroke_color);
         strokeWidth = res.getDimensionPixelSize(R.dimen.overlay_stroke_width);
@@ -88,7 +88,7 @@ public class HelpOverlayFragment extends Fragment implements ViewTreeObserver.On
         rootView.setOnTouchListener(touchListener);
         popupView.setOnClickListener(clickListener);
 
-        configureOverlay(k());
+        configureOverlay(getArguments());
     }
 
     /**
@@ -104,7 +104,7 @@ public class HelpOverlayFragment extends Fragment implements ViewTreeObserver.On
         // anchorRect exists only when VIEW_ID is set; onPreDraw writes into it.
         if (args.containsKey(VIEW_ID)) {
             anchorRect = new Rect();
-            anchorView = m().findViewById(args.getInt(VIEW_ID));
+            anchorView = getActivity().findViewById(args.getInt(VIEW_ID));
         }
 
         // A missing VIEW_ID or an ID not found in the host fails here.
@@ -114,7 +114,7 @@ public class HelpOverlayFragment extends Fragment implements ViewTreeObserver.On
 
         if (args.containsKey(LAYOUT_RESOURCE)) {
             int layoutId = args.getInt(LAYOUT_RESOURCE, 0);
-            FragmentActivity activity = m();
+            FragmentActivity activity = getActivity();
             // Layout 0 or no host skips both inflation and the pre-draw positioning.
             if (layoutId == 0 || activity == null)
                 return;
@@ -225,7 +225,7 @@ public class HelpOverlayFragment extends Fragment implements ViewTreeObserver.On
      * Null when the host does not implement OverlayListener, so taps are then ignored.
      */
     private OverlayListener getListener() {
-        FragmentActivity activity = m();
+        FragmentActivity activity = getActivity();
         return (activity instanceof OverlayListener) ? (OverlayListener) activity : null;
     }
 

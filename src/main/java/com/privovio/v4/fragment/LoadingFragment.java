@@ -10,7 +10,7 @@ import com.caltanix.android.R;
 public final class LoadingFragment extends BaseFragment {
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         // attachToRoot false: container only supplies layout params; the returned view is attached
         // by the caller.

@@ -31,7 +31,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     // Sends the registration id to the service for the current user.
     @Override
-    protected void c(final Context context, final String registrationId) {
+    protected void onRegistered(final Context context, final String registrationId) {
         // The id is uploaded only when both an account and its settings exist. No callback is
         // passed, so GcmRegistrar.registered is left unchanged.
         final UserAccount userAccount = Main.instance.getUserAccount();
@@ -48,7 +48,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     // Receives a GCM error id; every case is ignored.
     @Override
-    protected void b(final Context context, final String errorId) {
+    protected void onError(final Context context, final String errorId) {
         if ("SERVICE_NOT_AVAILABLE".equals(errorId)) {
 
         } else if ("ACCOUNT_MISSING".equals(errorId)) {
@@ -63,12 +63,17 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     // Handles an incoming push message.
     @Override
-    protected void a(final Context context, final Intent intent) {
+    protected void onMessage(final Context context, final Intent intent) {
         final Bundle bundle = intent.getExtras();
         new StringBuilder("Bundle: ").append(bundle.toString());
         // A missing "payload" extra reaches showNotification as null.
         final String payload = bundle.getString("payload");
         this.showNotification(context, payload);
+    }
+
+    // The library has already dropped the id; nothing else is kept for it here.
+    @Override
+    protected void onUnregistered(final Context context, final String registrationId) {
     }
 
     private void showNotification(final Context context, final String payload) {

@@ -3,6 +3,7 @@ package com.privovio.v4.gcm;
 import android.content.Context;
 
 import com.caltanix.android.framework.Main;
+import com.google.android.gcm.GCMRegistrar;
 import com.privovio.v4.data.account.UserAccount;
 import com.privovio.v4.data.automation.UserSettings;
 import com.privovio.v4.data.cloud.service.ApiRequest;
@@ -20,14 +21,14 @@ public class GcmRegistrar {
         // An UnsupportedOperationException, IllegalStateException or SecurityException from the
         // calls below ends registration silently. Nothing is retried here.
         try {
-            com.google.android.gcm.a.a(context);
-            com.google.android.gcm.a.b(context);
+            GCMRegistrar.checkDevice(context);
+            GCMRegistrar.checkManifest(context);
 
-            final String regId = com.google.android.gcm.a.f(context);
+            final String regId = GCMRegistrar.getRegistrationId(context);
 
             // Only a non-empty id is uploaded. An empty one takes the other call instead.
             if (regId.equals("")) {
-                com.google.android.gcm.a.a(context, "YOUR_GCM_SENDER_ID");
+                GCMRegistrar.register(context, "YOUR_GCM_SENDER_ID");
             } else if (!registered && userAccount != null) {
                 final UserSettings settings = UserSettings.forUserId(userAccount.getUserId());
 
@@ -47,7 +48,7 @@ public class GcmRegistrar {
     }
 
     public static void unregister(final Context context) {
-        com.google.android.gcm.a.c(context);
+        GCMRegistrar.unregister(context);
         // Clearing the flag lets the next register call upload the id again.
         registered = false;
     }

@@ -8,7 +8,7 @@ public class NestGCMBroadcastReceiver extends GCMBroadcastReceiver {
 
     // Name of the service that handles GCM intents.
     @Override
-    protected String a(final Context context) {
+    protected String getGCMIntentServiceClassName(final Context context) {
         new StringBuilder("GCM Service name: ").append(GCMIntentService.class.getName());
         // Returns the fully qualified name of GCMIntentService, so moving or renaming that class
         // changes this value.

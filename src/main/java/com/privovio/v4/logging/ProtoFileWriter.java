@@ -2,7 +2,7 @@ package com.privovio.v4.logging;
 
 import android.os.AsyncTask;
 
-import com.google.protobuf.fg;
+import com.google.protobuf.MessageLite;
 import com.privovio.v4.utils.SyncedClock;
 
 import java.io.File;
@@ -19,7 +19,7 @@ import java.util.UUID;
  * @param <MessageType> The type of messages this task will accept. Must be a
  *                      Protocol Buffer message.
  */
-abstract class ProtoFileWriter<MessageType extends fg> extends AsyncTask<MessageType, Void, List<File>> {
+abstract class ProtoFileWriter<MessageType extends MessageLite> extends AsyncTask<MessageType, Void, List<File>> {
 
    /**
     * Created, along with any missing parents, on the first write if absent.

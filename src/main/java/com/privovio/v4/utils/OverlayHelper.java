@@ -2,7 +2,7 @@ package com.privovio.v4.utils;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentTransaction;
 
 import com.caltanix.android.R;
 import com.privovio.v4.fragment.HelpOverlayFragment;
@@ -31,15 +31,15 @@ public final class OverlayHelper {
         String fragmentTag = key.getName();
         Fragment fragment = HelpOverlayFragment.newInstance(overlayColor, strokeColor);
 
-        ab transaction = activity.e()
-                .a();
-        transaction.a(R.anim.fade_in_fast,
+        FragmentTransaction transaction = activity.getSupportFragmentManager()
+                .beginTransaction();
+        transaction.setCustomAnimations(R.anim.fade_in_fast,
                 R.anim.fade_out_fast,
                 R.anim.fade_in_fast,
                 R.anim.fade_out_fast);
-        transaction.a(overlayContainerId, fragment, fragmentTag);
-        transaction.a(fragmentTag);
-        transaction.b();
+        transaction.add(overlayContainerId, fragment, fragmentTag);
+        transaction.addToBackStack(fragmentTag);
+        transaction.commitAllowingStateLoss();
 
         // Marked as shown right after the commit, so the overlay never appears again even if
         // dismissed at once.

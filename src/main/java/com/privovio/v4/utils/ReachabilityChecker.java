@@ -81,7 +81,7 @@ public class ReachabilityChecker extends AsyncTask<Void, Void, Boolean> {
 
     protected void broadcastResult(final Boolean result) {
         new StringBuilder("Reachability result: ").append(result);
-        LocalBroadcastManager.getInstance(Main.instance).a(createStateIntent(result));
+        LocalBroadcastManager.getInstance(Main.instance).sendBroadcast(createStateIntent(result));
     }
 
     private Intent createStateIntent(boolean isReachable) {

@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.crashlytics.android.d;
+import com.crashlytics.android.Crashlytics;
 import com.caltanix.android.framework.Main;
 import com.privovio.v4.fragment.pairing.PairingPreferences;
 import com.privovio.v4.utils.pairing.ConnectivityReceiver;
@@ -282,9 +282,9 @@ public final class WifiUtils {
                         (configuration);
             } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException |
                     ClassNotFoundException e) {
-                // Any reflection failure goes to d.a and yields false, so connectToNetwork falls
-                // back to add and enable.
-                d.a(e);
+                // Any reflection failure is logged to Crashlytics and yields false, so
+                // connectToNetwork falls back to add and enable.
+                Crashlytics.logException(e);
                 result = false;
             }
         }

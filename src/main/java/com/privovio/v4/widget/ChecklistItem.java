@@ -227,23 +227,23 @@ public class ChecklistItem extends NestTextView {
 			// Created once and reused; animates the level from 0 to 10000 on a 1000 ms cycle, with
 			// linear timing so the rotation speed stays even.
 			spinnerAnimator = ObjectAnimator.ofInt(spinnerDrawable, rotationProperty, new int[]{0, 10000});
-			spinnerAnimator.b(1000L);
+			spinnerAnimator.setDuration(1000L);
 			spinnerAnimator.setInterpolator(linearInterpolator);
-			spinnerAnimator.a(-1);
-			spinnerAnimator.b(1);
+			spinnerAnimator.setRepeatCount(-1);
+			spinnerAnimator.setRepeatMode(1);
 		}
 	}
 
 	private void startSpinner() {
 		createSpinner();
-		if (!spinnerAnimator.d()) {
-			spinnerAnimator.a();
+		if (!spinnerAnimator.isStarted()) {
+			spinnerAnimator.start();
 		}
 	}
 
 	private void stopSpinner() {
-		if (spinnerAnimator != null && spinnerAnimator.d()) {
-			spinnerAnimator.b();
+		if (spinnerAnimator != null && spinnerAnimator.isStarted()) {
+			spinnerAnimator.cancel();
 		}
 	}
 }

@@ -19,8 +19,8 @@ import android.view.animation.Interpolator;
 import com.caltanix.android.R;
 import com.caltanix.android.framework.LocaleUtils;
 import com.caltanix.android.framework.Resource.CustomFonts;
-import com.nineoldandroids.a.a;
-import com.nineoldandroids.a.an;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.privovio.res.StyleableAttrs;
 import com.privovio.v4.utils.UnitUtils;
 
@@ -73,7 +73,7 @@ public class NestSwitch extends View {
     private Context appContext;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
-    private a progressAnimator;
+    private Animator progressAnimator;
     float progress;
     private int viewWidth;
     private int viewHeight;
@@ -242,7 +242,7 @@ public class NestSwitch extends View {
                 switch (touchMode) {
                     case TOUCH_MODE_INIT: // the thumb is not being dragged. let performClick handle the touch
                         if (progressAnimator != null) {
-                            progressAnimator.b();
+                            progressAnimator.cancel();
                         }
                         // A cancelled gesture that never dragged does not click.
                         if (e.getAction() == MotionEvent.ACTION_UP) {
@@ -253,7 +253,7 @@ public class NestSwitch extends View {
                     case TOUCH_MODE_DRAGGING:
                         // cancel the progress animation
                         if (progressAnimator != null) {
-                            progressAnimator.b();
+                            progressAnimator.cancel();
                         }
 
                         velocityTracker.computeCurrentVelocity(1000);
@@ -274,9 +274,9 @@ public class NestSwitch extends View {
                         // match.
                         checked = newChecked;
                         progressAnimator = createProgressAnimator(newChecked ? 1.0f : 0.0f);
-                        progressAnimator.a(100L);
-                        progressAnimator.a(flingInterpolator);
-                        progressAnimator.a();
+                        progressAnimator.setDuration(100L);
+                        progressAnimator.setInterpolator(flingInterpolator);
+                        progressAnimator.start();
                         notifyListener(checked);
                         break;
                     default:
@@ -299,8 +299,8 @@ public class NestSwitch extends View {
     public boolean performClick() {
         boolean performed = super.performClick();
         progressAnimator = createProgressAnimator(isChecked() ? 0.0f : 1.0f);
-        progressAnimator.a(clickInterpolator);
-        progressAnimator.a(250L).a();
+        progressAnimator.setInterpolator(clickInterpolator);
+        progressAnimator.setDuration(250L).start();
         checked = !checked;
         notifyListener(checked);
         return performed;
@@ -622,12 +622,12 @@ public class NestSwitch extends View {
     }
 
 
-    private a createProgressAnimator(float target) {
+    private Animator createProgressAnimator(float target) {
         new StringBuilder("Getting ProgressAnimator from ").append(progress).append(" to ").append(target);
         // Starting from the current progress lets an interrupted animation continue without a
         // jump.
-        final an progressAnimator = an.b(progress, target);
-        progressAnimator.a(new NestSwitchAnimatorListener(this));
+        final ValueAnimator progressAnimator = ValueAnimator.ofFloat(progress, target);
+        progressAnimator.addUpdateListener(new NestSwitchAnimatorListener(this));
         return progressAnimator;
     }
 
@@ -651,11 +651,11 @@ public class NestSwitch extends View {
         } else {
             checked = isChecked;
             if (progressAnimator != null) {
-                progressAnimator.b();
+                progressAnimator.cancel();
             }
             progressAnimator = createProgressAnimator(checked ? 1.0f : 0.0f);
-            progressAnimator.a(duration);
-            progressAnimator.a();
+            progressAnimator.setDuration(duration);
+            progressAnimator.start();
         }
     }
 

@@ -1,15 +1,15 @@
 package com.privovio.v4.widget;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
 import android.util.AttributeSet;
 
 import com.caltanix.android.R;
 import com.privovio.v4.utils.TemplateFormatter;
 
 /**
- * Handles setting a sensical content description based on the state/content of the underlying {@link ae}.
+ * Handles setting a sensical content description based on the state/content of the underlying {@link PagerAdapter}.
  */
 public class NestViewPager extends ViewPager {
 
@@ -24,15 +24,15 @@ public class NestViewPager extends ViewPager {
     @Override
     public CharSequence getContentDescription() {
 
-        // Empty when b() returns null.
+        // Empty when getAdapter() returns null.
         String retVal = "";
-        ae tempPagerAdapter = b();
+        PagerAdapter tempPagerAdapter = getAdapter();
 
         if (tempPagerAdapter != null) {
-            int totalPages = tempPagerAdapter.b();
-            // The value from c() is raised by one and placed in the template together with the
+            int totalPages = tempPagerAdapter.getCount();
+            // The value from getCurrentItem() is raised by one and placed in the template together with the
             // total.
-            final int currentPage = c() + 1;
+            final int currentPage = getCurrentItem() + 1;
             retVal = TemplateFormatter.fromResource(getResources(),
                     R.string.ax_view_paging_how_to)
                     .withResourceKey(R.string.p_ax_view_paging_how_to_current,

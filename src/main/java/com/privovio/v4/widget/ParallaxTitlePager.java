@@ -3,9 +3,8 @@ package com.privovio.v4.widget;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
-import android.support.v4.view.cb;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -22,10 +21,10 @@ import java.lang.ref.WeakReference;
 public class ParallaxTitlePager extends ViewGroup
 {
     ViewPager viewPager;
-    private WeakReference<ae> adapterRef;
+    private WeakReference<PagerAdapter> adapterRef;
     private boolean suppressLayout;
     private boolean inLayoutUpdate;
-    private cb pageListener;
+    private ViewPager.OnPageChangeListener pageListener;
     private float sideScale = .7f;
     private final int titleSpacing;
     private TextView leftTitle;
@@ -83,22 +82,22 @@ public class ParallaxTitlePager extends ViewGroup
      * The scroll listener is moved from the old adapter to the new one. Resetting currentPage and
      * lastOffset makes the next updateOffset repopulate the titles.
      */
-    void swapAdapter(ae prevAdapter,
-                     ae adapter)
+    void swapAdapter(PagerAdapter prevAdapter,
+                     PagerAdapter adapter)
     {
         if (prevAdapter != null) {
-            prevAdapter.b(scrollListener);
+            prevAdapter.unregisterDataSetObserver(scrollListener);
             adapterRef = null;
         }
         if (adapter != null) {
-            adapter.a(scrollListener);
+            adapter.registerDataSetObserver(scrollListener);
             adapterRef = new WeakReference<>(adapter);
         }
 
         if (viewPager != null) {
             currentPage = -1;
             lastOffset = -1f;
-            populateTitles(viewPager.c(), adapter);
+            populateTitles(viewPager.getCurrentItem(), adapter);
             requestLayout();
         }
     }
@@ -111,8 +110,8 @@ public class ParallaxTitlePager extends ViewGroup
         // Unregisters from the adapter and the pager and drops the pager, so layout stops
         // positioning titles until setViewPager is called again.
         if (viewPager != null) {
-            swapAdapter(viewPager.b(), null);
-            viewPager.a((cb) null);
+            swapAdapter(viewPager.getAdapter(), null);
+            viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) null);
             viewPager = null;
         }
     }
@@ -136,7 +135,7 @@ public class ParallaxTitlePager extends ViewGroup
     void updateOffset(int position, float offset, boolean force)
     {
         if (position != currentPage) {
-            populateTitles(position, viewPager.b());
+            populateTitles(position, viewPager.getAdapter());
         } else if (!force && offset == lastOffset) {
             return;
         }
@@ -195,31 +194,31 @@ public class ParallaxTitlePager extends ViewGroup
      * Missing neighbours (the first page, the last page or a null adapter) get null text. Children
      * are measured only once this view has a nonzero width.
      */
-    void populateTitles(int position, ae adapter)
+    void populateTitles(int position, PagerAdapter adapter)
     {
         int count = 0;
 
         if (adapter != null) {
-            count = adapter.b();
+            count = adapter.getCount();
         }
 
         suppressLayout = true;
 
         CharSequence left = null;
         if (position > 0 && adapter != null) {
-            left = adapter.b(position - 1);
+            left = adapter.getPageTitle(position - 1);
         }
         leftTitle.setText(left);
 
         CharSequence center = null;
         if (adapter != null && position < count) {
-            center = adapter.b(position);
+            center = adapter.getPageTitle(position);
         }
         centerTitle.setText(center);
 
         CharSequence right = null;
         if (position + 1 < count && adapter != null) {
-            right = adapter.b(position + 1);
+            right = adapter.getPageTitle(position + 1);
         }
         rightTitle.setText(right);
 
@@ -257,13 +256,13 @@ public class ParallaxTitlePager extends ViewGroup
 
     public void setViewPager(ViewPager viewPager)
     {
-        ae adapter = viewPager.b();
+        PagerAdapter adapter = viewPager.getAdapter();
 
-        viewPager.a(scrollListener);
+        viewPager.setOnPageChangeListener(scrollListener);
         this.viewPager = viewPager;
 
         // The previous adapter is held only weakly, so this view does not keep it alive.
-        ae prevAdapter = adapterRef != null ? adapterRef.get() : null;
+        PagerAdapter prevAdapter = adapterRef != null ? adapterRef.get() : null;
 
         swapAdapter(prevAdapter, adapter);
 
@@ -307,12 +306,12 @@ public class ParallaxTitlePager extends ViewGroup
         }
     }
 
-    public cb getPageListener()
+    public ViewPager.OnPageChangeListener getPageListener()
     {
         return pageListener;
     }
 
-    public void setPageListener(cb pageListener)
+    public void setPageListener(ViewPager.OnPageChangeListener pageListener)
     {
         this.pageListener = pageListener;
     }

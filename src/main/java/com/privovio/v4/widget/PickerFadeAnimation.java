@@ -47,7 +47,7 @@ class PickerFadeAnimation extends Animation {
         // Alpha goes from 255 to 0 over the fade.
         picker.alpha = 255 - (int) (255 * interpolatedTime);
         final Rect indicatorBounds = picker.indicator.getBounds();
-        android.support.v4.view.at.a(picker, indicatorBounds.left, indicatorBounds.top, indicatorBounds.right,
+        android.support.v4.view.ViewCompat.postInvalidateOnAnimation(picker, indicatorBounds.left, indicatorBounds.top, indicatorBounds.right,
                 indicatorBounds.bottom);
     }
 }

@@ -24,6 +24,6 @@ class PickerOffsetAnimation extends Animation {
     @Override protected void applyTransformation(float interpolatedTime, Transformation t) {
         // The int cast truncates toward zero.
         picker.offset = (startValue + (int) (delta * interpolatedTime));
-        android.support.v4.view.at.b(picker);
+        android.support.v4.view.ViewCompat.postInvalidateOnAnimation(picker);
     }
 }

@@ -52,6 +52,6 @@ class PickerSlideAnimation extends Animation {
         tempBounds.left = startLeft - (int) (w * interpolatedTime);
         tempBounds.right = startRight + (int) (w * interpolatedTime);
         picker.indicator.setBounds(tempBounds);
-        android.support.v4.view.at.b(picker);
+        android.support.v4.view.ViewCompat.postInvalidateOnAnimation(picker);
     }
 }

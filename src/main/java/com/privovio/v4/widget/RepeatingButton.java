@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.nineoldandroids.a.a;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * A button that posts a delayed action while held down and fades its
@@ -23,8 +23,8 @@ public class RepeatingButton extends View {
     private Drawable backgroundDrawable;
     private int currentAlpha = 0;
     private Runnable longPressRunnable;
-    private a fadeAnimator;
-    private com.nineoldandroids.util.b<RepeatingButton> alphaProperty =
+    private Animator fadeAnimator;
+    private com.nineoldandroids.util.IntProperty<RepeatingButton> alphaProperty =
             new RepeatingButtonProperty(this, "buttonAlpha");
 
     public RepeatingButton(Context context, AttributeSet attrs, int defStyle) {
@@ -176,7 +176,7 @@ public class RepeatingButton extends View {
 
     private void cancelFadeAnimation() {
         if (fadeAnimator != null) {
-            fadeAnimator.b();
+            fadeAnimator.cancel();
         }
     }
 
@@ -184,11 +184,11 @@ public class RepeatingButton extends View {
         // Any running fade is stopped first so that two fades do not both set the alpha.
         cancelFadeAnimation();
 
-        fadeAnimator = com.nineoldandroids.a.s.a(this,
+        fadeAnimator = com.nineoldandroids.animation.ObjectAnimator.ofInt(this,
                                                  alphaProperty,
                                                  new int[]{newAlpha});
-        fadeAnimator.a(200L);
-        fadeAnimator.a();
+        fadeAnimator.setDuration(200L);
+        fadeAnimator.start();
     }
 
     /**
@@ -198,11 +198,11 @@ public class RepeatingButton extends View {
     private void animateAlphaRange(int oldAlpha, int newAlpha) {
         cancelFadeAnimation();
 
-        fadeAnimator = com.nineoldandroids.a.s.a(this,
+        fadeAnimator = com.nineoldandroids.animation.ObjectAnimator.ofInt(this,
                                                  alphaProperty,
                                                  new int[]{oldAlpha, newAlpha});
-        fadeAnimator.a(200L);
-        fadeAnimator.a();
+        fadeAnimator.setDuration(200L);
+        fadeAnimator.start();
     }
 
     private void pressDown() {

@@ -57,7 +57,7 @@ public class ActivityLogLoader
             return null;
         }
 
-        ActivityLogModel activityLog = GsonProvider.getGson().a(response.getBodyString(), ActivityLogModel.class);
+        ActivityLogModel activityLog = GsonProvider.getGson().fromJson(response.getBodyString(), ActivityLogModel.class);
 
         for(ActivityLogSessionModel sessionModel : activityLog.getSessions())
         {
@@ -75,7 +75,7 @@ public class ActivityLogLoader
 
                 if(maxTimestamp > 0)
                 {
-                    Context context = f();
+                    Context context = getContext();
                     // With no context nothing can be formatted, so the loop moves on and may end
                     // with null.
                     if(context != null)

@@ -23,15 +23,15 @@ public abstract class ApiLoader<T> extends AsyncTaskLoader
     abstract Request createRequest();
 
     @Override
-    public Object d()
+    public Object loadInBackground()
     {
         return buildResult();
     }
 
     @Override
-    protected void k()
+    protected void onStartLoading()
     {
-        l();
+        forceLoad();
     }
 
     public LoaderResult<T> buildResult()

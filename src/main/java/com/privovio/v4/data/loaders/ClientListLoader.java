@@ -33,6 +33,6 @@ public class ClientListLoader extends ApiLoader<ClientModel[]> {
             return null;
         }
         // Only a 200 response reaches here. The body is mapped to an array of ClientModel.
-        return GsonProvider.getGson().a(response.getBodyString(), ClientModel[].class);
+        return GsonProvider.getGson().fromJson(response.getBodyString(), ClientModel[].class);
     }
 }

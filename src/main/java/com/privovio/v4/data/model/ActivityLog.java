@@ -1,12 +1,12 @@
 package com.privovio.v4.data.model;
 
-import com.google.nestjson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
 public class ActivityLog implements GSONModel {
 
-    @b(a = "sessions")
+    @SerializedName("sessions")
     ActivityLogSession[] mSessions;
 
     public ActivityLogSession[] getSessions() {

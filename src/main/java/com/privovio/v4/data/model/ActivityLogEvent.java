@@ -1,10 +1,10 @@
 package com.privovio.v4.data.model;
 
-import com.google.nestjson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 public class ActivityLogEvent implements GSONModel {
 
-    @b(a = "timestamp")
+    @SerializedName("timestamp")
     long mTimestamp;
 
     public long getTimestamp() {

@@ -1,6 +1,6 @@
 package com.privovio.v4.data.model;
 
-import com.google.nestjson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality and hashCode use only the timestamp, so two events with the same timestamp are equal.
@@ -10,7 +10,7 @@ public class ActivityLogEventModel implements GSONModel {
     public ActivityLogEventModel() {
     }
 
-    @b(a = "timestamp")
+    @SerializedName("timestamp")
     long mTimestamp;
 
     public long getTimestamp() {

@@ -1,14 +1,14 @@
 package com.privovio.v4.data.model;
 
-import com.google.nestjson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
 public class ActivityLogSession implements GSONModel {
 
-    @b(a = "session_id")
+    @SerializedName("session_id")
     String mSessionId;
-    @b(a = "events")
+    @SerializedName("events")
     ActivityLogEvent[] mEvents;
 
     public String getSessionId() {

@@ -1,6 +1,6 @@
 package com.privovio.v4.data.model;
 
-import com.google.nestjson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
@@ -13,10 +13,10 @@ public class ActivityLogSessionModel implements GSONModel {
     public ActivityLogSessionModel() {
     }
 
-    @b(a = "session_id")
+    @SerializedName("session_id")
     String mSessionId;
 
-    @b(a = "events")
+    @SerializedName("events")
     ActivityLogEventModel[] mEvents;
 
     public String getSessionId() {

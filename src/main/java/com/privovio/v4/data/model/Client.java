@@ -1,6 +1,6 @@
 package com.privovio.v4.data.model;
 
-import com.google.nestjson.a.b;
+import com.google.gson.annotations.SerializedName;
 import com.privovio.v4.utils.i;
 
 import java.util.ArrayList;
@@ -8,37 +8,37 @@ import java.util.List;
 
 public class Client implements GSONModel {
 
-    @b(a = "id")
+    @SerializedName("id")
     private String mId;
-    @b(a = "name")
+    @SerializedName("name")
     private String mName;
-    @b(a = "company_name")
+    @SerializedName("company_name")
     private String mCompanyName;
-    @b(a = "description")
+    @SerializedName("description")
     private String mDescription;
-    @b(a = "redirect_url")
+    @SerializedName("redirect_url")
     private String mRedirectUrl;
-    @b(a = "support_url")
+    @SerializedName("support_url")
     private String mSupportUrl;
-    @b(a = "scopes")
+    @SerializedName("scopes")
     private ArrayList<ClientScope> mScopes;
-    @b(a = "targeted_number_users")
+    @SerializedName("targeted_number_users")
     private String mTargetedNumberUsers;
-    @b(a = "intended_usage")
+    @SerializedName("intended_usage")
     private String mIntendedUsage;
-    @b(a = "active")
+    @SerializedName("active")
     private boolean mActive;
-    @b(a = "visibility_ids")
+    @SerializedName("visibility_ids")
     private int[] mVisibilityIds;
-    @b(a = "category_ids")
+    @SerializedName("category_ids")
     private int[] mCategoryIds;
-    @b(a = "sessions")
+    @SerializedName("sessions")
     private ArrayList<ClientSession> mSessions;
-    @b(a = "sessions_limit")
+    @SerializedName("sessions_limit")
     private int mSessionsLimit;
-    @b(a = "modified_at")
+    @SerializedName("modified_at")
     private String mModifiedAt;
-    @b(a = "created_at")
+    @SerializedName("created_at")
     private String mCreatedAt;
 
     public String getId() {

@@ -2,7 +2,7 @@ package com.privovio.v4.data.model;
 
 import android.text.TextUtils;
 
-import com.google.nestjson.a.b;
+import com.google.gson.annotations.SerializedName;
 import com.privovio.v4.utils.CollectionUtils;
 
 import java.util.ArrayList;
@@ -16,55 +16,55 @@ public class ClientModel implements GSONModel {
     public ClientModel() {
     }
 
-    @b(a = "id")
+    @SerializedName("id")
     private String mId;
 
-    @b(a = "name")
+    @SerializedName("name")
     private String mName;
 
-    @b(a = "company_name")
+    @SerializedName("company_name")
     private String mCompanyName;
 
-    @b(a = "description")
+    @SerializedName("description")
     private String mDescription;
 
-    @b(a = "redirect_url")
+    @SerializedName("redirect_url")
     private String mRedirectUrl;
 
-    @b(a = "support_url")
+    @SerializedName("support_url")
     private String mSupportUrl;
 
-    @b(a = "scopes")
+    @SerializedName("scopes")
     private ArrayList<ClientScopeModel> mScopes;
 
-    @b(a = "intended_usage")
+    @SerializedName("intended_usage")
     private String mIntendedUsage;
 
-    @b(a = "targeted_number_users")
+    @SerializedName("targeted_number_users")
     private String mTargetedNumberUsers;
 
-    @b(a = "active")
+    @SerializedName("active")
     private boolean mActive;
 
-    @b(a = "visibility_ids")
+    @SerializedName("visibility_ids")
     private int[] mVisibilityIds;
 
-    @b(a = "category_ids")
+    @SerializedName("category_ids")
     private int[] mCategoryIds;
 
-    @b(a = "sessions")
+    @SerializedName("sessions")
     private ArrayList<ClientSessionModel> mSessions;
 
-    @b(a = "vendor")
+    @SerializedName("vendor")
     private ClientVendorModel mVendor;
 
-    @b(a = "modified_at")
+    @SerializedName("modified_at")
     private String mModifiedAt;
 
-    @b(a = "created_at")
+    @SerializedName("created_at")
     private String mCreatedAt;
 
-    @b(a = "sessions_limit")
+    @SerializedName("sessions_limit")
     private int mSessionsLimit;
 
     public void setId(String id) {

@@ -1,12 +1,12 @@
 package com.privovio.v4.data.model;
 
-import com.google.nestjson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 public class ClientScope implements GSONModel {
 
-    @b(a = "id")
+    @SerializedName("id")
     private String mId;
-    @b(a = "justification")
+    @SerializedName("justification")
     private String mJustification;
 
     public String getId() {

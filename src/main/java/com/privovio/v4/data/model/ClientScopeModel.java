@@ -1,6 +1,6 @@
 package com.privovio.v4.data.model;
 
-import com.google.nestjson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A scope is identified by its id and justification together. Both take part in equals and
@@ -11,10 +11,10 @@ public class ClientScopeModel implements GSONModel {
     public ClientScopeModel() {
     }
 
-    @b(a = "id")
+    @SerializedName("id")
     private String mId;
 
-    @b(a = "justification")
+    @SerializedName("justification")
     private String mJustification;
 
     public String getId() {

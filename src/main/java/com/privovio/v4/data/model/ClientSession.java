@@ -1,22 +1,22 @@
 package com.privovio.v4.data.model;
 
-import com.google.nestjson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ClientSession implements GSONModel {
 
-    @b(a = "id")
+    @SerializedName("id")
     private String mId;
 
-    @b(a = "created_at")
+    @SerializedName("created_at")
     private String mCreatedAt;
 
-    @b(a = "scopes")
+    @SerializedName("scopes")
     private ArrayList<ClientScope> mScopes;
 
-    @b(a = "upgrade_available")
+    @SerializedName("upgrade_available")
     private boolean mUpgradeAvailable;
 
     public ClientSession(String sessionId) {

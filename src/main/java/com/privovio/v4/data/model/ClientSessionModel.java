@@ -1,6 +1,6 @@
 package com.privovio.v4.data.model;
 
-import com.google.nestjson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,16 +18,16 @@ public class ClientSessionModel implements GSONModel {
         this.mId = id;
     }
 
-    @b(a = "id")
+    @SerializedName("id")
     private String mId;
 
-    @b(a = "created_at")
+    @SerializedName("created_at")
     private String mCreatedAt;
 
-    @b(a = "scopes")
+    @SerializedName("scopes")
     private ArrayList<ClientScopeModel> mScopes;
 
-    @b(a = "upgrade_available")
+    @SerializedName("upgrade_available")
     private boolean mUpgradeAvailable;
 
     public String getId() {

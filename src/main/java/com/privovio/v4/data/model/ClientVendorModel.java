@@ -1,6 +1,6 @@
 package com.privovio.v4.data.model;
 
-import com.google.nestjson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only a name. ClientModel.getVendorName falls back to the company name when this name is
@@ -11,7 +11,7 @@ public class ClientVendorModel implements GSONModel {
     public ClientVendorModel() {
     }
 
-    @b(a = "name")
+    @SerializedName("name")
     private String mName;
 
     public String getName() {

@@ -1,7 +1,7 @@
 package com.privovio.v4.fragment.clientupgrade;
 
 import android.os.Bundle;
-import android.support.v4.app.ag;
+import android.support.v4.app.LoaderManager;
 import android.view.View;
 
 import com.privovio.v4.analytics.AnalyticsEvent;
@@ -28,19 +28,19 @@ public class ClientUpgradeFragment extends MessageListFragment implements WwnMes
      * One callbacks instance serves every upgrade request. Each request passes its client id in
      * the arguments under "clientId", and the callbacks read it back from there.
      */
-    private final ag<LoaderResult<Void>> upgradeLoaderCallbacks = new UpgradeLoaderCallbacks(this);
+    private final LoaderManager.LoaderCallbacks<LoaderResult<Void>> upgradeLoaderCallbacks = new UpgradeLoaderCallbacks(this);
     final AnalyticsTracker tracker = AnalyticsTracker.getInstance();
     boolean clientsLoaded;
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         markDetailedRead();
     }
 
     @Override
     protected MessageAdapter createAdapter(ArrayList<Message2> messages) {
-        return new WwnMessageAdapter(m(), messages, this);
+        return new WwnMessageAdapter(getActivity(), messages, this);
     }
 
     @Override
@@ -54,12 +54,12 @@ public class ClientUpgradeFragment extends MessageListFragment implements WwnMes
         final Bundle args = new Bundle();
         args.putString("clientId", item.getId());
         // Loader id 2 runs the upgrade. Loader id 1 belongs to the client list refresh.
-        v().a(2, args, upgradeLoaderCallbacks);
+        getLoaderManager().initLoader(2, args, upgradeLoaderCallbacks);
         tracker.trackEvent(AnalyticsEvent.create("WorksWithNest", "ClientUpgradeStarted"));
     }
 
     private void markDetailedRead() {
-        v().a(1, null, new ClientsLoaderCallbacks(this, m()));
+        getLoaderManager().initLoader(1, null, new ClientsLoaderCallbacks(this, getActivity()));
     }
 
     /**
@@ -67,7 +67,7 @@ public class ClientUpgradeFragment extends MessageListFragment implements WwnMes
      * left alone.
      */
     final void deleteDetailedMessage() {
-        View header = J_().getChildAt(0);
+        View header = getListView().getChildAt(0);
         if (header instanceof WwnMessageView) {
             WwnMessageView messageView = WwnMessageView.class.cast(header);
             messageView.updateContentValid();

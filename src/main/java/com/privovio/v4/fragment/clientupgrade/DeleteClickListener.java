@@ -22,8 +22,8 @@ class DeleteClickListener implements View.OnClickListener
         // fragment's onAlertSelected when the delete button is chosen.
         AnalyticsTracker.getInstance().trackScreen("MessageCenter/Message/DeleteDialog");
         AlertFactory.deleteMessagesAlert(
-                this.fragment.m(),
+                this.fragment.getActivity(),
                 R.string.messages_alert_delete_btn_dont_delete,
-                R.string.messages_alert_delete_btn_delete).a(this.fragment.p(), null);
+                R.string.messages_alert_delete_btn_delete).show(this.fragment.getChildFragmentManager(), null);
     }
 }

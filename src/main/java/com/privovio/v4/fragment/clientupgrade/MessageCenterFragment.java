@@ -28,8 +28,8 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Message list screen. The object returned by m() must implement MessageSelectionListener, or a
- * row tap fails on the cast.
+ * Message list screen. The object returned by getActivity() must implement
+ * MessageSelectionListener, or a row tap fails on the cast.
  */
 @ScreenName("MessageCenter")
 public class MessageCenterFragment extends BaseFragment implements
@@ -50,7 +50,7 @@ public class MessageCenterFragment extends BaseFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         Message2 message = (Message2) parent.getItemAtPosition(position);
-        ((MessageSelectionListener) m())
+        ((MessageSelectionListener) getActivity())
                 .onMessageSelected(this, message);
     }
 
@@ -73,8 +73,8 @@ public class MessageCenterFragment extends BaseFragment implements
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // Without users nothing is bound, so the list has no adapter and onMessagesUpdated drops
         // updates.
         if (DataCache.hasUsers()) {
@@ -83,7 +83,7 @@ public class MessageCenterFragment extends BaseFragment implements
                     buildMessageList(messages)
                     : Collections.<Message2> emptyList();
 
-            MessageAdapter adapter = new MessageAdapter(this, messageList, m());
+            MessageAdapter adapter = new MessageAdapter(this, messageList, getActivity());
             this.messageList.setAdapter(adapter);
 
             // The position is restored only after the new adapter is set, because it needs the
@@ -94,36 +94,36 @@ public class MessageCenterFragment extends BaseFragment implements
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         listState.saveState(messageList, outState);
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
 
         listState.capturePosition(messageList);
     }
 
     @Override
-    public void f() {
-        super.f();
-        // Undone in g(), so message center callbacks arrive only between the two calls.
+    public void onStart() {
+        super.onStart();
+        // Undone in onStop(), so message center callbacks arrive only between the two calls.
         DataCache.addMessageCenterListener(this);
 
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         DataCache.removeMessageCenterListener(this);
     }
 
     @Override
     public String getTitle() {
-        return m().getString(R.string.messages_header_label);
+        return getActivity().getString(R.string.messages_header_label);
     }
 
 
@@ -171,7 +171,7 @@ public class MessageCenterFragment extends BaseFragment implements
     public void onMessagesUpdated(MessageCenter messageCenter) {
         ArrayList<Message2> messages = buildMessageList(messageCenter);
 
-        // Null until x() has set an adapter, so updates that arrive earlier are dropped.
+        // Null until onResume() has set an adapter, so updates that arrive earlier are dropped.
         MessageAdapter adapter = (MessageAdapter) messageList.getAdapter();
         if (adapter != null) {
             adapter.setMessages(messages);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +39,8 @@ public class MessageDetailFragment extends BaseFragment
 
     public static Fragment newInstance(String str) {
         Fragment messageDetailFragment = new MessageDetailFragment();
-        messageDetailFragment.g(new Bundle());
-        messageDetailFragment.k().putString("message_id", str);
+        messageDetailFragment.setArguments(new Bundle());
+        messageDetailFragment.getArguments().putString("message_id", str);
         return messageDetailFragment;
     }
 
@@ -49,8 +50,8 @@ public class MessageDetailFragment extends BaseFragment
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host is kept only if it can refresh the header. Otherwise header refreshes are
         // skipped.
         if (activity instanceof HeaderInvalidationListener) {
@@ -59,7 +60,7 @@ public class MessageDetailFragment extends BaseFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View v = inflater.inflate(R.layout.message_detail_container, container, false);
         this.loadingView = v.findViewById(R.id.loading_container);
         return v;
@@ -94,36 +95,36 @@ public class MessageDetailFragment extends BaseFragment
         } else {
             messageListFragment.addDetailedMessage(message.getKey());
         }
-        android.support.v4.app.m childFragmentManager = p();
-        Fragment existingFragment = childFragmentManager.a("message_content");
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        Fragment existingFragment = childFragmentManager.findFragmentByTag("message_content");
         // The child is added only once. On later calls the freshly built list fragment is dropped.
         if (existingFragment == null) {
-            childFragmentManager.a().a(R.anim.none, R.anim.none, R.anim.none, R.anim.none).a(R.id.container, messageListFragment, "message_content").a();
+            childFragmentManager.beginTransaction().setCustomAnimations(R.anim.none, R.anim.none, R.anim.none, R.anim.none).add(R.id.container, messageListFragment, "message_content").commit();
         }
         this.loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         if (DataCache.hasUsers()) {
             loadMessage();
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         DataCache.removeMessageCenterListener(this);
     }
 
     @Override
     public String getTitle() {
-        return m().getString(R.string.message_header_label);
+        return getActivity().getString(R.string.message_header_label);
     }
 
     private String getMessageId() {
-        Bundle args = k();
+        Bundle args = getArguments();
         if (args == null || !args.containsKey("message_id")) {
             return "";
         }
@@ -138,9 +139,9 @@ public class MessageDetailFragment extends BaseFragment
             if (messageCenter.getMessage(getMessageId()) != null) {
                 loadMessage();
             } else {
-                android.support.v4.app.m mgr = o();
+                FragmentManager mgr = getFragmentManager();
                 if (mgr != null) {
-                    mgr.c();
+                    mgr.popBackStack();
                 }
             }
             this.loading = false;

@@ -1,7 +1,7 @@
 package com.privovio.v4.fragment.clientupgrade;
 
 import android.os.Bundle;
-import android.support.v4.app.ac;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,28 +27,28 @@ import java.util.Collections;
  * Lists the messages whose ids are stored under "detailed messages", marking them read and keeping
  * the scroll position across pauses and saved state.
  */
-public class MessageListFragment extends ac implements EventListener, Refreshable, TitleProvider {
+public class MessageListFragment extends ListFragment implements EventListener, Refreshable, TitleProvider {
 
     private ListView listView;
     private MessageCenter messageCenter;
     private ScrollState scrollState = new ScrollState();
 
     public MessageListFragment() {
-        g(new Bundle());
+        setArguments(new Bundle());
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
-        this.listView = J_();
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        this.listView = getListView();
         this.listView.setSelector(R.drawable.selector_accessibility);
         this.listView.setDivider(null);
         this.scrollState.restoreState(savedInstanceState);
-        J_().setFocusable(false);
+        getListView().setFocusable(false);
     }
 
     protected ArrayList<Message2> getMessageViews() {
-        MessageAdapter messageAdapter = (MessageAdapter) b();
+        MessageAdapter messageAdapter = (MessageAdapter) getListAdapter();
         return messageAdapter == null ? null : messageAdapter.getItems();
     }
 
@@ -58,60 +58,60 @@ public class MessageListFragment extends ac implements EventListener, Refreshabl
     public void addDetailedMessage(String messageId) {
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(messageId);
-        k().putStringArrayList("detailed messages", arrayList);
+        getArguments().putStringArrayList("detailed messages", arrayList);
     }
 
     public void setDetailedMessages(ArrayList<String> messageIds) {
-        k().putStringArrayList("detailed messages", messageIds);
+        getArguments().putStringArrayList("detailed messages", messageIds);
     }
 
     public ArrayList<String> getDetailedMessages() {
-        return k().getStringArrayList("detailed messages");
+        return getArguments().getStringArrayList("detailed messages");
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         DataCache.addItemListener(this);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         if (DataCache.hasUsers()) {
             loadMessages(MessageUtils.getMessageCenter());
             // Every unread message shown is marked read, with one request per message, each time
             // this runs.
-            markMessagesRead(((MessageAdapter) b()).getItems());
+            markMessagesRead(((MessageAdapter) getListAdapter()).getItems());
             this.scrollState.restorePosition(this.listView);
-            J_().setFocusable(false);
+            getListView().setFocusable(false);
         }
     }
 
     @Override
-    public void y() {
-        super.y();
-        // Captured here so x() can restore the same row and offset.
+    public void onPause() {
+        super.onPause();
+        // Captured here so onResume() can restore the same row and offset.
         this.scrollState.capturePosition(this.listView);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (this.listView != null) {
             this.scrollState.saveState(this.listView, outState);
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         DataCache.removeItemListener(this);
     }
 
     @Override
     public String getTitle() {
-        return m().getString(R.string.message_header_label);
+        return getActivity().getString(R.string.message_header_label);
     }
 
     private void markMessagesRead(ArrayList<Message2> messages) {
@@ -152,17 +152,17 @@ public class MessageListFragment extends ac implements EventListener, Refreshabl
     public void loadMessages(MessageCenter messageCenter) {
         this.messageCenter = messageCenter;
         Message2 message = findDetailedMessage(messageCenter);
-        // When none of the stored ids exist any more, nothing is shown and q().o().c() is called
-        // instead.
+        // When none of the stored ids exist any more, nothing is shown and
+        // getParentFragment().getFragmentManager().popBackStack() is called instead.
         if (message == null) {
-            q().o().c();
+            getParentFragment().getFragmentManager().popBackStack();
             return;
         }
         long threadId;
         ArrayList<Message2> messages;
         MessageType messageType = MessageType.fromType(message.getType());
         threadId = message.getThreadId();
-        MessageAdapter messageAdapter = (MessageAdapter) b();
+        MessageAdapter messageAdapter = (MessageAdapter) getListAdapter();
         if (messageType.isThreaded()) {
             messages = messageCenter.getMessagesForThread(threadId);
             markMessagesRead(messages);
@@ -177,13 +177,13 @@ public class MessageListFragment extends ac implements EventListener, Refreshabl
         if (messageAdapter != null) {
             messageAdapter.setItems(messages);
         } else {
-            a(createAdapter(messages));
+            setListAdapter(createAdapter(messages));
         }
-        J_().setFocusable(false);
+        getListView().setFocusable(false);
     }
 
     protected MessageAdapter createAdapter(ArrayList<Message2> messageViews) {
-        return new MessageAdapter(m(), messageViews);
+        return new MessageAdapter(getActivity(), messageViews);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class MessageListFragment extends ac implements EventListener, Refreshabl
             } else {
                 markDetailedRead();
             }
-            q().o().c();
+            getParentFragment().getFragmentManager().popBackStack();
         }
     }
 

@@ -33,7 +33,7 @@ class ProtectBannerClickListener implements View.OnClickListener {
                     country,
                     fragment.eventStatus,
                     description, number);
-            ((FragmentChangeListener) fragment.m())
+            ((FragmentChangeListener) fragment.getActivity())
                     .pushFragment(wtd);
         }
     }

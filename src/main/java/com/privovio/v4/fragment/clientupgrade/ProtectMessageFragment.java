@@ -71,8 +71,8 @@ public class ProtectMessageFragment extends MessageListFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
 
         if(DataCache.hasUsers())
             isUpgradeAllowed();
@@ -143,7 +143,7 @@ public class ProtectMessageFragment extends MessageListFragment {
 
         // A single Protect uses the message type's location text; several Protects use the
         // payload's location string.
-        String displayWhere = count <= 1 ? type.getLocationText(m(), message) : where;
+        String displayWhere = count <= 1 ? type.getLocationText(getActivity(), message) : where;
         whereText.setText(displayWhere);
     }
 

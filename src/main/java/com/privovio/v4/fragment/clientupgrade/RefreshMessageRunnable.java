@@ -16,7 +16,7 @@ class RefreshMessageRunnable implements Runnable
     {
         // Looks up the child by the tag it was added under. A missing child, or one that is not
         // Refreshable, is ignored.
-        Fragment fragment = this.messageFragment.p().a("message_content");
+        Fragment fragment = this.messageFragment.getChildFragmentManager().findFragmentByTag("message_content");
         if (fragment != null && fragment instanceof Refreshable) {
             ((Refreshable) fragment).refresh();
         }

@@ -1,6 +1,7 @@
 package com.privovio.v4.fragment.clientupgrade;
 
 import android.os.Bundle;
+import android.support.v4.content.Loader;
 import android.view.View;
 
 import com.privovio.v4.analytics.AnalyticsEvent;
@@ -27,15 +28,15 @@ class UpgradeLoaderCallbacks extends com.privovio.v4.data.loaders.LoaderCallback
     }
 
     @Override
-    public android.support.v4.content.e<LoaderResult<Void>> a(int id, Bundle args) {
+    public Loader<LoaderResult<Void>> onCreateLoader(int id, Bundle args) {
         // The client is looked up again by the id in the arguments. If it is no longer cached, no
         // loader is created.
         ClientModel item = DataCache.getClientModel(args.getString("clientId"));
-        return item == null ? null : new ClientActionLoader(owner.m(), item);
+        return item == null ? null : new ClientActionLoader(owner.getActivity(), item);
     }
 
     @Override
-    public void a(android.support.v4.content.e<LoaderResult<Void>> loader, LoaderResult<Void> data) {
+    public void onLoadFinished(Loader<LoaderResult<Void>> loader, LoaderResult<Void> data) {
         boolean success;
         NestResponse response = data.getResponse();
         // Any status other than 200 counts as a failure. The whole response is tracked as the
@@ -51,7 +52,7 @@ class UpgradeLoaderCallbacks extends com.privovio.v4.data.loaders.LoaderCallback
         }
         // The result reaches the view only when the first child is a WwnMessageView. Otherwise it
         // is dropped after tracking.
-        View view = owner.J_().getChildAt(0);
+        View view = owner.getListView().getChildAt(0);
         if (view instanceof WwnMessageView) {
             ((WwnMessageView) WwnMessageView.class.cast(view)).onUpgradeFinished(success);
         }

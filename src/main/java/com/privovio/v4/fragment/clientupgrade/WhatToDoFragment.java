@@ -61,7 +61,7 @@ public class WhatToDoFragment extends ListFragment implements SettingsButtonList
         bundle.putString("emergency_contact_description_key", contactDescription);
         bundle.putString("emergency_contact_number_key", contactNumber);
 
-        wtd.g(bundle);
+        wtd.setArguments(bundle);
 
         return wtd;
     }
@@ -86,13 +86,13 @@ public class WhatToDoFragment extends ListFragment implements SettingsButtonList
         // Without actions for this country and status, neither the footer nor the list adapter is
         // set.
         if (null == resolver) {
-            o().c();
+            getFragmentManager().popBackStack();
         } else {
             String[][] actions = resolver.getActions(getResources());
             // The footer must be added before setListAdapter, because older ListView releases
             // throw when a footer is added after the adapter.
             addEmergencyFooter();
-            setListAdapter(new WhatToDoAdapter(m(), actions));
+            setListAdapter(new WhatToDoAdapter(getActivity(), actions));
         }
     }
 
@@ -122,13 +122,13 @@ public class WhatToDoFragment extends ListFragment implements SettingsButtonList
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         listState.restorePosition(messageList);
     }
 
     private void addEmergencyFooter() {
-        final Context context = m();
+        final Context context = getActivity();
         // The whole footer is skipped unless the device can dial and reports its own line number.
         if (WhatToDoFragment.this.canShowEmergencyCall(context)) {
             Resources resources = context.getResources();
@@ -196,14 +196,14 @@ public class WhatToDoFragment extends ListFragment implements SettingsButtonList
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         listState.capturePosition(messageList);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         listState.saveState(messageList, outState);
     }
 

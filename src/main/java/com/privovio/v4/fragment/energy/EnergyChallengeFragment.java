@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.caltanix.android.R;
 import com.caltanix.android.utils.DateUtils;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.privovio.v4.data.account.BatteryListener;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.ThermostatInfo;
@@ -52,29 +52,30 @@ public final class EnergyChallengeFragment extends BaseFragment
      */
     public static EnergyChallengeFragment newInstance(String deviceId)
     {
-        // The id travels in the arguments under "device_id" and is read back in a(Bundle) below.
+        // The id travels in the arguments under "device_id" and is read back in onCreate(Bundle)
+        // below.
         Bundle args = new Bundle();
         args.putString("device_id", deviceId);
         EnergyChallengeFragment fragment = new EnergyChallengeFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        deviceId = k().getString("device_id");
+        super.onCreate(savedInstanceState);
+        deviceId = getArguments().getString("device_id");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.energy_history_layout, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         statusTitle = (TextView) findView(R.id.challenge_status_title);
         energyView = (EnergyHistoryView) findView(R.id.energy_view);
@@ -107,9 +108,9 @@ public final class EnergyChallengeFragment extends BaseFragment
     }
 
     @Override
-    public void x()
+    public void onResume()
     {
-        super.x();
+        super.onResume();
         // Does nothing until the cache has users. Missing thermostat or tune-up data leaves the
         // views as they were. Otherwise the bar is set directly, without animation.
         if (DataCache.hasUsers()) {
@@ -127,18 +128,18 @@ public final class EnergyChallengeFragment extends BaseFragment
     }
 
     @Override
-    public void f()
+    public void onStart()
     {
-        super.f();
-        // Both listeners must be removed again in g().
+        super.onStart();
+        // Both listeners must be removed again in onStop().
         DataCache.addEnergyListener(this);
         DataCache.addTuneUpsListener(this);
     }
 
     @Override
-    public void g()
+    public void onStop()
     {
-        super.g();
+        super.onStop();
         DataCache.removeEnergyListener(this);
         DataCache.removeTuneUpsListener(this);
     }
@@ -177,13 +178,13 @@ public final class EnergyChallengeFragment extends BaseFragment
         int remaining = (int) DateUtils.daysBetween(tuneUps.getEndTime(), SyncedClock.getCurrentTimeMillis());
         String string;
         if (remaining > 1) {
-            string = TemplateFormatter.fromResource(n(), R.string.energy_challenges_status_n_days)
+            string = TemplateFormatter.fromResource(getResources(), R.string.energy_challenges_status_n_days)
                     .withResourceKey(R.string.p_energy_challenges_status_n_days_num_days, Integer.toString(remaining))
                     .toString();
         } else if (remaining == 1) {
-            string = a(R.string.energy_challenges_status_1_day);
+            string = getString(R.string.energy_challenges_status_1_day);
         } else {
-            string = a(R.string.energy_challenges_status_under_1_day);
+            string = getString(R.string.energy_challenges_status_under_1_day);
         }
         return string;
     }
@@ -193,17 +194,17 @@ public final class EnergyChallengeFragment extends BaseFragment
         String string;
         switch (tuneUps.getMode()) {
             case HEAT:
-                string = a(R.string.energy_challenges_status_paused_heat);
+                string = getString(R.string.energy_challenges_status_paused_heat);
                 break;
             case COOL:
-                string = a(R.string.energy_challenges_status_paused_cool);
+                string = getString(R.string.energy_challenges_status_paused_cool);
                 break;
             case RANGE:
-                string = a(R.string.energy_challenges_status_paused_range);
+                string = getString(R.string.energy_challenges_status_paused_range);
                 break;
             default:
                 // Any mode other than heat, cool or range gets the generic paused text.
-                string = a(R.string.energy_challenges_status_paused_unknown);
+                string = getString(R.string.energy_challenges_status_paused_unknown);
         }
         return string;
     }
@@ -224,7 +225,7 @@ public final class EnergyChallengeFragment extends BaseFragment
     {
         final int initTransY = statusContainer.getHeight();
         ViewUtils.setTopMargin(energyView, -initTransY);
-        a_2.g(energyView, initTransY);
+        ViewHelper.setTranslationY(energyView, initTransY);
 
         handler.post(new HideBarRunnable(this));
     }
@@ -246,6 +247,6 @@ public final class EnergyChallengeFragment extends BaseFragment
     @Override
     public String getTitle()
     {
-        return a(R.string.energy_title);
+        return getString(R.string.energy_title);
     }
 }

@@ -1,6 +1,6 @@
 package com.privovio.v4.fragment.energy;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.utils.animation.AnimationListenerAdapter;
 import com.privovio.v4.utils.animation.Animator2;
@@ -19,7 +19,7 @@ class ShowBarAnimListener extends AnimationListenerAdapter
     {
         // Once the slide ends, clearing the negative margin lets the visible bar's own space hold
         // the history view in place.
-        a_2.g(this.runnable.fragment.energyView, 0.0F);
+        ViewHelper.setTranslationY(this.runnable.fragment.energyView, 0.0F);
         ViewUtils.setTopMargin(this.runnable.fragment.energyView, 0);
     }
 }

@@ -22,10 +22,10 @@ class StopClickListener implements View.OnClickListener
         TuneUps tuneUps = TuneUps.forDeviceId(this.fragment.deviceId);
         if (tuneUps != null) {
             AlertFactory.thermostatAwayAlert(
-                    this.fragment.m(),
+                    this.fragment.getActivity(),
                     tuneUps.getName(),
                     0,
-                    1).a(this.fragment.p(), null);
+                    1).show(this.fragment.getChildFragmentManager(), null);
 
             this.fragment.updateStatus(tuneUps);
         }

@@ -19,18 +19,18 @@ public class HistoryDrawerFragment extends ProtectDeviceListFragment {
 
     @Override
     public String getTitle() {
-        return a(R.string.drawer_label_topaz_history);
+        return getString(R.string.drawer_label_topaz_history);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // notify the listener that the user has selected another device
         // to view history for
-        if (m() instanceof OnHistoryRowSelectedListener) {
-            // The item key at position is passed on as the selected serial. If m() does not
-            // implement OnHistoryRowSelectedListener, the click does nothing.
+        if (getActivity() instanceof OnHistoryRowSelectedListener) {
+            // The item key at position is passed on as the selected serial. If getActivity() does
+            // not implement OnHistoryRowSelectedListener, the click does nothing.
             String serial = getItemKey(position);
-            OnHistoryRowSelectedListener listener = (OnHistoryRowSelectedListener) m();
+            OnHistoryRowSelectedListener listener = (OnHistoryRowSelectedListener) getActivity();
             listener.onRowSelected(serial);
         }
     }

@@ -13,8 +13,8 @@ class PreviousPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!owner.isFirstPage()) {
-            int pageIndex = owner.pager.c() - 1;
-            owner.pager.a(pageIndex, true);
+            int pageIndex = owner.pager.getCurrentItem() - 1;
+            owner.pager.setCurrentItem(pageIndex, true);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.privovio.v4.fragment.history;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cb;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,8 @@ import java.util.List;
  * A fragment that shows history for a structure's Protect devices in a pager, with arrows to
  * navigate between devices.
  */
-public class ProtectHistoryFragment extends BaseFragment implements android.support.v4.app.o, cb, HistoryListener,
+public class ProtectHistoryFragment extends BaseFragment implements FragmentManager.OnBackStackChangedListener,
+        ViewPager.OnPageChangeListener, HistoryListener,
         SettingsButtonListener, TitleProvider {
 
     /**
@@ -43,16 +44,16 @@ public class ProtectHistoryFragment extends BaseFragment implements android.supp
     private ImageButton leftButton;
     private ImageButton rightButton;
     /**
-     * Saved with the fragment state so x() can tell whether the Protect list has changed. It is
-     * null until x() first runs with loaded data.
+     * Saved with the fragment state so onResume() can tell whether the Protect list has changed.
+     * It is null until onResume() first runs with loaded data.
      */
     @Save
     private ArrayList<String> topazIds;
     private TopazPagerAdapter adapter;
 
     /**
-     * protect_id picks the first page to show. g() later overwrites it with the Protect on the
-     * current page.
+     * protect_id picks the first page to show. onStop() later overwrites it with the Protect on
+     * the current page.
      */
     public static ProtectHistoryFragment newInstance(String structureKey, String protectId) {
         Bundle args = new Bundle();
@@ -60,17 +61,17 @@ public class ProtectHistoryFragment extends BaseFragment implements android.supp
         args.putString("protect_id", protectId);
 
         ProtectHistoryFragment fragment = new ProtectHistoryFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         return inflater.inflate(R.layout.topaz_history_container_layout, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedState) {
+    public void onViewCreated(View view, Bundle savedState) {
         // Grab view references
         loadingSpinner = findView(R.id.loading_spinner);
         historyContainer = findView(R.id.protect_history_container);
@@ -91,14 +92,14 @@ public class ProtectHistoryFragment extends BaseFragment implements android.supp
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         HistoryLoader.addListener(this);
     }
 
     private void setupPager() {
-        adapter = new TopazPagerAdapter(m(), p(), getStructureKey());
-        pager.a(adapter);
+        adapter = new TopazPagerAdapter(getActivity(), getChildFragmentManager(), getStructureKey());
+        pager.setAdapter(adapter);
         titlePager.setViewPager(pager);
     }
 
@@ -126,8 +127,8 @@ public class ProtectHistoryFragment extends BaseFragment implements android.supp
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // Until the data cache is loaded, the pager contents and loading state are left as they
         // are.
         if (!DataCache.isLoaded()) {
@@ -148,57 +149,57 @@ public class ProtectHistoryFragment extends BaseFragment implements android.supp
         int index = adapter.indexOfTopazId(getProtectId());
         // -1 means the stored Protect is no longer in the list, so the current page is kept.
         if (index != -1) {
-            pager.a(index);
+            pager.setCurrentItem(index);
         }
         setLoading(HistoryLoader.isPending(structureKey));
     }
 
     @Override
-    public void g() {
-        super.g();
-        // Stores the Protect on the current page in the arguments, so the next x() selects the
-        // same device.
-        int page = pager.c();
+    public void onStop() {
+        super.onStop();
+        // Stores the Protect on the current page in the arguments, so the next onResume() selects
+        // the same device.
+        int page = pager.getCurrentItem();
         setProtectId(adapter.getTopazId(page));
         HistoryLoader.removeListener(this);
     }
 
     private String getStructureKey() {
-        return k().getString("structure_key");
+        return getArguments().getString("structure_key");
     }
 
     private String getProtectId() {
-        return k().getString("protect_id");
+        return getArguments().getString("protect_id");
     }
 
     private void setProtectId(String protectId) {
-        k().putString("protect_id", protectId);
+        getArguments().putString("protect_id", protectId);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        // Registered here and unregistered in e().
-        o().a((android.support.v4.app.o) this);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Registered here and unregistered in onDetach().
+        getFragmentManager().addOnBackStackChangedListener(this);
     }
 
     @Override
-    public void e() {
-        super.e();
-        o().b(this);
+    public void onDetach() {
+        super.onDetach();
+        getFragmentManager().removeOnBackStackChangedListener(this);
     }
 
     @Override
     public String getTitle() {
-        return a(R.string.drawer_label_topaz_history);
+        return getString(R.string.drawer_label_topaz_history);
     }
 
     final boolean isFirstPage() {
-        return pager.c() == 0;
+        return pager.getCurrentItem() == 0;
     }
 
     final boolean isLastPage() {
-        return pager.c() == (adapter.b() - 1);
+        return pager.getCurrentItem() == (adapter.getCount() - 1);
     }
 
     /**
@@ -211,23 +212,23 @@ public class ProtectHistoryFragment extends BaseFragment implements android.supp
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateArrows();
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         updateArrows();
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void P_() {
-        if (m() instanceof HistoryNavigationListener) {
-            ((HistoryNavigationListener) m()).onBackRequested();
+    public void onBackStackChanged() {
+        if (getActivity() instanceof HistoryNavigationListener) {
+            ((HistoryNavigationListener) getActivity()).onBackRequested();
         }
     }
 

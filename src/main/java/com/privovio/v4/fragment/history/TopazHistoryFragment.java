@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.ac;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +40,7 @@ import java.util.TimeZone;
  * @note This fragment contains the main Topaz history view for a specific structure and
  * Topaz device.
  */
-public class TopazHistoryFragment extends ac implements
+public class TopazHistoryFragment extends ListFragment implements
         DeviceListener, AccountListener, DeviceUpdateListener {
 
     /**
@@ -77,7 +77,7 @@ public class TopazHistoryFragment extends ac implements
         args.putString(ARG_KEY_STRUCTURE, structureKey);
         args.putString(ARG_KEY_DEVICE, deviceKey);
         TopazHistoryFragment fragment = new TopazHistoryFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -108,7 +108,7 @@ public class TopazHistoryFragment extends ac implements
      * @note The view for this {@code Fragment}
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the view is returned without being attached to container.
         return inflater.inflate(R.layout.protect_history_fragment_layout, container, false);
     }
@@ -116,24 +116,24 @@ public class TopazHistoryFragment extends ac implements
     // setup the row data view
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         View emptyView = view.findViewById(R.id.no_data_container);
         // the list view containing the history info
-        PinnedHeaderListView list = (PinnedHeaderListView) J_();
+        PinnedHeaderListView list = (PinnedHeaderListView) getListView();
 
         // The list shows no_data_container whenever the adapter has zero rows. Its reason text is
         // set by updateEmptyText.
         list.setEmptyView(emptyView);
 
-        final int footerColor = n().getColor(R.color.warm_grey);
+        final int footerColor = getResources().getColor(R.color.warm_grey);
 
         // add an empty, non-selectable footer row at the end of the list
-        list.addFooterView(new View(m()), null, false);
+        list.addFooterView(new View(getActivity()), null, false);
 
         // Used as the duration of the alpha animation returned when enter is false.
-        animationDuration = n()
+        animationDuration = getResources()
                 .getInteger(R.integer.settings_fragment_animation_duration);
         // setOverscrollFooter needs API 9, hence the TargetApi annotation on this method.
         if (DeviceUtils.isTablet()) {
@@ -151,7 +151,7 @@ public class TopazHistoryFragment extends ac implements
         adapter = new HistoryAdapter();
         // This is the same month_header layout that MonthHeaderRow inflates, so
         // HistoryAdapter.applyOffset can rebind this pinned header through MonthHeaderRow.getView.
-        View header = LayoutInflater.from(m()).inflate(R.layout.month_header, list, false);
+        View header = LayoutInflater.from(getActivity()).inflate(R.layout.month_header, list, false);
         list.setHeaderView(header);
         list.setAdapter(adapter);
         // The adapter also acts as the scroll listener, so PinnedHeaderListView.updateHeader gets
@@ -173,8 +173,8 @@ public class TopazHistoryFragment extends ac implements
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
 
         // Rows are rebuilt here only once DataCache reports users.
         if (DataCache.hasUsers()) {
@@ -186,10 +186,10 @@ public class TopazHistoryFragment extends ac implements
      * @note Registers for data listeners when started.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
-        // These three registrations must stay matched with the three removals in g().
+        // These three registrations must stay matched with the three removals in onStop().
         DataCache.addStructureHistoryListener(this);
         DataCache.addStructureListener(this);
         DataCache.addTopazDeviceListener(this);
@@ -200,8 +200,8 @@ public class TopazHistoryFragment extends ac implements
      * @note Dismisses day view tooltips and unregisters from listeners when stopped.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
 
         // dismiss tooltips on the visible day views
         pauseDayViews();
@@ -215,7 +215,7 @@ public class TopazHistoryFragment extends ac implements
     private void pauseDayViews() {
         // Only attached children are visited. Month headers and the footer carry no DayRowHolder
         // tag, so the null checks skip them. Any other non-null tag would fail the cast.
-        ListView list = J_();
+        ListView list = getListView();
         for (int i = 0; i < list.getChildCount(); ++i) {
             View view = list.getChildAt(i);
             if (view == null) {
@@ -282,7 +282,7 @@ public class TopazHistoryFragment extends ac implements
         // When the device is offline, rows stays as the cleared list and the empty view is shown.
         DeviceInfo info = DeviceInfo.forSerial(deviceId);
         if (info.isOnline()) {
-            rows = buildRows(m(), getStructureKey(), deviceId);
+            rows = buildRows(getActivity(), getStructureKey(), deviceId);
         }
 
         // The adapter holds this same list instance. Clearing rows above therefore also empties
@@ -313,8 +313,8 @@ public class TopazHistoryFragment extends ac implements
      * {@link #restoreRowStates(Bundle)}.
      */
     @Override
-    public void e(Bundle state) {
-        super.e(state);
+    public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
         if (rows == null) {
             return;
         }
@@ -340,7 +340,7 @@ public class TopazHistoryFragment extends ac implements
     /**
      * @note Restores the row states from a saved instance bundle.
      * The bundle is saved in
-     * {@link #e(Bundle)}.
+     * {@link #onSaveInstanceState(Bundle)}.
      */
     private Map<String, Bundle> restoreRowStates(Bundle savedInstance) {
         // With no saved instance a fresh empty map is returned. Otherwise the existing map is
@@ -353,7 +353,8 @@ public class TopazHistoryFragment extends ac implements
         String[] rowKeys = savedInstance.getStringArray(STATE_KEY_ROW);
         Parcelable[] stateValues = savedInstance.getParcelableArray(STATE_KEY_ROW_STATE);
 
-        // Both arrays must come from e(Bundle), with equal length and matching order.
+        // Both arrays must come from onSaveInstanceState(Bundle), with equal length and matching
+        // order.
         for (int i = 0; i < rowKeys.length; i++) {
             String key = rowKeys[i];
             Bundle value = (Bundle) stateValues[i];
@@ -442,14 +443,14 @@ public class TopazHistoryFragment extends ac implements
      */
     private String getTopazId() {
         // Reads the device key stored by newInstance.
-        return k().getString(ARG_KEY_DEVICE);
+        return getArguments().getString(ARG_KEY_DEVICE);
     }
 
     /**
      * @return the UI key for the currently selected `Structure`.
      */
     private String getStructureKey() {
-        return k().getString(ARG_KEY_STRUCTURE);
+        return getArguments().getString(ARG_KEY_STRUCTURE);
     }
 
     /**
@@ -458,13 +459,13 @@ public class TopazHistoryFragment extends ac implements
     static final String ARG_KEY_STRUCTURE = "structure_key";
     static final String ARG_KEY_DEVICE = "topaz_id";
     /**
-     * Bundle keys written by e(Bundle) and read by restoreRowStates.
+     * Bundle keys written by onSaveInstanceState(Bundle) and read by restoreRowStates.
      */
     private static final String STATE_KEY_ROW = "row_key";
     private static final String STATE_KEY_ROW_STATE = "row_state";
 
     @Override
-    public Animation a(int transit, boolean enter,
+    public Animation onCreateAnimation(int transit, boolean enter,
                        int nextAnim) {
         // Only the exiting direction animates, with a fade over animationDuration. Entering
         // returns null.

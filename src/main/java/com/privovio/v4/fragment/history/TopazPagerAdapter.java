@@ -2,6 +2,8 @@ package com.privovio.v4.fragment.history;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.privovio.v4.data.account.DeviceInfo;
 
@@ -11,13 +13,13 @@ import java.util.List;
 /**
  * Pages one TopazHistoryFragment per Protect serial, in list order.
  */
-class TopazPagerAdapter extends android.support.v4.app.x {
+class TopazPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     private String structureKey;
     private ArrayList<String> topazIds;
 
-    public TopazPagerAdapter(Context context, android.support.v4.app.m fm, String structureKey) {
+    public TopazPagerAdapter(Context context, FragmentManager fm, String structureKey) {
         super(fm);
         this.context = context;
         this.structureKey = structureKey;
@@ -32,7 +34,7 @@ class TopazPagerAdapter extends android.support.v4.app.x {
         // list do not affect paging.
         this.topazIds.clear();
         this.topazIds.addAll(topazIds);
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -46,7 +48,7 @@ class TopazPagerAdapter extends android.support.v4.app.x {
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         DeviceInfo device = DeviceInfo.forSerial(getTopazId(position));
         // A serial without DeviceInfo gets an empty title instead of null.
         return device != null ? device.getDisplayName(context) : "";
@@ -58,12 +60,12 @@ class TopazPagerAdapter extends android.support.v4.app.x {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return TopazHistoryFragment.newInstance(structureKey, getTopazId(position));
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return topazIds.size();
     }
 }

@@ -1,7 +1,8 @@
 package com.privovio.v4.fragment.main;
 
 /**
- * DeckFragment casts the object returned by m() to this type to handle its two add buttons.
+ * DeckFragment casts the object returned by getActivity() to this type to handle its two add
+ * buttons.
  */
 public interface DeckActionListener {
     void onAddThermostat();

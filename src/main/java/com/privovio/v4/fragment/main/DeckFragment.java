@@ -45,14 +45,14 @@ public class DeckFragment extends BaseFragment implements View.OnClickListener,
     private View learnMoreText;
 
     /**
-     * The key goes into the arguments rather than a field, so x() reads it back each time it
-     * rebuilds the deck.
+     * The key goes into the arguments rather than a field, so onResume() reads it back each
+     * time it rebuilds the deck.
      */
     public static Fragment newInstance(String structureKey) {
         Fragment fragment = new DeckFragment();
         Bundle args = new Bundle();
         args.putString("current_structure_key", structureKey);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -79,9 +79,9 @@ public class DeckFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        // This cast throws ClassCastException unless the object returned by m() implements
-        // DeckActionListener.
-        DeckActionListener actionCallback = (DeckActionListener) m();
+        // This cast throws ClassCastException unless the object returned by getActivity()
+        // implements DeckActionListener.
+        DeckActionListener actionCallback = (DeckActionListener) getActivity();
         switch (v.getId()) {
             case R.id.add_thermostat_item:
                 actionCallback.onAddThermostat();
@@ -90,7 +90,7 @@ public class DeckFragment extends BaseFragment implements View.OnClickListener,
                 actionCallback.onAddProtect();
                 break;
             case R.id.learnMoreText:
-                ViewUtils.openUrlWithLocale(m(), "https://vendor.example/-apps/learn-more/", structure);
+                ViewUtils.openUrlWithLocale(getActivity(), "https://vendor.example/-apps/learn-more/", structure);
                 break;
             default:
                 break;
@@ -98,14 +98,14 @@ public class DeckFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // Nothing is built without cached users, and structure stays unset until this branch has
         // run. onDeviceEvent, refreshItem and onStructureEvent all read structure.
         if (DataCache.hasUsers()) {
-            String structureKey = k().getString("current_structure_key");
+            String structureKey = getArguments().getString("current_structure_key");
             structure = DataCache.getStructure(structureKey);
-            deckAdapter = new DeckAdapter(m(), structure, getItemCallback());
+            deckAdapter = new DeckAdapter(getActivity(), structure, getItemCallback());
             deckView.setAdapter(deckAdapter);
             protectCheck.checkProtectState(structureKey);
             updateLearnMoreVisibility();
@@ -140,29 +140,29 @@ public class DeckFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Also rewrites the argument key, so a later rebuild in x() reopens this structure. A new
-     * adapter always replaces the old one, recreating every deck item.
+     * Also rewrites the argument key, so a later rebuild in onResume() reopens this structure. A
+     * new adapter always replaces the old one, recreating every deck item.
      */
     public void selectStructure(Structure newStructure) {
-        k().putString("current_structure_key",
+        getArguments().putString("current_structure_key",
                       newStructure.getKey());
         structure = newStructure;
-        deckAdapter = new DeckAdapter(m(), structure, getItemCallback());
+        deckAdapter = new DeckAdapter(getActivity(), structure, getItemCallback());
         deckView.setAdapter(deckAdapter);
     }
 
     @Override
-    public void g() {
-        super.g();
-        // Listeners are removed here and added in f(), so cache events arrive only between those
-        // two calls.
+    public void onStop() {
+        super.onStop();
+        // Listeners are removed here and added in onStart(), so cache events arrive only between
+        // those two calls.
         unregisterListeners();
         protectCheck.cancel();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         registerListeners();
     }
 
@@ -224,7 +224,7 @@ public class DeckFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private DeckItemCallback getItemCallback() {
-        return (DeckItemCallback) m();
+        return (DeckItemCallback) getActivity();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.privovio.v4.fragment.main;
 
-import android.support.v4.view.at;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 import com.privovio.v4.utils.animation.AnimationListenerAdapter;
@@ -65,7 +65,7 @@ import com.privovio.v4.utils.animation.Animator2;
     public void onAnimationCancel(Animator2 animation) {
         // The clip is applied through HeaderClipRunnable with the header layout instead of being
         // set directly here.
-        at.a(fragment.headerLayout, new HeaderClipRunnable(this));
+        ViewCompat.postOnAnimation(fragment.headerLayout, new HeaderClipRunnable(this));
         MainHeaderFragment.setHeaderMode(fragment, 0);
         fragment.homeImage.setVisibility(View.VISIBLE);
         fragment.homeAwaySelector.setVisibility(View.INVISIBLE);

@@ -27,7 +27,7 @@ class HeaderWeatherCrossfadeRunnable implements Runnable {
             this.header.houseAnimator.cancel();
         }
         this.header.houseAnimator = PropertyAnimator.ofFloat(this.header.weatherView, "alpha", 1.0F, 0.0F);
-        this.header.houseAnimator.withDuration(this.header.n().getInteger(R.integer.weather_transition_duration));
+        this.header.houseAnimator.withDuration(this.header.getResources().getInteger(R.integer.weather_transition_duration));
         this.header.houseAnimator.setInterpolator(new DecelerateInterpolator());
         this.header.houseAnimator.addListener(new HeaderCrossfadeListener(this));
         this.header.houseAnimator.start();

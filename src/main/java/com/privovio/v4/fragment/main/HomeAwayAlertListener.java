@@ -40,10 +40,10 @@ class HomeAwayAlertListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FragmentManager homeAwayFragment = this.header.p();
+        FragmentManager homeAwayFragment = this.header.getChildFragmentManager();
         // At most one alert under the "DIALOG" tag. Clicks made while one is showing do nothing.
         if (homeAwayFragment.findFragmentByTag("DIALOG") == null) {
-            FragmentActivity activity = this.header.m();
+            FragmentActivity activity = this.header.getActivity();
             NestAlert nestAlert;
             if (this.header.structure.hasOnlyInvalidKeys()) {
                 nestAlert = AlertFactory.structureOfflineAlert(
@@ -66,7 +66,7 @@ class HomeAwayAlertListener implements View.OnClickListener {
                         0);
             }
             nestAlert.show(homeAwayFragment, "DIALOG");
-            homeAwayFragment.b();
+            homeAwayFragment.executePendingTransactions();
         }
     }
 }

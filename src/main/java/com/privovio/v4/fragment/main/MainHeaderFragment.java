@@ -20,7 +20,7 @@ import android.widget.ViewSwitcher;
 
 import com.caltanix.android.R;
 import com.caltanix.android.framework.Main;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.privovio.v4.activity.MainActivity;
 import com.privovio.v4.data.WeatherData;
 import com.privovio.v4.data.account.AccountListener;
@@ -97,7 +97,7 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
     public MainHeaderFragment()
     {
         super();
-        g(new Bundle());
+        setArguments(new Bundle());
     }
 
     private void readDimensions()
@@ -117,9 +117,9 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
     }
 
     @Override
-    public void a(final Bundle savedInstanceState)
+    public void onCreate(final Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         readDimensions();
     }
 
@@ -140,9 +140,9 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
     }
 
     @Override
-    public void x()
+    public void onResume()
     {
-        super.x();
+        super.onResume();
         isPaused = false;
         if (DataCache.isLoaded())
         {
@@ -190,9 +190,9 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
     }
 
     @Override
-    public void y()
+    public void onPause()
     {
-        super.y();
+        super.onPause();
         // While this flag is set, newly attached weather views do not start their animations.
         isPaused = true;
 
@@ -232,9 +232,9 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
     }
 
     @Override
-    public void h()
+    public void onDestroyView()
     {
-        super.h();
+        super.onDestroyView();
         if (weatherView != null)
         {
             weatherView.releaseTiles();
@@ -359,8 +359,8 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
         }
 
         // The old weather view stays attached here. The new one sits underneath at index 0, and
-        // the runnable gets it on a later pass of the message loop. g() drops the runnable if it
-        // has not run yet.
+        // the runnable gets it on a later pass of the message loop. onStop() drops the runnable if
+        // it has not run yet.
         handler.post(new HeaderWeatherCrossfadeRunnable(this, bwv));
     }
 
@@ -446,12 +446,12 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
     }
 
     @Override
-    public void g()
+    public void onStop()
     {
-        super.g();
+        super.onStop();
 
-        // Undoes what f() registers. The same weatherListener instance is used, so the unregister
-        // call matches the register call.
+        // Undoes what onStart() registers. The same weatherListener instance is used, so the
+        // unregister call matches the register call.
         unregisterWeatherListeners();
 
         weatherView.cancelAnimations();
@@ -461,12 +461,12 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
     }
 
     @Override
-    public void f()
+    public void onStart()
     {
-        super.f();
+        super.onStart();
 
-        // Must stay paired with unregisterWeatherListeners() in g(), or DataCache keeps calling
-        // this fragment.
+        // Must stay paired with unregisterWeatherListeners() in onStop(), or DataCache keeps
+        // calling this fragment.
         registerWeatherListeners();
 
         weatherView.startAnimations();
@@ -835,8 +835,8 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
         // of 8, a header of 56 and a shrunk height of 24 give translationY 8 - 32 = -24.
         final PropertyAnimator slideY = PropertyAnimator.ofFloat(houseImage,
                 "translationY", houseMarginTop - paddedHeaderHeight);
-        a_2.b(houseImage, 0.0f);
-        a_2.c(houseImage, houseImage.getHeight());
+        ViewHelper.setPivotX(houseImage, 0.0f);
+        ViewHelper.setPivotY(houseImage, houseImage.getHeight());
         final PropertyAnimator scaleXAnim = PropertyAnimator.ofFloat(houseImage, "scaleX", scaleX);
         final PropertyAnimator scaleYAnim = PropertyAnimator.ofFloat(houseImage, "scaleY", scaleY);
         final PropertyAnimator textAlpha = PropertyAnimator.ofFloat(temperatureText, "alpha",
@@ -880,14 +880,14 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
 
     public void resetHouseTransform()
     {
-        a_2.c(houseImage, 0.0f);
-        a_2.b(houseImage, 0.0f);
+        ViewHelper.setPivotY(houseImage, 0.0f);
+        ViewHelper.setPivotX(houseImage, 0.0f);
 
-        a_2.g(houseImage, 0.0f);
-        a_2.f(houseImage, 0.0f);
+        ViewHelper.setTranslationY(houseImage, 0.0f);
+        ViewHelper.setTranslationX(houseImage, 0.0f);
 
-        a_2.e(houseImage, 1.0f);
-        a_2.d(houseImage, 1.0f);
+        ViewHelper.setScaleY(houseImage, 1.0f);
+        ViewHelper.setScaleX(houseImage, 1.0f);
     }
 
     public AnimatorSetBase createExpandAnimator()
@@ -906,12 +906,12 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
 
 
         // Start the house logo from its shrunken position
-        a_2.f(houseImage, shrinkHeaderMarginLeft - expandedHeaderOffsetX);
-        a_2.g(houseImage, houseMarginTop - paddedHeaderHeight);
-        a_2.d(houseImage, scaleX);
-        a_2.e(houseImage, scaleY);
-        a_2.b(houseImage, 0.0f);
-        a_2.c(houseImage, houseImage.getHeight());
+        ViewHelper.setTranslationX(houseImage, shrinkHeaderMarginLeft - expandedHeaderOffsetX);
+        ViewHelper.setTranslationY(houseImage, houseMarginTop - paddedHeaderHeight);
+        ViewHelper.setScaleX(houseImage, scaleX);
+        ViewHelper.setScaleY(houseImage, scaleY);
+        ViewHelper.setPivotX(houseImage, 0.0f);
+        ViewHelper.setPivotY(houseImage, houseImage.getHeight());
 
         // Every target here is the identity transform, so the set ends with the house back at its
         // expanded layout position.

@@ -62,7 +62,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
      */
     boolean animating = false;
     /**
-     * Once set, a rebuild of the list in x() restarts the weather animations at once.
+     * Once set, a rebuild of the list in onResume() restarts the weather animations at once.
      */
     private boolean restoredFromState = false;
 
@@ -100,8 +100,8 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
     }
 
     @Override
-    public void d(Bundle savedInstanceBundle) {
-        super.d(savedInstanceBundle);
+    public void onActivityCreated(Bundle savedInstanceBundle) {
+        super.onActivityCreated(savedInstanceBundle);
         weatherListeners = new ArrayList<>();
 
         background.setOnClickListener(new StructureClickListener(this));
@@ -114,10 +114,10 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
         }else {
             structureList.getViewTreeObserver().addOnGlobalLayoutListener(new StructureLayoutListener(this));
             // The key and dismiss listeners are attached only in the fresh path.
-            c().setOnKeyListener(new StructureKeyListener(this));
-            DialogInterface.OnDismissListener l = (DialogInterface.OnDismissListener) m();
+            getDialog().setOnKeyListener(new StructureKeyListener(this));
+            DialogInterface.OnDismissListener l = (DialogInterface.OnDismissListener) getActivity();
             if(l != null) {
-                c().setOnDismissListener(l);
+                getDialog().setOnDismissListener(l);
             }
         }
 
@@ -150,9 +150,10 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
         // detached.
         stopWeatherViews();
         structureList.removeAllViews();
-        // Requires the adapter, which x() creates only when there is more than one structure.
+        // Requires the adapter, which onResume() creates only when there is more than one
+        // structure.
         int count = adapter.getCount();
-        int entryHeight = n().getDimensionPixelSize(R.dimen.structure_entry_height);
+        int entryHeight = getResources().getDimensionPixelSize(R.dimen.structure_entry_height);
         //reverse order to add the views
         for (int i = count - 1; i >= 0; i--) {
             View view = adapter.getView(i, null, null);
@@ -168,9 +169,9 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
             if (DeviceUtils.isTablet()) {
                 if (i == 0) {
                     entryViewHeight += statusBarHeight;
-                    ViewUtils.addStatusBarPaddingTop(m(), view.findViewById(R.id.current_temperature_text));
-                    ViewUtils.addStatusBarPaddingTop(m(), view.findViewById(R.id.structure_container));
-                    ViewUtils.addStatusBarPaddingTop(m(), view.findViewById(R.id.protect_status));
+                    ViewUtils.addStatusBarPaddingTop(getActivity(), view.findViewById(R.id.current_temperature_text));
+                    ViewUtils.addStatusBarPaddingTop(getActivity(), view.findViewById(R.id.structure_container));
+                    ViewUtils.addStatusBarPaddingTop(getActivity(), view.findViewById(R.id.protect_status));
                 } else {
                     top += statusBarHeight;
                 }
@@ -192,8 +193,8 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // Without a cached user nothing is built or dismissed.
         if (DataCache.hasUsers()) {
             ArrayList<Structure> structures = loadStructures();
@@ -201,7 +202,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
 
             // With zero or one structure the list is not built, and the adapter stays unset.
             if (structures.size() > 1) {
-                adapter = new WeatherRowAdapter(this, weatherData, structures, m());
+                adapter = new WeatherRowAdapter(this, weatherData, structures, getActivity());
                 populateStructures();
                 if (restoredFromState) {
                     // Restart the weather animations of the rebuilt list
@@ -209,22 +210,22 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
                 }
             } else {
                 // Only one structure available
-                a();
+                dismiss();
             }
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         registerListeners();
-        // Window animations are set on every pass through f().
-        c().getWindow().setWindowAnimations(R.style.structure_animations);
+        // Window animations are set on every pass through onStart().
+        getDialog().getWindow().setWindowAnimations(R.style.structure_animations);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         unregisterListeners();
         // Weather listeners are unregistered first so no update can bind rows once the animations
         // are stopped.
@@ -307,7 +308,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
 
         // The background and all rows share one duration and one interpolator, so they move
         // together.
-        animations.withDuration(n().getInteger(durationId));
+        animations.withDuration(getResources().getInteger(durationId));
         animations.setInterpolator(new DecelerateInterpolator());
         // Supply a listener if given.
         if (animatorListener != null) {
@@ -340,7 +341,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
     private void removeWeatherListeners() {
         for (int i = 0; i < weatherListeners.size(); i++) {
             // Each listener is unregistered against the current activity.
-            WeatherUpdater.unregisterListener(m(), weatherListeners.get(i));
+            WeatherUpdater.unregisterListener(getActivity(), weatherListeners.get(i));
         }
     }
 
@@ -354,7 +355,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
             weatherListeners.add(listener);
             // One listener per structure. Each holds its own structure, so the listeners must be
             // rebuilt when the structure set or its locations change.
-            WeatherUpdater.registerListener(m(), listener);
+            WeatherUpdater.registerListener(getActivity(), listener);
         }
     }
 
@@ -393,7 +394,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
     }
 
     private void addWeatherView(FrameLayout view, WeatherData weatherData) {
-        BaseWeatherView weatherView = WeatherViewFactory.createWeatherView(m(), weatherData,
+        BaseWeatherView weatherView = WeatherViewFactory.createWeatherView(getActivity(), weatherData,
                 getEntryWidth(), getEntryHeight());
 
         // Inserted at index 0 so it draws behind the row's labels and icons.
@@ -477,8 +478,8 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
         ArrayList<Structure> structures = loadStructures();
         new StringBuilder().append("Num structures; ").append(structures.size());
 
-        // Requires the adapter built in x(), because the list only exists with more than one
-        // structure.
+        // Requires the adapter built in onResume(), because the list only exists with more than
+        // one structure.
         if (structures.size() > 1) {
             adapter.updateStructures(structures);
             populateStructures();
@@ -492,7 +493,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
     }
 
     private int getEntryWidth() {
-        return computeEntryWidth(n());
+        return computeEntryWidth(getResources());
     }
 
     static int computeEntryWidth(Resources resources) {
@@ -507,7 +508,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
     }
 
     private int getEntryHeight() {
-        return computeEntryHeight(n());
+        return computeEntryHeight(getResources());
     }
 
     static int computeEntryHeight(Resources resources) {
@@ -520,7 +521,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
      * @param view View to bind the structure information to
      */
     void bindEntryView(View view) {
-        FragmentActivity activity = m();
+        FragmentActivity activity = getActivity();
         // Does nothing when the fragment has no activity, so late callbacks after detach are
         // ignored.
         if (activity != null) {
@@ -530,14 +531,14 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
             // Set structure name
             entry.nameText.setText(entry.structure.getDisplayName(activity));
             // Set content description for the entire view
-            final CharSequence structureRowText = TemplateFormatter.fromResource(n(), R.string.ax_deck_settings_structure_row_btn)
+            final CharSequence structureRowText = TemplateFormatter.fromResource(getResources(), R.string.ax_deck_settings_structure_row_btn)
                     .withResourceKey(R.string.p_ax_deck_settings_structure_row_btn_structure_name, entry.nameText.getText().toString())
                     .toString();
             view.setContentDescription(structureRowText);
             // Set status text - default to 'Offline' if there is only invalid keys in the structure
             if (entry.structure.hasOnlyInvalidKeys()) {
                 entry.statusText.setVisibility(View.VISIBLE);
-                entry.statusText.setText(a(R.string.header_status_offline_label));
+                entry.statusText.setText(getString(R.string.header_status_offline_label));
             } else if (entry.structure.hasDiamondKey()) {
                 entry.statusText.setVisibility(View.VISIBLE);
                 entry.statusText.setText(StatusLabels.getStatusLabel(activity, entry.structure));

@@ -24,7 +24,7 @@ public class AddToAccountErrorFragment extends TemplateFragment implements Setti
         AddToAccountErrorFragment fragment = new AddToAccountErrorFragment();
 
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         // The error code is stored under "error_code".
         args.putString("error_code", error);
 
@@ -50,7 +50,7 @@ public class AddToAccountErrorFragment extends TemplateFragment implements Setti
     @Override
     protected void onTopButtonClick()
     {
-        // Null when the host does not implement the listener or after e(); the tap is then
+        // Null when the host does not implement the listener or after onDetach(); the tap is then
         // ignored.
         if (listener != null) {
             listener.onAddToAccountTryAgain();
@@ -69,7 +69,7 @@ public class AddToAccountErrorFragment extends TemplateFragment implements Setti
     @Override
     public String getTitle()
     {
-        return a(R.string.topaz_pairing_error_account_title);
+        return getString(R.string.topaz_pairing_error_account_title);
     }
 
     @Override
@@ -79,9 +79,9 @@ public class AddToAccountErrorFragment extends TemplateFragment implements Setti
     }
 
     @Override
-    public void e()
+    public void onDetach()
     {
-        super.e();
+        super.onDetach();
         // Releases the host reference taken in onAttach.
         listener = null;
     }

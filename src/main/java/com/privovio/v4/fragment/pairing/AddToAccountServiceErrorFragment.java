@@ -26,7 +26,7 @@ public class AddToAccountServiceErrorFragment extends TemplateFragment implement
         AddToAccountServiceErrorFragment fragment = new AddToAccountServiceErrorFragment();
 
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         // The error code is stored under "error_code".
         args.putString("error_code", error);
 
@@ -43,7 +43,7 @@ public class AddToAccountServiceErrorFragment extends TemplateFragment implement
     @Override
     public String getTitle()
     {
-        return a(R.string.topaz_pairing_error_account_service_title);
+        return getString(R.string.topaz_pairing_error_account_service_title);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class AddToAccountServiceErrorFragment extends TemplateFragment implement
     }
 
     @Override
-    public void e()
+    public void onDetach()
     {
-        super.e();
+        super.onDetach();
     }
 }

@@ -22,7 +22,7 @@ public class ConnectingDeviceFragment extends BasePairingFragment implements Che
 
     @Override
     public String getTitle() {
-        return a(R.string.topaz_pairing_connect_device_title);
+        return getString(R.string.topaz_pairing_connect_device_title);
     }
 
     @Override
@@ -31,13 +31,13 @@ public class ConnectingDeviceFragment extends BasePairingFragment implements Che
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_connecting_checklist, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Keeps the screen on while the device connects.
         view.setKeepScreenOn(true);
 
@@ -55,8 +55,8 @@ public class ConnectingDeviceFragment extends BasePairingFragment implements Che
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared so that startChecklist and stopChecklist do nothing after the view is destroyed.
         checklist = null;
     }

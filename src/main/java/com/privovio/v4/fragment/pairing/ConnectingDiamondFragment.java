@@ -39,7 +39,7 @@ public class ConnectingDiamondFragment extends BasePairingFragment implements Ch
     @Override
     public String getTitle()
     {
-        return a(R.string.topaz_pairing_connect_device_title);
+        return getString(R.string.topaz_pairing_connect_device_title);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ConnectingDiamondFragment extends BasePairingFragment implements Ch
         // Start checklist
         startChecklist();
 
-        Drawable icon = AndroidUtils.resolveDrawable(m(), R.drawable.topaz_pairing_thermostat);
+        Drawable icon = AndroidUtils.resolveDrawable(getActivity(), R.drawable.topaz_pairing_thermostat);
 
         ImageView mainImage = (ImageView) findView(R.id.main_image);
         mainImage.setImageDrawable(icon);
@@ -89,8 +89,8 @@ public class ConnectingDiamondFragment extends BasePairingFragment implements Ch
         if (diamondKeys != null && diamondKeys.size() == 1) {
             ThermostatInfo thermostatInfo = ThermostatInfo.fromSerial(diamondKeys.iterator().next());
             // An unknown serial still fills the template, with an empty name.
-            String name = thermostatInfo == null ? "" : thermostatInfo.getDisplayName(m());
-            bodyText.setText(TemplateFormatter.fromResource(n(), R.string.topaz_pairing_connect_diamond_body)
+            String name = thermostatInfo == null ? "" : thermostatInfo.getDisplayName(getActivity());
+            bodyText.setText(TemplateFormatter.fromResource(getResources(), R.string.topaz_pairing_connect_diamond_body)
                     .withResourceKey(R.string.p_topaz_pairing_connect_diamond_body_device_name, name).toString());
         } else {
             bodyText.setText(R.string.topaz_pairing_connect_products_body);
@@ -98,9 +98,9 @@ public class ConnectingDiamondFragment extends BasePairingFragment implements Ch
     }
 
     @Override
-    public void h()
+    public void onDestroyView()
     {
-        super.h();
+        super.onDestroyView();
         // Drops the view reference; the start and stop calls below then do nothing.
         checklist = null;
     }

@@ -19,7 +19,7 @@ public class CriticalErrorFragment extends TemplateFragment
         CriticalErrorFragment fragment = new CriticalErrorFragment();
 
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         // The error code is stored under "error_code".
         args.putString("error_code", error);
 
@@ -64,12 +64,12 @@ public class CriticalErrorFragment extends TemplateFragment
     @Override
     public String getTitle()
     {
-        return a(R.string.topaz_pairing_error_critical_title);
+        return getString(R.string.topaz_pairing_error_critical_title);
     }
 
     private CriticalErrorListener getPairingActivity()
     {
         // Null unless the host implements CriticalErrorListener.
-        return m() instanceof CriticalErrorListener ? (CriticalErrorListener) m() : null;
+        return getActivity() instanceof CriticalErrorListener ? (CriticalErrorListener) getActivity() : null;
     }
 }

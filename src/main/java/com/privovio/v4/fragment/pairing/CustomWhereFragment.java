@@ -62,9 +62,9 @@ public class CustomWhereFragment extends TextEntryFragment {
     }
 
     private void getArgText(String trimmed) {
-        // Skipped unless m() implements CustomWhereListener.
-        if (m() instanceof CustomWhereListener) {
-            ((CustomWhereListener) m()).onCustomWhereChanged(trimmed);
+        // Skipped unless getActivity() implements CustomWhereListener.
+        if (getActivity() instanceof CustomWhereListener) {
+            ((CustomWhereListener) getActivity()).onCustomWhereChanged(trimmed);
         }
     }
 }

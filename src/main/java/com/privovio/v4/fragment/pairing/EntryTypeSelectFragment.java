@@ -38,12 +38,12 @@ public class EntryTypeSelectFragment extends TemplateFragment implements Setting
     public boolean isBackEnabled() {
         // Back is enabled unless the arguments set disable_back_button. Missing arguments mean
         // back is enabled.
-        return k() == null || !k().getBoolean("disable_back_button");
+        return getArguments() == null || !getArguments().getBoolean("disable_back_button");
     }
 
     @Override
     public String getTitle() {
-        return showFullIntro ? a(R.string.topaz_pairing_code_intro_title) : a(R.string.topaz_pairing_code_intro_2_title);
+        return showFullIntro ? getString(R.string.topaz_pairing_code_intro_title) : getString(R.string.topaz_pairing_code_intro_2_title);
     }
 
     public static Fragment newInstance() {
@@ -56,7 +56,7 @@ public class EntryTypeSelectFragment extends TemplateFragment implements Setting
         final Bundle b = new Bundle();
         // Stored inverted, so an absent flag means back is enabled.
         b.putBoolean("disable_back_button", !showBackButton);
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -85,7 +85,7 @@ public class EntryTypeSelectFragment extends TemplateFragment implements Setting
     public EntryTypeSelectListener getHostListener() {
         // Returns null when the host does not implement the listener, and button clicks are then
         // ignored.
-        return m() instanceof EntryTypeSelectListener ? ((EntryTypeSelectListener) m()) : null;
+        return getActivity() instanceof EntryTypeSelectListener ? ((EntryTypeSelectListener) getActivity()) : null;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class HiddenNetworksFragment extends BasePairingFragment {
 
     @Override
     public String getTitle() {
-        return a(R.string.topaz_pairing_network_other_title);
+        return getString(R.string.topaz_pairing_network_other_title);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.privovio.v4.utils.TemplateFormatter;
 public class InterconnectErrorFragment extends TemplateFragment implements SettingsButtonListener
 {
     /**
-     * Both references come from the host and are cleared in e().
+     * Both references come from the host and are cleared in onDetach().
      */
     private PairingStatusProvider deviceProvider;
     private InterconnectErrorListener listener;
@@ -26,7 +26,7 @@ public class InterconnectErrorFragment extends TemplateFragment implements Setti
         InterconnectErrorFragment fragment = new InterconnectErrorFragment();
 
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         // The error code is stored under "error_code".
         args.putString("error_code", error);
 
@@ -56,10 +56,10 @@ public class InterconnectErrorFragment extends TemplateFragment implements Setti
         // Null or empty status falls back to the default body. Otherwise the status text fills the
         // device-name slot in the template.
         if (TextUtils.isEmpty(deviceStatusText)) {
-            bodyText = a(R.string.topaz_pairing_error_interconnect_default_body);
+            bodyText = getString(R.string.topaz_pairing_error_interconnect_default_body);
         }
         else {
-            bodyText = TemplateFormatter.fromResource(n(), R.string.topaz_pairing_error_interconnect_body)
+            bodyText = TemplateFormatter.fromResource(getResources(), R.string.topaz_pairing_error_interconnect_body)
                     .withResourceKey(R.string.p_topaz_pairing_error_interconnect_body_existing_device_name, deviceStatusText)
                     .toString();
         }
@@ -70,7 +70,7 @@ public class InterconnectErrorFragment extends TemplateFragment implements Setti
     @Override
     protected void onTopButtonClick()
     {
-        // Null when the host does not implement the listener or after e(); the tap is then
+        // Null when the host does not implement the listener or after onDetach(); the tap is then
         // ignored.
         if (listener != null) {
             listener.onInterconnectContinue();
@@ -86,9 +86,9 @@ public class InterconnectErrorFragment extends TemplateFragment implements Setti
     }
 
     @Override
-    public void e()
+    public void onDetach()
     {
-        super.e();
+        super.onDetach();
         listener = null;
         // Clears both host references taken in onAttach.
         deviceProvider = null;
@@ -97,7 +97,7 @@ public class InterconnectErrorFragment extends TemplateFragment implements Setti
     @Override
     public String getTitle()
     {
-        return a(R.string.topaz_pairing_error_interconnect_title);
+        return getString(R.string.topaz_pairing_error_interconnect_title);
     }
 
     @Override

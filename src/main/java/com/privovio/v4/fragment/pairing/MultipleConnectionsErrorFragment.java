@@ -33,6 +33,6 @@ public class MultipleConnectionsErrorFragment extends TemplateFragment
     @Override
     public String getTitle()
     {
-        return a(R.string.topaz_pairing_error_multiple_connections_title);
+        return getString(R.string.topaz_pairing_error_multiple_connections_title);
     }
 }

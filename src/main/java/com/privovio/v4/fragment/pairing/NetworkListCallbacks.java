@@ -3,7 +3,7 @@ package com.privovio.v4.fragment.pairing;
 import com.privovio.v4.utils.pairing.ParcelableNetworkInfo;
 
 /**
- * Implemented by the host, looked up in onAttach and cleared in e().
+ * Implemented by the host, looked up in onAttach and cleared in onDetach().
  */
 public interface NetworkListCallbacks {
 

@@ -67,8 +67,8 @@ public class NetworkListFragment extends BasePairingStepFragment implements Titl
      * Builds the adapter from the arguments and schedules the first rescan 10 s later.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         final ArrayList<ParcelableNetworkInfo> items =
                 getArguments().getParcelableArrayList("items");
@@ -80,11 +80,11 @@ public class NetworkListFragment extends BasePairingStepFragment implements Titl
     }
 
     /**
-     * Cancels any pending rescan so none fires after g().
+     * Cancels any pending rescan so none fires after onStop().
      */
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
 
         handler.removeCallbacks(rescanRunnable);
     }
@@ -93,8 +93,8 @@ public class NetworkListFragment extends BasePairingStepFragment implements Titl
      * Clears the tap flag so scan results apply again.
      */
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
 
         itemClicked = false;
     }
@@ -167,14 +167,14 @@ public class NetworkListFragment extends BasePairingStepFragment implements Titl
 
 
     @Override
-    public void e() {
+    public void onDetach() {
         // Drops callbacks. RescanRunnable checks for null before using it.
-        super.e();
+        super.onDetach();
         callbacks = null;
     }
 
     /**
-     * Requires f() to have run, since adapter is created there. Example: a rescan requested 3 s
+     * Requires onStart() to have run, as adapter is created there. Example: a rescan requested 3 s
      * ago gives a 7000 ms delay. Over 10 s ago, the delay is negative and Handler runs it as soon
      * as possible.
      */

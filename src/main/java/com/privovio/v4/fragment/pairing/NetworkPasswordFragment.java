@@ -109,9 +109,9 @@ public class NetworkPasswordFragment
     }
 
     @Override
-    public void z() {
-        super.z();
-        keyboardHelper.showKeyboardOnCreate(getActivity(), t(), passwordEntry);
+    public void onDestroy() {
+        super.onDestroy();
+        keyboardHelper.showKeyboardOnCreate(getActivity(), isRemoving(), passwordEntry);
     }
 
     /**

@@ -46,30 +46,30 @@ public class NetworkSsidFragment extends BasePairingFragment implements TextView
 
     @Override
     public String getTitle() {
-        return a(R.string.topaz_pairing_network_other_title);
+        return getString(R.string.topaz_pairing_network_other_title);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        // The listener is cleared again in e(), so after that point submissions reach no one.
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The listener is cleared again in onDetach(), so later submissions reach no one.
         listener = getCallback(activity, NetworkNameListener.class);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        inputHelper = new KeyboardController(m());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        inputHelper = new KeyboardController(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_topaz_pairing_network_other, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         entry = (EditText) view.findViewById(R.id.entry);
         entry.setOnKeyListener(keyListener);
@@ -77,9 +77,9 @@ public class NetworkSsidFragment extends BasePairingFragment implements TextView
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
-        inputHelper.showKeyboardOnCreate(m(), savedInstanceState, entry);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        inputHelper.showKeyboardOnCreate(getActivity(), savedInstanceState, entry);
     }
 
     @Override
@@ -108,14 +108,14 @@ public class NetworkSsidFragment extends BasePairingFragment implements TextView
     }
 
     @Override
-    public void z() {
-        super.z();
-        inputHelper.showKeyboardOnCreate(m(), t(), entry);
+    public void onDestroy() {
+        super.onDestroy();
+        inputHelper.showKeyboardOnCreate(getActivity(), isRemoving(), entry);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -34,6 +34,6 @@ public class NoWifiErrorFragment extends TemplateFragment
     @Override
     public String getTitle()
     {
-        return a(R.string.topaz_pairing_intro_wifi_failure_title);
+        return getString(R.string.topaz_pairing_intro_wifi_failure_title);
     }
 }

@@ -19,7 +19,7 @@ public class PairingAnimations
     /**
      * Shared by every animator built in buildAnimatedDrawable.
      */
-    static final com.nineoldandroids.util.c<RotateDrawable, Integer> ROTATION_PROPERTY = new RotateLevelProperty("rotate");
+    static final com.nineoldandroids.util.Property<RotateDrawable, Integer> ROTATION_PROPERTY = new RotateLevelProperty("rotate");
     static final Interpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
 
     public static void animatePress(ImageView imageView) {
@@ -79,13 +79,13 @@ public class PairingAnimations
         Drawable icon = resources.getDrawable(idleDrawable);
 
         // Endlessly rotates the drawable through its full level range.
-        final com.nineoldandroids.a.s animator =
-                com.nineoldandroids.a.s.a(rotate, ROTATION_PROPERTY, new int[] {0, 10000});
-        animator.b(2200L);
-        animator.a(LINEAR_INTERPOLATOR);
-        animator.b(1);
-        animator.a(Animation.INFINITE);
-        animator.a();
+        final com.nineoldandroids.animation.ObjectAnimator animator =
+                com.nineoldandroids.animation.ObjectAnimator.ofInt(rotate, ROTATION_PROPERTY, new int[] {0, 10000});
+        animator.setDuration(2200L);
+        animator.setInterpolator(LINEAR_INTERPOLATOR);
+        animator.setRepeatMode(1);
+        animator.setRepeatCount(Animation.INFINITE);
+        animator.start();
 
         // The idle icon is the bottom layer and the rotating drawable is drawn over it. The
         // rotation keeps running after this returns.

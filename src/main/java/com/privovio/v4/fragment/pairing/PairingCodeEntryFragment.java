@@ -30,24 +30,24 @@ public class PairingCodeEntryFragment extends BasePairingFragment implements Tit
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         listener = findHostOf(activity, PairingCodeListener.class);
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        keyboardHelper = new KeyboardController(m());
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        keyboardHelper = new KeyboardController(getActivity());
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.topaz_pairing_code_entry, container, false);
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         entryView = (GroupedEditText) view.findViewById(R.id.entry);
         // Asks for capitals without suggestions. The text is still upper-cased on change, because
         // input type only hints to the keyboard.
@@ -59,14 +59,14 @@ public class PairingCodeEntryFragment extends BasePairingFragment implements Tit
     }
 
     @Override
-    public void h(Bundle state) {
-        super.h(state);
-        keyboardHelper.showKeyboardOnCreate(m(), state, entryView);
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
+        keyboardHelper.showKeyboardOnCreate(getActivity(), state, entryView);
     }
 
     @Override
     public String getTitle() {
-        return a(R.string.topaz_pairing_code_entry_title);
+        return getString(R.string.topaz_pairing_code_entry_title);
     }
 
     @Override
@@ -82,15 +82,15 @@ public class PairingCodeEntryFragment extends BasePairingFragment implements Tit
             entryView.setText("");
         } else {
             entryView.setText("");
-            entryView.setError(a(R.string.topaz_pairing_code_entry_error_bad_code));
+            entryView.setError(getString(R.string.topaz_pairing_code_entry_error_bad_code));
             entryView.requestFocus();
         }
     }
 
     @Override
-    public void h() {
-        super.h();
-        keyboardHelper.hideKeyboardOnFocusLoss(m(), t(), entryView);
+    public void onDestroyView() {
+        super.onDestroyView();
+        keyboardHelper.hideKeyboardOnFocusLoss(getActivity(), isRemoving(), entryView);
         // Removes the listener before dropping the view, so no late text change reaches this
         // fragment.
         entryView.setOnTextChangeListener((StringPairListener) null);
@@ -98,8 +98,8 @@ public class PairingCodeEntryFragment extends BasePairingFragment implements Tit
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

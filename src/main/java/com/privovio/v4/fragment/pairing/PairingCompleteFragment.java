@@ -28,22 +28,22 @@ public class PairingCompleteFragment extends TemplateFragment {
     public static Fragment newInstance(final UUID where) {
         final Fragment f = new PairingCompleteFragment();
         final Bundle b = new Bundle();
-        f.g(b);
-        f.k().putSerializable("where_uuid", where);
+        f.setArguments(b);
+        f.getArguments().putSerializable("where_uuid", where);
         return f;
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         attachKeys(new String[]{"where_uuid"});
         // Computed once at creation. It chooses both the top button and the body template.
         canAddAnother = DataCache.canAddDeviceToUser(AccountPrefs.getUserId(), getStructureId());
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         listener = findHostOf(activity, PairingCompleteListener.class);
     }
 
@@ -65,10 +65,10 @@ public class PairingCompleteFragment extends TemplateFragment {
     private String buildBodyText() {
         final String structure = getStructureId();
         // Resolves the location's name within the current structure.
-        final String where = Location.getNameForUuid((UUID) k().getSerializable("where_uuid"), structure);
+        final String where = Location.getNameForUuid((UUID) getArguments().getSerializable("where_uuid"), structure);
         final int bodyTemplate =
                 canAddAnother ? R.string.topaz_pairing_complete_body : R.string.topaz_pairing_complete_max_limit_body;
-        return TemplateFormatter.fromResource(n(), bodyTemplate)
+        return TemplateFormatter.fromResource(getResources(), bodyTemplate)
                 .with(R.string.p_topaz_pairing_complete_body_topaz_pairing_where_name, where)
                 .toString();
     }
@@ -89,7 +89,7 @@ public class PairingCompleteFragment extends TemplateFragment {
 
     @Override
     public String getTitle() {
-        return a(R.string.topaz_pairing_complete_title);
+        return getString(R.string.topaz_pairing_complete_title);
     }
 
     @Override
@@ -101,13 +101,13 @@ public class PairingCompleteFragment extends TemplateFragment {
     public boolean handleBackPressed() {
         // Back finishes the whole activity and consumes the event, instead of returning to earlier
         // pairing steps.
-        m().finish();
+        getActivity().finish();
         return true;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

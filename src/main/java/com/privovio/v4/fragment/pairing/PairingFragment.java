@@ -51,7 +51,7 @@ public final class PairingFragment extends BaseFragment {
     private byte[] fabricConfig;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
@@ -128,7 +128,7 @@ public final class PairingFragment extends BaseFragment {
     PairingMessageHandler controller;
 
     public PairingFragment() {
-        d(true);
+        setRetainInstance(true);
         controller = new PairingMessageHandler(this);
     }
 
@@ -137,8 +137,8 @@ public final class PairingFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A session and credentials are only set up on a first create. mainHandler is recreated
         // every time.
@@ -154,7 +154,7 @@ public final class PairingFragment extends BaseFragment {
                 ownerId = user.getUserId();
             } else {
                 WifiUtils.cleanUpPairingNetworks();
-                LoginActivity.launch(m());
+                LoginActivity.launch(getActivity());
             }
         }
 
@@ -162,16 +162,16 @@ public final class PairingFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The application context is kept for receiver registration and unregistration, so both
         // calls use the same context.
         appContext = activity.getApplicationContext();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The device manager is closed and nulled here, so restartSession and
         // recreateDeviceManager must not run after this without a new manager.
@@ -273,7 +273,7 @@ public final class PairingFragment extends BaseFragment {
             stopPairing();
 
             this.sessionId = sessionId;
-            pairingSession = new com.privovio.v4.utils.pairing.SsidConnector(m(), ssid, remainingTime,
+            pairingSession = new com.privovio.v4.utils.pairing.SsidConnector(getActivity(), ssid, remainingTime,
                     pairingCallback);
             pairingSession.connect();
         }
@@ -589,7 +589,7 @@ public final class PairingFragment extends BaseFragment {
     }
 
     final PairingCallbacks getHost() {
-        final Activity activity = m();
+        final Activity activity = getActivity();
         // A null or non-implementing activity yields no-op callbacks, so callers never get null.
         if (activity instanceof PairingCallbacks) {
             return (PairingCallbacks) activity;

@@ -75,11 +75,11 @@ public class PairingIntroFragment extends TemplateFragment {
     }
 
     /**
-     * Drops the listener so no continue request reaches the host after e().
+     * Drops the listener so no continue request reaches the host after onDetach().
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

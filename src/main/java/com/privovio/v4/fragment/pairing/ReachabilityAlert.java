@@ -36,17 +36,17 @@ public class ReachabilityAlert extends NestAlert {
     private boolean finishOnReady = false;
 
     public static void show(Fragment host) {
-        NestAlert alert = AlertFactory.pairingRestoreAlert(host.m());
-        alert.d(true);
-        alert.b(false);
-        alert.b(host.p(), "dialog");
+        NestAlert alert = AlertFactory.pairingRestoreAlert(host.getActivity());
+        alert.setRetainInstance(true);
+        alert.setCancelable(false);
+        alert.show(host.getFragmentManager(), "dialog");
     }
 
     private Runnable reachabilityCheck = new ReachabilityRunnable(this);
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.hostActivity = activity;
 
         if (finishOnReady) {
@@ -55,14 +55,14 @@ public class ReachabilityAlert extends NestAlert {
     }
 
     @Override
-    public void e() {
+    public void onDetach() {
         hostActivity = null;
-        super.e();
+        super.onDetach();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Only a fresh creation starts the check. On restore the receiver is still registered
         // below, so a later broadcast is still handled.
         if (savedInstanceState == null) {
@@ -75,7 +75,7 @@ public class ReachabilityAlert extends NestAlert {
         }
 
         // Finish once the reachability check reports a state change
-        Context context = m();
+        Context context = getActivity();
         Context appContext = context.getApplicationContext();
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(appContext);
         IntentFilter activityLaunchedFilter = ReachabilityChecker.getIntentFilter();

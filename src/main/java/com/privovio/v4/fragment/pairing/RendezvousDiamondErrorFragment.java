@@ -28,7 +28,7 @@ public class RendezvousDiamondErrorFragment extends TemplateFragment implements 
         Bundle args = new Bundle();
         // Here the arguments are filled before being attached to the fragment.
         args.putString("error_code", error);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -42,7 +42,7 @@ public class RendezvousDiamondErrorFragment extends TemplateFragment implements 
     @Override
     public String getTitle()
     {
-        return a(R.string.topaz_pairing_error_interconnect_title);
+        return getString(R.string.topaz_pairing_error_interconnect_title);
     }
 
     @Override
@@ -76,9 +76,9 @@ public class RendezvousDiamondErrorFragment extends TemplateFragment implements 
     }
 
     @Override
-    public void e()
+    public void onDetach()
     {
-        super.e();
+        super.onDetach();
         // Releases the host reference taken in onAttach.
         listener = null;
     }

@@ -24,7 +24,7 @@ public class RendezvousErrorFragment extends TemplateFragment implements Setting
         RendezvousErrorFragment fragment = new RendezvousErrorFragment();
 
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         // The error code is stored under "error_code".
         args.putString("error_code", error);
 
@@ -50,7 +50,7 @@ public class RendezvousErrorFragment extends TemplateFragment implements Setting
     @Override
     protected void onTopButtonClick()
     {
-        // Listener is null when the host lacks the interface or after e(); the tap is then
+        // Listener is null when the host lacks the interface or after onDetach(); the tap is then
         // ignored.
         if (listener != null) {
             listener.onContinue();
@@ -69,7 +69,7 @@ public class RendezvousErrorFragment extends TemplateFragment implements Setting
     @Override
     public String getTitle()
     {
-        return a(R.string.topaz_pairing_error_adhoc_title);
+        return getString(R.string.topaz_pairing_error_adhoc_title);
     }
 
     @Override
@@ -79,9 +79,9 @@ public class RendezvousErrorFragment extends TemplateFragment implements Setting
     }
 
     @Override
-    public void e()
+    public void onDetach()
     {
-        super.e();
+        super.onDetach();
         // Releases the host reference taken in onAttach.
         listener = null;
     }

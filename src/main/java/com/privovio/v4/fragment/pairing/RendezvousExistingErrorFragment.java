@@ -92,11 +92,11 @@ public class RendezvousExistingErrorFragment extends TemplateFragment
     }
 
     /**
-     * Clears both host references so neither is used after e().
+     * Clears both host references so neither is used after onDetach().
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
         statusProvider = null;
     }

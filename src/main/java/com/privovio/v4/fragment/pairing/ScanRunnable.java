@@ -10,7 +10,7 @@ class ScanRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Uses the manager set in f(), which runs before the first scan.
+        // Uses the manager set in onStart(), which runs before the first scan.
         fragment.wifiManager.startScan();
     }
 }

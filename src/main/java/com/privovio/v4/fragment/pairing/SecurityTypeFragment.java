@@ -24,8 +24,8 @@ public class SecurityTypeFragment extends BasePairingStepFragment {
     private SecurityTypeListener securityListener;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         securityListener = getCallback(activity, SecurityTypeListener.class);
     }
 
@@ -44,12 +44,12 @@ public class SecurityTypeFragment extends BasePairingStepFragment {
 
     @Override
     public CharSequence getHeaderText() {
-        return a(R.string.topaz_pairing_network_other_security_body);
+        return getString(R.string.topaz_pairing_network_other_security_body);
     }
 
     @Override
     public String getTitle() {
-        return a(R.string.topaz_pairing_network_other_security_title);
+        return getString(R.string.topaz_pairing_network_other_security_title);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class SelectDeviceFragment extends SettingsPickerFragment implements Titl
     @Override
     public String getTitle()
     {
-        return a(R.string.topaz_pairing_device_list_title);
+        return getString(R.string.topaz_pairing_device_list_title);
     }
 
 
@@ -74,13 +74,13 @@ public class SelectDeviceFragment extends SettingsPickerFragment implements Titl
 
     @Override
     public CharSequence getHeaderText() {
-        return a(R.string.topaz_pairing_device_list_body);
+        return getString(R.string.topaz_pairing_device_list_body);
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // Restores the flag written in onSaveInstanceState.
             hasReceivedResults = savedInstanceState.getBoolean("has_received_scan_results");
@@ -106,11 +106,11 @@ public class SelectDeviceFragment extends SettingsPickerFragment implements Titl
     }
 
     @Override
-    public void f()
+    public void onStart()
     {
-        super.f();
+        super.onStart();
 
-        Context context = m();
+        Context context = getActivity();
 
         // Cached results are shown only if a scan has already completed. Otherwise the list waits
         // for the receiver.
@@ -135,18 +135,18 @@ public class SelectDeviceFragment extends SettingsPickerFragment implements Titl
     }
 
     @Override
-    public void g()
+    public void onStop()
     {
-        super.g();
-        // Pairs with the registration in f(), which makes a new receiver each time.
-        m().unregisterReceiver(scanReceiver);
+        super.onStop();
+        // Pairs with the registration in onStart(), which makes a new receiver each time.
+        getActivity().unregisterReceiver(scanReceiver);
     }
 
 
     @Override
-    public void e()
+    public void onDetach()
     {
-        super.e();
+        super.onDetach();
         listener = null;
     }
 

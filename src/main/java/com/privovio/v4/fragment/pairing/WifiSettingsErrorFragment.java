@@ -105,11 +105,11 @@ public class WifiSettingsErrorFragment extends TemplateFragment {
     }
 
     /**
-     * Clears the listener so no retry request reaches the host after e().
+     * Clears the listener so no retry request reaches the host after onDetach().
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

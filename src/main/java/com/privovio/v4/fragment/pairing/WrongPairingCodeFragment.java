@@ -77,11 +77,11 @@ public class WrongPairingCodeFragment extends TemplateFragment
     }
 
     /**
-     * Drops the listener so no request reaches the host after e().
+     * Drops the listener so no request reaches the host after onDetach().
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

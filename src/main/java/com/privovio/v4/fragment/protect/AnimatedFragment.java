@@ -44,8 +44,8 @@ public abstract class AnimatedFragment extends BaseFragment implements AnimatorP
     protected AnimatedFragment(String key, int x, int y, int width, int height, int orientation,
                                long animateDuration, boolean shouldAnimate) {
 
-        // createEnterAnimator, createExitAnimator, getKey and h read these keys back by name.
-        // Renaming a key means changing every reader.
+        // createEnterAnimator, createExitAnimator, getKey and onViewStateRestored read these keys
+        // back by name. Renaming a key means changing every reader.
         Bundle bundle = new Bundle();
         bundle.putInt("x", x);
         bundle.putInt("y", y);
@@ -55,7 +55,7 @@ public abstract class AnimatedFragment extends BaseFragment implements AnimatorP
         bundle.putString("key", key);
         bundle.putBoolean("animate", shouldAnimate);
         bundle.putLong("duration", animateDuration);
-        g(bundle);
+        setArguments(bundle);
     }
 
     /**
@@ -72,9 +72,9 @@ public abstract class AnimatedFragment extends BaseFragment implements AnimatorP
     public void setAnimationBounds(int x, int y, int width, int height, int orientation,
                                    long animateDuration, boolean shouldAnimate) {
         // A new bundle has no "key", so getKey returns null until a key is stored.
-        if (k() == null)
-            g(new Bundle());
-        Bundle bundle = k();
+        if (getArguments() == null)
+            setArguments(new Bundle());
+        Bundle bundle = getArguments();
 
         bundle.putInt("x", x);
         bundle.putInt("y", y);
@@ -86,11 +86,11 @@ public abstract class AnimatedFragment extends BaseFragment implements AnimatorP
     }
 
     public String getKey() {
-        return k() != null ? k().getString("key") : null;
+        return getArguments() != null ? getArguments().getString("key") : null;
     }
 
     protected AnimationHost getHost() {
-        return (AnimationHost) m();
+        return (AnimationHost) getActivity();
     }
 
     /**
@@ -115,13 +115,13 @@ public abstract class AnimatedFragment extends BaseFragment implements AnimatorP
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         // A missing "animate" flag counts as true.
-        boolean animate = k().getBoolean("animate", true);
+        boolean animate = getArguments().getBoolean("animate", true);
 
-        ViewTreeObserver viewTreeObserver = this.w().getViewTreeObserver();
+        ViewTreeObserver viewTreeObserver = this.getView().getViewTreeObserver();
         // Runs only on a fresh creation. A restored fragment does not replay its enter animation.
         if (savedInstanceState == null && animate) {
             viewTreeObserver.addOnPreDrawListener(new AnimateOnPreDrawListener(this, viewTreeObserver));
@@ -134,9 +134,9 @@ public abstract class AnimatedFragment extends BaseFragment implements AnimatorP
     public AnimationNotifier getAnimationNotifier() {
         // This fails fast with IllegalArgumentException when the host activity lacks
         // AnimationNotifier.
-        if (!(m() instanceof AnimationNotifier)) {
+        if (!(getActivity() instanceof AnimationNotifier)) {
             throw new IllegalArgumentException("Activity must implement AnimationNotifier");
         }
-        return (AnimationNotifier) m();
+        return (AnimationNotifier) getActivity();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.caltanix.android.R;
 import com.caltanix.android.utils.DateUtils;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.privovio.v4.analytics.ScreenName;
 import com.privovio.v4.data.account.AccountListener;
 import com.privovio.v4.data.account.DataCache;
@@ -91,14 +91,14 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the manual test info visibility survives recreation. h() reads it back with GONE as
-        // the default.
+        // Only the manual test info visibility survives recreation. onViewStateRestored() reads it
+        // back with GONE as the default.
         outState.putInt("manual_test_info_visibility_key", manualTestInfo.getVisibility());
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             // The key is absent when the state came from elsewhere, so GONE keeps the info
             // collapsed.
@@ -226,31 +226,31 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
     }
 
     @Override
-    public void f() {
-        super.f();
-        // Every listener registered here is removed in g(). The three lists must stay paired or
-        // the fragment keeps receiving callbacks after g().
+    public void onStart() {
+        super.onStart();
+        // Every listener registered here is removed in onStop(). The three lists must stay paired
+        // or the fragment keeps receiving callbacks after onStop().
         DataCache.addTopazDeviceListener(this);
         DataCache.addWhereListener(this);
         DataCache.addStructureListener(this);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         DataCache.removeTopazDeviceListener(this);
         DataCache.removeWhereListener(this);
         DataCache.removeStructureListener(this);
         // Stops both pending refreshes and the protect check, so none of them touches views after
-        // g().
+        // onStop().
         handler.removeCallbacks(periodicRefresher);
         handler.removeCallbacks(refreshRunnable);
         dataListener.cancel();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         if (DataCache.hasUsers()) {
             refreshStatus();
             // Its result comes back through DeviceChangeListener.onProtectStatus, which refreshes
@@ -295,7 +295,7 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
         labelFirst.setVisibility(View.VISIBLE);
         labelSecond.setVisibility(View.GONE);
 
-        labelFirst.setText(this.a(R.string.protect_zilla_status_alert));
+        labelFirst.setText(this.getString(R.string.protect_zilla_status_alert));
         setLabelStatus(labelFirst, 1);
     }
 
@@ -411,7 +411,7 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
                 protectArea.setContentDescription(TemplateFormatter
                         .fromResource(getResources(), R.string.ax_protectzilla_status_summary_single_device_event)
                         .withResourceValue(R.string.p_ax_protectzilla_status_summary_single_device_event_aggregate_status, aggregateStatusType)
-                        .withResourceKey(R.string.p_ax_protectzilla_status_summary_single_device_event_topaz_where, devices.get(0).getModelName(this.m()))
+                        .withResourceKey(R.string.p_ax_protectzilla_status_summary_single_device_event_topaz_where, devices.get(0).getModelName(this.getActivity()))
                         .toString());
             }
         } else {
@@ -433,7 +433,7 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
                         .fromResource(getResources(), R.string.ax_protectzilla_status_summary_single_device_safety_event)
                         .withResourceValue(R.string.p_ax_protectzilla_status_summary_single_device_safety_event_aggregate_status, aggregateStatusType)
                         .withResourceValue(R.string.p_ax_protectzilla_status_summary_single_device_safety_event_safety_event_condition, smokeOrCOStatusType)
-                        .withResourceKey(R.string.p_ax_protectzilla_status_summary_single_device_safety_event_topaz_where, devices.get(0).getModelName(this.m()))
+                        .withResourceKey(R.string.p_ax_protectzilla_status_summary_single_device_safety_event_topaz_where, devices.get(0).getModelName(this.getActivity()))
                         .toString());
             }
         }
@@ -455,7 +455,7 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
         }
 
         // Skipped when the fragment has no context; the old text then stays.
-        Resources resources = (this.m() == null) ? null : this.m().getResources();
+        Resources resources = (this.getActivity() == null) ? null : this.getActivity().getResources();
         if (resources != null) {
             final String lastTestDateText;
 
@@ -513,7 +513,7 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
                 protectAdapter.refreshRow(row, i, latestTestTime, anyActiveTest);
             }
         } else {
-            protectAdapter = new ProtectEntryAdapter(this.m(), getKey(), devices);
+            protectAdapter = new ProtectEntryAdapter(this.getActivity(), getKey(), devices);
             protectList.setAdapter(protectAdapter);
 
             // Also reset the refresher, if necessary.
@@ -593,15 +593,15 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
         int pivotY = protectSrcTop - screenLocation[1];
 
         // Set up the pivot point coordinates and scale.
-        a_2.b(protectArea, pivotX);
-        a_2.c(protectArea, pivotY);
+        ViewHelper.setPivotX(protectArea, pivotX);
+        ViewHelper.setPivotY(protectArea, pivotY);
 
-        a_2.d(protectArea, scaleX);
-        a_2.e(protectArea, scaleY);
-        a_2.f(protectArea, diffLeft);
-        a_2.g(protectArea, diffTop);
-        a_2.f(protectListContainer, initialX);
-        a_2.g(protectListContainer, initialY);
+        ViewHelper.setScaleX(protectArea, scaleX);
+        ViewHelper.setScaleY(protectArea, scaleY);
+        ViewHelper.setTranslationX(protectArea, diffLeft);
+        ViewHelper.setTranslationY(protectArea, diffTop);
+        ViewHelper.setTranslationX(protectListContainer, initialX);
+        ViewHelper.setTranslationY(protectListContainer, initialY);
 
         // Start off by constructing the sets.
         AnimatorSetBase transitionSet = AnimatorSetBase.create();
@@ -632,7 +632,7 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
         // Only visible subviews start transparent and fade in. Hidden ones stay hidden.
         for (View subview : subviews) {
             if (subview.getVisibility() == View.VISIBLE) {
-                a_2.a(subview, 0f);
+                ViewHelper.setAlpha(subview, 0f);
                 fadeSets.add(PropertyAnimator.ofFloat(subview, "alpha", 0f, 1f));
             }
         }
@@ -689,8 +689,8 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
         int pivotX = protectSrcLeft - screenLocation[0];
         int pivotY = protectSrcTop - screenLocation[1];
 
-        a_2.b(protectArea, pivotX);
-        a_2.c(protectArea, pivotY);
+        ViewHelper.setPivotX(protectArea, pivotX);
+        ViewHelper.setPivotY(protectArea, pivotY);
 
         set.add(PropertyAnimator.ofFloat(protectArea, "translationX", deltaX))
                 .with(PropertyAnimator.ofFloat(protectArea, "translationY", deltaY))

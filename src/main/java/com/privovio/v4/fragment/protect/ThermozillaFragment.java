@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.caltanix.android.R;
 import com.caltanix.android.framework.Main;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.privovio.v4.analytics.ScreenName;
 import com.privovio.v4.data.account.AccountListener;
 import com.privovio.v4.data.account.DataCache;
@@ -128,8 +128,8 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // Updates only a device that is still in a structure and has a cached entry; otherwise the
         // view keeps its current state.
         if (DataCache.isDeviceInAnyStructure(DeviceType.DIAMOND, getKey())) {
@@ -158,27 +158,27 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
             thermozillaController = new ThermozillaController(serialNumber, thermozilla);
         }
         thermozillaController.scheduleRefresh();
-        label.setText(diamond.getDisplayName(m()));
+        label.setText(diamond.getDisplayName(getActivity()));
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // Registered here and removed in g, so the listener calls always come in matching pairs.
         DataCache.addDiamondListener((ThermostatListener) this);
         DataCache.addStructureListener((AccountListener) this);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         DataCache.removeDiamondListener(this);
         DataCache.removeStructureListener(this);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // The controller exists only after the first update, so it may still be null here.
         if (thermozillaController != null) {
             thermozillaController.release();
@@ -187,7 +187,7 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
 
     @Override
     public BaseAnimator createEnterAnimator() {
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         AnimatorSetBase animators = AnimatorSetBase.create();
 
         int width = bundle.getInt("width");
@@ -208,7 +208,7 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
 
         // The label starts fully transparent and fades in over half the duration. With a duration
         // of 400, that fade takes 200.
-        a_2.a(label, 0f);
+        ViewHelper.setAlpha(label, 0f);
 
         BaseAnimator zillaEnter = thermozilla.createEnterAnimation(x, y, (float) width / sW,
                 (float) height / sH).withDuration(duration);
@@ -226,7 +226,7 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
 
     @Override
     public BaseAnimator createExitAnimator() {
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
 
         int width = bundle.getInt("width");
         int height = bundle.getInt("height");
@@ -248,7 +248,7 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
         zillaExit.addListener(new VisibilityAnimatorListener(this, false));
 
         // The label is hidden at once instead of fading out with the dial.
-        a_2.a(label, 0f);
+        ViewHelper.setAlpha(label, 0f);
 
         return zillaExit;
     }
@@ -280,14 +280,14 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
     @Override
     public void onChangeStart() {
         // onAlertSelected acts on 201, 202 and 203 and ignores all other values.
-        AlertFactory.thermostatOffAlert(m(), getKey(), 200, 201, 202, 203)
-                .a(p(), "dialog");
+        AlertFactory.thermostatOffAlert(getActivity(), getKey(), 200, 201, 202, 203)
+                .show(getChildFragmentManager(), "dialog");
     }
 
     @Override
     public void onChangeEnd() {
         // onAlertSelected acts only on 101, which clears away for this device's structure.
-        AlertFactory.thermostatAwayAlert(m(), getKey(), 100, 101).a(p(), "dialog");
+        AlertFactory.thermostatAwayAlert(getActivity(), getKey(), 100, 101).show(getChildFragmentManager(), "dialog");
     }
 
     @Override
@@ -295,8 +295,8 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
         String serialNumber = thermozillaController.getSerialNumber();
         if (DeviceStatusUtil.isUnavailable(serialNumber)) {
             DemandResponseSpeedbumpAlert
-                    .newInstance(m(), serialNumber)
-                    .a(p(), "dialog");
+                    .newInstance(getActivity(), serialNumber)
+                    .show(getChildFragmentManager(), "dialog");
         }
     }
 
@@ -324,7 +324,7 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
                 update.setEmerHeatEnable(getKey(), false);
                 break;
             case 400:
-                ViewUtils.openUrl(m(), "https://vendor.example/-apps/offline-devices-article/");
+                ViewUtils.openUrl(getActivity(), "https://vendor.example/-apps/offline-devices-article/");
                 return;
             default:
                 return;

@@ -2,7 +2,7 @@ package com.privovio.v4.fragment.protect;
 
 import android.view.View;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Shows the manual test panel when it is hidden and fades it out when it is shown.
@@ -20,7 +20,7 @@ class ToggleClickListener implements View.OnClickListener {
         if (!owner.isAnimating) {
             if (!owner.isManualTestVisible()) {
                 ProtectHomeFragment.setManualTestVisible(owner, true);
-                a_2.a(owner.manualTestInfo, 0.0f);
+                ViewHelper.setAlpha(owner.manualTestInfo, 0.0f);
                 // The fade-in is posted, so it starts on a later pass of the handler's queue,
                 // after the panel is made visible.
                 owner.handler.post(new ToggleRunnable(this));

@@ -26,10 +26,10 @@ public abstract class BaseSettingsFragment extends BaseFragment implements Anima
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = k();
+        Bundle args = getArguments();
         if (args != null) {
             settingsKey = args.getString("settings_key");
             secondaryKey = args.getString("secondary_key");
@@ -54,16 +54,16 @@ public abstract class BaseSettingsFragment extends BaseFragment implements Anima
 
 
     /**
-     * Only the arguments bundle changes here. getSecondaryKey keeps the old value until a() reads
-     * the arguments again.
+     * Only the arguments bundle changes here. getSecondaryKey keeps the old value until onCreate
+     * reads the arguments again.
      */
     protected void setSecondaryKey(String key) {
-        Bundle arguments = k();
+        Bundle arguments = getArguments();
         if (arguments == null) {
             arguments = new Bundle();
         }
         arguments.putString("secondary_key", key);
-        g(arguments);
+        setArguments(arguments);
     }
 
 
@@ -73,7 +73,7 @@ public abstract class BaseSettingsFragment extends BaseFragment implements Anima
      * panel.
      */
     protected void updatePanelsVisibility() {
-        View v = w();
+        View v = getView();
 
         if (!((v instanceof ViewGroup) && ((ViewGroup) v).getChildCount() > 0 && ((ViewGroup) v)
                 .getChildAt(0) instanceof ScrollView)) {
@@ -123,20 +123,20 @@ public abstract class BaseSettingsFragment extends BaseFragment implements Anima
      *                                  change listener.
      */
     public FragmentChangeListener getFragmentChangeListener() {
-        if (!(m() instanceof FragmentChangeListener)) {
+        if (!(getActivity() instanceof FragmentChangeListener)) {
             throw new IllegalArgumentException("Activity must implement the OnFragmentChangeListener interface.");
         }
 
-        return (FragmentChangeListener) m();
+        return (FragmentChangeListener) getActivity();
     }
 
 
     protected HeaderInvalidationListener getHeaderInvalidationListener() {
-        if (!(m() instanceof HeaderInvalidationListener)) {
+        if (!(getActivity() instanceof HeaderInvalidationListener)) {
             throw new IllegalArgumentException("Activity must implement the OnHeaderInvalidated interface.");
         }
 
-        return (HeaderInvalidationListener) m();
+        return (HeaderInvalidationListener) getActivity();
     }
 
 
@@ -150,8 +150,8 @@ public abstract class BaseSettingsFragment extends BaseFragment implements Anima
      */
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
 
         // onSettingsVisible runs only once DataCache is ready.
         if (DataCache.isReady()) {
@@ -188,7 +188,7 @@ public abstract class BaseSettingsFragment extends BaseFragment implements Anima
         // Loads nextAnim itself when super returns nothing, so the listener below still gets
         // callbacks.
         if (anim == null && nextAnim != 0) {
-            anim = AnimationUtils.loadAnimation(m(), nextAnim);
+            anim = AnimationUtils.loadAnimation(getActivity(), nextAnim);
         }
 
         if (anim != null) {

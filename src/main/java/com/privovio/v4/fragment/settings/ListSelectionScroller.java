@@ -20,8 +20,8 @@ class ListSelectionScroller implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        ListView list = outer.J_();
-        WherePickerAdapter adapter = (WherePickerAdapter) outer.b();
+        ListView list = outer.getListView();
+        WherePickerAdapter adapter = (WherePickerAdapter) outer.getListAdapter();
 
         // Removed first so it runs only once.
         list.getViewTreeObserver().removeOnPreDrawListener(this);

@@ -16,7 +16,7 @@ import com.privovio.v4.utils.ViewUtils;
 
 /**
  * Draws the indicator drawable once per step in a horizontal row. The entry whose index equals
- * viewPager.c() is drawn in the selected state.
+ * viewPager.getCurrentItem() is drawn in the selected state.
  */
 public class PagerIndicator extends View implements ViewPager.OnPageChangeListener {
 
@@ -67,8 +67,8 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
 
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        this.viewPager.a(this);
-        this.viewPager.b().a(dataObserver);
+        this.viewPager.setOnPageChangeListener(this);
+        this.viewPager.getAdapter().registerDataSetObserver(dataObserver);
         // Measured width depends on the pager, so a new pager needs a new layout pass.
         requestLayout();
     }
@@ -103,7 +103,7 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
                 .getIntrinsicHeight();
         // Example: a 10px drawable repeated 4 times with 8px padding on each side gives 56px.
         int desiredWidth = getPaddingLeft() + getPaddingRight() + indicatorDrawable
-                .getIntrinsicWidth() * viewPager.b().b();
+                .getIntrinsicWidth() * viewPager.getAdapter().getCount();
 
         int measuredWidth = ViewUtils.clampToMeasureSpec(desiredWidth, widthMeasureSpec);
         int measuredHeight = ViewUtils.clampToMeasureSpec(desiredHeight, heightMeasureSpec);
@@ -118,14 +118,14 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
             return;
         }
 
-        int selectedIndex = viewPager.c();
+        int selectedIndex = viewPager.getCurrentItem();
         int width = indicatorDrawable.getIntrinsicWidth();
 
         // Save and restore keep the per-dot translations from leaking into later drawing.
         canvas.save();
         canvas.translate(getPaddingLeft(), getPaddingTop());
 
-        for (int i = 0; i < viewPager.b().b(); i++) {
+        for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
             // Shared state arrays are reused on every draw instead of being allocated per dot.
             indicatorDrawable.setState(selectedIndex == i ? selectedState : emptyState);
             indicatorDrawable.draw(canvas);

@@ -29,8 +29,8 @@ public abstract class PlaceSettingsFragment extends BasePairingStepFragment impl
      * currentSetting stays null when DataCache is not ready, leaving only the custom option.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (DataCache.isReady()) {
             currentSetting = DataCache.getWhere(getWhereKey());
@@ -40,7 +40,7 @@ public abstract class PlaceSettingsFragment extends BasePairingStepFragment impl
 
     @Override
     public String getTitle() {
-        return n().getString(R.string.setting_where_title);
+        return getResources().getString(R.string.setting_where_title);
     }
 
 
@@ -60,12 +60,12 @@ public abstract class PlaceSettingsFragment extends BasePairingStepFragment impl
         if (currentSetting != null) {
             for (Where where : getOptions(currentSetting)) {
                 String name = Location
-                        .getNameForUuid(m(), where.getWhereId(), currentSetting);
+                        .getNameForUuid(getActivity(), where.getWhereId(), currentSetting);
                 items.add(name);
             }
         }
 
-        items.add(a(R.string.setting_where_option_custom));
+        items.add(getString(R.string.setting_where_option_custom));
 
         String[] array = new String[items.size()];
         items.toArray(array);
@@ -82,7 +82,7 @@ public abstract class PlaceSettingsFragment extends BasePairingStepFragment impl
         super.onViewCreated(view, savedInstanceState);
 
         // The pre-draw hook scrolls the list to the selection once the list has been laid out.
-        ViewTreeObserver treeObserver = J_().getViewTreeObserver();
+        ViewTreeObserver treeObserver = getListView().getViewTreeObserver();
         treeObserver.addOnPreDrawListener(new ListSelectionScroller(this));
     }
 
@@ -90,7 +90,7 @@ public abstract class PlaceSettingsFragment extends BasePairingStepFragment impl
     @Override
     protected void refreshSelection() {
         UUID selected = getSelectedWhereId();
-        WherePickerAdapter adapter = (WherePickerAdapter) b();
+        WherePickerAdapter adapter = (WherePickerAdapter) getListAdapter();
 
         boolean found = false;
 
@@ -115,16 +115,16 @@ public abstract class PlaceSettingsFragment extends BasePairingStepFragment impl
      */
 
     @Override
-    public void f() {
-        // Registration here and removal in g() must stay paired.
-        super.f();
+    public void onStart() {
+        // Registration here and removal in onStop() must stay paired.
+        super.onStart();
         DataCache.addListener(this);
     }
 
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         DataCache.removeListener(this);
     }
 

@@ -32,7 +32,7 @@ public class SettingsHeaderFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
-        Bundle args = k();
+        Bundle args = getArguments();
 
         titleSwitcher = (TextSwitcher) v.findViewById(R.id.header_title);
         // The first title appears without animation.
@@ -58,8 +58,8 @@ public class SettingsHeaderFragment extends BaseFragment {
     private void animateTitleBackward() {
         if (animationState != 0) {
             animationState = 0;
-            titleSwitcher.setInAnimation(m(), R.anim.header_text_slide_in_left_fast);
-            titleSwitcher.setOutAnimation(m(), R.anim.header_text_slide_out_left_slow);
+            titleSwitcher.setInAnimation(getActivity(), R.anim.header_text_slide_in_left_fast);
+            titleSwitcher.setOutAnimation(getActivity(), R.anim.header_text_slide_out_left_slow);
         }
     }
 
@@ -67,8 +67,8 @@ public class SettingsHeaderFragment extends BaseFragment {
     private void animateTitleForward() {
         if (animationState != 1) {
             animationState = 1;
-            titleSwitcher.setInAnimation(m(), R.anim.header_text_slide_in_right_slow);
-            titleSwitcher.setOutAnimation(m(), R.anim.header_text_slide_out_right_fast);
+            titleSwitcher.setInAnimation(getActivity(), R.anim.header_text_slide_in_right_slow);
+            titleSwitcher.setOutAnimation(getActivity(), R.anim.header_text_slide_out_right_fast);
         }
     }
 
@@ -104,7 +104,7 @@ public class SettingsHeaderFragment extends BaseFragment {
     private void applyTitle(String title) {
         titleSwitcher.setText(title);
 
-        Activity activity = m();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.setTitle(title);
         }
@@ -123,7 +123,7 @@ public class SettingsHeaderFragment extends BaseFragment {
 
 
     public void setTitleResource(int stringId) {
-        setTitle(a(stringId));
+        setTitle(getString(stringId));
     }
 
 

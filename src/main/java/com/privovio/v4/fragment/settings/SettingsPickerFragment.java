@@ -28,10 +28,10 @@ public abstract class SettingsPickerFragment extends AnnotatedListFragment imple
     private View spinner;
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = k();
+        Bundle args = getArguments();
         if (args != null) {
             settingsKey = args.getString("settings_key");
         }
@@ -43,16 +43,16 @@ public abstract class SettingsPickerFragment extends AnnotatedListFragment imple
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.settings_picker, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // initialize list adapter
-        a(createAdapter(m()));
+        setListAdapter(createAdapter(getActivity()));
 
         // setup screen header
         pickerHeader = (TextView) view.findViewById(R.id.picker_header);
@@ -77,16 +77,16 @@ public abstract class SettingsPickerFragment extends AnnotatedListFragment imple
      * Returns 0 while no adapter has been set.
      */
     protected final int getItemCount() {
-        return b() != null ? b().getCount() : 0;
+        return getListAdapter() != null ? getListAdapter().getCount() : 0;
     }
 
     protected final void selectItem(final int position, final boolean checked) {
-        J_().setItemChecked(position, true);
+        getListView().setItemChecked(position, true);
     }
 
     /**
-     * Called from x() only when DataCache has users, so implementations may read user settings
-     * directly.
+     * Called from onResume() only when DataCache has users, so implementations may read user
+     * settings directly.
      */
     protected abstract void refreshSelection();
 
@@ -107,8 +107,8 @@ public abstract class SettingsPickerFragment extends AnnotatedListFragment imple
     }
 
     @Override
-    public void a(ListView lv, View v, int position, long id) {
-        b(position);
+    public void onListItemClick(ListView lv, View v, int position, long id) {
+        setSelection(position);
     }
 
     public abstract CharSequence getHeaderText();
@@ -117,11 +117,11 @@ public abstract class SettingsPickerFragment extends AnnotatedListFragment imple
      * Throws instead of returning null, so callers never need a null check.
      */
     public FragmentChangeListener getFragmentChangeListener() {
-        if (!(m() instanceof FragmentChangeListener)) {
+        if (!(getActivity() instanceof FragmentChangeListener)) {
             throw new IllegalArgumentException(
                     "Activity must implement the OnFragmentChangeListener interface.");
         }
-        return (FragmentChangeListener) m();
+        return (FragmentChangeListener) getActivity();
     }
 
     protected String getSettingsKey() {
@@ -129,8 +129,8 @@ public abstract class SettingsPickerFragment extends AnnotatedListFragment imple
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
 
         // Guarded so that refreshSelection never runs before DataCache has users.
         if (DataCache.hasUsers()) {

@@ -75,7 +75,7 @@ public class TextEntryBuilder {
      * Returns the same instance that was given to the constructor.
      */
     public TextEntryFragment build() {
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

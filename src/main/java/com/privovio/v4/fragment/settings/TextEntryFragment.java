@@ -32,46 +32,46 @@ public abstract class TextEntryFragment extends BasePairingFragment implements C
     private View progressView;
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle state) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle state) {
         // "has_detail" picks the layout with status and description views. Without it those views
         // are never looked up, and statusView and descriptionView stay null.
-        final boolean hasDetail = k().getBoolean("has_detail");
+        final boolean hasDetail = getArguments().getBoolean("has_detail");
         return inflater.inflate(hasDetail ? R.layout.fragment_text_entry_label_status : R.layout.fragment_text_entry_basic, container, false);
     }
 
     public void showExitDialog() {
         progressView.setVisibility(View.VISIBLE);
-        // The flag is kept in the argument bundle so that a(View, Bundle) shows the progress view
+        // The flag is kept in the argument bundle so that onViewCreated shows the progress view
         // again when the view is rebuilt.
-        k().putBoolean("showing_spinner", true);
+        getArguments().putBoolean("showing_spinner", true);
     }
 
     public void hideSpinner() {
         progressView.setVisibility(View.GONE);
         // Removing the key reads the same as false, because getBoolean returns false for a missing
         // key.
-        k().remove("showing_spinner");
+        getArguments().remove("showing_spinner");
     }
 
     @Override
-    public void h(Bundle outState) {
-        super.h(outState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        textHelper.showKeyboardOnCreate(m(), outState, entryField);
+        textHelper.showKeyboardOnCreate(getActivity(), savedInstanceState, entryField);
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroy() {
+        super.onDestroy();
 
-        textHelper.updateKeyboard(m(), t(), entryField);
+        textHelper.updateKeyboard(getActivity(), isRemoving(), entryField);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        final Bundle args = k();
+        final Bundle args = getArguments();
         final boolean hasDetail = args.getBoolean("has_detail");
         if (hasDetail) {
             statusView = (TextView) findView(R.id.status);
@@ -113,8 +113,8 @@ public abstract class TextEntryFragment extends BasePairingFragment implements C
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // These listeners hold a reference to this fragment. They are cleared so the old field
         // cannot call back into it.
@@ -124,21 +124,22 @@ public abstract class TextEntryFragment extends BasePairingFragment implements C
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Used by h(Bundle) and z(), which throw NullPointerException if this has not run.
-        textHelper = new KeyboardController(m());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Used by onActivityCreated and onDestroy, which throw NullPointerException if this has not
+        // run.
+        textHelper = new KeyboardController(getActivity());
     }
 
     /**
-     * A value may be an Integer, which is passed to a(int), or anything else, which uses
+     * A value may be an Integer, which is passed to getString(int), or anything else, which uses
      * toString(). A missing key gives "".
      */
     private String getArgText(String key) {
-        Object value = k().get(key);
+        Object value = getArguments().get(key);
         if (value instanceof Integer) {
             Integer intValue = (Integer) value;
-            return a(intValue);
+            return getString(intValue);
         }
         return value == null ? "" : value.toString();
     }
@@ -148,7 +149,7 @@ public abstract class TextEntryFragment extends BasePairingFragment implements C
      * set it.
      */
     private void setHintFromArgs(TextView textView, String argName) {
-        Object arg = k().get(argName);
+        Object arg = getArguments().get(argName);
         if (arg instanceof Integer) {
             textView.setHint((Integer) arg);
         } else if (arg instanceof String) {
@@ -159,7 +160,7 @@ public abstract class TextEntryFragment extends BasePairingFragment implements C
     @Override
     public boolean allowsDismiss() {
         // only allow dismiss if back button is not disabled
-        return !k().getBoolean("back_button_disabled");
+        return !getArguments().getBoolean("back_button_disabled");
     }
 
     @Override
@@ -179,7 +180,7 @@ public abstract class TextEntryFragment extends BasePairingFragment implements C
      * only with "has_detail".
      */
     public void setStatusDescription(String description) {
-        k().putString("status_description", description);
+        getArguments().putString("status_description", description);
         setStatusText(getArgText("label"), description);
     }
 
@@ -188,7 +189,7 @@ public abstract class TextEntryFragment extends BasePairingFragment implements C
     }
 
     public void setStatusLabel(String label) {
-        k().putString("status_label", label);
+        getArguments().putString("status_label", label);
         setStatusText(label, getArgText("status_description"));
     }
 
@@ -197,7 +198,7 @@ public abstract class TextEntryFragment extends BasePairingFragment implements C
      * NullPointerException.
      */
     public void setDescription(String description) {
-        k().putString("description", description);
+        getArguments().putString("description", description);
         descriptionView.setText(description);
     }
 

@@ -3,7 +3,7 @@ package com.privovio.v4.fragment.signin;
 import android.view.View;
 
 /**
- * Forwards every tap to the listener cast from m().
+ * Forwards every tap to the listener cast from getActivity().
  */
 class AgreeClickListener implements View.OnClickListener {
     final TermsOfServiceFragment owner;

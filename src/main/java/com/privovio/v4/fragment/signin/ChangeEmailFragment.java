@@ -13,8 +13,8 @@ import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.widget.NestLoadingSpinner;
 
 /**
- * The object returned by m() must implement ChangeEmailListener, or getListener() throws
- * ClassCastException.
+ * The object returned by getActivity() must implement ChangeEmailListener, or getListener()
+ * throws ClassCastException.
  */
 public class ChangeEmailFragment extends BaseFragment implements
         OffsetProvider, InputControl {
@@ -36,15 +36,15 @@ public class ChangeEmailFragment extends BaseFragment implements
     private NestLoadingSpinner spinner;
 
     public ChangeEmailFragment() {
-        // Seeds SPINNER_KEY false; a(...) restores the spinner from k(), and show/hideSpinner keep
-        // the entry current.
+        // Seeds SPINNER_KEY false; onCreateView(...) restores the spinner from getArguments(), and
+        // show/hideSpinner keep the entry current.
         Bundle bundle = new Bundle();
         bundle.putBoolean(SPINNER_KEY, false);
-        g(bundle);
+        setArguments(bundle);
     }
 
     final ChangeEmailListener getListener() {
-        return (ChangeEmailListener) m();
+        return (ChangeEmailListener) getActivity();
     }
 
     /**
@@ -61,16 +61,16 @@ public class ChangeEmailFragment extends BaseFragment implements
 
     public void showSpinner() {
         spinner.setVisibility(View.VISIBLE);
-        k().putBoolean(SPINNER_KEY, true);
+        getArguments().putBoolean(SPINNER_KEY, true);
     }
 
     public void hideSpinner() {
         spinner.setVisibility(View.GONE);
-        k().putBoolean(SPINNER_KEY, false);
+        getArguments().putBoolean(SPINNER_KEY, false);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedState) {
         rootView = inflater.inflate(
                 R.layout.change_email_address_main_layout, container, false);
@@ -84,7 +84,7 @@ public class ChangeEmailFragment extends BaseFragment implements
         spinner = (NestLoadingSpinner) rootView
                 .findViewById(R.id.change_email_loading_spinner);
         // Runs after the spinner is found and before any listener is attached.
-        if (k().getBoolean(SPINNER_KEY))
+        if (getArguments().getBoolean(SPINNER_KEY))
             showSpinner();
         else
             hideSpinner();

@@ -16,7 +16,7 @@ import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.widget.NestLoadingSpinner;
 
 /**
- * The object returned by m() must implement LoginListener, or getListener() throws
+ * The object returned by getActivity() must implement LoginListener, or getListener() throws
  * ClassCastException.
  */
 @ScreenName(value = "Startup/Login")
@@ -54,7 +54,7 @@ public class LoginFragment extends BaseFragment implements OffsetProvider, Input
     }
 
     /**
-     * Needs the views built by a(...); passwordEdit is null before that.
+     * Needs the views built by onCreateView(...); passwordEdit is null before that.
      */
     public void clearPassword() {
         passwordEdit.setText(null);
@@ -88,11 +88,11 @@ public class LoginFragment extends BaseFragment implements OffsetProvider, Input
     }
 
     public LoginFragment() {
-        // show/hideSpinner write SPINNER_KEY through k(), and inflateViews reads it back to
-        // restore spinner visibility.
+        // show/hideSpinner write SPINNER_KEY through getArguments(), and inflateViews reads it back
+        // to restore spinner visibility.
         Bundle bundle = new Bundle();
         bundle.putBoolean(SPINNER_KEY, false);
-        g(bundle);
+        setArguments(bundle);
     }
 
     private void inflateViews(LayoutInflater inflater) {
@@ -100,7 +100,7 @@ public class LoginFragment extends BaseFragment implements OffsetProvider, Input
         // params are set explicitly.
         rootView = inflater.inflate(R.layout.sign_in, null);
         rootView.setLayoutParams(StartupLayoutUtils
-                .createPanelLayoutParams(m()));
+                .createPanelLayoutParams(getActivity()));
 
         signInButton = rootView.findViewById(R.id.sign_in_button);
         signInButton.setPadding(0, 0, 0, 0);
@@ -108,11 +108,11 @@ public class LoginFragment extends BaseFragment implements OffsetProvider, Input
         signUpText = rootView.findViewById(R.id.sign_up_text);
         emailEdit = (EditText) rootView.findViewById(R.id.email_address_edit);
         passwordEdit = (EditText) rootView.findViewById(R.id.password_edit);
-        // Refills the email from k()'s EMAIL_KEY entry.
-        emailEdit.setText(k().getString(EMAIL_KEY));
+        // Refills the email from getArguments()'s EMAIL_KEY entry.
+        emailEdit.setText(getArguments().getString(EMAIL_KEY));
         spinner = (NestLoadingSpinner) rootView
                 .findViewById(R.id.sign_in_loading_spinner);
-        if (k().getBoolean(SPINNER_KEY))
+        if (getArguments().getBoolean(SPINNER_KEY))
             showSpinner();
         else
             hideSpinner();
@@ -125,16 +125,16 @@ public class LoginFragment extends BaseFragment implements OffsetProvider, Input
         spinner.setVisibility(View.VISIBLE);
         // Tells accessibility services about the newly shown spinner.
         spinner.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
-        k().putBoolean(SPINNER_KEY, true);
+        getArguments().putBoolean(SPINNER_KEY, true);
     }
 
     public void hideSpinner() {
         spinner.setVisibility(View.GONE);
-        k().putBoolean(SPINNER_KEY, false);
+        getArguments().putBoolean(SPINNER_KEY, false);
     }
 
     final LoginListener getListener() {
-        return (LoginListener) m();
+        return (LoginListener) getActivity();
     }
 
     /**
@@ -152,7 +152,7 @@ public class LoginFragment extends BaseFragment implements OffsetProvider, Input
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         inflateViews(inflater);
         signInButton.setOnClickListener(new LoginSubmitClickListener(this));

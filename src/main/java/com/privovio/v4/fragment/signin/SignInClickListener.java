@@ -3,7 +3,7 @@ package com.privovio.v4.fragment.signin;
 import android.view.View;
 
 /**
- * Needs the fragment attached, as listener is only set in a(Activity).
+ * Needs the fragment attached, as listener is only set in onAttach(Activity).
  */
 class SignInClickListener implements View.OnClickListener {
     final SignUpFragment owner;

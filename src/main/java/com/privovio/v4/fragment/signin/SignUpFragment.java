@@ -17,8 +17,8 @@ import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.widget.NestLoadingSpinner;
 
 /**
- * listener is set in a(Activity), so the Activity passed there must implement SignUpListener or a
- * ClassCastException is thrown.
+ * listener is set in onAttach(Activity), so the Activity passed there must implement
+ * SignUpListener or a ClassCastException is thrown.
  */
 @ScreenName(value = "Startup/SignUp")
 public class SignUpFragment extends BaseFragment implements OffsetProvider,
@@ -52,10 +52,11 @@ public class SignUpFragment extends BaseFragment implements OffsetProvider,
     private TextWatcher textWatcher = new SignUpTextWatcher(this);
 
     public SignUpFragment() {
-        // Seeds SPINNER_KEY false; restoreState reads it back through k() when views are built.
+        // Seeds SPINNER_KEY false; restoreState reads it back through getArguments() when views are
+        // built.
         Bundle bundle = new Bundle();
         bundle.putBoolean(SPINNER_KEY, false);
-        g(bundle);
+        setArguments(bundle);
     }
 
     @Override
@@ -85,7 +86,7 @@ public class SignUpFragment extends BaseFragment implements OffsetProvider,
      * spinner. A missing EMAIL_KEY entry passes null to setEmailAddress.
      */
     private void restoreState() {
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             setEmailAddress(bundle.getString(EMAIL_KEY));
             if (bundle.getBoolean(SPINNER_KEY))
@@ -111,21 +112,21 @@ public class SignUpFragment extends BaseFragment implements OffsetProvider,
     public void showSpinner() {
         spinner.setVisibility(View.VISIBLE);
         spinner.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
-        k().putBoolean(SPINNER_KEY, true);
+        getArguments().putBoolean(SPINNER_KEY, true);
     }
 
     public void hideSpinner() {
         spinner.setVisibility(View.GONE);
-        k().putBoolean(SPINNER_KEY, false);
+        getArguments().putBoolean(SPINNER_KEY, false);
     }
 
     private void inflateViews(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.sign_up, null);
         // Inflated without a parent, so the panel size comes from dimens; getDimension's float is
         // truncated to whole pixels.
-        int width = (int) n().getDimension(
+        int width = (int) getResources().getDimension(
                 R.dimen.login_panel_width);
-        int height = (int) n().getDimension(
+        int height = (int) getResources().getDimension(
                 R.dimen.login_panel_height);
         rootView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         emailEdit = (EditText) rootView.findViewById(R.id.email_address_edit);
@@ -142,7 +143,7 @@ public class SignUpFragment extends BaseFragment implements OffsetProvider,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         inflateViews(inflater);
         confirmEdit.setOnEditorActionListener(new SignUpEditorActionListener(
@@ -162,8 +163,8 @@ public class SignUpFragment extends BaseFragment implements OffsetProvider,
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         listener = (SignUpListener) activity;
     }
 

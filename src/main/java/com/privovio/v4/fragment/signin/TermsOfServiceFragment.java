@@ -13,8 +13,8 @@ import com.privovio.v4.fragment.BaseFragment;
 import com.privovio.v4.utils.ViewUtils;
 
 /**
- * The object returned by m() must implement TermsOfServiceListener, or getListener() throws
- * ClassCastException.
+ * The object returned by getActivity() must implement TermsOfServiceListener, or getListener()
+ * throws ClassCastException.
  */
 @ScreenName(value = "Startup/Login/AcceptTOS")
 public class TermsOfServiceFragment extends BaseFragment implements OffsetProvider, InputControl {
@@ -34,11 +34,11 @@ public class TermsOfServiceFragment extends BaseFragment implements OffsetProvid
     }
 
     final TermsOfServiceListener getListener() {
-        return (TermsOfServiceListener) m();
+        return (TermsOfServiceListener) getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group,
+    public View onCreateView(LayoutInflater inflater, ViewGroup group,
             Bundle savedState) {
         // Inflated against group without attaching, so layout params come from the container,
         // unlike the login and sign-up panels.
@@ -60,12 +60,12 @@ public class TermsOfServiceFragment extends BaseFragment implements OffsetProvid
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
 
-        // With no users in DataCache, LoginActivity is launched after super.x().
+        // With no users in DataCache, LoginActivity is launched after super.onResume().
         if (!DataCache.hasUsers())
-            LoginActivity.launch(m());
+            LoginActivity.launch(getActivity());
     }
 
     @Override

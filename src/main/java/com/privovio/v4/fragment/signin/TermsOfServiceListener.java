@@ -1,7 +1,7 @@
 package com.privovio.v4.fragment.signin;
 
 /**
- * Implemented by the object returned by TermsOfServiceFragment's m().
+ * Implemented by the object returned by TermsOfServiceFragment's getActivity().
  */
 public interface TermsOfServiceListener {
 

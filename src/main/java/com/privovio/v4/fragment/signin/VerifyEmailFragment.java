@@ -92,15 +92,15 @@ public class VerifyEmailFragment extends BaseFragment
     }
 
     @Override
-    public void f() {
-        super.f();
-        // Paired with removeUserListener in g(); keep the two balanced.
+    public void onStart() {
+        super.onStart();
+        // Paired with removeUserListener in onStop(); keep the two balanced.
         DataCache.addUserListener(this);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // Without users the message is left as it is; otherwise the first user's email fills it.
         if (DataCache.hasUsers()) {
             showEmail(DataCache.getAllUsers().get(0));
@@ -108,8 +108,8 @@ public class VerifyEmailFragment extends BaseFragment
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         DataCache.removeUserListener(this);
     }
 

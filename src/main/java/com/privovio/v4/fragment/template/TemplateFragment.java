@@ -49,7 +49,7 @@ public abstract class TemplateFragment extends BasePairingFragment implements Vi
 
         // An "error_code" argument shows the error view before setupViews runs, so a subclass can
         // still overwrite or hide it.
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("error_code")) {
             showError(bundle.getString("error_code"));
         }
@@ -58,8 +58,8 @@ public abstract class TemplateFragment extends BasePairingFragment implements Vi
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the listeners set in onViewCreated so the buttons stop referring to this fragment.
         topButton.setOnClickListener(null);
         bottomButton.setOnClickListener(null);

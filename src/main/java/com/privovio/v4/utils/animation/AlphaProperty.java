@@ -16,11 +16,11 @@ final class AlphaProperty extends FloatProperty<View> {
 
     @Override
     public void setValue(View object, float value) {
-        ViewHelper.a(object, value);
+        ViewHelper.setAlpha(object, value);
     }
 
     @Override
     public Float get(View object) {
-        return ViewHelper.a(object);
+        return ViewHelper.getAlpha(object);
     }
 }

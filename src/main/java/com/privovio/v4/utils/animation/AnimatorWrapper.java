@@ -68,7 +68,7 @@ public class AnimatorWrapper extends PropertyAnimator {
     }
 
     public PropertyAnimator setDuration(long duration) {
-        this.animator.b(duration);
+        this.animator.setDuration(duration);
         return this;
     }
 
@@ -79,43 +79,43 @@ public class AnimatorWrapper extends PropertyAnimator {
 
     @Override
     public long getDuration() {
-        return this.animator.k();
+        return this.animator.getCurrentPlayTime();
     }
 
     @Override
     public void setCurrentPlayTime(long delay) {
-        this.animator.d(delay);
+        this.animator.setCurrentPlayTime(delay);
     }
 
     @Override
     public void setRepeatCount(int count) {
-        this.animator.a(count);
+        this.animator.setRepeatCount(count);
     }
 
     @Override
     public void start() {
-        this.animator.a();
+        this.animator.start();
     }
 
     @Override
     public void cancel() {
-        this.animator.b();
+        this.animator.cancel();
     }
 
     @Override
     public void addListener(AnimatorStateListener listener) {
         // A new forwarder is built on each call and carries this wrapper along with the listener.
-        this.animator.a(new NineOldAnimatorEventForwarder(listener, this));
+        this.animator.addListener(new NineOldAnimatorEventForwarder(listener, this));
     }
 
     @Override
     public void removeAllListeners() {
-        this.animator.f();
+        this.animator.removeAllListeners();
     }
 
     @Override
     public void setStartDelay(long delay) {
-        this.animator.e(delay);
+        this.animator.setStartDelay(delay);
     }
 
     @Override
@@ -125,12 +125,12 @@ public class AnimatorWrapper extends PropertyAnimator {
 
     @Override
     public boolean isRunning() {
-        return this.animator.c();
+        return this.animator.isRunning();
     }
 
     @Override
     public boolean isStarted() {
-        return this.animator.d();
+        return this.animator.isStarted();
     }
 
     // Returns the wrapped animator itself.

@@ -6,9 +6,9 @@ package com.privovio.v4.utils.animation;
      * Same object as the base field, typed as NineOldAnimatorSetImpl.
      */
     final NineOldAnimatorSetImpl animator;
-    private com.nineoldandroids.a.g builder;
+    private com.nineoldandroids.animation.AnimatorSet.Builder builder;
 
-    NineOldAnimatorBuilderImpl(NineOldAnimatorSetImpl animatorBase, com.nineoldandroids.a.g builder) {
+    NineOldAnimatorBuilderImpl(NineOldAnimatorSetImpl animatorBase, com.nineoldandroids.animation.AnimatorSet.Builder builder) {
         super(animatorBase);
         this.animator = animatorBase;
         this.builder = builder;
@@ -19,13 +19,13 @@ package com.privovio.v4.utils.animation;
      */
     @Override
     public AnimatorBuilder before(BaseAnimator baseAnimator) {
-        builder.b((com.nineoldandroids.a.a) baseAnimator.getTarget());
+        builder.before((com.nineoldandroids.animation.Animator) baseAnimator.getTarget());
         return this;
     }
 
     @Override
     public AnimatorBuilder with(BaseAnimator baseAnimator) {
-        builder.a((com.nineoldandroids.a.a) baseAnimator.getTarget());
+        builder.with((com.nineoldandroids.animation.Animator) baseAnimator.getTarget());
         return this;
     }
 

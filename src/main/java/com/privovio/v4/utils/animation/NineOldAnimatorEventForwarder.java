@@ -1,10 +1,10 @@
 package com.privovio.v4.utils.animation;
 
 /**
- * Maps callbacks a, b and c to start, end and cancel, passing the wrapping Animator2 instead of
- * the library animation.
+ * Maps the library's start, end and cancel callbacks to the listener, passing the wrapping
+ * Animator2 instead of the library animation.
  */
-public class NineOldAnimatorEventForwarder implements com.nineoldandroids.a.b {
+public class NineOldAnimatorEventForwarder implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     private AnimatorStateListener owner;
     private Animator2 animator;
@@ -15,18 +15,26 @@ public class NineOldAnimatorEventForwarder implements com.nineoldandroids.a.b {
     }
 
     @Override
-    public void a(com.nineoldandroids.a.a animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         owner.onAnimationStart(animator);
     }
 
     @Override
-    public void b(com.nineoldandroids.a.a animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         owner.onAnimationEnd(animator);
     }
 
     @Override
-    public void c(com.nineoldandroids.a.a animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
         owner.onAnimationCancel(animator);
+    }
+
+    /**
+     * AnimatorStateListener has no repeat callback, so repeats are dropped.
+     */
+    @Override
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
+        // IGNORED
     }
 
 }

@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class NineOldAnimatorSetImpl extends AnimatorSetBase {
 
-    private com.nineoldandroids.a.d animatorSet;
+    private com.nineoldandroids.animation.AnimatorSet animatorSet;
 
     protected NineOldAnimatorSetImpl() {
-        this.animatorSet = new com.nineoldandroids.a.d();
+        this.animatorSet = new com.nineoldandroids.animation.AnimatorSet();
     }
 
     public AnimatorSetBase setDuration(long duration) {
-        animatorSet.c(duration);
+        animatorSet.setDuration(duration);
         return this;
     }
 
@@ -32,85 +32,85 @@ public class NineOldAnimatorSetImpl extends AnimatorSetBase {
 
     @Override
     public void setInterpolator(Interpolator interpolatorValue) {
-        animatorSet.a(interpolatorValue);
+        animatorSet.setInterpolator(interpolatorValue);
     }
 
     @Override
     public void start() {
-        animatorSet.a();
+        animatorSet.start();
     }
 
     @Override
     public void cancel() {
-        animatorSet.b();
+        animatorSet.cancel();
     }
 
     @Override
     public void addListener(AnimatorStateListener listener) {
         // The forwarder reports this wrapper to the listener.
-        animatorSet.a(new NineOldAnimatorEventForwarder(listener, this));
+        animatorSet.addListener(new NineOldAnimatorEventForwarder(listener, this));
     }
 
     @Override
     public void removeAllListeners() {
-        animatorSet.f();
+        animatorSet.removeAllListeners();
     }
 
     @Override
     public void setStartDelay(long delayMilliseconds) {
-        animatorSet.b(delayMilliseconds);
+        animatorSet.setStartDelay(delayMilliseconds);
     }
 
     @Override
     public void setTarget(Object target) {
-        animatorSet.a(target);
+        animatorSet.setTarget(target);
     }
 
     @Override
     public boolean isRunning() {
-        return animatorSet.c();
+        return animatorSet.isRunning();
     }
 
     @Override
     public boolean isStarted() {
-        return animatorSet.d();
+        return animatorSet.isStarted();
     }
 
     @Override
     public AnimatorBuilder play(BaseAnimator baseAnimator) {
         // Animators must come from the same non-native path; a platform animator here fails the
         // cast with ClassCastException.
-        return new NineOldAnimatorBuilderImpl(this, animatorSet.a((com.nineoldandroids.a.a) baseAnimator.getTarget()));
+        return new NineOldAnimatorBuilderImpl(this, animatorSet.play((com.nineoldandroids.animation.Animator) baseAnimator.getTarget()));
     }
 
     @Override
     public void playTogether(BaseAnimator... animators) {
-        animatorSet.a(toAnimatorArray(animators));
+        animatorSet.playTogether(toAnimatorArray(animators));
     }
 
     @Override
     public void playTogether(List<BaseAnimator> animators) {
-        animatorSet.a(toAnimatorList(animators));
+        animatorSet.playTogether(toAnimatorList(animators));
     }
 
     /**
      * Keeps the caller's order.
      */
-    private com.nineoldandroids.a.a[] toAnimatorArray(BaseAnimator... animators) {
-        List<com.nineoldandroids.a.a> list = new ArrayList<>();
+    private com.nineoldandroids.animation.Animator[] toAnimatorArray(BaseAnimator... animators) {
+        List<com.nineoldandroids.animation.Animator> list = new ArrayList<>();
 
         for (int i = 0; i < animators.length; i++) {
-            list.add((com.nineoldandroids.a.a) animators[i].getTarget());
+            list.add((com.nineoldandroids.animation.Animator) animators[i].getTarget());
         }
 
-        return list.toArray(new com.nineoldandroids.a.a[list.size()]);
+        return list.toArray(new com.nineoldandroids.animation.Animator[list.size()]);
     }
 
-    private List<com.nineoldandroids.a.a> toAnimatorList(List<BaseAnimator> animators) {
-        List<com.nineoldandroids.a.a> list = new ArrayList<>();
+    private List<com.nineoldandroids.animation.Animator> toAnimatorList(List<BaseAnimator> animators) {
+        List<com.nineoldandroids.animation.Animator> list = new ArrayList<>();
 
         for (int i = 0; i < animators.size(); i++) {
-            list.add((com.nineoldandroids.a.a) animators.get(i).getTarget());
+            list.add((com.nineoldandroids.animation.Animator) animators.get(i).getTarget());
         }
 
         return list;

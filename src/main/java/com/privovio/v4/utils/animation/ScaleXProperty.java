@@ -16,11 +16,11 @@ final class ScaleXProperty extends FloatProperty<View> {
 
     @Override
     public void setValue(View object, float value) {
-        ViewHelper.d(object, value);
+        ViewHelper.setScaleX(object, value);
     }
 
     @Override
     public Float get(View object) {
-        return ViewHelper.b(object);
+        return ViewHelper.getScaleX(object);
     }
 }

@@ -16,11 +16,11 @@ final class ScaleYProperty extends FloatProperty<View> {
 
     @Override
     public void setValue(View object, float value) {
-        ViewHelper.e(object, value);
+        ViewHelper.setScaleY(object, value);
     }
 
     @Override
     public Float get(View object) {
-        return ViewHelper.c(object);
+        return ViewHelper.getScaleY(object);
     }
 }

@@ -16,11 +16,11 @@ final class TranslationXProperty extends FloatProperty<View> {
 
     @Override
     public void setValue(View object, float value) {
-        ViewHelper.f(object, value);
+        ViewHelper.setTranslationX(object, value);
     }
 
     @Override
     public Float get(View object) {
-        return ViewHelper.d(object);
+        return ViewHelper.getTranslationX(object);
     }
 }

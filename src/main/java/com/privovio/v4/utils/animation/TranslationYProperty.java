@@ -16,11 +16,11 @@ final class TranslationYProperty extends FloatProperty<View> {
 
     @Override
     public void setValue(View object, float value) {
-        ViewHelper.g(object, value);
+        ViewHelper.setTranslationY(object, value);
     }
 
     @Override
     public Float get(View object) {
-        return ViewHelper.e(object);
+        return ViewHelper.getTranslationY(object);
     }
 }

@@ -24,22 +24,22 @@ class AlertButtonClickHandler implements View.OnClickListener {
             listener.onAlertSelected(this.alert, this.buttonIndex);
         }
         if (this.alert.isAutoDismiss()) {
-            this.alert.a();
+            this.alert.dismiss();
         }
     }
 
-    // The alert itself, its target fragment, then its activity.
+    // The alert itself, its parent fragment, then its activity.
     private AlertClickListener findClickListener() {
         // The alert is used only when the target-is-self flag is set. An alert that implements the
         // interface without that flag falls through to the next checks.
         if (this.alert.isTargetSelf() && (this.alert instanceof AlertClickListener)) {
             return (AlertClickListener) this.alert;
         }
-        if (this.alert.q() instanceof AlertClickListener) {
-            return (AlertClickListener) this.alert.q();
+        if (this.alert.getParentFragment() instanceof AlertClickListener) {
+            return (AlertClickListener) this.alert.getParentFragment();
         }
-        if (this.alert.m() instanceof AlertClickListener) {
-            return (AlertClickListener) this.alert.m();
+        if (this.alert.getActivity() instanceof AlertClickListener) {
+            return (AlertClickListener) this.alert.getActivity();
         }
         return null;
     }

@@ -369,7 +369,7 @@ public class AlertFactory {
                 .addButtonRes(R.string.alert_settings_new_permissions_btn_more_info, BLUE_STYLE, moreInfoButtonId)
                 .build();
 
-        newPermissionsAlert.b(false);
+        newPermissionsAlert.setCancelable(false);
 
         return newPermissionsAlert;
     }

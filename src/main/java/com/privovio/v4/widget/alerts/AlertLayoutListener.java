@@ -42,9 +42,9 @@ class AlertLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             return;
         }  // End if
 
-        Context context = fragment.m();
-        Dialog dialog = fragment.c();
-        if ((context == null) || (dialog == null) || fragment.s()) {
+        Context context = fragment.getActivity();
+        Dialog dialog = fragment.getDialog();
+        if ((context == null) || (dialog == null) || fragment.isDetached()) {
             return;
         }  // End if
 

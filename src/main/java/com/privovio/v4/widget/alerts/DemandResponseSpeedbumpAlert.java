@@ -40,14 +40,14 @@ public class DemandResponseSpeedbumpAlert extends NestAlert implements AlertClic
      */
     public static DemandResponseSpeedbumpAlert newInstance(Context context, String thermostatKey) {
         DemandResponseSpeedbumpAlert speedbump = new DemandResponseSpeedbumpAlert();
-        speedbump.g(new Bundle());
-        speedbump.k().putString("device_id", thermostatKey);
+        speedbump.setArguments(new Bundle());
+        speedbump.getArguments().putString("device_id", thermostatKey);
         return speedbump;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Tapping outside must not dismiss this alert. Its own onAlertSelected receives the
         // clicks.
         setDismissOnTouchOutside(false);
@@ -56,7 +56,7 @@ public class DemandResponseSpeedbumpAlert extends NestAlert implements AlertClic
         // thermostat, structure or demand-response record is missing, the alert gets no title,
         // message or buttons.
         if (bundle == null) {
-            String thermostatKey = k().getString("device_id");
+            String thermostatKey = getArguments().getString("device_id");
             ThermostatInfo t = DataCache.getDiamond(thermostatKey);
             Structure structure = Structure.load(DataCache.getStructureIdForKey(thermostatKey));
             DemandResponse demandResponse = DemandResponse.loadFromJson(thermostatKey);
@@ -82,15 +82,15 @@ public class DemandResponseSpeedbumpAlert extends NestAlert implements AlertClic
                     timeParamId = R.string.p_alert_autotune_demand_response_speedbump_body_till_time;
                 }
                 String reason = DateUtils.formatTime(endtime, tz);
-                String formattedReason = TemplateFormatter.fromResource(n(), resourceId).withResourceKey(timeParamId, reason).toString();
+                String formattedReason = TemplateFormatter.fromResource(getResources(), resourceId).withResourceKey(timeParamId, reason).toString();
                 StringBuilder sb = new StringBuilder();
                 // The body is the time line, a blank line, then the generic speedbump text.
-                sb.append(formattedReason).append("\n\n").append(a(R.string.alert_autotune_demand_response_speedbump_body));
-                setTitle(a(R.string.alert_autotune_demand_response_speedbump_title));
+                sb.append(formattedReason).append("\n\n").append(getString(R.string.alert_autotune_demand_response_speedbump_body));
+                setTitle(getString(R.string.alert_autotune_demand_response_speedbump_title));
                 setMessage(sb.toString());
                 // Button ids 1 and 2 are handled in onAlertSelected.
-                addButton(a(R.string.alert_autotune_demand_response_speedbump_btn_stop), AlertFactory.GRAY_STYLE, 1);
-                addButton(a(R.string.alert_autotune_demand_response_speedbump_btn_dont_stop), AlertFactory.BLUE_STYLE, 2);
+                addButton(getString(R.string.alert_autotune_demand_response_speedbump_btn_stop), AlertFactory.GRAY_STYLE, 1);
+                addButton(getString(R.string.alert_autotune_demand_response_speedbump_btn_dont_stop), AlertFactory.BLUE_STYLE, 2);
             }
         }
     }
@@ -116,12 +116,12 @@ public class DemandResponseSpeedbumpAlert extends NestAlert implements AlertClic
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        // The object returned by q() is preferred over the activity. If neither implements the
-        // interface, the listener stays null.
-        if (q() instanceof SpeedbumpCancelListener) {
-            this.listener = (SpeedbumpCancelListener) q();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The object returned by getParentFragment() is preferred over the activity. If neither
+        // implements the interface, the listener stays null.
+        if (getParentFragment() instanceof SpeedbumpCancelListener) {
+            this.listener = (SpeedbumpCancelListener) getParentFragment();
         } else if (activity instanceof SpeedbumpCancelListener) {
             this.listener = (SpeedbumpCancelListener) activity;
         }
@@ -149,9 +149,9 @@ public class DemandResponseSpeedbumpAlert extends NestAlert implements AlertClic
     }
 
     @Override
-    public void e() {
-        super.e();
-        // Cleared here; it is looked up again in a(Activity).
+    public void onDetach() {
+        super.onDetach();
+        // Cleared here; it is looked up again in onAttach(Activity).
         this.listener = null;
     }
 }

@@ -18,44 +18,44 @@ public class ThermostatAlert extends NestAlert implements ThermostatListener, Ac
      */
     public static NestAlert newInstance(String thermostatId) {
         NestAlert nestAlert = new ThermostatAlert();
-        if (nestAlert.k() == null) {
-            nestAlert.g(new Bundle());
+        if (nestAlert.getArguments() == null) {
+            nestAlert.setArguments(new Bundle());
         }  // End if
 
-        nestAlert.k().putString(THERMOSTAT_ID, thermostatId);
+        nestAlert.getArguments().putString(THERMOSTAT_ID, thermostatId);
 
         return nestAlert;
     }  // newInstance thermostat alert
 
     @Override
-    public void a(Bundle savedInstanceData) {
-        super.a(savedInstanceData);
+    public void onCreate(Bundle savedInstanceData) {
+        super.onCreate(savedInstanceData);
         // Fails early without the id, because getThermostatId and every listener callback depend
         // on it.
-        if (k() == null || !k().containsKey(THERMOSTAT_ID)) {
+        if (getArguments() == null || !getArguments().containsKey(THERMOSTAT_ID)) {
             throw new IllegalArgumentException("Must provide the THERMOSTAT_ID argument.");
         }
     }
 
     @Override
-    public void f() {
-        super.f();
-        // These listeners are added here and removed in g(), so registrations stay paired.
+    public void onStart() {
+        super.onStart();
+        // These listeners are added here and removed in onStop(), so registrations stay paired.
         DataCache.addStructureListener(this);
         DataCache.addDiamondListener(this);
-    }  // f
+    }  // onStart
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         DataCache.removeStructureListener(this);
         DataCache.removeDiamondListener(this);
-    }  // g
+    }  // onStop
 
     @Override
     public void onThermostatEvent(Structure structure) {
         if (!DataCache.isUserInStructure(getThermostatId())) {
-            b();
+            dismissAllowingStateLoss();
         }
     } // onThermostatEvent
 
@@ -66,18 +66,18 @@ public class ThermostatAlert extends NestAlert implements ThermostatListener, Ac
         boolean shouldDismiss = thermostatInfo.getSerialNumber().equals(getThermostatId())
                 && thermostatInfo.isAvailable();
         if (shouldDismiss) {
-            b();
+            dismissAllowingStateLoss();
         }  // End if
     } // onThermostatUpdated
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // Verify user still in thermostat's Structure
         if (!DataCache.isUserInStructure(getThermostatId()) || isTrackFake()) {
-            a();
+            dismiss();
         }  // End if
-    }  // x
+    }  // onResume
 
     /**
      * When no track exists for the id, it is treated as not fake.
@@ -92,7 +92,7 @@ public class ThermostatAlert extends NestAlert implements ThermostatListener, Ac
     }  // isTrackFake
 
     private String getThermostatId() {
-        return k().getString(THERMOSTAT_ID);
+        return getArguments().getString(THERMOSTAT_ID);
     }  // getThermostatId
 
 }  // End ThermostatAlert class

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.privovio.v4.utils.animation.AnimationListenerAdapter;
 import com.privovio.v4.utils.animation.AnimatorSetBase;
 import com.privovio.v4.utils.animation.BaseAnimator;
@@ -64,22 +64,22 @@ class SettingsAnimator implements ExpandCollapseListener {
         // Only the views the header layout created take part. With none, the set plays no
         // animations but still calls the listener.
         if (panel.secondaryText != null) {
-            a_2.a(panel.secondaryText, startAlpha);
+            ViewHelper.setAlpha(panel.secondaryText, startAlpha);
             anims.add(PropertyAnimator.ofFloat(panel.secondaryText,
                     "alpha", endAlpha));
         }
         if (panel.tertiaryText != null) {
-            a_2.a(panel.tertiaryText, startAlpha);
+            ViewHelper.setAlpha(panel.tertiaryText, startAlpha);
             anims.add(PropertyAnimator.ofFloat(panel.tertiaryText,
                     "alpha", endAlpha));
         }
         if (panel.secondaryText2 != null) {
-            a_2.a(panel.secondaryText2, startAlpha);
+            ViewHelper.setAlpha(panel.secondaryText2, startAlpha);
             anims.add(PropertyAnimator.ofFloat(panel.secondaryText2,
                     "alpha", endAlpha));
         }
         if (panel.statusIcon != null) {
-            a_2.a(panel.statusIcon, startAlpha);
+            ViewHelper.setAlpha(panel.statusIcon, startAlpha);
             anims.add(PropertyAnimator.ofFloat(panel.statusIcon,
                     "alpha", endAlpha));
         }

@@ -53,8 +53,8 @@ public final class Slider extends View
     private Runnable hideRunnable;
     private Handler handler;
 
-    private com.nineoldandroids.a.a primaryAnimator;
-    private com.nineoldandroids.a.a secondaryAnimator;
+    private com.nineoldandroids.animation.Animator primaryAnimator;
+    private com.nineoldandroids.animation.Animator secondaryAnimator;
     private SliderChangeListener listener;
 
     private Drawable focusDrawable;
@@ -115,10 +115,10 @@ public final class Slider extends View
 
     private final Rect touchBounds = new Rect();
 
-    private com.nineoldandroids.util.c<Slider, Float> primaryValueProperty =
+    private com.nineoldandroids.util.Property<Slider, Float> primaryValueProperty =
             new SliderPositionProperty(this, "primaryValue");
 
-    private com.nineoldandroids.util.c<Slider, Float> secondaryValueProperty =
+    private com.nineoldandroids.util.Property<Slider, Float> secondaryValueProperty =
             new SliderThresholdProperty(this, "secondaryValue");
 
     public Slider(final Context context)
@@ -317,10 +317,10 @@ public final class Slider extends View
     private void cancelAnimations()
     {
         if (primaryAnimator != null) {
-            primaryAnimator.b();
+            primaryAnimator.cancel();
         }
         if (secondaryAnimator != null) {
-            secondaryAnimator.b();
+            secondaryAnimator.cancel();
         }
     }
 
@@ -1041,13 +1041,13 @@ public final class Slider extends View
         }
     }
 
-    private com.nineoldandroids.a.a createValueAnimator(final float value,
-                                                        com.nineoldandroids.util.c<Slider, Float> property)
+    private com.nineoldandroids.animation.Animator createValueAnimator(final float value,
+                                                        com.nineoldandroids.util.Property<Slider, Float> property)
     {
 
-        com.nineoldandroids.a.a animator = com.nineoldandroids.a.s.a(this, property, new float[]{value});
-        animator.a(180L);
-        animator.a(INTERPOLATOR);
+        com.nineoldandroids.animation.Animator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, property, new float[]{value});
+        animator.setDuration(180L);
+        animator.setInterpolator(INTERPOLATOR);
         return animator;
     }
 
@@ -1065,7 +1065,7 @@ public final class Slider extends View
     public void animatePrimaryValue(float value)
     {
         if (primaryAnimator != null) {
-            primaryAnimator.b();
+            primaryAnimator.cancel();
         }
 
         // Starting an animation clears animationPending, so later setPrimaryValue calls apply
@@ -1073,7 +1073,7 @@ public final class Slider extends View
         if (touchState != TOUCH_STATE_DRAGGING) {
             animationPending = false;
             primaryAnimator = createValueAnimator(value, primaryValueProperty);
-            primaryAnimator.a();
+            primaryAnimator.start();
         }
     }
 
@@ -1094,13 +1094,13 @@ public final class Slider extends View
     public void animateSecondaryValue(final float value)
     {
         if (secondaryAnimator != null) {
-            secondaryAnimator.b();
+            secondaryAnimator.cancel();
         }
 
         if (touchState != TOUCH_STATE_DRAGGING) {
             animationPending = false;
             secondaryAnimator = createValueAnimator(value, secondaryValueProperty);
-            secondaryAnimator.a();
+            secondaryAnimator.start();
         }
     }
 

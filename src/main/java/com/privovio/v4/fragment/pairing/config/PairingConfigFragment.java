@@ -55,33 +55,33 @@ public class PairingConfigFragment extends BaseSettingsFragment implements View.
 
 
     /**
-     * Captures the current soft input mode before x() overrides it, so y() can restore it.
+     * Captures the soft input mode before onResume() overrides it, so onPause() can restore it.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Window window = m().getWindow();
+        Window window = getActivity().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         savedSoftInputMode = params.softInputMode;
-        rendezvousIpHelper = new KeyboardController(m());
+        rendezvousIpHelper = new KeyboardController(getActivity());
     }
 
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
 
-        Window window = m().getWindow();
+        Window window = getActivity().getWindow();
         window.setSoftInputMode(savedSoftInputMode);
     }
 
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
 
-        Window window = m().getWindow();
+        Window window = getActivity().getWindow();
 
         // Adjust-resize keeps the address fields above the keyboard instead of letting it cover
         // them.
@@ -136,10 +136,10 @@ public class PairingConfigFragment extends BaseSettingsFragment implements View.
 
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        rendezvousIpHelper.updateKeyboard(m(), savedInstanceState, rendezvousIpEdit);
+        rendezvousIpHelper.updateKeyboard(getActivity(), savedInstanceState, rendezvousIpEdit);
     }
 
 
@@ -215,9 +215,9 @@ public class PairingConfigFragment extends BaseSettingsFragment implements View.
 
 
     @Override
-    public void z() {
-        super.z();
-        rendezvousIpHelper.updateKeyboard(m(), t(), rendezvousIpEdit);
+    public void onDestroy() {
+        super.onDestroy();
+        rendezvousIpHelper.updateKeyboard(getActivity(), isRemoving(), rendezvousIpEdit);
     }
 
 

@@ -93,8 +93,8 @@ public class ScanCodeFragment
 
     private boolean surfaceAvailable = false;
     /**
-     * Set when instance state is saved and cleared in h(). While it is set, and neither stopped
-     * nor t() holds, g() leaves the camera open.
+     * Set when instance state is saved and cleared in onActivityCreated. While it is set, and
+     * neither stopped nor isRemoving() holds, onStop() leaves the camera open.
      */
     private boolean stateSaved = false;
     private boolean stopped = false;
@@ -122,8 +122,8 @@ public class ScanCodeFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Resources res = getResources();
         neutralColor = res.getColor(R.color.scan_code_neutral);
@@ -144,9 +144,9 @@ public class ScanCodeFragment
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
-        // Clears the flag so that g() releases the camera again.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Clears the flag so that onStop() releases the camera again.
         stateSaved = false;
     }
 
@@ -168,7 +168,7 @@ public class ScanCodeFragment
             scannedBytes = savedInstanceState.getByteArray("scanned_bytes");
 
             // A result found before the state was saved is shown as success again. It is delivered
-            // on the next f().
+            // on the next onStart().
             if (doneTime > 0L) {
                 showSuccess();
             }
@@ -195,10 +195,10 @@ public class ScanCodeFragment
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
-        // Re-created here and released in g().
+        // Re-created here and released in onStop().
         beepPlayer = MediaPlayer.create(getActivity(), R.raw.qr_code_scan);
 
         camera = CameraPreview.getInstance();
@@ -215,23 +215,23 @@ public class ScanCodeFragment
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
 
         // Preview always stops here. The camera is released, and cameraReady reset, unless state
-        // was saved and neither stopped nor t() holds.
+        // was saved and neither stopped nor isRemoving() holds.
         camera.cancelAutofocus();
         camera.stopPreview2();
         camera.setPreviewCallback(null);
         previewing = false;
 
-        if (!stateSaved || stopped || t()) {
+        if (!stateSaved || stopped || isRemoving()) {
             cameraReady = false;
             camera.releaseCamera2();
         }
 
-        // Pending delivery and prompt reset are dropped. A saved doneTime is delivered from f()
-        // instead.
+        // Pending delivery and prompt reset are dropped. A saved doneTime is delivered from
+        // onStart() instead.
         handler.removeMessages(100);
         handler.removeMessages(101);
 
@@ -302,7 +302,7 @@ public class ScanCodeFragment
     }
 
     /**
-     * Fields are reset afterwards so a later f() does not deliver the same result twice.
+     * Fields are reset afterwards so a later onStart() does not deliver the same result twice.
      */
     final void deliverResult() {
         getScanListener().onScanResult(scannedBytes);
@@ -364,7 +364,7 @@ public class ScanCodeFragment
                 .setTitleRes(R.string.alert_topaz_pairing_code_entry_camera_error_title)
                 .setBodyRes(R.string.alert_topaz_pairing_code_entry_camera_error_body)
                 .addButtonRes(R.string.magma_alert_ok, AlertFactory.BLUE_STYLE, 1)
-                .build().show(p(), "dialog");
+                .build().show(getChildFragmentManager(), "dialog");
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AccountSettingsFragment extends BaseSettingsFragment implements Vie
 
 	@Override
 	public String getTitle() {
-		return a(R.string.setting_account_title);
+		return getString(R.string.setting_account_title);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class AccountSettingsFragment2 extends BaseSettingsFragment
 
     @Override
     public String getTitle() {
-        return a(R.string.account_header_label);
+        return getString(R.string.account_header_label);
     }
 
     private static final String ADD_HOME_ALERT = "add_home";
@@ -95,7 +95,7 @@ public class AccountSettingsFragment2 extends BaseSettingsFragment
                     getFragmentChangeListener().d(AddStructureFragment.newInstance());
                 } else {
                     AnalyticsTracker.getInstance().trackScreen("Account/Settings/AddHome/TooMany");
-                    AlertFactory.addStructureAlert(m(), 200).a(p(), ADD_HOME_ALERT);
+                    AlertFactory.addStructureAlert(getActivity(), 200).show(getChildFragmentManager(), ADD_HOME_ALERT);
                 }
                 break;
             case R.id.setting_nest_partners:
@@ -114,10 +114,10 @@ public class AccountSettingsFragment2 extends BaseSettingsFragment
                 AnalyticsTracker.getInstance().trackScreen("Account/Settings/LogoutDialog");
                 // The two codes are passed to the alert and come back as i in onAlertSelected, so
                 // they must stay distinct.
-                AlertFactory.logoutAlert(m(), AccountPrefs.getUserId(), LOGOUT_CANCELLED, LOGOUT_CONFIRMED).a(p(), LOGOUT_ALERT);
+                AlertFactory.logoutAlert(getActivity(), AccountPrefs.getUserId(), LOGOUT_CANCELLED, LOGOUT_CONFIRMED).show(getChildFragmentManager(), LOGOUT_ALERT);
                 break;
             case R.id.setting_snapshot:
-                new SnapshotEmailSender(m()).shareSnapshot();
+                new SnapshotEmailSender(getActivity()).shareSnapshot();
                 break;
             case R.id.setting_pairing_config:
                 getFragmentChangeListener().d(PairingConfigFragment.newInstance());
@@ -142,7 +142,7 @@ public class AccountSettingsFragment2 extends BaseSettingsFragment
                 // The login screen opens from the dismiss listener, after the alert closes, not
                 // directly here.
                 alert.setOnDismissListener2(new LogoutDismissListener(this));
-                alert.a();
+                alert.dismiss();
                 break;
             // Cancel and any other code do nothing.
             default:

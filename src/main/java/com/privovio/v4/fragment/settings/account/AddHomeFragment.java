@@ -40,7 +40,7 @@ public class AddHomeFragment extends TextEntryFragment implements ResultCallback
 		structureTask = new AddStructureTask();
 		// Runs AddStructureTask with the entered name. The field stays disabled until accept
 		// receives the result.
-		structureTask.addToActivity(m(), 0, "add_structure_task", this).execute(field);
+		structureTask.addToActivity(getActivity(), 0, "add_structure_task", this).execute(field);
         getEntryField().setEnabled(false);
         showExitDialog();
 		return true;
@@ -56,7 +56,7 @@ public class AddHomeFragment extends TextEntryFragment implements ResultCallback
 
 	@Override
 	public String getTitle() {
-		return a(R.string.setting_add_structure_title);
+		return getString(R.string.setting_add_structure_title);
 	}
 
 	@Override
@@ -83,19 +83,19 @@ public class AddHomeFragment extends TextEntryFragment implements ResultCallback
 				newStructure.setStructureName(structureTask.getStructureName());
 				DataCache.indexStructureDevices(newStructure);
 
-				Intent i = new Intent(m(), MainActivity.class);
+				Intent i = new Intent(getActivity(), MainActivity.class);
 				// CLEAR_TOP clears activities above an existing MainActivity, so the new home
 				// opens there.
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				i.putExtra("main_activity_show_structure", structureId);
 				i.putExtra("main_activity_set_drawer_state", false);
-				m().startActivity(i);
+				getActivity().startActivity(i);
 			}
 			break;
 		default:
 			// Any non-200 status shows a network error, re-enables the field and clears it so the
 			// user can retry.
-			getEntryField().setError(a(R.string.setting_add_structure_error_network_error));
+			getEntryField().setError(getString(R.string.setting_add_structure_error_network_error));
             getEntryField().setEnabled(true);
             getEntryField().setText("");
             hideSpinner();

@@ -37,48 +37,48 @@ public class ChangeEmailFragment extends BaseSettingsFragment implements ResultC
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        keyboardHelper = new KeyboardController(m());
-        // Captured before x() changes the window's soft input mode, so that y() can put the
-        // original mode back.
-        originalSoftInputMode = m().getWindow().getAttributes().softInputMode;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        keyboardHelper = new KeyboardController(getActivity());
+        // Captured before onResume() changes the window's soft input mode, so onPause() can put
+        // the original mode back.
+        originalSoftInputMode = getActivity().getWindow().getAttributes().softInputMode;
     }
 
     @Override
-    public void y() {
-        super.y();
-        // Undoes the ADJUST_RESIZE mode set in x(), so the mode does not carry over to other
+    public void onPause() {
+        super.onPause();
+        // Undoes the ADJUST_RESIZE mode set in onResume(), so the mode does not carry over to other
         // screens.
-        m().getWindow().setSoftInputMode(originalSoftInputMode);
+        getActivity().getWindow().setSoftInputMode(originalSoftInputMode);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // Resizes the window for the keyboard so that the fields and spinner stay visible.
-        m().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The key must match the one read in onViewCreated. It keeps a request's spinner visible
         // across recreation.
         outState.putBoolean("spinner_shown", progressView.getVisibility() == View.VISIBLE);
     }
 
     @Override
-    public void h(Bundle outState) {
-        super.h(outState);
-        keyboardHelper.showKeyboardOnCreate(m(), outState, getFocusedView());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        keyboardHelper.showKeyboardOnCreate(getActivity(), savedInstanceState, getFocusedView());
     }
 
     @Override
-    public void z() {
-        super.z();
-        keyboardHelper.showKeyboardOnCreate(m(), t(), getFocusedView());
+    public void onDestroy() {
+        super.onDestroy();
+        keyboardHelper.showKeyboardOnCreate(getActivity(), isRemoving(), getFocusedView());
     }
 
     /**
@@ -86,7 +86,7 @@ public class ChangeEmailFragment extends BaseSettingsFragment implements ResultC
      * onViewCreated has run.
      */
     final View getFocusedView() {
-        View currentFocus = m().getCurrentFocus();
+        View currentFocus = getActivity().getCurrentFocus();
         return currentFocus == null ? newAddressField : currentFocus;
     }
 
@@ -126,10 +126,10 @@ public class ChangeEmailFragment extends BaseSettingsFragment implements ResultC
         final String newAddress = newAddressField.getText().toString();
         final String currentPassword = currentPasswordField.getText().toString();
         if (TextUtils.isEmpty(currentPassword)) {
-            error = a(R.string.setting_account_address_error_incorrect_password);
+            error = getString(R.string.setting_account_address_error_incorrect_password);
             fieldWithError = currentPasswordField;
         } else if (TextUtils.isEmpty(newAddress)) {
-            error = a(R.string.setting_account_address_error_bad_address);
+            error = getString(R.string.setting_account_address_error_bad_address);
             fieldWithError = newAddressField;
         }
         if (fieldWithError != null) {
@@ -141,14 +141,14 @@ public class ChangeEmailFragment extends BaseSettingsFragment implements ResultC
             // Tagged "change_email_task" with this fragment as the callback, so the result arrives
             // in accept(). The argument order must match ChangeEmailTask.doInBackground.
             emailTask = new ChangeEmailTask(this);
-            emailTask.addToActivity(m(), 0, "change_email_task", this).execute(newAddress, currentPassword);
+            emailTask.addToActivity(getActivity(), 0, "change_email_task", this).execute(newAddress, currentPassword);
             return true;
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         if (emailTask != null) {
             // emailTask is null until the first valid submit.
             emailTask.setSuspended(true);
@@ -157,7 +157,7 @@ public class ChangeEmailFragment extends BaseSettingsFragment implements ResultC
 
     @Override
     public String getTitle() {
-        return a(R.string.setting_account_address_title);
+        return getString(R.string.setting_account_address_title);
     }
 
     @Override
@@ -175,19 +175,19 @@ public class ChangeEmailFragment extends BaseSettingsFragment implements ResultC
             // Address problems point at the new-address field. Access denied and any other status
             // point at the password field.
             case FAILURE_400_INVALID_EMAIL:
-                error = a(R.string.setting_account_address_error_bad_address);
+                error = getString(R.string.setting_account_address_error_bad_address);
                 fieldWithError = newAddressField;
                 break;
             case FAILURE_400_ACCOUNT_EXISTS:
-                error = a(R.string.setting_account_address_error_account_exists);
+                error = getString(R.string.setting_account_address_error_account_exists);
                 fieldWithError = newAddressField;
                 break;
             case FAILURE_400_ACCESS_DENIED:
-                error = a(R.string.setting_account_address_error_incorrect_password);
+                error = getString(R.string.setting_account_address_error_incorrect_password);
                 fieldWithError = currentPasswordField;
                 break;
             default:
-                error = a(R.string.setting_account_address_error_network_error);
+                error = getString(R.string.setting_account_address_error_network_error);
                 fieldWithError = currentPasswordField;
                 break;
         }

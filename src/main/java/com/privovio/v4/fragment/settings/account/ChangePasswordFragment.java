@@ -66,66 +66,66 @@ public class ChangePasswordFragment extends BaseSettingsFragment implements View
         progressView = view.findViewById(R.id.progress);
 
         if (savedInstanceState != null) {
-            // The same "spinner_shown" key is written in e(). Without saved state, the layout
-            // default applies.
+            // The "spinner_shown" key is written in onSaveInstanceState(). Without saved state,
+            // the layout default applies.
             boolean isSpinnerShown = savedInstanceState.getBoolean("spinner_shown");
             progressView.setVisibility(isSpinnerShown ? View.VISIBLE : View.GONE);
         }
     }
 
     final View getFocusedView() {
-        View view = m().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         // Falls back to the old-password field when nothing has focus.
         return view == null ? oldPasswordField : view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Error strings are resolved once at creation and reused by validation and accept().
-        weakPasswordError = a(R.string.setting_account_password_error_weak_password);
-        incorrectPasswordError = a(R.string.setting_account_password_error_incorrect_password);
-        mismatchError = a(R.string.setting_account_password_error_password_mismatch);
-        networkError = a(R.string.setting_account_password_error_network_error);
-        keyboardHelper = new KeyboardController(m());
-        // Captured before x() switches the window to ADJUST_RESIZE, so y() can restore it.
-        originalSoftInputMode = m().getWindow().getAttributes().softInputMode;
+        weakPasswordError = getString(R.string.setting_account_password_error_weak_password);
+        incorrectPasswordError = getString(R.string.setting_account_password_error_incorrect_password);
+        mismatchError = getString(R.string.setting_account_password_error_password_mismatch);
+        networkError = getString(R.string.setting_account_password_error_network_error);
+        keyboardHelper = new KeyboardController(getActivity());
+        // Captured before onResume() sets the window to ADJUST_RESIZE, so onPause() restores it.
+        originalSoftInputMode = getActivity().getWindow().getAttributes().softInputMode;
     }
 
     @Override
-    public void y() {
-        super.y();
-        m().getWindow().setSoftInputMode(originalSoftInputMode);
+    public void onPause() {
+        super.onPause();
+        getActivity().getWindow().setSoftInputMode(originalSoftInputMode);
     }
 
     @Override
-    public void x() {
-        super.x();
-        m().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+    public void onResume() {
+        super.onResume();
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("spinner_shown", progressView.getVisibility() == View.VISIBLE);
     }
 
     @Override
-    public void h(Bundle outState) {
-        super.h(outState);
-        keyboardHelper.showKeyboardOnCreate(m(), outState, getFocusedView());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        keyboardHelper.showKeyboardOnCreate(getActivity(), savedInstanceState, getFocusedView());
     }
 
     @Override
-    public void z() {
-        super.z();
-        keyboardHelper.showKeyboardOnCreate(m(), t(), getFocusedView());
+    public void onDestroy() {
+        super.onDestroy();
+        keyboardHelper.showKeyboardOnCreate(getActivity(), isRemoving(), getFocusedView());
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
 
         if (passwordTask != null) {
             passwordTask.setSuspended(true);
@@ -134,7 +134,7 @@ public class ChangePasswordFragment extends BaseSettingsFragment implements View
 
     @Override
     public String getTitle() {
-        return a(R.string.setting_account_password_title);
+        return getString(R.string.setting_account_password_title);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ChangePasswordFragment extends BaseSettingsFragment implements View
             } else {
                 done = true;
                 passwordTask = new ChangePasswordTask(this);
-                passwordTask.addToActivity(m(), 0, "change_password_task", this);
+                passwordTask.addToActivity(getActivity(), 0, "change_password_task", this);
                 // Arguments go in the order old then new, which ChangePasswordTask reads as
                 // params[0] and params[1].
                 passwordTask.execute(oldPassword, newPassword);
@@ -241,7 +241,7 @@ public class ChangePasswordFragment extends BaseSettingsFragment implements View
             default:
                 KeyboardUtils.showKeyboardIfHardwareAbsent(newPasswordField);
                 newPasswordField.requestFocus();
-                newPasswordField.setError(a(R.string.setting_account_password_error_network_error));
+                newPasswordField.setError(getString(R.string.setting_account_password_error_network_error));
         }
     }
 }

@@ -49,7 +49,7 @@ public class ClientDetailFragment extends ClientPermissionsFragment implements V
     public static ClientDetailFragment newInstance(ClientModel client,
             ClientSessionModel session) {
         ClientDetailFragment f = new ClientDetailFragment();
-        f.g(createArguments(client, session));
+        f.setArguments(createArguments(client, session));
         return f;
     }
 
@@ -73,7 +73,7 @@ public class ClientDetailFragment extends ClientPermissionsFragment implements V
 
         // Loader id 2 runs ClientNameCallbacks, which fills the activity log panel's secondary
         // text.
-        v().a(2, null, nameCallbacks);
+        getLoaderManager().initLoader(2, null, nameCallbacks);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ClientDetailFragment extends ClientPermissionsFragment implements V
 
         // The title stays unchanged when no client is set.
         if (getClient() != null) {
-            setTitleText(TemplateFormatter.fromResource(n(), R.string.settings_session_permission_title)
+            setTitleText(TemplateFormatter.fromResource(getResources(), R.string.settings_session_permission_title)
                     .withResourceKey(R.string.p_settings_session_permission_title_client_name,
                             getClient().getName())
                     .toString());
@@ -111,13 +111,13 @@ public class ClientDetailFragment extends ClientPermissionsFragment implements V
             case R.id.settingRemoveAccess:
                 // Skips the dialog when one with this tag is already showing, e.g. after a double
                 // tap.
-                if (p().a("dialog_remove_connection") == null) {
+                if (getChildFragmentManager().findFragmentByTag("dialog_remove_connection") == null) {
                     NestAlert alert = AlertFactory.removeNestPartnerAlert(
-                            m(),
+                            getActivity(),
                             getClient().getName(),
                             2,
                             1);
-                    alert.a(p(), "dialog_remove_connection");
+                    alert.show(getChildFragmentManager(), "dialog_remove_connection");
                 }
                 break;
             default:
@@ -131,11 +131,11 @@ public class ClientDetailFragment extends ClientPermissionsFragment implements V
 
         // The tag must match the one used when showing the dialog. Button 1 matches the last
         // argument passed to removeNestPartnerAlert.
-        if ("dialog_remove_connection".equals(alert.j()) && button == 1) {
+        if ("dialog_remove_connection".equals(alert.getTag()) && button == 1) {
             tracker.trackEvent(AnalyticsEvent.create("WorksWithNest", "ClientListRevokeClientStart"));
             // Loader id 1 runs ClientRevokeCallbacks, which ends the request through
             // onRequestFinished.
-            v().b(1, null, revokeCallbacks);
+            getLoaderManager().restartLoader(1, null, revokeCallbacks);
             showLoading();
         }
     }

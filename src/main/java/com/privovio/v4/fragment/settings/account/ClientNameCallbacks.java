@@ -20,7 +20,7 @@ class ClientNameCallbacks extends LoaderCallbacksAdapter<LoaderResult<String>> {
 
     @Override
     public Loader<LoaderResult<String>> onCreateLoader(int id, Bundle args) {
-        return new ActivityLogLoader(fragment.m(), fragment.getSession());
+        return new ActivityLogLoader(fragment.getActivity(), fragment.getSession());
     }
 
     @Override

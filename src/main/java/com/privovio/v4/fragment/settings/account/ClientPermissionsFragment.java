@@ -51,13 +51,13 @@ public abstract class ClientPermissionsFragment extends BaseSettingsFragment imp
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // resolve required parameters model instances
         loadArguments();
         // If either model is missing, no view references are cached, so titleView,
         // permissionContainer and loadingContainer stay null.
         if (!isDataReady()) {
-            o().c();
+            getFragmentManager().popBackStack();
         } else {
             // cache references to view instances
             titleView = (NestTextView) findView(R.id.permissionTitle);
@@ -79,12 +79,12 @@ public abstract class ClientPermissionsFragment extends BaseSettingsFragment imp
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // The lookup is not repeated here. isDataReady reflects what loadArguments found during
         // view setup.
         if (!isDataReady()) {
-            o().c();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -96,13 +96,13 @@ public abstract class ClientPermissionsFragment extends BaseSettingsFragment imp
 
     @Override
     public void onAlertSelected(NestAlert dialog, int buttonId) {
-        if ("dialog_unknown_permission".equals(dialog.j())) {
+        if ("dialog_unknown_permission".equals(dialog.getTag())) {
             // Button id 2 matches the 2 passed to newPermissionsAlert.
             if (buttonId == 2) {
                 closeSettings();
 
                 // launch app store
-                Main.openAppStore(m());
+                Main.openAppStore(getActivity());
             }
         }
     }
@@ -130,7 +130,7 @@ public abstract class ClientPermissionsFragment extends BaseSettingsFragment imp
      */
     private void loadArguments() {
         // resolve model instances from input arguments
-        final Bundle parameters = k();
+        final Bundle parameters = getArguments();
         if (parameters != null) {
             String clientId = parameters.getString("key_client");
             String sessionId = parameters.getString("key_session");
@@ -162,9 +162,9 @@ public abstract class ClientPermissionsFragment extends BaseSettingsFragment imp
 
         if (unknown) {
             // Tell user about permissions that are not recognized
-            if (p().a("dialog_unknown_permission") == null) {
-                AlertFactory.newPermissionsAlert(m(), client.getName(), 2, 1)
-                        .a(p(), "dialog_unknown_permission");
+            if (getChildFragmentManager().findFragmentByTag("dialog_unknown_permission") == null) {
+                AlertFactory.newPermissionsAlert(getActivity(), client.getName(), 2, 1)
+                        .show(getChildFragmentManager(), "dialog_unknown_permission");
             }
         }
 

@@ -25,7 +25,7 @@ class ClientRevokeCallbacks extends LoaderCallbacksAdapter<LoaderResult<Void>> {
 
     @Override
     public Loader<LoaderResult<Void>> onCreateLoader(int id, Bundle args) {
-        return new ClientSessionActionLoader(fragment.m(), fragment.getSession());
+        return new ClientSessionActionLoader(fragment.getActivity(), fragment.getSession());
     }
 
     @Override

@@ -24,7 +24,7 @@ class ClientUpgradeCallbacks extends LoaderCallbacksAdapter<LoaderResult<Void>> 
 
 	@Override
 	public Loader<LoaderResult<Void>> onCreateLoader(int id, Bundle args) {
-		return new ClientActionLoader(fragment.m(), fragment.getClient());
+		return new ClientActionLoader(fragment.getActivity(), fragment.getClient());
 	}
 
 	@Override
@@ -46,6 +46,6 @@ class ClientUpgradeCallbacks extends LoaderCallbacksAdapter<LoaderResult<Void>> 
 		}
 
 		// Return to the client detail screen.
-		fragment.w().post(fragment.upgradeRunnable);
+		fragment.getView().post(fragment.upgradeRunnable);
 	}
 }

@@ -44,7 +44,7 @@ public class ClientUpgradeFragment extends ClientPermissionsFragment implements 
     public static ClientUpgradeFragment newInstance(ClientModel client,
             ClientSessionModel session) {
         ClientUpgradeFragment f = new ClientUpgradeFragment();
-        f.g(createArguments(client, session));
+        f.setArguments(createArguments(client, session));
         return f;
     }
 
@@ -66,7 +66,7 @@ public class ClientUpgradeFragment extends ClientPermissionsFragment implements 
     @Override
     public void onDestroyView() {
         // Drops a pending return-to-detail post so it cannot run after the view is gone.
-        w().removeCallbacks(upgradeRunnable);
+        getView().removeCallbacks(upgradeRunnable);
         super.onDestroyView();
     }
 
@@ -74,7 +74,7 @@ public class ClientUpgradeFragment extends ClientPermissionsFragment implements 
     protected void onSettingsVisible() {
         super.onSettingsVisible();
         if (getClient() != null) {
-            setTitleText(TemplateFormatter.fromResource(n(), R.string.message_wwn_client_upgrade_body_top)
+            setTitleText(TemplateFormatter.fromResource(getResources(), R.string.message_wwn_client_upgrade_body_top)
                     .withResourceKey(R.string.p_message_wwn_client_upgrade_body_top_client_name, getClient().getName())
                     .toString());
         }
@@ -86,7 +86,7 @@ public class ClientUpgradeFragment extends ClientPermissionsFragment implements 
             case R.id.upgradeScopesAllowButton:
                 // Loader id 0 runs ClientUpgradeCallbacks, which returns to the detail screen on
                 // success or failure.
-                v().b(0, null, upgradeCallbacks);
+                getLoaderManager().restartLoader(0, null, upgradeCallbacks);
 
                 tracker.trackEvent(AnalyticsEvent.create("WorksWithNest", "ClientUpgradeStarted"));
                 break;

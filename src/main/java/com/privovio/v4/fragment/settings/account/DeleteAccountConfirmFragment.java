@@ -41,7 +41,7 @@ public class DeleteAccountConfirmFragment extends BaseSettingsFragment {
         // result directly.
         UserItem user = DataCache.getUser(AccountPrefs.getUserId());
 
-        String bodyTextStr = TemplateFormatter.fromResource(n(), R.string.setting_account_delete_email_sent)
+        String bodyTextStr = TemplateFormatter.fromResource(getResources(), R.string.setting_account_delete_email_sent)
                 .withResourceKey(R.string.p_setting_account_delete_email_sent_email, user.getEmail())
                 .toString();
         bodyText.setText(bodyTextStr);
@@ -49,15 +49,15 @@ public class DeleteAccountConfirmFragment extends BaseSettingsFragment {
 
     @Override
     public String getTitle() {
-        return a(R.string.setting_account_delete_title);
+        return getString(R.string.setting_account_delete_title);
     }
 
     @Override
-    public void d(Bundle savedInstance) {
-        super.d(savedInstance);
+    public void onActivityCreated(Bundle savedInstance) {
+        super.onActivityCreated(savedInstance);
         // Loader id 0 with no args. The callbacks create a StatusCheckLoader bound to this
         // fragment.
-        v().a(0, null, loaderCallbacks);
+        getLoaderManager().initLoader(0, null, loaderCallbacks);
     }
 
     final void hideLoading() {
@@ -65,8 +65,8 @@ public class DeleteAccountConfirmFragment extends BaseSettingsFragment {
     }
 
     /**
-     * A field initializer runs at construction, so the callbacks exist before d() uses them, even
-     * though the field is declared last.
+     * A field initializer runs at construction, so the callbacks exist before onActivityCreated
+     * uses them, even though the field is declared last.
      */
     private LoaderCallbacksAdapter<LoaderResult<Boolean>> loaderCallbacks = new DeleteAccountLoaderCallbacks(this);
 }

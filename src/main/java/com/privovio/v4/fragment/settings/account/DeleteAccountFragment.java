@@ -50,6 +50,6 @@ public class DeleteAccountFragment extends BaseSettingsFragment {
 
     @Override
     public String getTitle() {
-        return a(R.string.setting_account_delete_title);
+        return getString(R.string.setting_account_delete_title);
     }
 }

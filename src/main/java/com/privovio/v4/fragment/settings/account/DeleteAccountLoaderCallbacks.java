@@ -21,7 +21,7 @@ class DeleteAccountLoaderCallbacks extends LoaderCallbacksAdapter<LoaderResult<B
 
     @Override
     public Loader<LoaderResult<Boolean>> onCreateLoader(int id, Bundle args) {
-        return new StatusCheckLoader(deleteAccountFragment.m());
+        return new StatusCheckLoader(deleteAccountFragment.getActivity());
     }
 
     @Override

@@ -33,8 +33,8 @@ public class LanguagePickerFragment extends SettingsPickerFragment implements Us
     private ArrayList<SupportedLocale> languages;
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The list is built only when there is no saved state. Otherwise it is expected to return
         // through the @Save field.
@@ -59,12 +59,12 @@ public class LanguagePickerFragment extends SettingsPickerFragment implements Us
         final SupportedLocale locale = DataCache.getUserSettings(getSettingsKey()).getLocale();
         // The adapter holds this same list, so an index here is also a row position.
         final int index = CollectionUtils.indexOf(languages, locale);
-        J_().setItemChecked(index, true);
+        getListView().setItemChecked(index, true);
     }
 
     @Override
-    public void a(final ListView l, final View v, final int position, final long id) {
-        super.a(l, v, position, id);
+    public void onListItemClick(final ListView l, final View v, final int position, final long id) {
+        super.onListItemClick(l, v, position, id);
 
         // The cast relies on the adapter holding SupportedLocale items.
         final SupportedLocale locale = (SupportedLocale) l.getItemAtPosition(position);
@@ -82,37 +82,37 @@ public class LanguagePickerFragment extends SettingsPickerFragment implements Us
     protected ListAdapter createAdapter(final Context context) {
         // Single-choice mode makes setItemChecked in refreshSelection leave exactly one row
         // checked.
-        J_().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         return new LanguageAdapter(context, languages);
     }
 
     @Override
     public CharSequence getHeaderText() {
-        return a(R.string.setting_nest_emails_language_description);
+        return getString(R.string.setting_nest_emails_language_description);
     }
 
     @Override
     public String getTitle() {
-        return a(R.string.setting_nest_emails_language_title);
+        return getString(R.string.setting_nest_emails_language_title);
     }
 
     @Override
-    public void f() {
-        super.f();
-        // Registered here and removed in g(). The two must stay paired so the listener is never
-        // left registered.
+    public void onStart() {
+        super.onStart();
+        // Registered here and removed in onStop(). The two must stay paired so the listener is
+        // never left registered.
         DataCache.addUserSettingsListener(this);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         DataCache.removeUserSettingsListener(this);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         if (DataCache.hasUsers()) {
             refreshSelection();
         }

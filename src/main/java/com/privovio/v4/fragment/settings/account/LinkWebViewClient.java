@@ -53,7 +53,7 @@ class LinkWebViewClient extends WebViewClient {
         if (!handledInternally) {
             // Links on the page's own host load in place; other urls open externally.
             if (!hostsMatch(url, fragment.url)) {
-                ViewUtils.openUrl(fragment.m(), url);
+                ViewUtils.openUrl(fragment.getActivity(), url);
                 return true;
             }
         }

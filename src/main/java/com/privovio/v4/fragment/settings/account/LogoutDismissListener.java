@@ -18,6 +18,6 @@ class LogoutDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        LoginActivity.launch(accountSettingsFragment.m());
+        LoginActivity.launch(accountSettingsFragment.getActivity());
     }
 }

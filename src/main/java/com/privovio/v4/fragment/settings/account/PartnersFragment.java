@@ -110,7 +110,7 @@ public class PartnersFragment extends BaseSettingsFragment
         clients = DataCache.getClientModels();
         // The adapter starts on the cached array; ClientListTask later replaces it through
         // setClients.
-        adapter = new ClientSessionAdapter(m(), clients);
+        adapter = new ClientSessionAdapter(getActivity(), clients);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         // Applies header and footer visibility for the cached list before the load finishes.
@@ -141,7 +141,7 @@ public class PartnersFragment extends BaseSettingsFragment
         // The list loads only on a fresh start. When restoring saved state, the overlay is just
         // hidden.
         if (savedInstanceState == null) {
-            v().a(0, null, clientListLoaderCallbacks);
+            getLoaderManager().initLoader(0, null, clientListLoaderCallbacks);
         } else {
             hideLoading();
         }
@@ -168,7 +168,7 @@ public class PartnersFragment extends BaseSettingsFragment
 
     @Override
     public String getTitle() {
-        return a(R.string.settings_nest_partners_title);
+        return getString(R.string.settings_nest_partners_title);
     }
 
     @Override
@@ -176,12 +176,12 @@ public class PartnersFragment extends BaseSettingsFragment
         switch (v.getId()) {
             case R.id.settingRemoveAllAccess:
                 NestAlert alert = AlertFactory.removeAllNestPartnersAlert(
-                        m(),
+                        getActivity(),
                         2,
                         1);
                 // The alert is shown without a tag, so onAlertSelected reacts to button 1 from any
                 // alert delivered here.
-                alert.a(p(), null);
+                alert.show(getChildFragmentManager(), null);
                 break;
             default:
                 break;
@@ -195,7 +195,7 @@ public class PartnersFragment extends BaseSettingsFragment
             case 1:
                 tracker.trackEvent(AnalyticsEvent.create("WorksWithNest", "ClientListRevokeClientStart"));
                 // Loader id 1 runs RevokeAllCallbacks, which hides the overlay when done.
-                v().b(1, null, revokeCallbacks);
+                getLoaderManager().restartLoader(1, null, revokeCallbacks);
                 loadingContainer.setVisibility(View.VISIBLE);
                 break;
             default:

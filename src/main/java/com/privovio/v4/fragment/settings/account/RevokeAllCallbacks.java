@@ -24,7 +24,7 @@ class RevokeAllCallbacks extends LoaderCallbacksAdapter<LoaderResult<Void>> {
 
     @Override
     public Loader<LoaderResult<Void>> onCreateLoader(int id, Bundle args) {
-        return new NullLoader(fragment.m());
+        return new NullLoader(fragment.getActivity());
     }
 
     @Override

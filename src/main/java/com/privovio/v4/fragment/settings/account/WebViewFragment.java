@@ -18,7 +18,7 @@ import com.privovio.v4.utils.ViewUtils;
 
 /**
  * Shows one URL in a WebView that outlives its view. The same WebView is reattached when the view
- * is rebuilt, and it is destroyed only in z().
+ * is rebuilt, and it is destroyed only in onDestroy().
  */
 public class WebViewFragment extends BaseFragment implements SettingFlagSource, TitleProvider {
 
@@ -30,7 +30,7 @@ public class WebViewFragment extends BaseFragment implements SettingFlagSource, 
         final WebViewFragment fragment = new WebViewFragment();
         args.putInt("fragment_title_resource", titleResource);
         args.putString("fragment_url", url);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -43,22 +43,22 @@ public class WebViewFragment extends BaseFragment implements SettingFlagSource, 
     private int backgroundColor;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        backgroundColor = n().getColor(R.color.warm_grey);
-        url = k().getString("fragment_url");
+        backgroundColor = getResources().getColor(R.color.warm_grey);
+        url = getArguments().getString("fragment_url");
     }
 
     @Override
     public String getTitle() {
-        final int titleResource = k().getInt("fragment_title_resource", 0);
-        return titleResource != 0 ? a(titleResource) : "";
+        final int titleResource = getArguments().getInt("fragment_title_resource", 0);
+        return titleResource != 0 ? getString(titleResource) : "";
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         if (activity instanceof UrlOverrideListener) {
             host = (UrlOverrideListener) activity;
@@ -66,20 +66,20 @@ public class WebViewFragment extends BaseFragment implements SettingFlagSource, 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ViewGroup holder =
                 (ViewGroup) inflater.inflate(R.layout.settings_webview, container, false);
 
         // A reused WebView keeps its loaded page and back history across view rebuilds.
         if (webView == null) {
-            webView = new WebView(m());
+            webView = new WebView(getActivity());
             webView.setVisibility(View.GONE);
         } else {
-            ViewUtils.forceViewContext(webView, m());
+            ViewUtils.forceViewContext(webView, getActivity());
         }
 
-        // h() detached the WebView from its old parent. Without that, adding it here would throw
-        // IllegalStateException because the child already has a parent.
+        // onDestroyView() detached the WebView from its old parent. Otherwise adding it here would
+        // throw IllegalStateException because the child already has a parent.
         holder.addView(webView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -89,7 +89,7 @@ public class WebViewFragment extends BaseFragment implements SettingFlagSource, 
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setWebViewClient(new LinkWebViewClient(this));
@@ -108,8 +108,8 @@ public class WebViewFragment extends BaseFragment implements SettingFlagSource, 
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             webView.onPause();
@@ -117,8 +117,8 @@ public class WebViewFragment extends BaseFragment implements SettingFlagSource, 
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             webView.onResume();
@@ -126,10 +126,10 @@ public class WebViewFragment extends BaseFragment implements SettingFlagSource, 
     }
 
     /**
-     * Detaches the WebView before super.h() but keeps the instance, so the next view can reuse it.
+     * Detaches the WebView before super.onDestroyView() but keeps the instance for the next view.
      */
     @Override
-    public void h() {
+    public void onDestroyView() {
         progressView = null;
 
         // The client was built with this fragment, so clearing it drops that reference.
@@ -139,12 +139,12 @@ public class WebViewFragment extends BaseFragment implements SettingFlagSource, 
             ((ViewGroup) parent).removeView(webView);
         }
 
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroy() {
+        super.onDestroy();
         webView.destroy();
         // Nulled so the next view creation builds a fresh WebView, and so isFlagEnabled's null
         // check returns false.
@@ -152,10 +152,10 @@ public class WebViewFragment extends BaseFragment implements SettingFlagSource, 
     }
 
     @Override
-    public void e() {
-        super.e();
-        // host is set in a(Activity) only when the activity implements UrlOverrideListener, so it
-        // may be null at any time.
+    public void onDetach() {
+        super.onDetach();
+        // host is set in onAttach only when the activity implements UrlOverrideListener, so
+        // it may be null at any time.
         host = null;
     }
 

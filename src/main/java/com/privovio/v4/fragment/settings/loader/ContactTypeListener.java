@@ -3,7 +3,7 @@ package com.privovio.v4.fragment.settings.loader;
 import com.privovio.v4.data.cloud.state.EmergencyType;
 
 /**
- * This is called only when m() implements it; otherwise picks are ignored.
+ * This is called only when getActivity() implements it; otherwise picks are ignored.
  */
 public interface ContactTypeListener {
 

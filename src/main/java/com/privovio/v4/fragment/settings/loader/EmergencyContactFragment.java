@@ -42,7 +42,7 @@ public class EmergencyContactFragment extends BaseSettingsFragment implements Vi
     @Override
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
-        // The activity must implement EmergencyContactListener; e() clears the reference again.
+        // The activity must implement EmergencyContactListener; onDetach() clears it again.
         presenter = findHostOf(activity, EmergencyContactListener.class);
     }
 
@@ -89,7 +89,7 @@ public class EmergencyContactFragment extends BaseSettingsFragment implements Vi
                 // contact shows just the number.
                 contactInfo = new StyledTextBuilder(contactTypeString)
                         .appendTypeface(Resource.CustomFonts.akkuratBold)
-                        .appendColor(n().getColor(R.color.dark_grey))
+                        .appendColor(getResources().getColor(R.color.dark_grey))
                         .append(TextUtils.isEmpty(contactTypeString) ? "" : "\n")
                         .append(formatted)
                         .appendSpan(new TelLinkSpan(number))
@@ -174,8 +174,8 @@ public class EmergencyContactFragment extends BaseSettingsFragment implements Vi
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         presenter = null;
     }
 

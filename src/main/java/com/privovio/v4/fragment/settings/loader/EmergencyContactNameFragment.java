@@ -21,7 +21,7 @@ public class EmergencyContactNameFragment extends TextEntryFragment {
     @Override
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
-        // The activity must implement NameListener; e() clears the reference.
+        // The activity must implement NameListener; onDetach() clears the reference.
         listener = findHostOf(activity, NameListener.class);
     }
 
@@ -52,8 +52,8 @@ public class EmergencyContactNameFragment extends TextEntryFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -2,7 +2,7 @@ package com.privovio.v4.fragment.settings.loader;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.ag;
+import android.support.v4.app.LoaderManager;
 import android.text.InputType;
 
 import com.caltanix.android.R;
@@ -21,11 +21,11 @@ import com.privovio.v4.utils.TemplateFormatter;
 public class EmergencyContactNumberFragment extends TextEntryFragment {
 
     /**
-     * This single Bundle is refilled with the current country code each time x() runs.
+     * This single Bundle is refilled with the current country code each time onResume() runs.
      */
     private final Bundle loaderArgs = new Bundle();
     private NumberListener listener;
-    private ag<String> loaderCallbacks = new ExampleNumberCallbacks(this);
+    private LoaderManager.LoaderCallbacks<String> loaderCallbacks = new ExampleNumberCallbacks(this);
 
     /**
      * type is required, because getPlaceholder switches on it and a null type throws there.
@@ -39,9 +39,9 @@ public class EmergencyContactNumberFragment extends TextEntryFragment {
                 .setInputType(InputType.TYPE_CLASS_PHONE)
                 .setCharacterLimit(48)
                 .build();
-        fragment.k().putSerializable("emergency_contact_type", type);
+        fragment.getArguments().putSerializable("emergency_contact_type", type);
         if (contactName != null) {
-            fragment.k().putString("emergency_contact_name", contactName);
+            fragment.getArguments().putString("emergency_contact_name", contactName);
         }
         return fragment;
     }
@@ -53,14 +53,14 @@ public class EmergencyContactNumberFragment extends TextEntryFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         final Structure structure = Structure.load(getStructureId());
         if (structure != null) {
             loaderArgs.putString("country_code", getCountryCode());
             // Loader id 1 is the only id for which ExampleNumberCallbacks creates a loader.
-            v().a(1, loaderArgs, loaderCallbacks);
-            final TemplateFormatter descriptionFormatter = TemplateFormatter.fromResource(n(),
+            getLoaderManager().initLoader(1, loaderArgs, loaderCallbacks);
+            final TemplateFormatter descriptionFormatter = TemplateFormatter.fromResource(getResources(),
                     R.string.contact_phone_description).withResourceKey(
                     R.string.p_contact_phone_description_name,
                     getPlaceholder(getContactType()));
@@ -88,7 +88,7 @@ public class EmergencyContactNumberFragment extends TextEntryFragment {
             // Any type other than FIRE or POLICE uses the name passed to newInstance, or an empty
             // string when none was passed.
             default:
-                String name = k().getString("emergency_contact_name");
+                String name = getArguments().getString("emergency_contact_name");
                 placeholder = name == null ? "" : name;
                 break;
         }
@@ -96,7 +96,7 @@ public class EmergencyContactNumberFragment extends TextEntryFragment {
     }
 
     private EmergencyType getContactType() {
-        return (EmergencyType) k().getSerializable("emergency_contact_type");
+        return (EmergencyType) getArguments().getSerializable("emergency_contact_type");
     }
 
     @Override
@@ -115,8 +115,8 @@ public class EmergencyContactNumberFragment extends TextEntryFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -71,9 +71,9 @@ public class EmergencyContactTypeFragment extends SettingsPickerFragment {
                 type = EmergencyType.OTHER;
                 break;
         }
-        // The pick is dropped silently when m() does not implement ContactTypeListener.
-        if (m() instanceof ContactTypeListener) {
-            ((ContactTypeListener) m()).onTypeSelected(type);
+        // The pick is dropped silently when getActivity() does not implement ContactTypeListener.
+        if (getActivity() instanceof ContactTypeListener) {
+            ((ContactTypeListener) getActivity()).onTypeSelected(type);
         }
     }
 }

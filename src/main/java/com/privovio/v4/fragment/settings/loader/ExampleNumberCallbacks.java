@@ -1,8 +1,8 @@
 package com.privovio.v4.fragment.settings.loader;
 
 import android.os.Bundle;
-import android.support.v4.app.ag;
-import android.support.v4.content.e;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -15,7 +15,7 @@ import com.privovio.v4.utils.animation.PropertyAnimator;
  * Loader callbacks that load an example phone number (as a formatted string) for the country code
  * passed in the Bundle under "country_code" and show it below the number field.
  */
-class ExampleNumberCallbacks implements ag<String> {
+class ExampleNumberCallbacks implements LoaderManager.LoaderCallbacks<String> {
 
 
     final EmergencyContactNumberFragment fragment;
@@ -25,20 +25,20 @@ class ExampleNumberCallbacks implements ag<String> {
     }
 
     @Override
-    public e<String> a(final int id, final Bundle args) {
+    public Loader<String> onCreateLoader(final int id, final Bundle args) {
         // Any id other than 1 gets null.
         return 1 == id ?
-                new ExampleNumberLoader(fragment.m(),
+                new ExampleNumberLoader(fragment.getActivity(),
                         args.getString("country_code")) : null;
     }
 
     @Override
-    public void a(final e<String> loader, final String exampleNumber) {
+    public void onLoadFinished(final Loader<String> loader, final String exampleNumber) {
         // An empty result leaves the label blank, so the template is never shown without a number.
         String exampleNumberText = "";
         if (!TextUtils.isEmpty(exampleNumber)) {
             exampleNumberText = TemplateFormatter
-                    .fromResource(fragment.n(), R.string.contact_phone_example)
+                    .fromResource(fragment.getResources(), R.string.contact_phone_example)
                     .withResourceKey(R.string.p_contact_phone_example_phone,
                             exampleNumber)
                     .toString();
@@ -58,7 +58,7 @@ class ExampleNumberCallbacks implements ag<String> {
     }
 
     @Override
-    public void a(final e<String> loader) {
+    public void onLoaderReset(final Loader<String> loader) {
         // On reset the example text is cleared.
         fragment.setStatusLabel("");
     }

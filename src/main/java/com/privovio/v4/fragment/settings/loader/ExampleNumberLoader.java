@@ -1,7 +1,7 @@
 package com.privovio.v4.fragment.settings.loader;
 
 import android.content.Context;
-import android.support.v4.content.a;
+import android.support.v4.content.AsyncTaskLoader;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
@@ -9,7 +9,7 @@ import com.google.i18n.phonenumbers.Phonenumber;
 /**
  * Loader that produces one example phone number, formatted for the country code it was given.
  */
-public class ExampleNumberLoader extends a {
+public class ExampleNumberLoader extends AsyncTaskLoader {
 
     private String countryCode;
 
@@ -19,12 +19,12 @@ public class ExampleNumberLoader extends a {
     }
 
     @Override
-    protected void k() {
-       l();
+    protected void onStartLoading() {
+       forceLoad();
     }
 
     @Override
-    public Object d() {
+    public Object loadInBackground() {
         return formatExampleNumber();
     }
 

@@ -2,11 +2,12 @@ package com.privovio.v4.fragment.settings.loader;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Builds one KeyInfoHelpFragment per page from the matching entries of the three help arrays.
  */
-class HelpPagerAdapter extends android.support.v4.app.x {
+class HelpPagerAdapter extends FragmentPagerAdapter {
     final ThermostatFindKeyHelpFragment owner;
 
     HelpPagerAdapter(ThermostatFindKeyHelpFragment owner, FragmentManager fm) {

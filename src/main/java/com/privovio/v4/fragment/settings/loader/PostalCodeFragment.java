@@ -85,7 +85,7 @@ public class PostalCodeFragment extends BaseSettingsFragment implements TextView
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Cleared again in e(); SubmitPostalRunnable reads it.
+        // Cleared again in onDetach(); SubmitPostalRunnable reads it.
         presenter = findHostOf(activity, StructureCallback.class);
     }
 
@@ -225,25 +225,25 @@ public class PostalCodeFragment extends BaseSettingsFragment implements TextView
     }
 
     @Override
-    public void h(Bundle outState) {
-        super.h(outState);
-        // Passes the outgoing bundle and the active field to the keyboard controller after the
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Passes the saved state and the active field to the keyboard controller after the
         // superclass call.
-        postalHelper.updateKeyboard(getActivity(), outState, activeField);
+        postalHelper.updateKeyboard(getActivity(), savedInstanceState, activeField);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so nothing is delivered to the host after this point; onAttach sets it again.
         presenter = null;
     }
 
     @Override
-    public void z() {
-        super.z();
-        // Same keyboard update as in h, but with the bundle from t().
-        postalHelper.updateKeyboard(getActivity(), t(), activeField);
+    public void onDestroy() {
+        super.onDestroy();
+        // Same keyboard update as in onActivityCreated, but with isRemoving().
+        postalHelper.updateKeyboard(getActivity(), isRemoving(), activeField);
     }
 
     @Override

@@ -79,23 +79,23 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
      * onSettingsVisible uses summaryHelper without a null check, so it must be created here first.
      */
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         summaryHelper = new StructureInfo(getStructureId());
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
-     * This suspends a running task and unregisters both DataCache listeners; f() registers them
-     * again, so the two must stay paired.
+     * This suspends a running task and unregisters both DataCache listeners; onStart() registers
+     * them again, so the two must stay paired.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         if (task != null) {
             task.setSuspended(true);
         }
@@ -104,8 +104,8 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         DataCache.addUserListener((UserListener) this);
         DataCache.addStructureListener((StructureListener) this);
     }
@@ -133,7 +133,7 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
 
     @Override
     protected void onSettingsVisible() {
-        final Resources resources = n();
+        final Resources resources = getResources();
         // Only update the panels once the structure is available.
         if (DataCache.getStructure(getStructureId()) != null) {
             // Refreshing first makes the summaries below reflect the latest cached structure.
@@ -214,23 +214,23 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
     }
 
     /**
-     * Throws IllegalArgumentException when m() does not implement FragmentChangeListener.
+     * Throws IllegalArgumentException when getActivity() does not implement FragmentChangeListener.
      */
     private FragmentChangeListener getListener() {
-        if (!(m() instanceof FragmentChangeListener)) {
-            throw new IllegalArgumentException(m().getClass().getSimpleName()
+        if (!(getActivity() instanceof FragmentChangeListener)) {
+            throw new IllegalArgumentException(getActivity().getClass().getSimpleName()
                     + " must implement OnFragmentChangeListener.");
         }
-        return (FragmentChangeListener) m();
+        return (FragmentChangeListener) getActivity();
     }
 
     /**
      * The selection is ignored while a fragment tagged "task" exists. Index 0 removes the
-     * structure, and index 1 only calls alert.a().
+     * structure, and index 1 only calls alert.dismiss().
      */
     @Override
     public void onAlertSelected(NestAlert alert, int index) {
-        boolean taskRunning = m().e().a("task") != null;
+        boolean taskRunning = getActivity().getSupportFragmentManager().findFragmentByTag("task") != null;
         if (!taskRunning) {
             switch (index) {
                 case 0: {
@@ -243,7 +243,7 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
                     break;
                 }
                 case 1:
-                    alert.a();
+                    alert.dismiss();
                     break;
             }
         }

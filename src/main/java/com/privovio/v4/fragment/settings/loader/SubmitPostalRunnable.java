@@ -17,7 +17,7 @@ class SubmitPostalRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Needs presenter set (between onAttach and e()) when it runs.
+        // Needs presenter set (between onAttach and onDetach()) when it runs.
         this.owner.fragment.presenter.onServiceResult(this.result);
     }
 }

@@ -25,7 +25,7 @@ public class CustomWhereNameFragment extends TextEntryFragment {
         // shown, and false keeps the screen open.
         if (TextUtils.isEmpty(text.trim())) {
             KeyboardUtils.hideKeyboardIfHardwareAbsent(getEntryField());
-            getEntryField().setError(a(R.string.setting_where_error_empty));
+            getEntryField().setError(getString(R.string.setting_where_error_empty));
             getEntryField().setText("");
             return false;
         }
@@ -37,13 +37,13 @@ public class CustomWhereNameFragment extends TextEntryFragment {
 
     private void getArgText(String text) {
         // Hosts that do not implement CustomNameListener never receive the name.
-        if (m() instanceof CustomNameListener) {
-            ((CustomNameListener) m()).onCustomNameEntered(text);
+        if (getActivity() instanceof CustomNameListener) {
+            ((CustomNameListener) getActivity()).onCustomNameEntered(text);
         }
     }
 
     @Override
     public String getTitle() {
-        return a(R.string.setting_where_custom_title);
+        return getString(R.string.setting_where_custom_title);
     }
 }

@@ -35,26 +35,26 @@ public class LanguageSettingsFragment extends SettingsPickerFragment implements 
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("supported_locales", supportedLocales);
         LanguageSettingsFragment fragment = new LanguageSettingsFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must implement LocaleSelectionListener. Until then, and after e() clears it,
-        // clicks are ignored.
+        // The host must implement LocaleSelectionListener. Until then, and after onDetach clears
+        // it, clicks are ignored.
         this.listener = findHostComponent(activity, LocaleSelectionListener.class);
     }
 
     @Override
     public String getTitle() {
-        return a(R.string.setting_protect_language_title);
+        return getString(R.string.setting_protect_language_title);
     }
 
     @Override
     public CharSequence getHeaderText() {
-        return a(R.string.setting_protect_language_description);
+        return getString(R.string.setting_protect_language_description);
     }
 
     @Override
@@ -69,17 +69,17 @@ public class LanguageSettingsFragment extends SettingsPickerFragment implements 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        J_().setOnItemClickListener(this);
+        getListView().setOnItemClickListener(this);
         // Choice mode 0 is ListView.CHOICE_MODE_NONE. The check marks are drawn by LocaleAdapter
         // rather than by the list.
-        J_().setChoiceMode(0);
+        getListView().setChoiceMode(0);
     }
 
     @Override
-    public void f() {
-        super.f();
-        // Paired with the removal in g(). Both must stay in step or updates reach a fragment that
-        // is no longer shown.
+    public void onStart() {
+        super.onStart();
+        // Paired with the removal in onStop(). Both must stay in step or updates reach a fragment
+        // that is no longer shown.
         DataCache.addTopazListener(this);
     }
 
@@ -112,19 +112,19 @@ public class LanguageSettingsFragment extends SettingsPickerFragment implements 
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         DataCache.removeTopazListener(this);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
     private List<NestLocale> getSupportedLocales() {
-        Bundle args = k();
+        Bundle args = getArguments();
         if (args == null || !args.containsKey("supported_locales")) {
             // Missing arguments give an empty picker rather than a null list.
             return Collections.emptyList();

@@ -17,8 +17,8 @@ class ScrollRestoreListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        ListView listView = this.fragment.J_();
-        WherePickerAdapter adapter = (WherePickerAdapter) this.fragment.b();
+        ListView listView = this.fragment.getListView();
+        WherePickerAdapter adapter = (WherePickerAdapter) this.fragment.getListAdapter();
         // Removed before doing any work, so it runs for the first draw only.
         listView.getViewTreeObserver().removeOnPreDrawListener(this);
         // For example, with rows 3 to 9 on screen visibleCount is 6. Selected 4 and delayed 8

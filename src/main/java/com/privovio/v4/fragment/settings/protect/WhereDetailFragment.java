@@ -71,10 +71,10 @@ public class WhereDetailFragment extends BaseSettingsFragment implements View.On
         UUID whereUuid = content.getTargetUuid();
         String footer;
         if (Location.UNKNOWN == Location.fromUuid(whereUuid)) {
-            footer = a(R.string.setting_where_footer_spoken_nothing);
+            footer = getString(R.string.setting_where_footer_spoken_nothing);
         } else {
-            String spokenName = Location.getNameForUuid(m(), whereUuid, whereList);
-            footer = TemplateFormatter.from(n(), R.string.setting_where_footer_spoken)
+            String spokenName = Location.getNameForUuid(getActivity(), whereUuid, whereList);
+            footer = TemplateFormatter.from(getResources(), R.string.setting_where_footer_spoken)
                     .put(R.string.p_setting_where_footer_spoken_device_spoken_name, spokenName).toString();
         }
         return footer;
@@ -90,7 +90,7 @@ public class WhereDetailFragment extends BaseSettingsFragment implements View.On
         if ("00000000-0000-0000-0000-000000000000".equals(currentWhereId.toString())) {
             return "";
         }
-        String summary = Location.getNameForUuid(m(), currentWhereId, whereList);
+        String summary = Location.getNameForUuid(getActivity(), currentWhereId, whereList);
         // Append the spoken where in quotes when it differs from the current one
         if (!whereId.equals(UUID.fromString("00000000-0000-0000-0000-000000000000")) && !currentWhereId.equals(whereId)) {
             StringBuilder sb = new StringBuilder();
@@ -100,7 +100,7 @@ public class WhereDetailFragment extends BaseSettingsFragment implements View.On
             StringBuilder sb2 = new StringBuilder();
             sb2.append(summary);
             sb2.append((char) 8220);
-            sb2.append(Location.getNameForUuid(m(), content.getTargetUuid(), whereList));
+            sb2.append(Location.getNameForUuid(getActivity(), content.getTargetUuid(), whereList));
             sb2.append((char) 8221);
             summary = sb2.toString();
         }
@@ -122,7 +122,7 @@ public class WhereDetailFragment extends BaseSettingsFragment implements View.On
 
     @Override
     public String getTitle() {
-        return a(R.string.setting_where_title);
+        return getString(R.string.setting_where_title);
     }
 
     @Override
@@ -141,17 +141,17 @@ public class WhereDetailFragment extends BaseSettingsFragment implements View.On
     }
 
     @Override
-    public void f() {
-        super.f();
-        // The casts pick which listener interface each call registers. g() must remove the same
-        // two.
+    public void onStart() {
+        super.onStart();
+        // The casts pick which listener interface each call registers. onStop() must remove the
+        // same two.
         DataCache.addTopazListener((ProductListener) this);
         DataCache.addDelayedTopazListener((DataLoadListener) this);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         DataCache.removeTopazListener((ProductListener) this);
         DataCache.removeDelayedTopazListener((DataLoadListener) this);
     }

@@ -40,9 +40,9 @@ public class WherePickerFragment extends SettingsPickerFragment {
      */
     public static Fragment newInstance(String whereName, String uuid) {
         WherePickerFragment fragment = new WherePickerFragment();
-        fragment.g(new Bundle());
-        fragment.k().putString("where_name", whereName);
-        fragment.k().putString("where_uuid", uuid);
+        fragment.setArguments(new Bundle());
+        fragment.getArguments().putString("where_name", whereName);
+        fragment.getArguments().putString("where_uuid", uuid);
         return fragment;
     }
 
@@ -50,7 +50,7 @@ public class WherePickerFragment extends SettingsPickerFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Scrolling has to wait until the list has laid out its rows.
-        J_().getViewTreeObserver().addOnPreDrawListener(new ScrollRestoreListener(this));
+        getListView().getViewTreeObserver().addOnPreDrawListener(new ScrollRestoreListener(this));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class WherePickerFragment extends SettingsPickerFragment {
         // and the where is new or differs from the device's source where. UUID.fromString throws
         // on a malformed uuid.
         if ((whereUuid == null || (sourceId != null && !sourceId.equals(UUID.fromString(whereUuid)))) && DelayedSettingAlert.getButtonData()) {
-            DelayedSettingAlert.showDelayedDialog(m(), m().e());
+            DelayedSettingAlert.showDelayedDialog(getActivity(), getActivity().getSupportFragmentManager());
         }
         if (whereUuid == null) {
             // A new where is added to the structure and assigned to the device within the same
@@ -90,7 +90,7 @@ public class WherePickerFragment extends SettingsPickerFragment {
         if (position == 0) {
             updateBuilder.setSpokenWhereId(getSettingsKey(), UUID.fromString("00000000-0000-0000-0000-000000000000"));
         } else {
-            updateBuilder.setSpokenWhereId(getSettingsKey(), (UUID) b().getItem(position));
+            updateBuilder.setSpokenWhereId(getSettingsKey(), (UUID) getListAdapter().getItem(position));
         }
         Main.instance.onAccountEvent(updateBuilder.getPendingUpdates());
         // Returns to the where detail screen after the update is sent.
@@ -111,7 +111,7 @@ public class WherePickerFragment extends SettingsPickerFragment {
         UUID currentWhereUuid = deviceInfo.getUuid();
         UUID delayedWhereUuid = topazContent.getTargetUuid();
         if (!(currentWhereUuid == null || delayedWhereUuid == null)) {
-            WherePickerAdapter whereAdapter = (WherePickerAdapter) b();
+            WherePickerAdapter whereAdapter = (WherePickerAdapter) getListAdapter();
             int count = whereAdapter.getCount();
             // The loop does not stop at the first match, so both indices can be set in a single
             // pass.
@@ -134,20 +134,20 @@ public class WherePickerFragment extends SettingsPickerFragment {
     }
 
     private String getWhereName() {
-        return k().getString("where_name");
+        return getArguments().getString("where_name");
     }
 
     private String getWhereUuid() {
-        return k().getString("where_uuid");
+        return getArguments().getString("where_uuid");
     }
 
     public Spannable getDescriptionText() {
-        return new SpannableString(a(R.string.setting_where_spoken_name_description));
+        return new SpannableString(getString(R.string.setting_where_spoken_name_description));
     }
 
     @Override
     public String getTitle() {
-        return a(R.string.setting_where_spoken_name_title);
+        return getString(R.string.setting_where_spoken_name_title);
     }
 
     private ResourceItem getTopazBucket() {
@@ -167,19 +167,19 @@ public class WherePickerFragment extends SettingsPickerFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
-        WherePickerAdapter whereAdapter = (WherePickerAdapter) b();
+    public void onResume() {
+        super.onResume();
+        WherePickerAdapter whereAdapter = (WherePickerAdapter) getListAdapter();
         int delayed = whereAdapter.getDelayedIndex();
         int selected = whereAdapter.getSelectedIndex();
         // -1 means that kind of row is unmarked. When both are marked, the earlier one goes to the
         // top, for example delayed 7 and selected 2 scrolls to row 2.
         if (delayed != -1 && selected != -1) {
-            J_().setSelectionFromTop(Math.min(delayed, selected), 0);
+            getListView().setSelectionFromTop(Math.min(delayed, selected), 0);
         } else if (delayed != -1) {
-            J_().setSelectionFromTop(delayed, 0);
+            getListView().setSelectionFromTop(delayed, 0);
         } else if (selected != -1) {
-            J_().setSelectionFromTop(selected, 0);
+            getListView().setSelectionFromTop(selected, 0);
         }
     }
 }

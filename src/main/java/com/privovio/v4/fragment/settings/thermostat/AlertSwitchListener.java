@@ -40,7 +40,7 @@ class AlertSwitchListener implements OnToggleInterceptor {
             return false;
         }
 
-        alert.a(fragment.p(), "dialog");
+        alert.show(fragment.getChildFragmentManager(), "dialog");
         return true;
     }
 

@@ -75,7 +75,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // statusHelper is created here as well as in f(), so it is never null once the view
+        // statusHelper is created here as well as in onStart(), so it is never null once the view
         // exists.
         rootView = inflater.inflate(R.layout.settings_thermostat_equipment, container, false);
         statusHelper = new HeatingSetting(getDeviceId());
@@ -100,12 +100,12 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     /**
      * Rebuilds statusHelper so it tracks the current getDeviceId(). Panels are loaded and
      * refreshed only when DataCache.hasUsers() is true; otherwise they keep the layout's default
-     * visibility until an update arrives. The listener is registered either way, and g() removes
-     * it.
+     * visibility until an update arrives. The listener is registered either way, and onStop()
+     * removes it.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         statusHelper = new HeatingSetting(getDeviceId());
 
@@ -119,12 +119,12 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     }
 
     /**
-     * Undoes the DataCache.addDiamondListener registration made in f(), so updates stop once this
-     * runs.
+     * Undoes the DataCache.addDiamondListener registration made in onStart(), so updates stop once
+     * this runs.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
 
         new StringBuilder().append(TAG).append(" no longer listening for Diamond updates from DataModel.");
         DataCache.removeDiamondListener(this);
@@ -357,7 +357,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
      * with that switch.
      */
     final void showEmergencyHeatDialog() {
-        AlertFactory.emergencyHeatLockoutAlert(getActivity(), 101, 100).a(p(), "dialog");
+        AlertFactory.emergencyHeatLockoutAlert(getActivity(), 101, 100).show(getChildFragmentManager(), "dialog");
     }
 
     private boolean isEmergencyHeatAvailable() {

@@ -63,15 +63,15 @@ public class PinLockFragment extends BaseSettingsFragment implements StringPairL
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         pinHelper.showKeyboardOnCreate(getActivity(), savedInstanceState, pinGroup);
     }
 
     @Override
-    public void z() {
-        super.z();
-        pinHelper.hideKeyboardOnFocusLoss(getActivity(), t(), pinGroup);
+    public void onDestroy() {
+        super.onDestroy();
+        pinHelper.hideKeyboardOnFocusLoss(getActivity(), isRemoving(), pinGroup);
     }
 
     @Override

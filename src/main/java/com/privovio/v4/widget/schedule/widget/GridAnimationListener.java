@@ -1,6 +1,6 @@
 package com.privovio.v4.widget.schedule.widget;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.privovio.v4.utils.animation.Animator2;
 import com.privovio.v4.utils.animation.AnimatorStateListener;
 
@@ -24,14 +24,14 @@ class GridAnimationListener
     {
         // End and cancel run the same steps, so a cancelled fade leaves the grid as a finished one
         // would, then redraws it.
-        a_2.a(this.gridView, 1.0F);
+        ViewHelper.setAlpha(this.gridView, 1.0F);
         this.gridView.invalidate();
     }
 
     @Override
     public void onAnimationCancel(Animator2 animation)
     {
-        a_2.a(this.gridView, 1.0F);
+        ViewHelper.setAlpha(this.gridView, 1.0F);
         this.gridView.invalidate();
     }
 }

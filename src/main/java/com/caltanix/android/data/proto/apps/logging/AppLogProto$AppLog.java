@@ -1,15 +1,14 @@
 package com.caltanix.android.data.proto.apps.logging;
 
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.dq;
-import com.google.protobuf.em;
-import com.google.protobuf.eo;
-import com.google.protobuf.fk;
-import com.google.protobuf.h;
-import com.google.protobuf.l;
+import com.google.protobuf.Parser;
 import com.caltanix.android.data.proto.apps.logging.weave.WeavePairingSessionLogProto$WeavePairingSessionLog;
-import com.caltanix.android.data.proto.apps.logging.weave.WeavePairingSessionLogProto$WeavePairingSessionLog$Builder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,9 +17,9 @@ import java.io.InputStream;
  * Message with one optional field, weavePairingSessionLog, field number 1. Bit 0x1 of bitField0_
  * records whether it was set.
  */
-public final class AppLogProto$AppLog extends em implements AppLogProto$AppLogOrBuilder {
+public final class AppLogProto$AppLog extends GeneratedMessageLite implements AppLogProto$AppLogOrBuilder {
     public static final int WEAVE_PAIRING_SESSION_LOG_FIELD_NUMBER = 1;
-    public static fk<AppLogProto$AppLog> PARSER;
+    public static Parser<AppLogProto$AppLog> PARSER;
     private static final AppLogProto$AppLog defaultInstance;
     private static final long serialVersionUID = 0L;
     int bitField0_;
@@ -31,12 +30,18 @@ public final class AppLogProto$AppLog extends em implements AppLogProto$AppLogOr
     static {
         // PARSER is assigned first. The default instance comes from the no-init constructor, so
         // initFields is called afterwards to give it the nested default rather than null.
-        PARSER = new AppLogProto$AppLog$1();
+        PARSER = new AbstractParser<AppLogProto$AppLog>() {
+            @Override
+            public AppLogProto$AppLog parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                    throws InvalidProtocolBufferException {
+                return new AppLogProto$AppLog(input, extensionRegistry);
+            }
+        };
         defaultInstance = new AppLogProto$AppLog(true);
         AppLogProto$AppLog.defaultInstance.initFields();
     }
 
-    private AppLogProto$AppLog(final l input, final dq extensionRegistry) throws InvalidProtocolBufferException {
+    private AppLogProto$AppLog(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
         this.initFields();
@@ -50,7 +55,7 @@ public final class AppLogProto$AppLog extends em implements AppLogProto$AppLogOr
                     if (done) {
                         break;
                     }
-                    final int tag = input.a();
+                    final int tag = input.readTag();
                     switch (tag) {
                         // A tag of 0 ends the message.
                         case 0: {
@@ -69,13 +74,13 @@ public final class AppLogProto$AppLog extends em implements AppLogProto$AppLogOr
                         // Tag 10 is field 1 with wire type 2 (length-delimited): (1 << 3) | 2 =
                         // 10.
                         case 10: {
-                            WeavePairingSessionLogProto$WeavePairingSessionLog$Builder subBuilder = null;
+                            WeavePairingSessionLogProto$WeavePairingSessionLog.Builder subBuilder = null;
                             // If field 1 occurs more than once, the later value is merged into the
                             // earlier one instead of replacing it.
                             if ((this.bitField0_ & 0x1) == 0x1) {
                                 subBuilder = this.weavePairingSessionLog_.toBuilder();
                             }
-                            this.weavePairingSessionLog_ = input.a(WeavePairingSessionLogProto$WeavePairingSessionLog.PARSER, extensionRegistry);
+                            this.weavePairingSessionLog_ = input.readMessage(WeavePairingSessionLogProto$WeavePairingSessionLog.PARSER, extensionRegistry);
                             if (subBuilder != null) {
                                 subBuilder.mergeFrom(this.weavePairingSessionLog_);
                                 this.weavePairingSessionLog_ = subBuilder.buildPartial();
@@ -86,11 +91,11 @@ public final class AppLogProto$AppLog extends em implements AppLogProto$AppLogOr
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e2) {
                 // I/O failures are rethrown as InvalidProtocolBufferException, so callers handle
                 // one exception type.
-                throw new InvalidProtocolBufferException(e2.getMessage()).a(this);
+                throw new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this);
             }
         } finally {
             // Runs whether parsing succeeds or throws.
@@ -98,7 +103,7 @@ public final class AppLogProto$AppLog extends em implements AppLogProto$AppLogOr
         }
     }
 
-    private AppLogProto$AppLog(final eo builder) {
+    private AppLogProto$AppLog(final GeneratedMessageLite.Builder builder) {
         super(builder);
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
@@ -121,23 +126,23 @@ public final class AppLogProto$AppLog extends em implements AppLogProto$AppLogOr
         return AppLogProto$AppLog.PARSER.parseDelimitedFrom(input);
     }
 
-    public static AppLogProto$AppLog parseDelimitedFrom(final InputStream input, final dq extensionRegistry) throws InvalidProtocolBufferException {
+    public static AppLogProto$AppLog parseDelimitedFrom(final InputStream input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return AppLogProto$AppLog.PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
-    public static AppLogProto$AppLog parseFrom(final h data) throws InvalidProtocolBufferException {
+    public static AppLogProto$AppLog parseFrom(final ByteString data) throws InvalidProtocolBufferException {
         return AppLogProto$AppLog.PARSER.parseFrom(data);
     }
 
-    public static AppLogProto$AppLog parseFrom(final h data, final dq extensionRegistry) throws InvalidProtocolBufferException {
+    public static AppLogProto$AppLog parseFrom(final ByteString data, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return AppLogProto$AppLog.PARSER.parseFrom(data, extensionRegistry);
     }
 
-    public static AppLogProto$AppLog parseFrom(final l input) throws InvalidProtocolBufferException {
+    public static AppLogProto$AppLog parseFrom(final CodedInputStream input) throws InvalidProtocolBufferException {
         return AppLogProto$AppLog.PARSER.parseFrom(input);
     }
 
-    public static AppLogProto$AppLog parseFrom(final l input, final dq extensionRegistry) throws InvalidProtocolBufferException {
+    public static AppLogProto$AppLog parseFrom(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return AppLogProto$AppLog.PARSER.parseFrom(input, extensionRegistry);
     }
 
@@ -145,7 +150,7 @@ public final class AppLogProto$AppLog extends em implements AppLogProto$AppLogOr
         return AppLogProto$AppLog.PARSER.parseFrom(input);
     }
 
-    public static AppLogProto$AppLog parseFrom(final InputStream input, final dq extensionRegistry) throws InvalidProtocolBufferException {
+    public static AppLogProto$AppLog parseFrom(final InputStream input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return AppLogProto$AppLog.PARSER.parseFrom(input, extensionRegistry);
     }
 
@@ -153,15 +158,15 @@ public final class AppLogProto$AppLog extends em implements AppLogProto$AppLogOr
         return AppLogProto$AppLog.PARSER.parseFrom(data);
     }
 
-    public static AppLogProto$AppLog parseFrom(final byte[] data, final dq extensionRegistry) throws InvalidProtocolBufferException {
+    public static AppLogProto$AppLog parseFrom(final byte[] data, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return AppLogProto$AppLog.PARSER.parseFrom(data, extensionRegistry);
     }
 
-    public static AppLogProto$AppLog$Builder newBuilder() {
-        return AppLogProto$AppLog$Builder.create();
+    public static Builder newBuilder() {
+        return Builder.create();
     }
 
-    public static AppLogProto$AppLog$Builder newBuilder(final AppLogProto$AppLog prototype) {
+    public static Builder newBuilder(final AppLogProto$AppLog prototype) {
         return newBuilder().mergeFrom(prototype);
     }
 
@@ -175,7 +180,7 @@ public final class AppLogProto$AppLog extends em implements AppLogProto$AppLogOr
     }
 
     @Override
-    public fk<AppLogProto$AppLog> getParserForType() {
+    public Parser<AppLogProto$AppLog> getParserForType() {
         return AppLogProto$AppLog.PARSER;
     }
 
@@ -190,7 +195,7 @@ public final class AppLogProto$AppLog extends em implements AppLogProto$AppLogOr
         size = 0;
         // An unset field adds nothing, so an empty message has size 0.
         if ((this.bitField0_ & 0x1) == 0x1) {
-            size += CodedOutputStream.e(1, this.weavePairingSessionLog_);
+            size += CodedOutputStream.computeMessageSize(1, this.weavePairingSessionLog_);
         }
         return this.memoizedSerializedSize = size;
     }
@@ -217,17 +222,17 @@ public final class AppLogProto$AppLog extends em implements AppLogProto$AppLogOr
     }
 
     @Override
-    public AppLogProto$AppLog$Builder newBuilderForType() {
+    public Builder newBuilderForType() {
         return newBuilder();
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
     @Override
-    public AppLogProto$AppLog$Builder toBuilder() {
+    public Builder toBuilder() {
         return newBuilder(this);
     }
 
@@ -238,7 +243,85 @@ public final class AppLogProto$AppLog extends em implements AppLogProto$AppLogOr
         // Only a set field is written. An unset field is never serialized, even though its getter
         // returns the default.
         if ((this.bitField0_ & 0x1) == 0x1) {
-            output.b(1, this.weavePairingSessionLog_);
+            output.writeMessage(1, this.weavePairingSessionLog_);
+        }
+    }
+
+    /**
+     * Builds an AppLog. Needed by newBuilder, toBuilder and the runtime's MessageLite.Builder.
+     */
+    public static final class Builder extends GeneratedMessageLite.Builder<AppLogProto$AppLog, Builder> {
+        private int bitField0_;
+        private WeavePairingSessionLogProto$WeavePairingSessionLog weavePairingSessionLog_ =
+                WeavePairingSessionLogProto$WeavePairingSessionLog.getDefaultInstance();
+
+        private Builder() {
+        }
+
+        private static Builder create() {
+            return new Builder();
+        }
+
+        @Override
+        public AppLogProto$AppLog getDefaultInstanceForType() {
+            return AppLogProto$AppLog.getDefaultInstance();
+        }
+
+        @Override
+        public AppLogProto$AppLog build() {
+            AppLogProto$AppLog result = this.buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
+            }
+            return result;
+        }
+
+        @Override
+        public AppLogProto$AppLog buildPartial() {
+            AppLogProto$AppLog result = new AppLogProto$AppLog(this);
+            result.weavePairingSessionLog_ = this.weavePairingSessionLog_;
+            result.bitField0_ = this.bitField0_;
+            return result;
+        }
+
+        @Override
+        public Builder mergeFrom(final AppLogProto$AppLog other) {
+            if (other == AppLogProto$AppLog.getDefaultInstance()) {
+                return this;
+            }
+            if (other.hasWeavePairingSessionLog()) {
+                // A log already set here is merged with the other one rather than replaced.
+                if ((this.bitField0_ & 0x1) == 0x1) {
+                    this.weavePairingSessionLog_ = this.weavePairingSessionLog_.toBuilder()
+                            .mergeFrom(other.getWeavePairingSessionLog()).buildPartial();
+                } else {
+                    this.weavePairingSessionLog_ = other.getWeavePairingSessionLog();
+                }
+                this.bitField0_ |= 0x1;
+            }
+            return this;
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            return true;
+        }
+
+        @Override
+        public Builder mergeFrom(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry) throws IOException {
+            AppLogProto$AppLog parsedMessage = null;
+            try {
+                parsedMessage = AppLogProto$AppLog.PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
+                // What was read before the failure is still merged.
+                parsedMessage = (AppLogProto$AppLog) e.getUnfinishedMessage();
+                throw e;
+            } finally {
+                if (parsedMessage != null) {
+                    this.mergeFrom(parsedMessage);
+                }
+            }
+            return this;
         }
     }
 }

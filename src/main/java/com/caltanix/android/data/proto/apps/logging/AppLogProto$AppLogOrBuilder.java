@@ -1,9 +1,9 @@
 package com.caltanix.android.data.proto.apps.logging;
 
-import com.google.protobuf.fi;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.caltanix.android.data.proto.apps.logging.weave.WeavePairingSessionLogProto$WeavePairingSessionLog;
 
-public interface AppLogProto$AppLogOrBuilder extends fi {
+public interface AppLogProto$AppLogOrBuilder extends MessageLiteOrBuilder {
     WeavePairingSessionLogProto$WeavePairingSessionLog getWeavePairingSessionLog();
 
     /**

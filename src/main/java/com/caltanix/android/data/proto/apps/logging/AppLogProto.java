@@ -1,6 +1,6 @@
 package com.caltanix.android.data.proto.apps.logging;
 
-import com.google.protobuf.dq;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class AppLogProto {
 
@@ -14,6 +14,6 @@ public final class AppLogProto {
    * No extensions are registered here.
    */
   public static void registerAllExtensions(
-      dq registry) {
+      ExtensionRegistryLite registry) {
   }
 }

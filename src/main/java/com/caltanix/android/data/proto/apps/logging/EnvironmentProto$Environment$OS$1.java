@@ -1,11 +1,11 @@
 package com.caltanix.android.data.proto.apps.logging;
 
-import com.google.protobuf.eu;
+import com.google.protobuf.Internal;
 
 /**
  * Maps a wire number to an OS constant by delegating to valueOf, so unmatched numbers give null.
  */
-final class EnvironmentProto$Environment$OS$1 implements eu<EnvironmentProto$Environment$OS> {
+final class EnvironmentProto$Environment$OS$1 implements Internal.EnumLiteMap<EnvironmentProto$Environment$OS> {
     EnvironmentProto$Environment$OS$1() {
     }
 

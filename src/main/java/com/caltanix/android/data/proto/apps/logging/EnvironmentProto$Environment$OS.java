@@ -1,12 +1,11 @@
 package com.caltanix.android.data.proto.apps.logging;
 
-import com.google.protobuf.et;
-import com.google.protobuf.eu;
+import com.google.protobuf.Internal;
 
 /**
  * The second constructor argument is the wire number; the first is ignored.
  */
-public enum EnvironmentProto$Environment$OS implements et {
+public enum EnvironmentProto$Environment$OS implements Internal.EnumLite {
     UNKNOWN(0, 0),
     ANDROID(1, 1),
     IOS(2, 2);
@@ -14,7 +13,7 @@ public enum EnvironmentProto$Environment$OS implements et {
     public static final int ANDROID_VALUE = 1;
     public static final int IOS_VALUE = 2;
     public static final int UNKNOWN_VALUE = 0;
-    private static eu<EnvironmentProto$Environment$OS> internalValueMap;
+    private static Internal.EnumLiteMap<EnvironmentProto$Environment$OS> internalValueMap;
     private final int value;
 
     @Override
@@ -38,7 +37,7 @@ public enum EnvironmentProto$Environment$OS implements et {
         }
     }
 
-    public static eu<EnvironmentProto$Environment$OS> internalGetValueMap() {
+    public static Internal.EnumLiteMap<EnvironmentProto$Environment$OS> internalGetValueMap() {
         return internalValueMap;
     }
 

@@ -1,13 +1,13 @@
 package com.caltanix.android.data.proto.apps.logging;
 
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.dq;
-import com.google.protobuf.em;
-import com.google.protobuf.eo;
-import com.google.protobuf.fk;
-import com.google.protobuf.h;
-import com.google.protobuf.l;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +16,7 @@ import java.io.InputStream;
  * Seven optional fields; bit (n-1) of bitField0_ marks field n as present, e.g. buildModel is
  * field 5, bit 1<<4 = 16.
  */
-public final class EnvironmentProto$Environment extends em implements EnvironmentProto$EnvironmentOrBuilder {
+public final class EnvironmentProto$Environment extends GeneratedMessageLite implements EnvironmentProto$EnvironmentOrBuilder {
     public static final int APP_VARIANT_FIELD_NUMBER = 2;
     public static final int APP_VERSION_FIELD_NUMBER = 1;
     public static final int BUILD_MANUFACTURER_FIELD_NUMBER = 6;
@@ -26,7 +26,7 @@ public final class EnvironmentProto$Environment extends em implements Environmen
     public static final int OS_VERSION_FIELD_NUMBER = 4;
     private static final EnvironmentProto$Environment defaultInstance;
     private static final long serialVersionUID = 0;
-    public static fk<EnvironmentProto$Environment> PARSER;
+    public static Parser<EnvironmentProto$Environment> PARSER;
     int bitField0_;
     /**
      * String fields hold either a String or the raw bytes form, and the getters switch between
@@ -60,7 +60,7 @@ public final class EnvironmentProto$Environment extends em implements Environmen
      * Parses one message. Fields are set in the order they arrive, so a repeated field keeps its
      * last value.
      */
-    private EnvironmentProto$Environment(l input, dq extensionRegistry) throws InvalidProtocolBufferException {
+    private EnvironmentProto$Environment(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this.memoizedSerializedSize = -1;
         // Runs first so that fields absent from the input read as their defaults.
         initFields();
@@ -68,7 +68,7 @@ public final class EnvironmentProto$Environment extends em implements Environmen
         try {
             while (!done) {
                 // Each tag combines the field number and the wire type.
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     // A tag of 0 stops the loop.
                     case 0:
@@ -76,14 +76,14 @@ public final class EnvironmentProto$Environment extends em implements Environmen
                         break;
                     case 10:
                         this.bitField0_ |= 1;
-                        this.appVersion_ = input.l();
+                        this.appVersion_ = input.readBytes();
                         break;
                     case 18:
                         this.bitField0_ |= 2;
-                        this.appVariant_ = input.l();
+                        this.appVariant_ = input.readBytes();
                         break;
                     case 24:
-                        int rawValue = input.n();
+                        int rawValue = input.readEnum();
                         EnvironmentProto$Environment$OS value = EnvironmentProto$Environment$OS.valueOf(rawValue);
                         // An unrecognised OS number is dropped: the presence bit stays clear and
                         // osType_ stays UNKNOWN.
@@ -95,19 +95,19 @@ public final class EnvironmentProto$Environment extends em implements Environmen
                         break;
                     case 34:
                         this.bitField0_ |= 8;
-                        this.osVersion_ = input.l();
+                        this.osVersion_ = input.readBytes();
                         break;
                     case 42:
                         this.bitField0_ |= 16;
-                        this.buildModel_ = input.l();
+                        this.buildModel_ = input.readBytes();
                         break;
                     case 50:
                         this.bitField0_ |= 32;
-                        this.buildManufacturer_ = input.l();
+                        this.buildManufacturer_ = input.readBytes();
                         break;
                     case 58:
                         this.bitField0_ |= 64;
-                        this.mobileCarrier_ = input.l();
+                        this.mobileCarrier_ = input.readBytes();
                         break;
                     default:
                         // A false result ends parsing without error; other unknown fields are
@@ -120,11 +120,11 @@ public final class EnvironmentProto$Environment extends em implements Environmen
                 }
             }
         } catch (InvalidProtocolBufferException e) {
-            throw e.a(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e2) {
             // Any other I/O failure is rethrown as InvalidProtocolBufferException with the same
             // message.
-            throw new InvalidProtocolBufferException(e2.getMessage()).a(this);
+            throw new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this);
         } finally {
             // Runs even when parsing throws.
             makeExtensionsImmutable();
@@ -132,7 +132,7 @@ public final class EnvironmentProto$Environment extends em implements Environmen
     }
 
     @Override
-    public fk<EnvironmentProto$Environment> getParserForType() {
+    public Parser<EnvironmentProto$Environment> getParserForType() {
         return PARSER;
     }
 
@@ -149,9 +149,9 @@ public final class EnvironmentProto$Environment extends em implements Environmen
         if (ref instanceof String) {
             return (String) ref;
         }
-        h bs = (h) ref;
-        String s = bs.e();
-        if (!bs.f()) {
+        ByteString bs = (ByteString) ref;
+        String s = bs.toStringUtf8();
+        if (!bs.isValidUtf8()) {
             return s;
         }
         this.appVersion_ = s;
@@ -159,13 +159,13 @@ public final class EnvironmentProto$Environment extends em implements Environmen
     }
 
     @Override
-    public h getAppVersionBytes() {
+    public ByteString getAppVersionBytes() {
         // Stores the bytes form back, so later writes reuse it instead of encoding again.
         Object ref = this.appVersion_;
         if (!(ref instanceof String)) {
-            return (h) ref;
+            return (ByteString) ref;
         }
-        h b = h.a((String) ref);
+        ByteString b = ByteString.copyFromUtf8((String) ref);
         this.appVersion_ = b;
         return b;
     }
@@ -181,9 +181,9 @@ public final class EnvironmentProto$Environment extends em implements Environmen
         if (ref instanceof String) {
             return (String) ref;
         }
-        h bs = (h) ref;
-        String s = bs.e();
-        if (!bs.f()) {
+        ByteString bs = (ByteString) ref;
+        String s = bs.toStringUtf8();
+        if (!bs.isValidUtf8()) {
             return s;
         }
         this.appVariant_ = s;
@@ -191,12 +191,12 @@ public final class EnvironmentProto$Environment extends em implements Environmen
     }
 
     @Override
-    public h getAppVariantBytes() {
+    public ByteString getAppVariantBytes() {
         Object ref = this.appVariant_;
         if (!(ref instanceof String)) {
-            return (h) ref;
+            return (ByteString) ref;
         }
-        h b = h.a((String) ref);
+        ByteString b = ByteString.copyFromUtf8((String) ref);
         this.appVariant_ = b;
         return b;
     }
@@ -224,9 +224,9 @@ public final class EnvironmentProto$Environment extends em implements Environmen
         if (ref instanceof String) {
             return (String) ref;
         }
-        h bs = (h) ref;
-        String s = bs.e();
-        if (!bs.f()) {
+        ByteString bs = (ByteString) ref;
+        String s = bs.toStringUtf8();
+        if (!bs.isValidUtf8()) {
             return s;
         }
         this.osVersion_ = s;
@@ -234,12 +234,12 @@ public final class EnvironmentProto$Environment extends em implements Environmen
     }
 
     @Override
-    public h getOsVersionBytes() {
+    public ByteString getOsVersionBytes() {
         Object ref = this.osVersion_;
         if (!(ref instanceof String)) {
-            return (h) ref;
+            return (ByteString) ref;
         }
-        h b = h.a((String) ref);
+        ByteString b = ByteString.copyFromUtf8((String) ref);
         this.osVersion_ = b;
         return b;
     }
@@ -255,9 +255,9 @@ public final class EnvironmentProto$Environment extends em implements Environmen
         if (ref instanceof String) {
             return (String) ref;
         }
-        h bs = (h) ref;
-        String s = bs.e();
-        if (!bs.f()) {
+        ByteString bs = (ByteString) ref;
+        String s = bs.toStringUtf8();
+        if (!bs.isValidUtf8()) {
             return s;
         }
         this.buildModel_ = s;
@@ -265,12 +265,12 @@ public final class EnvironmentProto$Environment extends em implements Environmen
     }
 
     @Override
-    public h getBuildModelBytes() {
+    public ByteString getBuildModelBytes() {
         Object ref = this.buildModel_;
         if (!(ref instanceof String)) {
-            return (h) ref;
+            return (ByteString) ref;
         }
-        h b = h.a((String) ref);
+        ByteString b = ByteString.copyFromUtf8((String) ref);
         this.buildModel_ = b;
         return b;
     }
@@ -286,9 +286,9 @@ public final class EnvironmentProto$Environment extends em implements Environmen
         if (ref instanceof String) {
             return (String) ref;
         }
-        h bs = (h) ref;
-        String s = bs.e();
-        if (!bs.f()) {
+        ByteString bs = (ByteString) ref;
+        String s = bs.toStringUtf8();
+        if (!bs.isValidUtf8()) {
             return s;
         }
         this.buildManufacturer_ = s;
@@ -296,12 +296,12 @@ public final class EnvironmentProto$Environment extends em implements Environmen
     }
 
     @Override
-    public h getBuildManufacturerBytes() {
+    public ByteString getBuildManufacturerBytes() {
         Object ref = this.buildManufacturer_;
         if (!(ref instanceof String)) {
-            return (h) ref;
+            return (ByteString) ref;
         }
-        h b = h.a((String) ref);
+        ByteString b = ByteString.copyFromUtf8((String) ref);
         this.buildManufacturer_ = b;
         return b;
     }
@@ -317,9 +317,9 @@ public final class EnvironmentProto$Environment extends em implements Environmen
         if (ref instanceof String) {
             return (String) ref;
         }
-        h bs = (h) ref;
-        String s = bs.e();
-        if (!bs.f()) {
+        ByteString bs = (ByteString) ref;
+        String s = bs.toStringUtf8();
+        if (!bs.isValidUtf8()) {
             return s;
         }
         this.mobileCarrier_ = s;
@@ -327,17 +327,17 @@ public final class EnvironmentProto$Environment extends em implements Environmen
     }
 
     @Override
-    public h getMobileCarrierBytes() {
+    public ByteString getMobileCarrierBytes() {
         Object ref = this.mobileCarrier_;
         if (!(ref instanceof String)) {
-            return (h) ref;
+            return (ByteString) ref;
         }
-        h b = h.a((String) ref);
+        ByteString b = ByteString.copyFromUtf8((String) ref);
         this.mobileCarrier_ = b;
         return b;
     }
 
-    private EnvironmentProto$Environment(eo builder) {
+    private EnvironmentProto$Environment(GeneratedMessageLite.Builder builder) {
         super(builder);
         this.memoizedSerializedSize = -1;
     }
@@ -351,7 +351,13 @@ public final class EnvironmentProto$Environment extends em implements Environmen
 
     static {
         // PARSER is assigned before defaultInstance is created.
-        PARSER = new EnvironmentProto$Environment$1();
+        PARSER = new AbstractParser<EnvironmentProto$Environment>() {
+            @Override
+            public EnvironmentProto$Environment parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                    throws InvalidProtocolBufferException {
+                return new EnvironmentProto$Environment(input, extensionRegistry);
+            }
+        };
         // The default instance has no presence bits set, so every has-method returns false and the
         // getters return "" or UNKNOWN.
         defaultInstance = new EnvironmentProto$Environment(true);
@@ -384,26 +390,26 @@ public final class EnvironmentProto$Environment extends em implements Environmen
         getSerializedSize();
         // Only fields whose presence bit is set are written, in ascending field number order.
         if ((this.bitField0_ & 1) == 1) {
-            output.a(1, getAppVersionBytes());
+            output.writeBytes(1, getAppVersionBytes());
         }
         if ((this.bitField0_ & 2) == 2) {
-            output.a(2, getAppVariantBytes());
+            output.writeBytes(2, getAppVariantBytes());
         }
         if ((this.bitField0_ & 4) == 4) {
             // The enum goes out as its wire number, not its ordinal.
-            output.d(3, this.osType_.getNumber());
+            output.writeEnum(3, this.osType_.getNumber());
         }
         if ((this.bitField0_ & 8) == 8) {
-            output.a(4, getOsVersionBytes());
+            output.writeBytes(4, getOsVersionBytes());
         }
         if ((this.bitField0_ & 16) == 16) {
-            output.a(5, getBuildModelBytes());
+            output.writeBytes(5, getBuildModelBytes());
         }
         if ((this.bitField0_ & 32) == 32) {
-            output.a(6, getBuildManufacturerBytes());
+            output.writeBytes(6, getBuildManufacturerBytes());
         }
         if ((this.bitField0_ & 64) == 64) {
-            output.a(7, getMobileCarrierBytes());
+            output.writeBytes(7, getMobileCarrierBytes());
         }
     }
 
@@ -417,40 +423,40 @@ public final class EnvironmentProto$Environment extends em implements Environmen
         size = 0;
         if ((this.bitField0_ & 1) == 1) {
             // Sums the same fields, in the same order and under the same bit checks, as writeTo.
-            size = 0 + CodedOutputStream.c(1, getAppVersionBytes());
+            size = 0 + CodedOutputStream.computeBytesSize(1, getAppVersionBytes());
         }
         if ((this.bitField0_ & 2) == 2) {
-            size += CodedOutputStream.c(2, getAppVariantBytes());
+            size += CodedOutputStream.computeBytesSize(2, getAppVariantBytes());
         }
         if ((this.bitField0_ & 4) == 4) {
-            size += CodedOutputStream.h(3, this.osType_.getNumber());
+            size += CodedOutputStream.computeEnumSize(3, this.osType_.getNumber());
         }
         if ((this.bitField0_ & 8) == 8) {
-            size += CodedOutputStream.c(4, getOsVersionBytes());
+            size += CodedOutputStream.computeBytesSize(4, getOsVersionBytes());
         }
         if ((this.bitField0_ & 16) == 16) {
-            size += CodedOutputStream.c(5, getBuildModelBytes());
+            size += CodedOutputStream.computeBytesSize(5, getBuildModelBytes());
         }
         if ((this.bitField0_ & 32) == 32) {
-            size += CodedOutputStream.c(6, getBuildManufacturerBytes());
+            size += CodedOutputStream.computeBytesSize(6, getBuildManufacturerBytes());
         }
         if ((this.bitField0_ & 64) == 64) {
-            size += CodedOutputStream.c(7, getMobileCarrierBytes());
+            size += CodedOutputStream.computeBytesSize(7, getMobileCarrierBytes());
         }
         this.memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
-    public static EnvironmentProto$Environment parseFrom(h data) throws InvalidProtocolBufferException {
+    public static EnvironmentProto$Environment parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
     }
 
-    public static EnvironmentProto$Environment parseFrom(h data, dq extensionRegistry) throws InvalidProtocolBufferException {
+    public static EnvironmentProto$Environment parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -458,7 +464,7 @@ public final class EnvironmentProto$Environment extends em implements Environmen
         return PARSER.parseFrom(data);
     }
 
-    public static EnvironmentProto$Environment parseFrom(byte[] data, dq extensionRegistry) throws InvalidProtocolBufferException {
+    public static EnvironmentProto$Environment parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -466,7 +472,7 @@ public final class EnvironmentProto$Environment extends em implements Environmen
         return PARSER.parseFrom(input);
     }
 
-    public static EnvironmentProto$Environment parseFrom(InputStream input, dq extensionRegistry) throws InvalidProtocolBufferException {
+    public static EnvironmentProto$Environment parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(input, extensionRegistry);
     }
 
@@ -474,34 +480,203 @@ public final class EnvironmentProto$Environment extends em implements Environmen
         return PARSER.parseDelimitedFrom(input);
     }
 
-    public static EnvironmentProto$Environment parseDelimitedFrom(InputStream input, dq extensionRegistry) throws InvalidProtocolBufferException {
+    public static EnvironmentProto$Environment parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
-    public static EnvironmentProto$Environment parseFrom(l input) throws InvalidProtocolBufferException {
+    public static EnvironmentProto$Environment parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(input);
     }
 
-    public static EnvironmentProto$Environment parseFrom(l input, dq extensionRegistry) throws InvalidProtocolBufferException {
+    public static EnvironmentProto$Environment parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(input, extensionRegistry);
     }
 
-    public static EnvironmentProto$Environment$Builder newBuilder() {
-        return EnvironmentProto$Environment$Builder.create();
+    public static Builder newBuilder() {
+        return Builder.create();
     }
 
     @Override
-    public EnvironmentProto$Environment$Builder newBuilderForType() {
+    public Builder newBuilderForType() {
         return newBuilder();
     }
 
-    public static EnvironmentProto$Environment$Builder newBuilder(EnvironmentProto$Environment prototype) {
+    public static Builder newBuilder(EnvironmentProto$Environment prototype) {
         // Starts from an empty builder and merges every set field from prototype.
         return newBuilder().mergeFrom(prototype);
     }
 
     @Override
-    public EnvironmentProto$Environment$Builder toBuilder() {
+    public Builder toBuilder() {
         return newBuilder(this);
+    }
+
+    /**
+     * Field values and presence bits use the same layout as the message, so buildPartial copies
+     * bitField0_ as it is.
+     */
+    public static final class Builder extends GeneratedMessageLite.Builder<EnvironmentProto$Environment, Builder> {
+        private int bitField0_;
+        private Object appVersion_ = "";
+        private Object appVariant_ = "";
+        private EnvironmentProto$Environment$OS osType_ = EnvironmentProto$Environment$OS.UNKNOWN;
+        private Object osVersion_ = "";
+        private Object buildModel_ = "";
+        private Object buildManufacturer_ = "";
+        private Object mobileCarrier_ = "";
+
+        private Builder() {
+        }
+
+        private static Builder create() {
+            return new Builder();
+        }
+
+        @Override
+        public EnvironmentProto$Environment getDefaultInstanceForType() {
+            return EnvironmentProto$Environment.getDefaultInstance();
+        }
+
+        @Override
+        public EnvironmentProto$Environment build() {
+            EnvironmentProto$Environment result = buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
+            }
+            return result;
+        }
+
+        @Override
+        public EnvironmentProto$Environment buildPartial() {
+            EnvironmentProto$Environment result = new EnvironmentProto$Environment(this);
+            result.appVersion_ = this.appVersion_;
+            result.appVariant_ = this.appVariant_;
+            result.osType_ = this.osType_;
+            result.osVersion_ = this.osVersion_;
+            result.buildModel_ = this.buildModel_;
+            result.buildManufacturer_ = this.buildManufacturer_;
+            result.mobileCarrier_ = this.mobileCarrier_;
+            result.bitField0_ = this.bitField0_;
+            return result;
+        }
+
+        @Override
+        public Builder mergeFrom(EnvironmentProto$Environment other) {
+            if (other == EnvironmentProto$Environment.getDefaultInstance()) {
+                return this;
+            }
+            // Only fields set in other are copied; they replace the values here.
+            if (other.hasAppVersion()) {
+                this.appVersion_ = other.appVersion_;
+            }
+            if (other.hasAppVariant()) {
+                this.appVariant_ = other.appVariant_;
+            }
+            if (other.hasOsType()) {
+                this.osType_ = other.osType_;
+            }
+            if (other.hasOsVersion()) {
+                this.osVersion_ = other.osVersion_;
+            }
+            if (other.hasBuildModel()) {
+                this.buildModel_ = other.buildModel_;
+            }
+            if (other.hasBuildManufacturer()) {
+                this.buildManufacturer_ = other.buildManufacturer_;
+            }
+            if (other.hasMobileCarrier()) {
+                this.mobileCarrier_ = other.mobileCarrier_;
+            }
+            this.bitField0_ |= other.bitField0_;
+            return this;
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            return true;
+        }
+
+        @Override
+        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            EnvironmentProto$Environment parsedMessage = null;
+            try {
+                parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
+                // What was read before the failure is still merged.
+                parsedMessage = (EnvironmentProto$Environment) e.getUnfinishedMessage();
+                throw e;
+            } finally {
+                if (parsedMessage != null) {
+                    mergeFrom(parsedMessage);
+                }
+            }
+            return this;
+        }
+
+        /**
+         * Like every setter here, throws NullPointerException for null.
+         */
+        public Builder setAppVersion(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.bitField0_ |= 1;
+            this.appVersion_ = value;
+            return this;
+        }
+
+        public Builder setAppVariant(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.bitField0_ |= 2;
+            this.appVariant_ = value;
+            return this;
+        }
+
+        public Builder setOsType(EnvironmentProto$Environment$OS value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.bitField0_ |= 4;
+            this.osType_ = value;
+            return this;
+        }
+
+        public Builder setOsVersion(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.bitField0_ |= 8;
+            this.osVersion_ = value;
+            return this;
+        }
+
+        public Builder setBuildModel(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.bitField0_ |= 16;
+            this.buildModel_ = value;
+            return this;
+        }
+
+        public Builder setBuildManufacturer(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.bitField0_ |= 32;
+            this.buildManufacturer_ = value;
+            return this;
+        }
+
+        public Builder setMobileCarrier(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.bitField0_ |= 64;
+            this.mobileCarrier_ = value;
+            return this;
+        }
     }
 }

@@ -1,38 +1,38 @@
 package com.caltanix.android.data.proto.apps.logging;
 
-import com.google.protobuf.fi;
-import com.google.protobuf.h;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read view shared by the message: each string field has a String getter, a bytes getter and a
  * presence check.
  */
-public interface EnvironmentProto$EnvironmentOrBuilder extends fi {
+public interface EnvironmentProto$EnvironmentOrBuilder extends MessageLiteOrBuilder {
     String getAppVariant();
 
-    h getAppVariantBytes();
+    ByteString getAppVariantBytes();
 
     String getAppVersion();
 
-    h getAppVersionBytes();
+    ByteString getAppVersionBytes();
 
     String getBuildManufacturer();
 
-    h getBuildManufacturerBytes();
+    ByteString getBuildManufacturerBytes();
 
     String getBuildModel();
 
-    h getBuildModelBytes();
+    ByteString getBuildModelBytes();
 
     String getMobileCarrier();
 
-    h getMobileCarrierBytes();
+    ByteString getMobileCarrierBytes();
 
     EnvironmentProto$Environment$OS getOsType();
 
     String getOsVersion();
 
-    h getOsVersionBytes();
+    ByteString getOsVersionBytes();
 
     boolean hasAppVariant();
 

@@ -1,6 +1,6 @@
 package com.caltanix.android.data.proto.apps.logging;
 
-import com.google.protobuf.dq;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Holds no descriptors or state of its own; the message and enum types live in their own classes.
@@ -11,6 +11,6 @@ public final class EnvironmentProto {
    * Does nothing, because no extensions are declared for these messages.
    */
   public static void registerAllExtensions(
-      dq registry) {
+      ExtensionRegistryLite registry) {
   }
 }

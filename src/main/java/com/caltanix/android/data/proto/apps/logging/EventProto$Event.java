@@ -1,5 +1,6 @@
 package com.caltanix.android.data.proto.apps.logging;
 
+import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -58,7 +59,7 @@ public final class EventProto$Event extends GeneratedMessageLite implements Even
 		try {
 			do {
 				if (done) break;
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 					default: {
 						if (this.parseUnknownField(input, extensionRegistry, tag)) continue;
@@ -71,12 +72,12 @@ public final class EventProto$Event extends GeneratedMessageLite implements Even
 					}
 					case 8: {
 						this.bitField0_ |= 1;
-						this.timestampMillis_ = input.r();
+						this.timestampMillis_ = input.readSInt64();
 						continue;
 					}
 					case 18: {
 						this.bitField0_ |= 2;
-						this.logMessage_ = input.l();
+						this.logMessage_ = input.readBytes();
 						continue;
 					}
 					case 26: 
@@ -129,8 +130,8 @@ public final class EventProto$Event extends GeneratedMessageLite implements Even
 			return (String) ref;
 		}
 		ByteString bytes = (ByteString) ref;
-		String string = bytes.e();
-		if (bytes.f()) {
+		String string = bytes.toStringUtf8();
+		if (bytes.isValidUtf8()) {
 			this.logMessage_ = string;
 		}
 		return string;
@@ -194,7 +195,7 @@ public final class EventProto$Event extends GeneratedMessageLite implements Even
 	public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
 		this.getSerializedSize();
 		if ((1 & this.bitField0_) == 1) {
-			codedOutputStream.d(1, this.timestampMillis_);
+			codedOutputStream.writeSInt64(1, this.timestampMillis_);
 		}
 		if ((2 & this.bitField0_) == 2) {
 			codedOutputStream.writeBytes(2, this.getLogMessageBytes());
@@ -204,7 +205,7 @@ public final class EventProto$Event extends GeneratedMessageLite implements Even
 			if (i >= this.additionalData_.size()) {
 				return;
 			}
-			codedOutputStream.b(3, this.additionalData_.get(i));
+			codedOutputStream.writeMessage(3, this.additionalData_.get(i));
 			++i;
 		}
 	}
@@ -217,20 +218,20 @@ public final class EventProto$Event extends GeneratedMessageLite implements Even
 		}
 		size = 0;
 		if ((1 & this.bitField0_) == 1) {
-			size = 0 + CodedOutputStream.h(1, this.timestampMillis_);
+			size = 0 + CodedOutputStream.computeSInt64Size(1, this.timestampMillis_);
 		}
 		if ((2 & this.bitField0_) == 2) {
 			size += CodedOutputStream.computeBytesSize(2, this.getLogMessageBytes());
 		}
 		for (int i = 0; i < this.additionalData_.size(); i++) {
-			size += CodedOutputStream.e(3, this.additionalData_.get(i));
+			size += CodedOutputStream.computeMessageSize(3, this.additionalData_.get(i));
 		}
 		this.memoizedSerializedSize = size;
 		return size;
 	}
 
 	@Override
-	protected Object writeReplace() {
+	protected Object writeReplace() throws java.io.ObjectStreamException {
 		return super.writeReplace();
 	}
 
@@ -274,26 +275,32 @@ public final class EventProto$Event extends GeneratedMessageLite implements Even
 		return PARSER.parseFrom(input, extensionRegistry);
 	}
 
-	public static EventProto$Event$Builder newBuilder() {
-		return EventProto$Event$Builder.create();
+	public static Builder newBuilder() {
+		return Builder.create();
 	}
 
 	@Override
-	public EventProto$Event$Builder newBuilderForType() {
+	public Builder newBuilderForType() {
 		return EventProto$Event.newBuilder();
 	}
 
-	public static EventProto$Event$Builder newBuilder(EventProto$Event event) {
+	public static Builder newBuilder(EventProto$Event event) {
 		return EventProto$Event.newBuilder().mergeFrom(event);
 	}
 
 	@Override
-	public EventProto$Event$Builder toBuilder() {
+	public Builder toBuilder() {
 		return EventProto$Event.newBuilder(this);
 	}
 
 	static {
-		PARSER = new EventProto$Event$1();
+		PARSER = new AbstractParser<EventProto$Event>() {
+			@Override
+			public EventProto$Event parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+					throws InvalidProtocolBufferException {
+				return new EventProto$Event(input, extensionRegistry);
+			}
+		};
 		defaultInstance = new EventProto$Event(true);
 		defaultInstance.initFields();
 	}
@@ -302,4 +309,125 @@ public final class EventProto$Event extends GeneratedMessageLite implements Even
 		return this.getTypedDefaultInstance();
 	}
 
+	/**
+	 * Bits 1 and 2 mark the two singular fields as in the message; bit 4 marks additionalData_ as
+	 * this builder's own mutable list.
+	 */
+	public static final class Builder extends GeneratedMessageLite.Builder<EventProto$Event, Builder> {
+		private int bitField0_;
+		private long timestampMillis_;
+		private Object logMessage_ = "";
+		private List<PairProto$Pair> additionalData_ = Collections.emptyList();
+
+		private Builder() {
+		}
+
+		private static Builder create() {
+			return new Builder();
+		}
+
+		@Override
+		public EventProto$Event getDefaultInstanceForType() {
+			return EventProto$Event.getDefaultInstance();
+		}
+
+		@Override
+		public EventProto$Event build() {
+			EventProto$Event result = this.buildPartial();
+			if (!result.isInitialized()) {
+				throw newUninitializedMessageException(result);
+			}
+			return result;
+		}
+
+		@Override
+		public EventProto$Event buildPartial() {
+			EventProto$Event result = new EventProto$Event(this);
+			result.timestampMillis_ = this.timestampMillis_;
+			result.logMessage_ = this.logMessage_;
+			// The list is frozen and shared with the message; a later add copies it first.
+			if ((this.bitField0_ & 4) == 4) {
+				this.additionalData_ = Collections.unmodifiableList(this.additionalData_);
+				this.bitField0_ &= ~4;
+			}
+			result.additionalData_ = this.additionalData_;
+			result.bitField0_ = this.bitField0_ & 3;
+			return result;
+		}
+
+		@Override
+		public Builder mergeFrom(EventProto$Event other) {
+			if (other == EventProto$Event.getDefaultInstance()) {
+				return this;
+			}
+			if (other.hasTimestampMillis()) {
+				this.bitField0_ |= 1;
+				this.timestampMillis_ = other.timestampMillis_;
+			}
+			if (other.hasLogMessage()) {
+				this.bitField0_ |= 2;
+				this.logMessage_ = other.logMessage_;
+			}
+			// Entries of other are appended after the ones already here.
+			if (!other.additionalData_.isEmpty()) {
+				this.ensureAdditionalDataIsMutable();
+				this.additionalData_.addAll(other.additionalData_);
+			}
+			return this;
+		}
+
+		@Override
+		public final boolean isInitialized() {
+			return true;
+		}
+
+		@Override
+		public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+			EventProto$Event parsedMessage = null;
+			try {
+				parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+			}
+			catch (InvalidProtocolBufferException e) {
+				parsedMessage = (EventProto$Event) e.getUnfinishedMessage();
+				throw e;
+			}
+			finally {
+				if (parsedMessage != null) {
+					this.mergeFrom(parsedMessage);
+				}
+			}
+			return this;
+		}
+
+		public Builder setTimestampMillis(long value) {
+			this.bitField0_ |= 1;
+			this.timestampMillis_ = value;
+			return this;
+		}
+
+		public Builder setLogMessage(String value) {
+			if (value == null) {
+				throw new NullPointerException();
+			}
+			this.bitField0_ |= 2;
+			this.logMessage_ = value;
+			return this;
+		}
+
+		private void ensureAdditionalDataIsMutable() {
+			if ((this.bitField0_ & 4) != 4) {
+				this.additionalData_ = new ArrayList<PairProto$Pair>(this.additionalData_);
+				this.bitField0_ |= 4;
+			}
+		}
+
+		public Builder addAdditionalData(PairProto$Pair value) {
+			if (value == null) {
+				throw new NullPointerException();
+			}
+			this.ensureAdditionalDataIsMutable();
+			this.additionalData_.add(value);
+			return this;
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.caltanix.android.data.proto.apps.logging;
 
+import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -51,7 +52,7 @@ public final class PairProto$Pair extends GeneratedMessageLite implements PairPr
 		try {
 			do {
 				if (done) break;
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 					default: {
 						if (this.parseUnknownField(input, extensionRegistry, tag)) continue;
@@ -64,13 +65,13 @@ public final class PairProto$Pair extends GeneratedMessageLite implements PairPr
 					}
 					case 10: {
 						this.bitField0_ |= 1;
-						this.key_ = input.l();
+						this.key_ = input.readBytes();
 						continue;
 					}
 					case 18: 
 				}
 				this.bitField0_ |= 2;
-				this.value_ = input.l();
+				this.value_ = input.readBytes();
 			} while (true);
 		}
 		catch (InvalidProtocolBufferException e) {
@@ -101,8 +102,8 @@ public final class PairProto$Pair extends GeneratedMessageLite implements PairPr
 			return (String) ref;
 		}
 		ByteString bytes = (ByteString) ref;
-		String string = bytes.e();
-		if (bytes.f()) {
+		String string = bytes.toStringUtf8();
+		if (bytes.isValidUtf8()) {
 			this.key_ = string;
 		}
 		return string;
@@ -131,8 +132,8 @@ public final class PairProto$Pair extends GeneratedMessageLite implements PairPr
 			return (String) ref;
 		}
 		ByteString bytes = (ByteString) ref;
-		String string = bytes.e();
-		if (bytes.f()) {
+		String string = bytes.toStringUtf8();
+		if (bytes.isValidUtf8()) {
 			this.value_ = string;
 		}
 		return string;
@@ -194,7 +195,7 @@ public final class PairProto$Pair extends GeneratedMessageLite implements PairPr
 	}
 
 	@Override
-	protected Object writeReplace() {
+	protected Object writeReplace() throws java.io.ObjectStreamException {
 		return super.writeReplace();
 	}
 
@@ -238,26 +239,32 @@ public final class PairProto$Pair extends GeneratedMessageLite implements PairPr
 		return PARSER.parseFrom(input, extensionRegistry);
 	}
 
-	public static PairProto$Pair$Builder newBuilder() {
-		return PairProto$Pair$Builder.create();
+	public static Builder newBuilder() {
+		return Builder.create();
 	}
 
 	@Override
-	public PairProto$Pair$Builder newBuilderForType() {
+	public Builder newBuilderForType() {
 		return PairProto$Pair.newBuilder();
 	}
 
-	public static PairProto$Pair$Builder newBuilder(PairProto$Pair pair) {
+	public static Builder newBuilder(PairProto$Pair pair) {
 		return PairProto$Pair.newBuilder().mergeFrom(pair);
 	}
 
 	@Override
-	public PairProto$Pair$Builder toBuilder() {
+	public Builder toBuilder() {
 		return PairProto$Pair.newBuilder(this);
 	}
 
 	static {
-		PARSER = new PairProto$Pair$1();
+		PARSER = new AbstractParser<PairProto$Pair>() {
+			@Override
+			public PairProto$Pair parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+					throws InvalidProtocolBufferException {
+				return new PairProto$Pair(input, extensionRegistry);
+			}
+		};
 		defaultInstance = new PairProto$Pair(true);
 		defaultInstance.initFields();
 	}
@@ -266,4 +273,95 @@ public final class PairProto$Pair extends GeneratedMessageLite implements PairPr
 		return this.getTypedDefaultInstance();
 	}
 
+	public static final class Builder extends GeneratedMessageLite.Builder<PairProto$Pair, Builder> {
+		private int bitField0_;
+		private Object key_ = "";
+		private Object value_ = "";
+
+		private Builder() {
+		}
+
+		private static Builder create() {
+			return new Builder();
+		}
+
+		@Override
+		public PairProto$Pair getDefaultInstanceForType() {
+			return PairProto$Pair.getDefaultInstance();
+		}
+
+		@Override
+		public PairProto$Pair build() {
+			PairProto$Pair result = this.buildPartial();
+			if (!result.isInitialized()) {
+				throw newUninitializedMessageException(result);
+			}
+			return result;
+		}
+
+		@Override
+		public PairProto$Pair buildPartial() {
+			PairProto$Pair result = new PairProto$Pair(this);
+			result.key_ = this.key_;
+			result.value_ = this.value_;
+			result.bitField0_ = this.bitField0_;
+			return result;
+		}
+
+		@Override
+		public Builder mergeFrom(PairProto$Pair other) {
+			if (other == PairProto$Pair.getDefaultInstance()) {
+				return this;
+			}
+			if (other.hasKey()) {
+				this.key_ = other.key_;
+			}
+			if (other.hasValue()) {
+				this.value_ = other.value_;
+			}
+			this.bitField0_ |= other.bitField0_;
+			return this;
+		}
+
+		@Override
+		public final boolean isInitialized() {
+			return true;
+		}
+
+		@Override
+		public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+			PairProto$Pair parsedMessage = null;
+			try {
+				parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+			}
+			catch (InvalidProtocolBufferException e) {
+				parsedMessage = (PairProto$Pair) e.getUnfinishedMessage();
+				throw e;
+			}
+			finally {
+				if (parsedMessage != null) {
+					this.mergeFrom(parsedMessage);
+				}
+			}
+			return this;
+		}
+
+		public Builder setKey(String value) {
+			if (value == null) {
+				throw new NullPointerException();
+			}
+			this.bitField0_ |= 1;
+			this.key_ = value;
+			return this;
+		}
+
+		public Builder setValue(String value) {
+			if (value == null) {
+				throw new NullPointerException();
+			}
+			this.bitField0_ |= 2;
+			this.value_ = value;
+			return this;
+		}
+	}
 }

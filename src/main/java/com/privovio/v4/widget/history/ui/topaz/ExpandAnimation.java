@@ -1,6 +1,6 @@
 package com.privovio.v4.widget.history.ui.topaz;
 
-import android.support.v4.view.at;
+import android.support.v4.view.ViewCompat;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -20,6 +20,6 @@ class ExpandAnimation extends Animation {
         // Alpha follows animation progress on every frame, and the following call receives the
         // view after each update.
         view.alpha = view.alphaFromFraction(interpolatedTime);
-        at.b(view);
+        ViewCompat.postInvalidateOnAnimation(view);
     }
 }

@@ -1,6 +1,6 @@
 package com.privovio.v4.widget.history.ui.topaz;
 
-import android.support.v4.view.at;
+import android.support.v4.view.ViewCompat;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -20,6 +20,6 @@ class FadeAnimation extends Animation {
     protected void applyTransformation(float interpolatedTime, Transformation transform) {
         // Mirrors ExpandAnimation. Where alphaFromFraction gives 55, this sets 200.
         view.alpha = 255 - view.alphaFromFraction(interpolatedTime);
-        at.b(view);
+        ViewCompat.postInvalidateOnAnimation(view);
     }
 }

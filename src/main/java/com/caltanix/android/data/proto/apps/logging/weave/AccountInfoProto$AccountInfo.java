@@ -1,5 +1,6 @@
 package com.caltanix.android.data.proto.apps.logging.weave;
 
+import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -79,7 +80,13 @@ public final class AccountInfoProto$AccountInfo extends GeneratedMessageLite
    * Shared parser behind every parseFrom and parseDelimitedFrom overload below.
    */
   public static Parser<AccountInfoProto$AccountInfo> PARSER =
-      new AccountInfoProto$AccountInfo$1();
+      new AbstractParser<AccountInfoProto$AccountInfo>() {
+    @Override
+    public AccountInfoProto$AccountInfo parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return new AccountInfoProto$AccountInfo(input, extensionRegistry);
+    }
+  };
 
   @Override
   public Parser<AccountInfoProto$AccountInfo> getParserForType() {
@@ -239,7 +246,7 @@ public final class AccountInfoProto$AccountInfo extends GeneratedMessageLite
 
   private static final long serialVersionUID = 0L;
   @Override
-  protected Object writeReplace() {
+  protected Object writeReplace() throws java.io.ObjectStreamException {
     return super.writeReplace();
   }
 
@@ -295,19 +302,116 @@ public final class AccountInfoProto$AccountInfo extends GeneratedMessageLite
     return PARSER.parseFrom(input, extensionRegistry);
   }
 
-  public static AccountInfoProto$AccountInfo$Builder newBuilder() { return AccountInfoProto$AccountInfo$Builder.create(); }
+  public static Builder newBuilder() { return Builder.create(); }
   @Override
-  public AccountInfoProto$AccountInfo$Builder newBuilderForType() { return newBuilder(); }
-  public static AccountInfoProto$AccountInfo$Builder newBuilder(AccountInfoProto$AccountInfo prototype) {
+  public Builder newBuilderForType() { return newBuilder(); }
+  public static Builder newBuilder(AccountInfoProto$AccountInfo prototype) {
     // Starts a fresh builder and copies in the prototype's fields.
     return newBuilder().mergeFrom(prototype);
   }
   @Override
-  public AccountInfoProto$AccountInfo$Builder toBuilder() { return newBuilder(this); }
+  public Builder toBuilder() { return newBuilder(this); }
 
   static {
     // Built through the noInit constructor, which skips the builder, and then given "" defaults.
     defaultInstance = new AccountInfoProto$AccountInfo(true);
     defaultInstance.initFields();
+  }
+
+  public static final class Builder extends
+      GeneratedMessageLite.Builder<AccountInfoProto$AccountInfo, Builder> {
+    private int bitField0_;
+    private Object userId_ = "";
+    private Object structureId_ = "";
+
+    private Builder() {}
+
+    private static Builder create() {
+      return new Builder();
+    }
+
+    @Override
+    public AccountInfoProto$AccountInfo getDefaultInstanceForType() {
+      return AccountInfoProto$AccountInfo.getDefaultInstance();
+    }
+
+    @Override
+    public AccountInfoProto$AccountInfo build() {
+      AccountInfoProto$AccountInfo result = buildPartial();
+      if (!result.isInitialized()) {
+        throw newUninitializedMessageException(result);
+      }
+      return result;
+    }
+
+    @Override
+    public AccountInfoProto$AccountInfo buildPartial() {
+      AccountInfoProto$AccountInfo result = new AccountInfoProto$AccountInfo(this);
+      result.userId_ = userId_;
+      result.structureId_ = structureId_;
+      result.bitField0_ = bitField0_;
+      return result;
+    }
+
+    @Override
+    public Builder mergeFrom(AccountInfoProto$AccountInfo other) {
+      if (other == AccountInfoProto$AccountInfo.getDefaultInstance()) return this;
+      if (other.hasUserId()) {
+        userId_ = other.userId_;
+      }
+      if (other.hasStructureId()) {
+        structureId_ = other.structureId_;
+      }
+      bitField0_ |= other.bitField0_;
+      return this;
+    }
+
+    @Override
+    public final boolean isInitialized() {
+      return true;
+    }
+
+    @Override
+    public Builder mergeFrom(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      AccountInfoProto$AccountInfo parsedMessage = null;
+      try {
+        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+      } catch (InvalidProtocolBufferException e) {
+        parsedMessage = (AccountInfoProto$AccountInfo) e.getUnfinishedMessage();
+        throw e;
+      } finally {
+        if (parsedMessage != null) {
+          mergeFrom(parsedMessage);
+        }
+      }
+      return this;
+    }
+
+    /**
+     * <code>optional string user_id = 1;</code>
+     */
+    public Builder setUserId(String value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x00000001;
+      userId_ = value;
+      return this;
+    }
+
+    /**
+     * <code>optional string structure_id = 2;</code>
+     */
+    public Builder setStructureId(String value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x00000002;
+      structureId_ = value;
+      return this;
+    }
   }
 }

@@ -1,5 +1,6 @@
 package com.caltanix.android.data.proto.apps.logging.weave;
 
+import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -95,7 +96,13 @@ public final class FabricInfoProto$FabricInfo extends GeneratedMessageLite
    * Shared parser behind every parseFrom and parseDelimitedFrom overload below.
    */
   public static Parser<FabricInfoProto$FabricInfo> PARSER =
-      new FabricInfoProto$FabricInfo$1();
+      new AbstractParser<FabricInfoProto$FabricInfo>() {
+    @Override
+    public FabricInfoProto$FabricInfo parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return new FabricInfoProto$FabricInfo(input, extensionRegistry);
+    }
+  };
 
   @Override
   public Parser<FabricInfoProto$FabricInfo> getParserForType() {
@@ -251,7 +258,7 @@ public final class FabricInfoProto$FabricInfo extends GeneratedMessageLite
 
   private static final long serialVersionUID = 0L;
   @Override
-  protected Object writeReplace() {
+  protected Object writeReplace() throws java.io.ObjectStreamException {
     return super.writeReplace();
   }
 
@@ -307,19 +314,134 @@ public final class FabricInfoProto$FabricInfo extends GeneratedMessageLite
     return PARSER.parseFrom(input, extensionRegistry);
   }
 
-  public static FabricInfoProto$FabricInfo$Builder newBuilder() { return FabricInfoProto$FabricInfo$Builder.create(); }
+  public static Builder newBuilder() { return Builder.create(); }
   @Override
-  public FabricInfoProto$FabricInfo$Builder newBuilderForType() { return newBuilder(); }
-  public static FabricInfoProto$FabricInfo$Builder newBuilder(FabricInfoProto$FabricInfo prototype) {
+  public Builder newBuilderForType() { return newBuilder(); }
+  public static Builder newBuilder(FabricInfoProto$FabricInfo prototype) {
     // Starts a fresh builder and copies in the prototype's fields.
     return newBuilder().mergeFrom(prototype);
   }
   @Override
-  public FabricInfoProto$FabricInfo$Builder toBuilder() { return newBuilder(this); }
+  public Builder toBuilder() { return newBuilder(this); }
 
   static {
     // Built through the noInit constructor, which skips the builder, and then given the defaults.
     defaultInstance = new FabricInfoProto$FabricInfo(true);
     defaultInstance.initFields();
+  }
+
+  /**
+   * Bit 0x1 marks primary_fabric_id as set; bit 0x2 marks assistingDeviceIds_ as this builder's
+   * own mutable list.
+   */
+  public static final class Builder extends
+      GeneratedMessageLite.Builder<FabricInfoProto$FabricInfo, Builder> {
+    private int bitField0_;
+    private Object primaryFabricId_ = "";
+    private LazyStringList assistingDeviceIds_ = LazyStringArrayList.EMPTY;
+
+    private Builder() {}
+
+    private static Builder create() {
+      return new Builder();
+    }
+
+    @Override
+    public FabricInfoProto$FabricInfo getDefaultInstanceForType() {
+      return FabricInfoProto$FabricInfo.getDefaultInstance();
+    }
+
+    @Override
+    public FabricInfoProto$FabricInfo build() {
+      FabricInfoProto$FabricInfo result = buildPartial();
+      if (!result.isInitialized()) {
+        throw newUninitializedMessageException(result);
+      }
+      return result;
+    }
+
+    @Override
+    public FabricInfoProto$FabricInfo buildPartial() {
+      FabricInfoProto$FabricInfo result = new FabricInfoProto$FabricInfo(this);
+      result.primaryFabricId_ = primaryFabricId_;
+      // The list is frozen and shared with the message; a later add copies it first.
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        assistingDeviceIds_ = new UnmodifiableLazyStringList(assistingDeviceIds_);
+        bitField0_ = (bitField0_ & ~0x00000002);
+      }
+      result.assistingDeviceIds_ = assistingDeviceIds_;
+      result.bitField0_ = bitField0_ & 0x00000001;
+      return result;
+    }
+
+    @Override
+    public Builder mergeFrom(FabricInfoProto$FabricInfo other) {
+      if (other == FabricInfoProto$FabricInfo.getDefaultInstance()) return this;
+      if (other.hasPrimaryFabricId()) {
+        bitField0_ |= 0x00000001;
+        primaryFabricId_ = other.primaryFabricId_;
+      }
+      // Ids of other are appended after the ones already here.
+      if (!other.assistingDeviceIds_.isEmpty()) {
+        ensureAssistingDeviceIdsIsMutable();
+        assistingDeviceIds_.addAll(other.assistingDeviceIds_);
+      }
+      return this;
+    }
+
+    @Override
+    public final boolean isInitialized() {
+      return true;
+    }
+
+    @Override
+    public Builder mergeFrom(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      FabricInfoProto$FabricInfo parsedMessage = null;
+      try {
+        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+      } catch (InvalidProtocolBufferException e) {
+        parsedMessage = (FabricInfoProto$FabricInfo) e.getUnfinishedMessage();
+        throw e;
+      } finally {
+        if (parsedMessage != null) {
+          mergeFrom(parsedMessage);
+        }
+      }
+      return this;
+    }
+
+    /**
+     * <code>optional string primary_fabric_id = 1;</code>
+     */
+    public Builder setPrimaryFabricId(String value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x00000001;
+      primaryFabricId_ = value;
+      return this;
+    }
+
+    private void ensureAssistingDeviceIdsIsMutable() {
+      if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+        assistingDeviceIds_ = new LazyStringArrayList(assistingDeviceIds_);
+        bitField0_ |= 0x00000002;
+      }
+    }
+
+    /**
+     * <code>repeated string assisting_device_ids = 2;</code>
+     */
+    public Builder addAssistingDeviceIds(String value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureAssistingDeviceIdsIsMutable();
+      assistingDeviceIds_.add(value);
+      return this;
+    }
   }
 }

@@ -1,5 +1,6 @@
 package com.caltanix.android.data.proto.apps.logging.weave;
 
+import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -41,7 +42,13 @@ public final class IdentificationProfileProto$IdentificationProfile extends Gene
 
     private static final IdentificationProfileProto$IdentificationProfile defaultInstance;
 
-    public static Parser<IdentificationProfileProto$IdentificationProfile> PARSER = new IdentificationProfileProto$IdentificationProfile$1();
+    public static Parser<IdentificationProfileProto$IdentificationProfile> PARSER = new AbstractParser<IdentificationProfileProto$IdentificationProfile>() {
+        @Override
+        public IdentificationProfileProto$IdentificationProfile parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            return new IdentificationProfileProto$IdentificationProfile(input, extensionRegistry);
+        }
+    };
 
     private static final long serialVersionUID = 0L;
 
@@ -110,7 +117,7 @@ public final class IdentificationProfileProto$IdentificationProfile extends Gene
             while (!done) {
                 // Each tag is (fieldNumber << 3) | wireType. For example, 10 = field 1
                 // length-delimited, 16 = field 2 varint, and 66 = field 8 length-delimited.
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     // A tag of 0 stops the loop. No valid field can encode to 0.
                     case 0:
@@ -128,42 +135,42 @@ public final class IdentificationProfileProto$IdentificationProfile extends Gene
                         // The bit is set before the read. If the read throws, the partial message
                         // still reports this field as present, holding its default value.
                         bitField0_ |= 1;
-                        deviceId_ = input.l();
+                        deviceId_ = input.readBytes();
                         break;
                     }
                     case 16: {
                         bitField0_ |= 2;
-                        nodeIdentifier_ = input.e();
+                        nodeIdentifier_ = input.readUInt64();
                         break;
                     }
                     case 26: {
                         bitField0_ |= 4;
-                        serialNumber_ = input.l();
+                        serialNumber_ = input.readBytes();
                         break;
                     }
                     case 32: {
                         bitField0_ |= 8;
-                        vendorId_ = input.m();
+                        vendorId_ = input.readUInt32();
                         break;
                     }
                     case 42: {
                         bitField0_ |= 16;
-                        vendorDescription_ = input.l();
+                        vendorDescription_ = input.readBytes();
                         break;
                     }
                     case 48: {
                         bitField0_ |= 32;
-                        productId_ = input.m();
+                        productId_ = input.readUInt32();
                         break;
                     }
                     case 58: {
                         bitField0_ |= 64;
-                        productDescription_ = input.l();
+                        productDescription_ = input.readBytes();
                         break;
                     }
                     case 66: {
                         bitField0_ |= 128;
-                        revision_ = input.l();
+                        revision_ = input.readBytes();
                         break;
                     }
                 }
@@ -234,11 +241,11 @@ public final class IdentificationProfileProto$IdentificationProfile extends Gene
         return PARSER.parseFrom(data, extensionRegistry);
     }
 
-    public static IdentificationProfileProto$IdentificationProfile$Builder newBuilder() {
-        return IdentificationProfileProto$IdentificationProfile$Builder.create();
+    public static Builder newBuilder() {
+        return Builder.create();
     }
 
-    public static IdentificationProfileProto$IdentificationProfile$Builder newBuilder(IdentificationProfileProto$IdentificationProfile prototype) {
+    public static Builder newBuilder(IdentificationProfileProto$IdentificationProfile prototype) {
         return newBuilder().mergeFrom(prototype);
     }
 
@@ -253,14 +260,14 @@ public final class IdentificationProfileProto$IdentificationProfile extends Gene
 
     @Override
     public String getDeviceId() {
-        // Decodes UTF-8 lazily. The decoded String replaces the stored ByteString only when bs.f()
-        // is true; otherwise every call decodes again. The other string getters follow the same
-        // pattern.
+        // Decodes UTF-8 lazily. The decoded String replaces the stored ByteString only when
+        // bs.isValidUtf8() is true; otherwise every call decodes again. The other string getters
+        // follow the same pattern.
         Object ref = deviceId_;
         if (!(ref instanceof String)) {
             ByteString bs = (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.f()) {
+            if (bs.isValidUtf8()) {
                 deviceId_ = s;
             }
             return s;
@@ -295,7 +302,7 @@ public final class IdentificationProfileProto$IdentificationProfile extends Gene
         if (!(ref instanceof String)) {
             ByteString bs = (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.f()) {
+            if (bs.isValidUtf8()) {
                 productDescription_ = s;
             }
             return s;
@@ -328,7 +335,7 @@ public final class IdentificationProfileProto$IdentificationProfile extends Gene
         if (!(ref instanceof String)) {
             ByteString bs = (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.f()) {
+            if (bs.isValidUtf8()) {
                 revision_ = s;
             }
             return s;
@@ -362,28 +369,28 @@ public final class IdentificationProfileProto$IdentificationProfile extends Gene
         // still adds bytes, while an unset field adds none.
         if (((bitField0_ & 1) == 1)) {
             // Goes through the Bytes getter, which also caches the encoded form for writeTo.
-            size += CodedOutputStream.c(1, getDeviceIdBytes());
+            size += CodedOutputStream.computeBytesSize(1, getDeviceIdBytes());
         }
         if (((bitField0_ & 2) == 2)) {
-            size += CodedOutputStream.e(2, nodeIdentifier_);
+            size += CodedOutputStream.computeUInt64Size(2, nodeIdentifier_);
         }
         if (((bitField0_ & 4) == 4)) {
-            size += CodedOutputStream.c(3, getSerialNumberBytes());
+            size += CodedOutputStream.computeBytesSize(3, getSerialNumberBytes());
         }
         if (((bitField0_ & 8) == 8)) {
-            size += CodedOutputStream.g(4, vendorId_);
+            size += CodedOutputStream.computeUInt32Size(4, vendorId_);
         }
         if (((bitField0_ & 16) == 16)) {
-            size += CodedOutputStream.c(5, getVendorDescriptionBytes());
+            size += CodedOutputStream.computeBytesSize(5, getVendorDescriptionBytes());
         }
         if (((bitField0_ & 32) == 32)) {
-            size += CodedOutputStream.g(6, productId_);
+            size += CodedOutputStream.computeUInt32Size(6, productId_);
         }
         if (((bitField0_ & 64) == 64)) {
-            size += CodedOutputStream.c(7, getProductDescriptionBytes());
+            size += CodedOutputStream.computeBytesSize(7, getProductDescriptionBytes());
         }
         if (((bitField0_ & 128) == 128)) {
-            size += CodedOutputStream.c(8, getRevisionBytes());
+            size += CodedOutputStream.computeBytesSize(8, getRevisionBytes());
         }
         memoizedSerializedSize = size;
         return size;
@@ -395,7 +402,7 @@ public final class IdentificationProfileProto$IdentificationProfile extends Gene
         if (!(ref instanceof String)) {
             ByteString bs = (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.f()) {
+            if (bs.isValidUtf8()) {
                 serialNumber_ = s;
             }
             return s;
@@ -423,7 +430,7 @@ public final class IdentificationProfileProto$IdentificationProfile extends Gene
         if (!(ref instanceof String)) {
             ByteString bs = (ByteString) ref;
             String s = bs.toStringUtf8();
-            if (bs.f()) {
+            if (bs.isValidUtf8()) {
                 vendorDescription_ = s;
             }
             return s;
@@ -518,17 +525,17 @@ public final class IdentificationProfileProto$IdentificationProfile extends Gene
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
     @Override
-    public IdentificationProfileProto$IdentificationProfile$Builder toBuilder() {
+    public Builder toBuilder() {
         return newBuilder(this);
     }
 
     @Override
-    public IdentificationProfileProto$IdentificationProfile$Builder newBuilderForType() {
+    public Builder newBuilderForType() {
         return newBuilder();
     }
 
@@ -541,28 +548,176 @@ public final class IdentificationProfileProto$IdentificationProfile extends Gene
         // Fields are written in ascending field-number order, the same order as getSerializedSize
         // and gated by the same presence bits.
         if (((bitField0_ & 1) == 1)) {
-            output.a(1, getDeviceIdBytes());
+            output.writeBytes(1, getDeviceIdBytes());
         }
         if (((bitField0_ & 2) == 2)) {
-            output.a(2, nodeIdentifier_);
+            output.writeUInt64(2, nodeIdentifier_);
         }
         if (((bitField0_ & 4) == 4)) {
-            output.a(3, getSerialNumberBytes());
+            output.writeBytes(3, getSerialNumberBytes());
         }
         if (((bitField0_ & 8) == 8)) {
-            output.c(4, vendorId_);
+            output.writeUInt32(4, vendorId_);
         }
         if (((bitField0_ & 16) == 16)) {
-            output.a(5, getVendorDescriptionBytes());
+            output.writeBytes(5, getVendorDescriptionBytes());
         }
         if (((bitField0_ & 32) == 32)) {
-            output.c(6, productId_);
+            output.writeUInt32(6, productId_);
         }
         if (((bitField0_ & 64) == 64)) {
-            output.a(7, getProductDescriptionBytes());
+            output.writeBytes(7, getProductDescriptionBytes());
         }
         if (((bitField0_ & 128) == 128)) {
-            output.a(8, getRevisionBytes());
+            output.writeBytes(8, getRevisionBytes());
+        }
+    }
+
+    /**
+     * Presence bits use the same layout as the message, so buildPartial copies bitField0_ as it
+     * is. Only the fields that the app sets have setters.
+     */
+    public static final class Builder
+            extends GeneratedMessageLite.Builder<IdentificationProfileProto$IdentificationProfile, Builder> {
+        private int bitField0_;
+        private Object deviceId_ = "";
+        private long nodeIdentifier_;
+        private Object serialNumber_ = "";
+        private int vendorId_;
+        private Object vendorDescription_ = "";
+        private int productId_;
+        private Object productDescription_ = "";
+        private Object revision_ = "";
+
+        private Builder() {
+        }
+
+        private static Builder create() {
+            return new Builder();
+        }
+
+        @Override
+        public IdentificationProfileProto$IdentificationProfile getDefaultInstanceForType() {
+            return IdentificationProfileProto$IdentificationProfile.getDefaultInstance();
+        }
+
+        @Override
+        public IdentificationProfileProto$IdentificationProfile build() {
+            IdentificationProfileProto$IdentificationProfile result = buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
+            }
+            return result;
+        }
+
+        @Override
+        public IdentificationProfileProto$IdentificationProfile buildPartial() {
+            IdentificationProfileProto$IdentificationProfile result = new IdentificationProfileProto$IdentificationProfile(this);
+            result.deviceId_ = deviceId_;
+            result.nodeIdentifier_ = nodeIdentifier_;
+            result.serialNumber_ = serialNumber_;
+            result.vendorId_ = vendorId_;
+            result.vendorDescription_ = vendorDescription_;
+            result.productId_ = productId_;
+            result.productDescription_ = productDescription_;
+            result.revision_ = revision_;
+            result.bitField0_ = bitField0_;
+            return result;
+        }
+
+        @Override
+        public Builder mergeFrom(IdentificationProfileProto$IdentificationProfile other) {
+            if (other == IdentificationProfileProto$IdentificationProfile.getDefaultInstance()) {
+                return this;
+            }
+            // Only fields set in other are copied; they replace the values here.
+            if (other.hasDeviceId()) {
+                deviceId_ = other.deviceId_;
+            }
+            if (other.hasNodeIdentifier()) {
+                nodeIdentifier_ = other.nodeIdentifier_;
+            }
+            if (other.hasSerialNumber()) {
+                serialNumber_ = other.serialNumber_;
+            }
+            if (other.hasVendorId()) {
+                vendorId_ = other.vendorId_;
+            }
+            if (other.hasVendorDescription()) {
+                vendorDescription_ = other.vendorDescription_;
+            }
+            if (other.hasProductId()) {
+                productId_ = other.productId_;
+            }
+            if (other.hasProductDescription()) {
+                productDescription_ = other.productDescription_;
+            }
+            if (other.hasRevision()) {
+                revision_ = other.revision_;
+            }
+            bitField0_ |= other.bitField0_;
+            return this;
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            return true;
+        }
+
+        @Override
+        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                throws IOException {
+            IdentificationProfileProto$IdentificationProfile parsedMessage = null;
+            try {
+                parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
+                parsedMessage = (IdentificationProfileProto$IdentificationProfile) e.getUnfinishedMessage();
+                throw e;
+            } finally {
+                if (parsedMessage != null) {
+                    mergeFrom(parsedMessage);
+                }
+            }
+            return this;
+        }
+
+        public Builder setDeviceId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 1;
+            deviceId_ = value;
+            return this;
+        }
+
+        public Builder setSerialNumber(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 4;
+            serialNumber_ = value;
+            return this;
+        }
+
+        public Builder setVendorId(int value) {
+            bitField0_ |= 8;
+            vendorId_ = value;
+            return this;
+        }
+
+        public Builder setProductId(int value) {
+            bitField0_ |= 32;
+            productId_ = value;
+            return this;
+        }
+
+        public Builder setRevision(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            bitField0_ |= 128;
+            revision_ = value;
+            return this;
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.caltanix.android.data.proto.apps.logging.weave;
 
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.dq;
-import com.google.protobuf.em;
-import com.google.protobuf.eo;
-import com.google.protobuf.fk;
-import com.google.protobuf.h;
-import com.google.protobuf.l;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,8 +17,8 @@ import java.io.InputStream;
  * (version 0x1, updateTime 0x2, description 0x4), so an unset field can be told apart from one set
  * to its default.
  */
-public final class SoftwareProfileProto$SoftwareProfile extends em implements SoftwareProfileProto$SoftwareProfileOrBuilder {
-  private SoftwareProfileProto$SoftwareProfile(eo builder) {
+public final class SoftwareProfileProto$SoftwareProfile extends GeneratedMessageLite implements SoftwareProfileProto$SoftwareProfileOrBuilder {
+  private SoftwareProfileProto$SoftwareProfile(GeneratedMessageLite.Builder builder) {
     super(builder);
   }
 
@@ -47,14 +47,14 @@ public final class SoftwareProfileProto$SoftwareProfile extends em implements So
    * Reads tags until tag 0 or until parseUnknownField stops the loop. A field seen twice keeps its
    * last value.
    */
-  private SoftwareProfileProto$SoftwareProfile(l input, dq extensionRegistry)
+  private SoftwareProfileProto$SoftwareProfile(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     initFields();
     try {
       boolean done = false;
       while (!done) {
         // tag 0 marks the end of the input
-        int tag = input.a();
+        int tag = input.readTag();
         // Each tag is (field number << 3) | wire type: 10 = (1<<3)|2, 16 = (2<<3)|0, 26 =
         // (3<<3)|2.
         switch (tag) {
@@ -71,28 +71,28 @@ public final class SoftwareProfileProto$SoftwareProfile extends em implements So
           }
           case 10: {
             bitField0_ |= 0x00000001;
-            version_ = input.l();
+            version_ = input.readBytes();
             break;
           }
           case 16: {
             bitField0_ |= 0x00000002;
-            updateTime_ = input.f();
+            updateTime_ = input.readInt64();
             break;
           }
           case 26: {
             bitField0_ |= 0x00000004;
-            description_ = input.l();
+            description_ = input.readBytes();
             break;
           }
         }
       }
     } catch (InvalidProtocolBufferException e) {
-      throw e.a(this);
+      throw e.setUnfinishedMessage(this);
     } catch (IOException e) {
       // IOExceptions are rethrown as InvalidProtocolBufferException so callers of the parse
       // methods handle a single exception type.
       throw new InvalidProtocolBufferException(
-          e.getMessage()).a(this);
+          e.getMessage()).setUnfinishedMessage(this);
     } finally {
       // Runs after both successful and failed parses.
       makeExtensionsImmutable();
@@ -102,17 +102,23 @@ public final class SoftwareProfileProto$SoftwareProfile extends em implements So
   /**
    * Shared parser behind every parseFrom and parseDelimitedFrom overload below.
    */
-  public static fk<SoftwareProfileProto$SoftwareProfile> PARSER = new SoftwareProfileProto$SoftwareProfile$1();
+  public static Parser<SoftwareProfileProto$SoftwareProfile> PARSER = new AbstractParser<SoftwareProfileProto$SoftwareProfile>() {
+    @Override
+    public SoftwareProfileProto$SoftwareProfile parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return new SoftwareProfileProto$SoftwareProfile(input, extensionRegistry);
+    }
+  };
 
   @Override
-  public fk<SoftwareProfileProto$SoftwareProfile> getParserForType() {
+  public Parser<SoftwareProfileProto$SoftwareProfile> getParserForType() {
     return PARSER;
   }
 
   int bitField0_;
   public static final int VERSION_FIELD_NUMBER = 1;
   /**
-   * Holds either a String or an h; the getters below swap the stored form in place.
+   * Holds either a String or a ByteString; the getters below swap the stored form in place.
    */
   Object version_;
   @Override
@@ -125,29 +131,30 @@ public final class SoftwareProfileProto$SoftwareProfile extends em implements So
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      h bs = 
-          (h) ref;
-      String s = bs.e();
-      // The String replaces the h only when bs.f() is true; otherwise the h stays and each call
-      // decodes it again.
-      if (bs.f()) {
+      ByteString bs = 
+          (ByteString) ref;
+      String s = bs.toStringUtf8();
+      // The String replaces the ByteString only when bs.isValidUtf8() is true; otherwise the
+      // ByteString stays and each call decodes it again.
+      if (bs.isValidUtf8()) {
         version_ = s;
       }
       return s;
     }
   }
   @Override
-  public h
+  public ByteString
       getVersionBytes() {
     Object ref = version_;
     if (ref instanceof String) {
-      h b = 
-          h.a((String) ref);
-      // The h is kept so later writes and size computations reuse it instead of converting again.
+      ByteString b = 
+          ByteString.copyFromUtf8((String) ref);
+      // The ByteString is kept so later writes and size computations reuse it instead of converting
+      // again.
       version_ = b;
       return b;
     } else {
-      return (h) ref;
+      return (ByteString) ref;
     }
   }
 
@@ -174,26 +181,26 @@ public final class SoftwareProfileProto$SoftwareProfile extends em implements So
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      h bs = 
-          (h) ref;
-      String s = bs.e();
-      if (bs.f()) {
+      ByteString bs = 
+          (ByteString) ref;
+      String s = bs.toStringUtf8();
+      if (bs.isValidUtf8()) {
         description_ = s;
       }
       return s;
     }
   }
   @Override
-  public h
+  public ByteString
       getDescriptionBytes() {
     Object ref = description_;
     if (ref instanceof String) {
-      h b = 
-          h.a((String) ref);
+      ByteString b = 
+          ByteString.copyFromUtf8((String) ref);
       description_ = b;
       return b;
     } else {
-      return (h) ref;
+      return (ByteString) ref;
     }
   }
 
@@ -224,13 +231,13 @@ public final class SoftwareProfileProto$SoftwareProfile extends em implements So
     getSerializedSize();
     // Only fields whose presence bit is set are written, in field number order.
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
-      output.a(1, getVersionBytes());
+      output.writeBytes(1, getVersionBytes());
     }
     if (((bitField0_ & 0x00000002) == 0x00000002)) {
-      output.b(2, updateTime_);
+      output.writeInt64(2, updateTime_);
     }
     if (((bitField0_ & 0x00000004) == 0x00000004)) {
-      output.a(3, getDescriptionBytes());
+      output.writeBytes(3, getDescriptionBytes());
     }
   }
 
@@ -245,15 +252,15 @@ public final class SoftwareProfileProto$SoftwareProfile extends em implements So
     size = 0;
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
       size += CodedOutputStream
-        .c(1, getVersionBytes());
+        .computeBytesSize(1, getVersionBytes());
     }
     if (((bitField0_ & 0x00000002) == 0x00000002)) {
       size += CodedOutputStream
-        .f(2, updateTime_);
+        .computeInt64Size(2, updateTime_);
     }
     if (((bitField0_ & 0x00000004) == 0x00000004)) {
       size += CodedOutputStream
-        .c(3, getDescriptionBytes());
+        .computeBytesSize(3, getDescriptionBytes());
     }
     memoizedSerializedSize = size;
     return size;
@@ -261,29 +268,29 @@ public final class SoftwareProfileProto$SoftwareProfile extends em implements So
 
   private static final long serialVersionUID = 0L;
   @Override
-  protected Object writeReplace() {
+  protected Object writeReplace() throws java.io.ObjectStreamException {
     return super.writeReplace();
   }
 
   /**
-   * Parses a {@link SoftwareProfileProto$SoftwareProfile} from the specified {@link h}.
+   * Parses a {@link SoftwareProfileProto$SoftwareProfile} from the specified {@link ByteString}.
    *
    * @throws InvalidProtocolBufferException
    *           Thrown when the data cannot be parsed.
    */
-  public static SoftwareProfileProto$SoftwareProfile parseFrom(h data)
+  public static SoftwareProfileProto$SoftwareProfile parseFrom(ByteString data)
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(data);
   }
 
   /**
-   * Parses a {@link SoftwareProfileProto$SoftwareProfile} from the specified {@link h}.
+   * Parses a {@link SoftwareProfileProto$SoftwareProfile} from the specified {@link ByteString}.
    *
    * @throws InvalidProtocolBufferException
    *           Thrown when the data cannot be parsed.
    */
-  public static SoftwareProfileProto$SoftwareProfile parseFrom(h data,
-      dq extensionRegistry)
+  public static SoftwareProfileProto$SoftwareProfile parseFrom(ByteString data,
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(data, extensionRegistry);
   }
@@ -306,7 +313,7 @@ public final class SoftwareProfileProto$SoftwareProfile extends em implements So
    *           Thrown when the data cannot be parsed.
    */
   public static SoftwareProfileProto$SoftwareProfile parseFrom(byte[] data,
-      dq extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(data, extensionRegistry);
   }
@@ -330,7 +337,7 @@ public final class SoftwareProfileProto$SoftwareProfile extends em implements So
    */
   public static SoftwareProfileProto$SoftwareProfile parseFrom(
       InputStream input,
-      dq extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(input, extensionRegistry);
   }
@@ -353,31 +360,123 @@ public final class SoftwareProfileProto$SoftwareProfile extends em implements So
    */
   public static SoftwareProfileProto$SoftwareProfile parseDelimitedFrom(
       InputStream input,
-      dq extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return PARSER.parseDelimitedFrom(input, extensionRegistry);
   }
 
-  public static SoftwareProfileProto$SoftwareProfile parseFrom(l input)
+  public static SoftwareProfileProto$SoftwareProfile parseFrom(CodedInputStream input)
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(input);
   }
 
   public static SoftwareProfileProto$SoftwareProfile parseFrom(
-      l input,
-      dq extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(input, extensionRegistry);
   }
 
-  public static SoftwareProfileProto$SoftwareProfile$Builder newBuilder() { return SoftwareProfileProto$SoftwareProfile$Builder.create(); }
+  public static Builder newBuilder() { return Builder.create(); }
   @Override
-  public SoftwareProfileProto$SoftwareProfile$Builder newBuilderForType() { return newBuilder(); }
-  public static SoftwareProfileProto$SoftwareProfile$Builder newBuilder(SoftwareProfileProto$SoftwareProfile prototype) {
+  public Builder newBuilderForType() { return newBuilder(); }
+  public static Builder newBuilder(SoftwareProfileProto$SoftwareProfile prototype) {
     // Starts from an empty builder and merges prototype into it.
     return newBuilder().mergeFrom(prototype);
   }
   @Override
-  public SoftwareProfileProto$SoftwareProfile$Builder toBuilder() { return newBuilder(this); }
+  public Builder toBuilder() { return newBuilder(this); }
 
+  /**
+   * Presence bits use the same layout as the message, so buildPartial copies bitField0_ as it is.
+   */
+  public static final class Builder extends
+      GeneratedMessageLite.Builder<SoftwareProfileProto$SoftwareProfile, Builder> {
+    private int bitField0_;
+    private Object version_ = "";
+    private long updateTime_;
+    private Object description_ = "";
+
+    private Builder() {}
+
+    private static Builder create() {
+      return new Builder();
+    }
+
+    @Override
+    public SoftwareProfileProto$SoftwareProfile getDefaultInstanceForType() {
+      return SoftwareProfileProto$SoftwareProfile.getDefaultInstance();
+    }
+
+    @Override
+    public SoftwareProfileProto$SoftwareProfile build() {
+      SoftwareProfileProto$SoftwareProfile result = buildPartial();
+      if (!result.isInitialized()) {
+        throw newUninitializedMessageException(result);
+      }
+      return result;
+    }
+
+    @Override
+    public SoftwareProfileProto$SoftwareProfile buildPartial() {
+      SoftwareProfileProto$SoftwareProfile result = new SoftwareProfileProto$SoftwareProfile(this);
+      result.version_ = version_;
+      result.updateTime_ = updateTime_;
+      result.description_ = description_;
+      result.bitField0_ = bitField0_;
+      return result;
+    }
+
+    @Override
+    public Builder mergeFrom(SoftwareProfileProto$SoftwareProfile other) {
+      if (other == SoftwareProfileProto$SoftwareProfile.getDefaultInstance()) return this;
+      if (other.hasVersion()) {
+        version_ = other.version_;
+      }
+      if (other.hasUpdateTime()) {
+        updateTime_ = other.updateTime_;
+      }
+      if (other.hasDescription()) {
+        description_ = other.description_;
+      }
+      bitField0_ |= other.bitField0_;
+      return this;
+    }
+
+    @Override
+    public final boolean isInitialized() {
+      return true;
+    }
+
+    @Override
+    public Builder mergeFrom(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws IOException {
+      SoftwareProfileProto$SoftwareProfile parsedMessage = null;
+      try {
+        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+      } catch (InvalidProtocolBufferException e) {
+        parsedMessage = (SoftwareProfileProto$SoftwareProfile) e.getUnfinishedMessage();
+        throw e;
+      } finally {
+        if (parsedMessage != null) {
+          mergeFrom(parsedMessage);
+        }
+      }
+      return this;
+    }
+
+    /**
+     * <code>optional string version = 1;</code>
+     */
+    public Builder setVersion(String value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x00000001;
+      version_ = value;
+      return this;
+    }
+  }
 }

@@ -1,13 +1,13 @@
 package com.caltanix.android.data.proto.apps.logging.weave;
 
-import com.google.protobuf.fi;
-import com.google.protobuf.h;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read access shared by the message and its builder. Getters return "" or 0 for unset fields, so
  * has methods are needed to detect presence.
  */
-public abstract interface SoftwareProfileProto$SoftwareProfileOrBuilder extends fi {
+public abstract interface SoftwareProfileProto$SoftwareProfileOrBuilder extends MessageLiteOrBuilder {
 
   /**
    * <code>optional string version = 1;</code>
@@ -20,7 +20,7 @@ public abstract interface SoftwareProfileProto$SoftwareProfileOrBuilder extends 
   /**
    * <code>optional string version = 1;</code>
    */
-  h
+  ByteString
       getVersionBytes();
 
   /**
@@ -43,6 +43,6 @@ public abstract interface SoftwareProfileProto$SoftwareProfileOrBuilder extends 
   /**
    * <code>optional string description = 3;</code>
    */
-  h
+  ByteString
       getDescriptionBytes();
 }

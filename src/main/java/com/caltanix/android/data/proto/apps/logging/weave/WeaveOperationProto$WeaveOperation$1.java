@@ -1,11 +1,11 @@
 package com.caltanix.android.data.proto.apps.logging.weave;
 
-import com.google.protobuf.eu;
+import com.google.protobuf.Internal;
 
 /**
  * Looks up {@link WeaveOperationProto$WeaveOperation} values by their number.
  */
-final class WeaveOperationProto$WeaveOperation$1 implements eu<WeaveOperationProto$WeaveOperation> {
+final class WeaveOperationProto$WeaveOperation$1 implements Internal.EnumLiteMap<WeaveOperationProto$WeaveOperation> {
 	/**
 	 * Delegates to valueOf, so numbers without a constant give null.
 	 */

@@ -1,12 +1,11 @@
 package com.caltanix.android.data.proto.apps.logging.weave;
 
-import com.google.protobuf.et;
-import com.google.protobuf.eu;
+import com.google.protobuf.Internal;
 
 /**
  * Distinct operations that can be conducted by weave.
  */
-public enum WeaveOperationProto$WeaveOperation implements et {
+public enum WeaveOperationProto$WeaveOperation implements Internal.EnumLite {
 
   /**
    * <code>NONE = 0;</code>
@@ -325,13 +324,13 @@ public enum WeaveOperationProto$WeaveOperation implements et {
     }
   }
 
-  public static eu<WeaveOperationProto$WeaveOperation> internalGetValueMap() {
+  public static Internal.EnumLiteMap<WeaveOperationProto$WeaveOperation> internalGetValueMap() {
     return internalValueMap;
   }
   /**
    * Also backs internalGetValueMap, with the same null result for unknown numbers.
    */
-  private static eu<WeaveOperationProto$WeaveOperation> internalValueMap =
+  private static Internal.EnumLiteMap<WeaveOperationProto$WeaveOperation> internalValueMap =
       new WeaveOperationProto$WeaveOperation$1();
 
   private final int value;

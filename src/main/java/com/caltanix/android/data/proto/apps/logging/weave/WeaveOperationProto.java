@@ -1,6 +1,6 @@
 package com.caltanix.android.data.proto.apps.logging.weave;
 
-import com.google.protobuf.dq;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class WeaveOperationProto {
 	private WeaveOperationProto() {
@@ -10,7 +10,7 @@ public final class WeaveOperationProto {
 	/**
 	 * No extensions are declared here, so registry is left unchanged.
 	 */
-	public static void registerAllExtensions(dq registry) {
+	public static void registerAllExtensions(ExtensionRegistryLite registry) {
 	}
 
 }
