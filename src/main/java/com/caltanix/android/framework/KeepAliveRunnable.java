@@ -1,7 +1,7 @@
 package com.caltanix.android.framework;
 
 /**
- * Posted by Main.onForeground. It stops the service's subscription only when one is active.
+ * Posted by Main.onAllDisconnected. It stops the service's subscription only when one is active.
  */
 class KeepAliveRunnable implements Runnable {
 

@@ -96,12 +96,12 @@ public class Main extends Application implements ApplicationCallbackListener, Th
     // Assigned before anything else so code reached from the rest of onCreate can use instance.
     instance = this;
     super.onCreate();
-    ApplicationCallbackManager.getInstance().registerListener(this);
+    ApplicationCallbackManager.getInstance().addListener(this);
 
     // Wraps the existing handler, so it still runs after CrashHandler's cleanup.
     Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
 
-    Resource$CustomFonts.loadFonts(this);
+    Resource.CustomFonts.loadFonts(this);
 
     SyncedClock.syncWithNtp();
 
@@ -192,26 +192,26 @@ public class Main extends Application implements ApplicationCallbackListener, Th
   }
 
   @Override
-  public void onForeground() {
+  public void onAllDisconnected() {
     SnapshotManager.startSaveService(this);
-    // After 2.5 s in the foreground, KeepAliveRunnable stops any active subscription. onBackground
-    // cancels it if it hasn't run yet.
+    // After 2.5 s with no component connected, KeepAliveRunnable stops any active subscription.
+    // onFirstConnected cancels it if it hasn't run yet.
     handler.postDelayed(keepAliveTask, 2500L);
     AnalyticsTracker.getInstance().resetOneTimeEvents();
   }
 
   @Override
-  public void onBackground() {
+  public void onFirstConnected() {
     handler.removeCallbacks(keepAliveTask);
   }
 
   @Override
-  public void onAccountEvent(ThermostatInfo info) {
+  public void onDiamondChanged(ThermostatInfo info) {
     AnalyticsTracker.getInstance().reportThermostatOffline(info);
   }
 
   @Override
-  public void onDeviceEvent(DeviceInfo info) {
+  public void onTopazDeviceChanged(DeviceInfo info) {
     AnalyticsTracker.getInstance().reportProtectOffline(info);
   }
 }

@@ -17,10 +17,14 @@ public final class NotificationHelper {
      * notification.
      */
     public static void showNotification(Context context, String message, PendingIntent intent, Uri sound, NotificationAction... actions) {
+        showNotification(context, context.getString(R.string.app_name), message, intent, sound, actions);
+    }
+
+    public static void showNotification(Context context, String title, String message, PendingIntent intent, Uri sound, NotificationAction... actions) {
         // Platforms older than Honeycomb get the launcher icon instead of the small notification
         // icon.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .setContentTitle(context.getString(R.string.app_name))
+                .setContentTitle(title)
                 .setContentText(message)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setLights(context.getResources().getColor(R.color.button_blue), 500, 1500)

@@ -30,7 +30,7 @@ public final class DateUtils {
     private static final long oneDayMillis = TimeUnit.DAYS.toMillis(1);
 
     /**
-     * Null until initFormats runs. These formatters and the shared Date and Time are mutable, so
+     * Null until configure runs. These formatters and the shared Date and Time are mutable, so
      * every method that touches them is synchronized on the class.
      */
     private static SimpleDateFormat dayOfMonthFormat;
@@ -48,7 +48,7 @@ public final class DateUtils {
      * Must run before formatDate, formatShortWeekday or formatDayOfMonth. Each call replaces all
      * three formatters, and the month-day pattern is read from a string resource.
      */
-    public static synchronized void initFormats(final Context context) {
+    public static synchronized void configure(final Context context) {
         // Formatter for the day of the month.
         dayOfMonthFormat = new SimpleDateFormat("d");
 
@@ -239,7 +239,7 @@ public final class DateUtils {
             dateString = weekdays[calendar.get(Calendar.DAY_OF_WEEK)];
 
         } else {
-            // The fallback uses the month-day pattern in the default zone and needs initFormats to
+            // The fallback uses the month-day pattern in the default zone and needs configure to
             // have run.
             dateString = formatDateInDefaultZone(dateMillis);
         }

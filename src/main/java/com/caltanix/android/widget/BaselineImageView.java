@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.privovio.res.StyleableAttrs;
+import com.caltanix.android.R;
 
 /**
  * An image view that allows user to specify a custom baseline.
@@ -35,7 +35,7 @@ public class BaselineImageView extends ImageView
     }
     
     private void readAttributes(AttributeSet attrs) {
-        TypedArray params = getContext().obtainStyledAttributes(attrs, StyleableAttrs.IMAGE_VIEW_ATTRS);
+        TypedArray params = getContext().obtainStyledAttributes(attrs, R.styleable.IMAGE_VIEW_ATTRS);
         // index 0: baseline offset
         baselineOffset = params.getDimensionPixelSize(0, 0);
         params.recycle();

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.privovio.res.StyleableAttrs;
+import com.caltanix.android.R;
 
 /**
  * Button that limits its measured size to optional maximums.
@@ -28,19 +28,19 @@ public class NestButton extends Button
     public NestButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         readAttributes(attrs);
-        setTypeface(TextFontHelper.resolveTypeface(context, attrs, this, StyleableAttrs.BUTTON_ATTRS, 0, 1));
+        setTypeface(TextFontHelper.resolveTypeface(context, attrs, this, R.styleable.BUTTON_ATTRS, 0, 1));
         initPaint();
     }
 
     public NestButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         readAttributes(attrs);
-        setTypeface(TextFontHelper.resolveTypeface(context, attrs, this, StyleableAttrs.BUTTON_ATTRS, 0, 1));
+        setTypeface(TextFontHelper.resolveTypeface(context, attrs, this, R.styleable.BUTTON_ATTRS, 0, 1));
         initPaint();
     }
     
     private void readAttributes(AttributeSet attrs) {
-        TypedArray values = getContext().obtainStyledAttributes(attrs, StyleableAttrs.BUTTON_ATTRS);
+        TypedArray values = getContext().obtainStyledAttributes(attrs, R.styleable.BUTTON_ATTRS);
         // Only indices 2 and 3 of BUTTON_ATTRS are read here; other entries are ignored.
         for(int i=0; i<values.getIndexCount(); i++) {
             int index = values.getIndex(i);

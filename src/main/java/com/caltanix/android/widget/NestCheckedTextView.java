@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CheckedTextView;
 
-import com.privovio.res.StyleableAttrs;
+import com.caltanix.android.R;
 
 /**
  * The typeface is resolved through TextFontHelper only when attributes are given.
@@ -19,13 +19,13 @@ public class NestCheckedTextView extends CheckedTextView {
 	
 	 public NestCheckedTextView(Context context, AttributeSet attrs) {
 	        super(context, attrs);
-	        setTypeface(TextFontHelper.resolveTypeface(context, attrs, this, StyleableAttrs.CHECKED_TEXT_VIEW_ATTRS, 0, 1));
+	        setTypeface(TextFontHelper.resolveTypeface(context, attrs, this, R.styleable.CHECKED_TEXT_VIEW_ATTRS, 0, 1));
 	        initPaint();
 	    }
 
 	    public NestCheckedTextView(Context context, AttributeSet attrs, int defStyle) {
 	        super(context, attrs, defStyle);
-	        setTypeface(TextFontHelper.resolveTypeface(context, attrs, this, StyleableAttrs.CHECKED_TEXT_VIEW_ATTRS, 0, 1));
+	        setTypeface(TextFontHelper.resolveTypeface(context, attrs, this, R.styleable.CHECKED_TEXT_VIEW_ATTRS, 0, 1));
 	        initPaint();
 	    }
 

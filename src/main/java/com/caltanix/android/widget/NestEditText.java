@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.privovio.res.StyleableAttrs;
+import com.caltanix.android.R;
 import com.privovio.v4.widget.ErrorEditText;
 import com.privovio.v4.widget.OnTextChangedListener;
 
@@ -29,7 +29,7 @@ public class NestEditText extends ErrorEditText {
 	public NestEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setTypeface(TextFontHelper.resolveTypeface(context, attrs, this,
-				StyleableAttrs.EDIT_TEXT_ATTRS, 0, 1));
+				R.styleable.EDIT_TEXT_ATTRS, 0, 1));
 		initPaint();
 		readAttributes(attrs);
 	}
@@ -37,14 +37,14 @@ public class NestEditText extends ErrorEditText {
 	public NestEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		setTypeface(TextFontHelper.resolveTypeface(context, attrs, this,
-				StyleableAttrs.EDIT_TEXT_ATTRS, 0, 1));
+				R.styleable.EDIT_TEXT_ATTRS, 0, 1));
 		initPaint();
 		readAttributes(attrs);
 	}
 
 	private void readAttributes(AttributeSet attrs) {
 		TypedArray values = getContext().obtainStyledAttributes(attrs,
-				StyleableAttrs.EDIT_TEXT_ATTRS);
+				R.styleable.EDIT_TEXT_ATTRS);
 		for (int i = 0; i < values.getIndexCount(); i++) {
 			int index = values.getIndex(i);
 			switch (index) {

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-import com.privovio.res.StyleableAttrs;
+import com.caltanix.android.R;
 
 /**
  * Radio button that draws its button drawable centered.
@@ -31,7 +31,7 @@ public class NestRadioButton extends RadioButton {
 	public NestRadioButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setTypeface(TextFontHelper.resolveTypeface(context, attrs, this,
-				StyleableAttrs.RADIO_BUTTON_ATTRS, 0, 1));
+				R.styleable.RADIO_BUTTON_ATTRS, 0, 1));
 		initPaint();
 		readAttributes(attrs);
 	}
@@ -39,7 +39,7 @@ public class NestRadioButton extends RadioButton {
 	public NestRadioButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		setTypeface(TextFontHelper.resolveTypeface(context, attrs, this,
-				StyleableAttrs.RADIO_BUTTON_ATTRS, 0, 1));
+				R.styleable.RADIO_BUTTON_ATTRS, 0, 1));
 		initPaint();
 		readAttributes(attrs);
 	}

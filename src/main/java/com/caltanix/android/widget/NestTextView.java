@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltanix.android.R;
-import com.privovio.res.StyleableAttrs;
 
 /**
  * TextView with optional font-metric margin trimming and an overlay drawable.
@@ -36,20 +35,20 @@ public class NestTextView extends TextView {
 
 	public NestTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setTypeface(TextFontHelper.resolveTypeface(context, attrs, this, StyleableAttrs.TEXT_VIEW_ATTRS, 0, 1));
+		setTypeface(TextFontHelper.resolveTypeface(context, attrs, this, R.styleable.TEXT_VIEW_ATTRS, 0, 1));
 		initPaint();
 		readAttributes(attrs);
 	}
 
 	public NestTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		setTypeface(TextFontHelper.resolveTypeface(context, attrs, this, StyleableAttrs.TEXT_VIEW_ATTRS, 0, 1));
+		setTypeface(TextFontHelper.resolveTypeface(context, attrs, this, R.styleable.TEXT_VIEW_ATTRS, 0, 1));
 		initPaint();
 		readAttributes(attrs);
 	}
 
 	private void readAttributes(AttributeSet attrs) {
-		TypedArray params = getContext().obtainStyledAttributes(attrs, StyleableAttrs.TEXT_VIEW_ATTRS);
+		TypedArray params = getContext().obtainStyledAttributes(attrs, R.styleable.TEXT_VIEW_ATTRS);
 		// indices 2, 3, 4: trim bottom, trim top, overlay drawable
 		trimBottom = params.getBoolean(2, false);
 		trimTop = params.getBoolean(3, false);

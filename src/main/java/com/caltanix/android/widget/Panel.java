@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caltanix.android.R;
-import com.privovio.resources.StyleableAttrs;
 import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.utils.accessibility.AccessibilityFocusManager;
 
@@ -229,11 +228,11 @@ public class Panel extends HorizontalScrollView {
     }
 
     /**
-     * Indices are positions in StyleableAttrs.panelAttrs. Primary text and icon are required, and
+     * Indices are positions in R.styleable.panelAttrs. Primary text and icon are required, and
      * a secondary layout also requires a grip drawable.
      */
     private void readAttributes(AttributeSet attr) {
-        TypedArray t = getContext().obtainStyledAttributes(attr, StyleableAttrs.panelAttrs);
+        TypedArray t = getContext().obtainStyledAttributes(attr, R.styleable.panelAttrs);
 
         int secondaryResId = t.getResourceId(0, 0);
         int primaryTextId = t.getResourceId(3, 0);

@@ -56,7 +56,7 @@ public abstract class AbsStructureSettingsActivity extends SettingsActivity impl
     }
 
     @Override
-    public void onStructureDataChanged(UserItem uiStructure) {
+    public void onUserChanged(UserItem uiStructure) {
         if (!DataCache.isStructureOfAnyUser(getStructureId())) {
             finish();
         }

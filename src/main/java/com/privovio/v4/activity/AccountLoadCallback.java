@@ -4,7 +4,7 @@ import com.caltanix.android.framework.Main;
 import com.privovio.v4.data.account.AccountPrefs;
 import com.privovio.v4.data.account.Tier;
 import com.privovio.v4.data.account.UserAccount;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.ResultListener;
 import com.privovio.v4.data.cloud.service.WeatherUpdater;
 
@@ -23,7 +23,7 @@ class AccountLoadCallback implements ResultListener {
     }
 
     @Override
-    public void onResult(NestResponse response) {
+    public void onResult(CZResponse response) {
         // The flag is cleared before parsing, so it resets even when the body gives no account.
         NestFragmentActivity.weaveTokenRequested = false;
         UserAccount account = UserAccount.parse(this.tier, response.getBodyJson());

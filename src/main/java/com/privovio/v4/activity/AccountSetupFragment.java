@@ -8,7 +8,7 @@ import com.privovio.v4.data.account.UserAccount;
 import com.privovio.v4.data.automation.CacheEntry;
 import com.privovio.v4.data.bucket.parser.BucketListResponseHandler;
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.ResponseBroadcaster;
 import com.privovio.v4.data.cloud.service.ResponseCode;
 import com.privovio.v4.data.cloud.service.WeatherUpdater;
@@ -38,13 +38,13 @@ public class AccountSetupFragment extends StartupRequestFragment {
      * Returns true only when parsing succeeded and every user is valid. A parse failure also
      * broadcasts PARSE_EXCEPTION.
      */
-    private boolean loadAccountData(NestResponse response) {
+    private boolean loadAccountData(CZResponse response) {
         if (responseParser.isFailed()) {
             ResponseBroadcaster.getInstance().dispatch(
                     ResponseCode.PARSE_EXCEPTION);
         } else {
             for (CacheEntry entry : responseParser.getBuckets()) {
-                new StringBuilder("bucket name: ").append(entry.getBucketName());
+                new StringBuilder("bucket name: ").append(entry.getQualifiedKey());
                 DataCache.addItem(entry);
             }
 
@@ -76,7 +76,7 @@ public class AccountSetupFragment extends StartupRequestFragment {
     }
 
     @Override
-    public void handleResponse(NestResponse response) {
+    public void handleResponse(CZResponse response) {
         final LoginActivity activity = getLoginActivity();
         // A response arriving after the fragment lost its login activity is dropped.
         if (activity == null) {
@@ -90,7 +90,7 @@ public class AccountSetupFragment extends StartupRequestFragment {
                     Main.instance.setServiceCallback(new AccountSetupServiceListener(this));
                     activity.loadWeatherStructures();
                 } else {
-                    activity.showErrorFragment(new NetworkErrorFragment());
+                    activity.showFragment(new NetworkErrorFragment());
                     activity.showNetworkError(ResponseCode.PARSE_EXCEPTION.toString());
                 }
                 // The request fragment is removed only on 200, even if loading failed. Other
@@ -101,7 +101,7 @@ public class AccountSetupFragment extends StartupRequestFragment {
             // An obsolete client gets its own error screen, 401 variants restart login, and any
             // other status shows the generic network error.
             case FAILURE_434_OBSOLETE_CLIENT:
-                activity.showErrorFragment(new ObsoleteClientFragment());
+                activity.showFragment(new ObsoleteClientFragment());
                 activity.showNetworkError(response.getStatus().toString());
                 break;
 
@@ -112,7 +112,7 @@ public class AccountSetupFragment extends StartupRequestFragment {
                 break;
 
             default:
-                activity.showErrorFragment(new NetworkErrorFragment());
+                activity.showFragment(new NetworkErrorFragment());
                 activity.showNetworkError(response.getStatus().toString());
                 break;
         }

@@ -109,6 +109,16 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback {
         return false;
     }
 
+    // Transaction logging for PendingTransactionFragment; like the other logs here, it builds the
+    // message only.
+    static void logTransaction(final String message) {
+        new StringBuilder("transaction: ").append(message);
+    }
+
+    static void logCommit(final String message) {
+        new StringBuilder("commit: ").append(message);
+    }
+
     protected final int getDimensionSize(final int resource) {
         return getResources().getDimensionPixelSize(resource);
     }

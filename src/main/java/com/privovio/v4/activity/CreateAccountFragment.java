@@ -5,10 +5,9 @@ import android.os.Bundle;
 import com.caltanix.android.R;
 import com.caltanix.android.framework.Main;
 import com.privovio.v4.data.account.Tier;
-import com.privovio.v4.data.account.Tiers;
 import com.privovio.v4.data.account.UserAccount;
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.fragment.signin.SignUpFragment;
 import com.privovio.v4.fragment.signin.ObsoleteClientFragment;
 
@@ -35,7 +34,7 @@ public class CreateAccountFragment extends StartupRequestFragment
         this.password = password;
 
         Bundle bundle = new Bundle();
-        bundle.putString(SignInFragment.TARGET_TIER_KEY, this.tier.getKey());
+        bundle.putParcelable(SignInFragment.TARGET_TIER_KEY, this.tier);
         bundle.putString(SignInFragment.EMAIL_KEY, this.email);
         bundle.putString(SignInFragment.PASSWORD_KEY, this.password);
         setArguments(bundle);
@@ -46,7 +45,7 @@ public class CreateAccountFragment extends StartupRequestFragment
         Bundle bundle = getArguments();
         if (bundle != null)
         {
-            tier = Tiers.findTier(bundle.getString(SignInFragment.TARGET_TIER_KEY));
+            tier = bundle.getParcelable(SignInFragment.TARGET_TIER_KEY);
             email = bundle.getString(SignInFragment.EMAIL_KEY);
             password = bundle.getString(SignInFragment.PASSWORD_KEY);
         }
@@ -64,11 +63,11 @@ public class CreateAccountFragment extends StartupRequestFragment
     public void startRequest()
     {
         super.startRequest();
-        Main.instance.sendRequest(ApiRequest.forSignIn(tier, email, password, this));
+        Main.instance.enqueueRequest(ApiRequest.forSignIn(tier, email, password, this));
     }
 
     @Override
-    public void handleResponse(NestResponse response)
+    public void handleResponse(CZResponse response)
     {
         LoginActivity activity = getLoginActivity();
         if (activity == null)
@@ -80,12 +79,12 @@ public class CreateAccountFragment extends StartupRequestFragment
         SignUpFragment fragment = (SignUpFragment) activity.getCurrentFragment();
         fragment.hideSpinner();
         fragment.enableInput();
-        switch (response.getCode())
+        switch (response.getStatus())
         {
             case SUCCESS_201:
-                UserAccount account = UserAccount.parse(tier, response.getJson());
+                UserAccount account = UserAccount.parse(tier, response.getBodyJson());
                 activity.saveAccount(account);
-                activity.onSignedIn();
+                activity.startPendingLoginWithSpinner();
                 // Success locks the form again after the enable above.
                 fragment.disableInput();
                 break;
@@ -115,7 +114,7 @@ public class CreateAccountFragment extends StartupRequestFragment
                 fragment.clearEmail();
                 fragment.clearPassword();
                 fragment.clearConfirmPassword();
-                new StringBuilder("Unknown response: ").append(response.getCode()).append(" error: ").append(response.getJson().optString("error"));
+                new StringBuilder("Unknown response: ").append(response.getStatus()).append(" error: ").append(response.getBodyJson().optString("error"));
                 break;
         }
 

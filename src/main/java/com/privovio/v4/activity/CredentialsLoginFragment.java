@@ -7,7 +7,7 @@ import com.caltanix.android.framework.Main;
 import com.privovio.v4.data.account.AccountPrefs;
 import com.privovio.v4.data.account.Tier;
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.fragment.signin.ChangeEmailFragment;
 import com.privovio.v4.fragment.signin.VerifyEmailFragment;
 
@@ -67,12 +67,12 @@ public class CredentialsLoginFragment extends StartupRequestFragment
 
         Tier tier = AccountPrefs.getTier();
         String userId = AccountPrefs.getUserId();
-        String accessToken = AccountPrefs.getAccessToken();
-        Main.instance.sendRequest(ApiRequest.forEmailChange(tier, userId, accessToken, email, password, this));
+        String accessToken = AccountPrefs.getToken();
+        Main.instance.enqueueRequest(ApiRequest.forEmailChange(tier, userId, accessToken, email, password, this));
     }
 
     @Override
-    public void handleResponse(NestResponse response)
+    public void handleResponse(CZResponse response)
     {
         LoginActivity activity = getLoginActivity();
         // With no LoginActivity the response is dropped: no alert is shown and the request
@@ -82,7 +82,7 @@ public class CredentialsLoginFragment extends StartupRequestFragment
             return;
         }
 
-        switch (response.getCode())
+        switch (response.getStatus())
         {
         // All three access-denied codes share the bad-login alert.
         case FAILURE_401_ACCESS_DENIED:
@@ -102,7 +102,7 @@ public class CredentialsLoginFragment extends StartupRequestFragment
             break;
         default:
             activity.showStringResourceAlert(R.string.alert_startup_network_error_title, R.string.alert_startup_network_error_body);
-            new StringBuilder("Unknown error: ").append(response.getCode());
+            new StringBuilder("Unknown error: ").append(response.getStatus());
             break;
         }
 

@@ -53,6 +53,6 @@ class DeckTransitionListener extends AnimationListenerAdapter
         }
         // Navigation to DECK comes last, after the header offset, the fragment transaction and the
         // item being shown again.
-        activity.stateManager.navigateTo(NavigationTarget.DECK);
+        activity.stateManager.setState(NavigationTarget.DECK);
     }
 }

@@ -6,7 +6,7 @@ import com.privovio.v4.data.account.AccountPrefs;
 import com.privovio.v4.data.account.Tier;
 import com.privovio.v4.data.automation.UserItem;
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.fragment.signin.VerifyEmailFragment;
 import com.privovio.v4.utils.TemplateFormatter;
 
@@ -23,8 +23,8 @@ public class EmailVerifyFragment extends StartupRequestFragment
 
         Tier tier = AccountPrefs.getTier();
         String userId = AccountPrefs.getUserId();
-        String accessToken = AccountPrefs.getAccessToken();
-        Main.instance.sendRequest(ApiRequest.forConfirmationEmail(tier, userId, accessToken, this));
+        String accessToken = AccountPrefs.getToken();
+        Main.instance.enqueueRequest(ApiRequest.forConfirmationEmail(tier, userId, accessToken, this));
     }
 
 
@@ -37,7 +37,7 @@ public class EmailVerifyFragment extends StartupRequestFragment
     }
 
     @Override
-    public void handleResponse(NestResponse response)
+    public void handleResponse(CZResponse response)
     {
         LoginActivity activity = getLoginActivity();
         if (activity == null)
@@ -45,7 +45,7 @@ public class EmailVerifyFragment extends StartupRequestFragment
             return;
         }
 
-        switch (response.getCode())
+        switch (response.getStatus())
         {
         // Only SUCCESS_202 counts as success; SUCCESS_200 falls through to the network error
         // alert.
@@ -55,7 +55,7 @@ public class EmailVerifyFragment extends StartupRequestFragment
             String message = TemplateFormatter.fromResource(getResources(), R.string.alert_startup_email_verify_body)
                     .withResourceKey(R.string.p_alert_startup_email_verify_body_email_address, getEmailAddress())
                     .toString();
-            activity.showAlert(title, message);
+            activity.showErrorAlert(title, message);
             break;
         default:
             activity.showStringResourceAlert(R.string.alert_startup_network_error_title, R.string.alert_startup_network_error_body);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -14,7 +16,7 @@ import com.caltanix.android.framework.Main;
 import com.privovio.v4.analytics.AnalyticsEvent;
 import com.privovio.v4.analytics.AnalyticsTracker;
 import com.privovio.v4.data.automation.Structure;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.ObjectRequest;
 import com.privovio.v4.data.cloud.service.ThermostatUpdateBuilder;
 import com.privovio.v4.data.cloud.state.EmergencyType;
@@ -39,7 +41,7 @@ import com.privovio.v4.widget.alerts.NestAlert;
  * recreation and can be replaced wholesale by the contact loader's result.
  */
 public class EmergencyContactActivity extends AbsStructureSettingsActivity implements
-        android.support.v4.app.LoaderManager.LoaderCallbacks<SavedState>,
+        android.support.v4.app.LoaderManager.LoaderCallbacks<EmergencyContactActivity.SavedState>,
         EmergencyContactListener,
         NameListener,
         NumberListener,
@@ -88,7 +90,7 @@ public class EmergencyContactActivity extends AbsStructureSettingsActivity imple
     }
 
     @Override
-    public void onServiceResult(NestResponse response) {
+    public void onServiceResult(CZResponse response) {
         // Only a 200 moves on to type selection. Any other status leaves through LoginActivity
         // with the network error.
         switch (response.getStatus()) {
@@ -107,13 +109,13 @@ public class EmergencyContactActivity extends AbsStructureSettingsActivity imple
      * having neither.
      */
     private boolean hasCountryAndLocale() {
-        final Structure structure = Structure.load(getStructureId());
+        final Structure structure = Structure.load(refreshHeaderTitle());
         return structure != null && !TextUtils.isEmpty(structure.getCountryCode())
                 && !TextUtils.isEmpty(structure.getLocale());
     }
 
     @Override
-    public void onContactRequested() {
+    public void onAddEditContactClicked() {
         final boolean canPickContact = hasCountryAndLocale();
         // Without them, the user picks a continent before choosing a contact type.
         if (!canPickContact) {
@@ -157,7 +159,7 @@ public class EmergencyContactActivity extends AbsStructureSettingsActivity imple
     }
 
     @Override
-    public void onRowSelected(String phoneNumber) {
+    public void onNameEntered(String phoneNumber) {
         savedState.phoneNumber = phoneNumber;
         showFragment(EmergencyContactNumberFragment.newInstance(savedState.relationship,
                 savedState.phoneNumber));
@@ -178,7 +180,7 @@ public class EmergencyContactActivity extends AbsStructureSettingsActivity imple
     }
 
     private void submitEmergencyContact() {
-        final String structureId = getStructureId();
+        final String structureId = refreshHeaderTitle();
         final ObjectRequest pendingUpdates = new ThermostatUpdateBuilder()
                 .setEmergencyContactType(structureId, savedState.relationship)
                 .setEmergencyContactDescription(structureId, savedState.phoneNumber)
@@ -231,7 +233,7 @@ public class EmergencyContactActivity extends AbsStructureSettingsActivity imple
     }
 
     private void showManualEntry() {
-        showFragment(EmergencyContactNameFragment.getPairingActivity());
+        showFragment(EmergencyContactNameFragment.newInstance());
     }
 
     private Intent createPickContactIntent() {
@@ -261,7 +263,7 @@ public class EmergencyContactActivity extends AbsStructureSettingsActivity imple
         if (contactUri != null) {
             // The structure's resolved country goes into the loader arguments together with the
             // contact URI.
-            loadContact(contactUri, Structure.resolveCountry(getStructureId()));
+            loadContact(contactUri, Structure.resolveCountry(refreshHeaderTitle()));
         }
     }
 
@@ -277,5 +279,42 @@ public class EmergencyContactActivity extends AbsStructureSettingsActivity imple
             return null;
         }
         return data.getData();
+    }
+
+    /**
+     * Progress of the emergency-contact flow. Fields are written and read in the same order
+     * (relationship, name, phone number), so both sides must change together.
+     */
+    static class SavedState implements Parcelable{
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new EmergencyContactStateCreator();
+
+        public EmergencyType relationship;
+
+        public String name;
+        public String phoneNumber;
+
+        SavedState() {
+            // A fresh state starts UNSET. Name and number stay null until they are entered.
+            relationship = EmergencyType.UNSET;
+        }
+
+        SavedState(Parcel source) {
+            relationship = (EmergencyType) source.readSerializable();
+            name = source.readString();
+            phoneNumber = source.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeSerializable(relationship);
+            dest.writeString(name);
+            dest.writeString(phoneNumber);
+        }
     }
 }

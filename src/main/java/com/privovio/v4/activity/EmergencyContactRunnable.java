@@ -1,7 +1,7 @@
 package com.privovio.v4.activity;
 
 /**
- * Runnable that refreshes the emergency contact activity's views when run.
+ * Posted once the picked contact has loaded: saves it and closes the flow.
  */
 class EmergencyContactRunnable
     implements Runnable
@@ -16,6 +16,6 @@ class EmergencyContactRunnable
 
     @Override
     public void run() {
-        activity.updateViews();
+        activity.saveAndClose();
     }
 }

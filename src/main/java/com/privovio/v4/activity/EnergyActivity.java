@@ -62,7 +62,7 @@ public class EnergyActivity extends HeaderContentActivity implements AccountList
     }
 
     @Override
-    public void onThermostatUpdated(Structure structure) {
+    public void onStructureChanged(Structure structure) {
         finishIfDeviceRemoved();
     }
 

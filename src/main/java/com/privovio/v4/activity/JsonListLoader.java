@@ -44,7 +44,7 @@ class JsonListLoader extends android.support.v4.content.AsyncTaskLoader
             StorageFiles files = new StorageFiles(getContext());
             String jsonContent = files.readText(DemoDataHelper.demoDataUri());
             JSONObject jsonObject = new JSONObject(jsonContent);
-            List<CacheEntry> cacheEntries = BucketListResponseHandler.parseBuckets2(jsonObject, false);
+            List<CacheEntry> cacheEntries = BucketListResponseHandler.parseBuckets(jsonObject, false);
             // Applied to the parsed list before it is returned.
             DemoDataHelper.shiftSnapshotDates(cacheEntries);
             return cacheEntries;

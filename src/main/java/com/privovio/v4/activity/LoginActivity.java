@@ -35,8 +35,8 @@ import com.privovio.v4.data.automation.CacheEntry;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.data.automation.UserItem;
 import com.privovio.v4.data.automation.UserSettings;
-import com.privovio.v4.data.cloud.service.NestHandlerThread;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
+import com.privovio.v4.data.cloud.service.RequestThread;
 import com.privovio.v4.data.cloud.service.ResponseBroadcaster;
 import com.privovio.v4.data.cloud.service.ResponseCode;
 import com.privovio.v4.data.cloud.service.ResponseListener;
@@ -53,7 +53,7 @@ import com.privovio.v4.fragment.signin.NetworkErrorFragment;
 import com.privovio.v4.fragment.signin.NetworkErrorListener;
 import com.privovio.v4.fragment.signin.ObsoleteClientFragment;
 import com.privovio.v4.fragment.signin.OffsetProvider;
-import com.privovio.v4.fragment.startup.ResetPasswordFragment;
+import com.privovio.v4.fragment.signin.ResetPasswordFragment;
 import com.privovio.v4.fragment.signin.ResetPasswordListener;
 import com.privovio.v4.fragment.signin.Retryable;
 import com.privovio.v4.fragment.signin.SignUpFragment;
@@ -72,7 +72,6 @@ import com.privovio.v4.utils.SslDefaults;
 import com.privovio.v4.utils.TemplateFormatter;
 import com.privovio.v4.utils.Traversal;
 import com.privovio.v4.utils.ViewUtils;
-import com.privovio.v4.widget.MessageDialogFragment;
 import com.privovio.v4.widget.alerts.AlertBuilder;
 import com.privovio.v4.widget.alerts.AlertClickListener;
 import com.privovio.v4.widget.alerts.ButtonStyle;
@@ -110,12 +109,12 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     private View nestHouseView;
     private Intent[] postLoginIntents = null;
 
-    private android.support.v4.app.LoaderManager.LoaderCallbacks<Boolean> accountLoaderCallbacks = new LoginLoaderCallbacks2(this);
-    private android.support.v4.app.LoaderManager.LoaderCallbacks<NestResponse> weatherLoaderCallbacks = new LoginLoaderCallbacks(this);
+    private android.support.v4.app.LoaderManager.LoaderCallbacks<Boolean> accountLoaderCallbacks = new LoginConditionLoaderCallbacks(this);
+    private android.support.v4.app.LoaderManager.LoaderCallbacks<CZResponse> weatherLoaderCallbacks = new LoginLoaderCallbacks(this);
     private DialogInterface.OnClickListener dialogClickListener = new TierPickerListener(this);
-    private ViewTreeObserver.OnGlobalLayoutListener landscapeLayoutListener = new LandscapeLayoutListener(this);
+    private ViewTreeObserver.OnGlobalLayoutListener landscapeLayoutListener = new LoginReadyListener(this);
     private UserListener dataChangeListener = new LoginDataListener(this);
-    private ViewTreeObserver.OnGlobalLayoutListener portraitLayoutListener = new PortraitLayoutListener(this);
+    private ViewTreeObserver.OnGlobalLayoutListener portraitLayoutListener = new LoginLayoutListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -258,8 +257,8 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
 
             StringBuilder sb = new StringBuilder();
             sb.append("creating intent for activity: ");
-            sb.append(metas[i].getClassName());
-            intent.setClassName(this, metas[i].getClassName());
+            sb.append(metas[i].getName());
+            intent.setClassName(this, metas[i].getName());
 
             Bundle bundle = metas[i].getExtras();
 
@@ -323,7 +322,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     @Override
-    public void onNetworkError(ResponseCode code) {
+    public void onStatus(ResponseCode code) {
         LoginActivity.launchWithNetworkError(this, code);
     }
 
@@ -343,7 +342,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         this.unregisterListeners();
     }
 
-    private void saveCustomTier(Tier tier) {
+    final void saveCustomTier(Tier tier) {
         // The field, the stored preference, the label and the SSL defaults are all updated to the
         // same tier.
         this.currentTier = tier;
@@ -356,7 +355,10 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     private void initCurrentTier() {
-        this.currentTier = Tiers.findTier("home.vendor.example");
+        // The saved tier (a custom one when tier_id names it, as TierSaveListener saves it) is
+        // used, with its SSL defaults; without one the default host's tier.
+        this.currentTier = AccountPrefs.getTierOrDefault(Tiers.findTier("home.vendor.example"));
+        SslDefaults.applyTier(this.currentTier);
         ViewUtils.setVisible(this.currentTierText, false);
         this.currentTierText.setText(this.currentTier.getName());
     }
@@ -387,14 +389,14 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     public static void launchWithTraversal(Activity activity, ArrayList<Traversal> arraylist) {
         Intent intent = new Intent();
         if (arraylist != null) {
-            intent.putExtra("traversal_parcel", arraylist);
+            intent.putParcelableArrayListExtra("traversal_parcel", arraylist);
         }
 
         // The logout broadcast goes out before the new task is started and the caller is finished.
         NestFragmentActivity.sendLogoutBroadcast(activity);
 
         intent.setClass(activity, LoginActivity.class);
-        intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         activity.finish();
@@ -461,7 +463,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         }
     }
 
-    private void showFragment(Fragment fragment) {
+    final void showFragment(Fragment fragment) {
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(this.loginContainerId, fragment);
         transaction.commit();
@@ -521,7 +523,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
 
     private void slideHouseAndFadePanel(Runnable onComplete) {
         int distance = this.getHouseSlideDistance();
-        Animation houseAnimation = this.createHouseSlideAnimation(new HouseSlideAnimationListener(this, distance, onComplete));
+        Animation houseAnimation = this.createHouseSlideAnimation(new LoginFadeOutListener(this, distance, onComplete));
         // The house slide starts after the same delay the panel fade lasts, so the fade finishes
         // before the house begins to move.
         int delay = this.getResources().getInteger(R.integer.default_animation_duration);
@@ -545,7 +547,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         // listener, not from this method.
         fragmentView.setVisibility(View.GONE);
         Animation fadeOut = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.fade_out);
-        fadeOut.setAnimationListener(new PanelFadeOutListener(this, onComplete));
+        fadeOut.setAnimationListener(new LoginPostAnimationListener(this, onComplete));
         fragmentView.startAnimation(fadeOut);
         this.loadingSpinnerContainer.setVisibility(View.VISIBLE);
         this.loadingSpinnerContainer.startAnimation(AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.fade_in));
@@ -564,11 +566,11 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         this.loading = true;
     }
 
-    private void fadeInFragment(int delay) {
+    final void fadeInFragment(int delay) {
         this.animateFragment(delay, R.anim.fade_in, View.VISIBLE);
     }
 
-    private void animateFragment(int delay, int animationId, int visibility) {
+    final void animateFragment(int delay, int animationId, int visibility) {
         Animation animation = AnimationUtils.loadAnimation(this.getBaseContext(), animationId);
         animation.setStartOffset(delay);
         animation.setInterpolator(new AccelerateInterpolator());
@@ -585,7 +587,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         return getScreenHalfWidth() - this.nestHouseView.getWidth() / 2 - getHouseScreenX();
     }
 
-    private void moveHouseTo(int offset) {
+    final void moveHouseTo(int offset) {
         this.moveHouseTo(offset, null);
     }
 
@@ -596,7 +598,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         // listener, once the new layout has been measured.
         layoutParams.leftMargin = 0;
         this.houseContainer.setLayoutParams(layoutParams);
-        this.houseContainer.getViewTreeObserver().addOnGlobalLayoutListener(new HouseMoveLayoutListener(this, offset, duration, onComplete));
+        this.houseContainer.getViewTreeObserver().addOnGlobalLayoutListener(new LoginSlideLayoutListener(this, offset, duration, onComplete));
     }
 
     final boolean isPortrait() {
@@ -627,7 +629,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         }
     }
 
-    private void setFragmentTopMargin(int topMargin) {
+    final void setFragmentTopMargin(int topMargin) {
         Fragment fragment = this.getCurrentFragment();
         if (fragment != null) {
             View fragmentView = fragment.getView();
@@ -647,7 +649,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         if (fragment != null) {
             View fragmentView = fragment.getView();
             if (fragment instanceof OffsetProvider) {
-                int baseline = ((OffsetProvider) fragment).getBaseline() + fragment.getView().getTop();
+                int baseline = ((OffsetProvider) fragment).getOffset() + fragment.getView().getTop();
                 int newTopMargin = this.nestHouseView.getTop() + this.nestHouseView.getHeight() / 2 - baseline;
                 LinearLayout.LayoutParams currentPanelLayoutParams = (LinearLayout.LayoutParams) fragmentView.getLayoutParams();
                 if (newTopMargin != 0) {
@@ -682,12 +684,12 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     @Override
-    public void onBack() {
+    public void tryPopBackStackImmediate() {
         // The current panel must implement EmailProvider. Its email is carried over into the new
         // login panel.
         EmailProvider currentFragment = (EmailProvider) this.getCurrentFragment();
         LoginFragment newfragment = new LoginFragment();
-        newfragment.setEmail(currentFragment.getEmail());
+        newfragment.setEmailAddress(currentFragment.getEmailAddress());
         this.showFragmentExitAnimated(newfragment);
     }
 
@@ -717,10 +719,10 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     @Override
-    public void onSignUp2() {
+    public void onSignUp() {
         LoginFragment currentFragment = (LoginFragment) this.getCurrentFragment();
         SignUpFragment newfragment = new SignUpFragment();
-        newfragment.setEmail(currentFragment.getEmailText());
+        newfragment.setEmailAddress(currentFragment.getEmailAddress());
         this.replaceFragmentAnimated(newfragment);
     }
 
@@ -728,7 +730,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     public void onForgotPassword() {
         EmailProvider currentFragment = (EmailProvider) this.getCurrentFragment();
         ResetPasswordFragment newfragment = new ResetPasswordFragment();
-        newfragment.setEmail(currentFragment.getEmail());
+        newfragment.setEmailAddress(currentFragment.getEmailAddress());
         this.replaceFragmentAnimated(newfragment);
     }
 
@@ -759,11 +761,11 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     @Override
-    public void onCancelChangeEmail() {
+    public void onBack() {
         this.showFragmentExitAnimated(VerifyEmailFragment.newInstance());
     }
 
-    private void saveBucketsAndNotify(List<CacheEntry> cacheEntries) {
+    final void saveBucketsAndNotify(List<CacheEntry> cacheEntries) {
         for (CacheEntry cacheEntry : cacheEntries) {
             StringBuilder sb = new StringBuilder();
             sb.append("Putting in bucket: ");
@@ -772,7 +774,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         }
         // Sets a static flag on NestHandlerThread, so it affects every sender in the process, not
         // just this activity.
-        NestHandlerThread.sendingDisabled = true;
+        RequestThread.sendingDisabled = true;
 
         this.saveAccountFromBucket();
         // The snapshot-mode notification is posted only for non-demo users. Notification id 0
@@ -795,7 +797,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         UserItem bucket = (UserItem) DataCache.getAllUsers().get(0);
         UserAccount userAccount = new UserAccount(Tiers.INTEGRATION, bucket.getEmail(), "token", bucket.getUserId());
         Main.instance.setUserAccount(userAccount);
-        AccountPrefs.saveLogin(userAccount.getTierName(), userAccount.getEmail(), userAccount.getUserId());
+        AccountPrefs.saveLogin(userAccount.getTier(), userAccount.getEmail(), userAccount.getUserId());
     }
 
     @Override
@@ -803,7 +805,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         UserSettings settings = DataCache.getUserSettings(AccountPrefs.getUserId());
         // The acceptance is sent for the current terms version from the cached settings, not the
         // required one.
-        Main.instance.sendRequest(new ThermostatUpdateBuilder().setTosAcceptedVersion(
+        Main.instance.enqueueRequest(new ThermostatUpdateBuilder().setTosAcceptedVersion(
                 AccountPrefs.getUserId(), settings.getCurrentTosVersion()).getPendingUpdates());
         if (!settings.isEmailVerified()) {
             this.replaceFragmentAnimated(VerifyEmailFragment.newInstance());
@@ -813,7 +815,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     @Override
-    public void onDismiss2() {
+    public void resendVerification() {
         StartupRequestFragment requestFragment = StartupRequestFragment.findRequestFragment(this);
         // A new verification request is started unless an EmailVerifyFragment is already
         // registered and running.
@@ -942,7 +944,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         SnapshotManager.clearSnapshotLoadFlag();
     }
 
-    private void routeByAccountState(UserSettings userSettings) {
+    final void routeByAccountState(UserSettings userSettings) {
         // Routing priority: an unaccepted terms version, then an unverified email, then weather.
         // Missing weather leaves the current panel in place until a weather listener calls back.
         if (userSettings == null) {
@@ -1011,7 +1013,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     @Override
     public void requestPasswordReset(String email) {
         StartupRequestFragment requestFragment = StartupRequestFragment.findRequestFragment(this);
-        if (requestFragment == null || !(requestFragment instanceof ResetPasswordRequestFragment) || !requestFragment.isRequestStarted()) {
+        if (requestFragment == null || !(requestFragment instanceof com.privovio.v4.activity.ResetPasswordFragment) || !requestFragment.isRequestStarted()) {
             // Demo emails are dropped here with no alert. An invalid address still shows its alert
             // because isValidEmail runs first.
             if (this.isValidEmail(email) && !DemoDataHelper.isDemoEmail(email)) {
@@ -1021,7 +1023,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
                     ResetPasswordFragment currentFragment = (ResetPasswordFragment) this.getCurrentFragment();
                     currentFragment.showSpinner();
                     currentFragment.disableInput();
-                    ResetPasswordRequestFragment resetPasswordTask = new ResetPasswordRequestFragment(this.currentTier, email);
+                    com.privovio.v4.activity.ResetPasswordFragment resetPasswordTask = new com.privovio.v4.activity.ResetPasswordFragment(this.currentTier, email);
                     StartupRequestFragment.addRequestFragment(resetPasswordTask, this);
                     resetPasswordTask.startRequest();
                 }
@@ -1043,7 +1045,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     @Override
-    public void onChangeEmail() {
+    public void changeEmail() {
         this.replaceFragmentAnimated(new ChangeEmailFragment());
     }
 
@@ -1091,20 +1093,20 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     }
 
     private void registerWeatherCallback() {
-        Main.instance.onDeviceEvent(new LoginServiceEnsurer(this));
+        Main.instance.setServiceCallback(new LoginServiceEnsurer(this));
     }
 
-    private void saveAccount(UserAccount user) {
+    final void saveAccount(UserAccount user) {
         Main.instance.setUserAccount(user);
-        AccountPrefs.saveLogin(user.getTierName(), user.getEmail(), user.getUserId());
-        AccountPrefs.saveToken(user.getToken());
-        WeatherUpdater.forgetLocation(user.getWeatherLocation());
+        AccountPrefs.saveLogin(user.getTier(), user.getEmail(), user.getUserId());
+        AccountPrefs.saveToken(user.getAccessToken());
+        WeatherUpdater.forgetLocation(user.getWeatherUrl());
     }
 
     private void showAlertDialog(String title, String body, int action) {
         Fragment alert = new AlertBuilder(this).setTitle(title).setBody(body)
                 .addButton(this.getString(R.string.magma_alert_ok), ButtonStyle.BLUE, action).build();
-        this.getSupportFragmentManager().beginTransaction().add(alert, MessageDialogFragment.class.getSimpleName())
+        this.getSupportFragmentManager().beginTransaction().add(alert, "MessageDialogFragment")
                 .commitAllowingStateLoss();
     }
 
@@ -1117,12 +1119,12 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         this.showAlertDialog(res.getString(title), res.getString(body), action);
     }
 
-    private void showStringResourceAlert(int title, int body) {
+    final void showStringResourceAlert(int title, int body) {
         this.showAlertDialog(this.getResources().getString(title), this.getResources().getString(body), 0);
     }
 
     final void refreshUserSession() {
-        Main.instance.onDeviceEvent(new LoginServiceStarter(this));
+        Main.instance.setServiceCallback(new LoginServiceStarter(this));
     }
 
     private void registerListeners() {

@@ -15,6 +15,6 @@ class LoginDataListener implements UserListener {
 
     @Override
     public void onUserSettingsChanged(UserSettings updatedUser) {
-        activity.onUserSettingsUpdated(updatedUser);
+        activity.routeByAccountState(updatedUser);
     }
 }

@@ -20,7 +20,7 @@ class LoginDelayedAnimationListener
     {
         // Deferred through DelayedRunnable so endAction runs after the animation callback returns.
         // The null check happens there.
-        activity.handler.post(new DelayedRunnable(this));
+        activity.handler3.post(new DelayedRunnable(this));
     }
 
     @Override

@@ -14,6 +14,6 @@ class LoginDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        activity.onDialogDismissed();
+        activity.tryPopBackStackImmediate();
     }
 }

@@ -28,12 +28,12 @@ class LoginFadeLayoutListener
         // otherwise.
         if (activity.isPortrait())
         {
-            activity.fadeInAfterDelay(i);
+            activity.fadeInFragment(i);
             activity.fadeViewWithOffset(R.anim.fade_in, activity.learnMoreView, 0, i);
         }
         else
         {
-            activity.setHouseOffset(i);
+            activity.moveHouseTo(i);
             activity.fadeViewWithOffset(R.anim.fade_in, activity.learnMoreView, 0, j);
         }
         // One-shot listener that removes itself after the first layout pass.

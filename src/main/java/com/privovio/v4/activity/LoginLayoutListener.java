@@ -17,7 +17,7 @@ class LoginLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
      */
     @Override
     public void onGlobalLayout() {
-        activity.adjustLoginContainer(0);
+        activity.setFragmentTopMargin(0);
         ViewUtils.removeGlobalLayoutListener(activity.loginContainer, this);
     }
 }

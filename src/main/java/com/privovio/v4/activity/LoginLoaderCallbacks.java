@@ -7,7 +7,7 @@ import com.privovio.v4.data.account.AccountHelper;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.automation.CacheEntry;
 import com.privovio.v4.data.bucket.parser.BucketListResponseHandler;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.ResponseBroadcaster;
 import com.privovio.v4.data.cloud.service.ResponseCode;
 import com.privovio.v4.data.cloud.service.SubscriptionThread;
@@ -20,7 +20,7 @@ import java.util.List;
  * Handles the result of the login data load. Every outcome ends in one activity callback, except a
  * parse failure, which only broadcasts PARSE_EXCEPTION.
  */
-class LoginLoaderCallbacks extends LoaderCallbacksAdapter<NestResponse> {
+class LoginLoaderCallbacks extends LoaderCallbacksAdapter<CZResponse> {
 
     final LoginActivity activity;
 
@@ -29,13 +29,13 @@ class LoginLoaderCallbacks extends LoaderCallbacksAdapter<NestResponse> {
     }
 
     @Override
-    public Loader<NestResponse> onCreateLoader(int loaderId, Bundle args) {
+    public Loader<CZResponse> onCreateLoader(int loaderId, Bundle args) {
         return new ServiceResponseLoader(activity);
     }
 
     @Override
-    public void onLoadFinished(Loader<NestResponse> loader,
-                               NestResponse response) {
+    public void onLoadFinished(Loader<CZResponse> loader,
+                               CZResponse response) {
 
         activity.getSupportLoaderManager().destroyLoader(102);
         ResponseCode status = response.getStatus();
@@ -43,17 +43,17 @@ class LoginLoaderCallbacks extends LoaderCallbacksAdapter<NestResponse> {
         // Checks run in this order: auth failure, other non-200 status, access error, parse
         // failure, invalid users, stale entries. The first match ends the load.
         if (isAuthFailure(status)) {
-            activity.onAuthenticationFailed();
+            activity.postShowLoginPanel();
             return;
         }
 
         if (status != ResponseCode.SUCCESS_200) {
-            activity.onLoadFailed();
+            activity.postShowLoadingSpinner();
             return;
         }
 
         if (AccountHelper.isError(response) && SubscriptionThread.isAccessError(response)) {
-            activity.onAccessRevoked();
+            activity.postShowLoginPanel();
             return;
         }
 
@@ -74,7 +74,7 @@ class LoginLoaderCallbacks extends LoaderCallbacksAdapter<NestResponse> {
 
         // Entries were added before this check, so they stay in the cache when it fails.
         if (!DataCache.areAllUsersValid()) {
-            activity.onLoadFailed();
+            activity.postShowLoadingSpinner();
             return;
         }
 
@@ -82,17 +82,17 @@ class LoginLoaderCallbacks extends LoaderCallbacksAdapter<NestResponse> {
 
         // A true result from pruning is treated as revoked access.
         if (DataCache.pruneStaleEntries()) {
-            activity.onAccessRevoked();
+            activity.postShowLoginPanel();
             return;
         }
 
-        activity.onDataLoaded();
+        activity.refreshUserSession();
 
         WeatherUpdater.refreshAll();
 
         // onLoginComplete runs here only when loadWeatherStructures returns false.
         if (!activity.loadWeatherStructures()) {
-            activity.onLoginComplete();
+            activity.checkAccountReadiness();
         }
     }
 

@@ -23,7 +23,7 @@ class LoginPostAnimationListener
     public void onAnimationEnd(Animation animation)
     {
         if (endAction != null) {
-            activity.handler.post(endAction);
+            activity.handler3.post(endAction);
         }
     }
 

@@ -40,7 +40,7 @@ class LoginSlideLayoutListener
         // startX is used as the start offset in milliseconds for both the slide and the fade.
         translateanimation.setStartOffset(startX);
         translateanimation.setDuration(durationMs);
-        activity.startFadeAnimation(startX, R.anim.fade_in, 0);
+        activity.animateFragment(startX, R.anim.fade_in, 0);
         // The listener only posts endAction, so none is attached when endAction is null.
         if (endAction != null)
         {

@@ -25,9 +25,9 @@ import com.privovio.v4.analytics.AnalyticsTracker;
 import com.privovio.v4.data.account.AccountPrefs;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.ProductKeyPair;
-import com.privovio.v4.data.account.StructureListener;
+import com.privovio.v4.data.account.AccountListener;
 import com.privovio.v4.data.account.ThermostatInfo;
-import com.privovio.v4.data.account.UserListener;
+import com.privovio.v4.data.account.TopazListener;
 import com.privovio.v4.data.automation.DeviceData;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.data.automation.Track;
@@ -43,10 +43,10 @@ import com.privovio.v4.drawer.menudrawer.MenuDrawer;
 import com.privovio.v4.drawer.menudrawer.OnInterceptMoveListener;
 import com.privovio.v4.fragment.OverlayListener;
 import com.privovio.v4.fragment.main.DeckFragment;
-import com.privovio.v4.fragment.main.DeckListener;
+import com.privovio.v4.fragment.main.DeckActionListener;
 import com.privovio.v4.fragment.main.HeaderCallbacks;
 import com.privovio.v4.fragment.main.MainHeaderFragment;
-import com.privovio.v4.fragment.main.StructureSelectionListener;
+import com.privovio.v4.fragment.main.PositionListener;
 import com.privovio.v4.fragment.main.StructureSwitcherFragment;
 import com.privovio.v4.fragment.protect.AnimatedFragment;
 import com.privovio.v4.fragment.protect.AnimationHost;
@@ -79,7 +79,7 @@ import java.util.Arrays;
  * "zilla". While isTransitioning is true, deck taps, structure clicks, back presses and close
  * requests are ignored.
  */
-public class MainActivity extends NestFragmentActivity implements DialogInterface.OnDismissListener, StructureListener, UserListener, DrawerHeaderListener, AnimationHost, AnimationNotifier, OverlayListener, StructureSelectionListener, DeckListener, HeaderCallbacks, DrawerStateListener, AlertClickListener, DeckItemCallback {
+public class MainActivity extends NestFragmentActivity implements DialogInterface.OnDismissListener, AccountListener, TopazListener, DrawerHeaderListener, AnimationHost, AnimationNotifier, OverlayListener, PositionListener, DeckActionListener, HeaderCallbacks, DrawerStateListener, AlertClickListener, DeckItemCallback {
     private Handler handler = new Handler();
     private final AccessibilityFocusManager visibilityController = new AccessibilityFocusManager();
     MenuDrawer menuDrawer;
@@ -101,7 +101,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
      * Installed on the drawer only while a help overlay may be showing. It is cleared again when
      * help windows are dismissed.
      */
-    private OnInterceptMoveListener drawerListener = new DrawerInterceptListener(this);
+    private OnInterceptMoveListener drawerListener = new DragStartListener(this);
 
     public MenuDrawer getMenuDrawer() {
         return this.menuDrawer;
@@ -118,7 +118,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
         this.menuDrawer = DrawerConfigurator.createDrawer(this);
         this.menuDrawer.setContentView(R.layout.deck_main_layout);
         this.menuDrawer.setMenuView(R.layout.drawer_content);
-        this.menuDrawer.setOnDrawerStateChangeListener(new MainDrawerListener(this));
+        this.menuDrawer.setMenuDrawerListener(new MainDrawerListener(this));
         this.deckBackground = findViewById(R.id.deck_background);
         this.deckContainer = findViewById(R.id.deck_fragment_container);
         this.drawerButton = findViewById(R.id.drawer_button_icon);
@@ -127,28 +127,28 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
         // Both heights include the status bar offset. For example, a 100px header, a 60px shrunk
         // header and a 25px offset give 125 and 85, so the delta is 40. The deck is moved by this
         // delta when a zilla opens or closes.
-        this.headerHeight = resources.getDimensionPixelSize(R.dimen.header_height) + ViewUtils.getStatusBarOffset(this);
-        this.shrunkHeaderHeight = resources.getDimensionPixelSize(R.dimen.shrunk_header_size) + ViewUtils.getStatusBarOffset(this);
+        this.headerHeight = resources.getDimensionPixelSize(R.dimen.header_height) + ViewUtils.getStatusBarInsetHeight(this);
+        this.shrunkHeaderHeight = resources.getDimensionPixelSize(R.dimen.shrunk_header_size) + ViewUtils.getStatusBarInsetHeight(this);
         this.headerHeightDelta = this.headerHeight - this.shrunkHeaderHeight;
-        this.visibilityController.registerView(NavigationTarget.DECK, this.deckContainer);
+        this.visibilityController.addViewToState(NavigationTarget.DECK, this.deckContainer);
         // Both zilla targets register the same container, so either one controls its accessibility
         // visibility.
-        this.visibilityController.registerView(NavigationTarget.DIAMOND_ZILLA, findViewById(R.id.zilla_container));
-        this.visibilityController.registerView(NavigationTarget.TOPAZ_ZILLA, findViewById(R.id.zilla_container));
+        this.visibilityController.addViewToState(NavigationTarget.DIAMOND_ZILLA, findViewById(R.id.zilla_container));
+        this.visibilityController.addViewToState(NavigationTarget.TOPAZ_ZILLA, findViewById(R.id.zilla_container));
         Main.instance.setServiceCallback((ServiceCallback) null);
         // With a translucent status bar, content sits under it. The zilla, deck and background get
         // a top margin, and the header container grows by the status bar height. The header view
         // is then set to that same height.
-        if (ViewUtils.hasTranslucentStatusBar(this)) {
-            this.blackBackground = ViewUtils.createStatusBarBackground(this);
+        if (ViewUtils.isTranslucentStatusBar(this)) {
+            this.blackBackground = ViewUtils.getOrCreateStatusBarView(this);
             this.blackBackground.setBackgroundColor(getResources().getColor(R.color.black));
             // Starts fully transparent.
             ViewHelper.setAlpha(this.blackBackground, 0.0f);
             View zillaView = findViewById(R.id.zilla_container);
             View headerContainer = findViewById(R.id.main_header_fragment_container);
-            ViewUtils.addStatusBarMargin(this, zillaView);
-            ViewUtils.addStatusBarMargin(this, this.deckContainer);
-            ViewUtils.addStatusBarMargin(this, this.deckBackground);
+            ViewUtils.addStatusBarTopMargin(this, zillaView);
+            ViewUtils.addStatusBarTopMargin(this, this.deckContainer);
+            ViewUtils.addStatusBarTopMargin(this, this.deckBackground);
             FrameLayout.LayoutParams headerLayoutParams = (FrameLayout.LayoutParams) headerContainer.getLayoutParams();
             headerLayoutParams.height += ViewUtils.getStatusBarHeight(this);
             headerContainer.setLayoutParams(headerLayoutParams);
@@ -157,7 +157,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headerView.getLayoutParams();
             layoutParams.height = headerLayoutParams.height;
             headerView.setLayoutParams(layoutParams);
-            ViewUtils.addStatusBarPadding(this, findViewById(R.id.drawer_content_root));
+            ViewUtils.addStatusBarPaddingTop(this, findViewById(R.id.drawer_content_root));
         }
         // Without users, nothing below is set up, and onResume sends the user to login instead.
         if (DataCache.hasUsers()) {
@@ -182,7 +182,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
             if (fragmentManager.findFragmentByTag("zilla") != null) {
                 setHeaderOffset(this.shrunkHeaderHeight);
                 // Running at zero duration applies the animation's end state at once.
-                createOpenAnimation(headerTranslationDuration).setDuration(0L).start();
+                createOpenAnimation(headerTranslationDuration).withDuration(0L).start();
                 this.deckContainer.setVisibility(4);
                 return;
             }
@@ -193,7 +193,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
                 String deviceKey = this.pendingProductKeyPair.getKey();
                 DeviceType productType = this.pendingProductKeyPair.getProductType();
                 setHeaderOffset(this.shrunkHeaderHeight);
-                createOpenAnimation(headerTranslationDuration).setDuration(0L).start();
+                createOpenAnimation(headerTranslationDuration).withDuration(0L).start();
                 showZilla(productType, deviceKey, 0, 0, 0, 0, false);
             }
         }
@@ -229,7 +229,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
     }
 
     public String[] getStructureKeys() {
-        return DataCache.getUser(Main.instance.getUserAccount().getId()).getStructureKeys();
+        return DataCache.getUser(Main.instance.getUserAccount().getUserId()).getStructureKeys();
     }
 
     /**
@@ -433,7 +433,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
         DataCache.removeUserListener(this);
         // Persists the structure, the open product and the drawer visibility. onCreate reads them
         // back through getPendingProductKeyPair and isDrawerOpen.
-        this.stateManager.setStructureName(this.activeStructureKey).setProductKeyPair(this.pendingProductKeyPair).setDrawerOpen(this.menuDrawer.isMenuVisible()).saveToPreferences((Context) this);
+        this.stateManager.setStructureName(this.activeStructureKey).setProductKeyPair(this.pendingProductKeyPair).setDrawerPreferred(this.menuDrawer.isMenuVisible()).saveToPreferences((Context) this);
         getStateManager().removeListener(this);
     }
 
@@ -441,7 +441,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
     protected void onDestroy() {
         super.onDestroy();
         this.stateManager.setFocusManager(null);
-        this.visibilityController.release();
+        this.visibilityController.clearViews();
     }
 
     final SettingsDrawerFragment getDrawerFragment() {
@@ -471,7 +471,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
             NestService service = Main.instance.getNestService();
             ThermostatUpdateBuilder builder = new ThermostatUpdateBuilder();
             builder.setAway(this.activeStructureKey, away);
-            service.scheduleRequest("home_away", builder.build());
+            service.scheduleRequest("home_away", builder.getPendingUpdates());
         }
     }
 
@@ -500,7 +500,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
             StructureSwitcherFragment selector = (StructureSwitcherFragment) Fragment.instantiate(this, StructureSwitcherFragment.class.getCanonicalName());
             selector.setStyle(0, R.style.Theme_DialogFragment_Transparent);
             selector.show(getSupportFragmentManager(), "structure_selector");
-            this.headerFragment.onStructureSelectorShown();
+            this.headerFragment.pauseWeatherAnimation();
             this.stateManager.setState(NavigationTarget.STRUCTURE_SELECT);
         }
     }
@@ -509,8 +509,13 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
     public void onBackClicked() {
         AnimatedFragment activeZilla = getZillaFragment();
         if (activeZilla != null) {
-            activeZilla.requestClose();
+            activeZilla.dismiss();
         }
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        // No header visibility change is acted on here.
     }
 
     @Override
@@ -521,16 +526,16 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
     }
 
     @Override
-    public void onAddProtectClicked() {
+    public void onAddProtect() {
         TopazPairingActivity.launch(this, this.activeStructureKey);
     }
 
     @Override
-    public void onAddThermostatClicked() {
+    public void onAddThermostat() {
         DiamondPairingActivity.start(this, this.activeStructureKey);
     }
 
-    private void setHeaderOffset(int offset) {
+    void setHeaderOffset(int offset) {
         setTopMargin(this.deckBackground, offset);
         setTopMargin(this.deckContainer, offset);
     }
@@ -545,7 +550,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
 
     private BaseAnimator createTranslationAnimator(int offset) {
         AnimatorSetBase animation = AnimatorSetBase.create();
-        animation.play(PropertyAnimator.ofFloat(this.deckBackground, "translationY", offset)).with(PropertyAnimator.ofFloat(this.deckContainer, "translationY", offset));
+        animation.play(PropertyAnimator.create(this.deckBackground, "translationY", offset)).with(PropertyAnimator.create(this.deckContainer, "translationY", offset));
         return animation;
     }
 
@@ -554,7 +559,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
      * values leave the 0 to 1 range.
      */
     private BaseAnimator createAlphaAnimator(int offset) {
-        return PropertyAnimator.ofFloat(this.deckContainer, "alpha", 1.0f - offset, offset);
+        return PropertyAnimator.create(this.deckContainer, "alpha", 1.0f - offset, offset);
     }
 
     private int getOrientation() {
@@ -608,7 +613,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
         DeviceType deviceType = item.getType();
         String deviceKey = item.getDeviceId();
         item.getIconBoundsOnScreen(iconLocation);
-        if (getDeckFragment().getDeckView().consumeSelection(item)) {
+        if (getDeckFragment().getDeckView().scrollItemIntoView(item)) {
             this.isTransitioning = false;
         } else {
             if (OverlayHelper.shouldShowOverlay(getHelpTypeFor(deviceType))) {
@@ -697,9 +702,9 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
      */
     private BaseAnimator createOpenAnimation(long duration) {
         AnimatorSetBase animation = AnimatorSetBase.create();
-        BaseAnimator translationAnimator = createTranslationAnimator(0).setDuration(duration);
-        BaseAnimator alphaAnimator = createAlphaAnimator(0).setDuration(duration / 2L);
-        animation.playTogether(translationAnimator, this.headerFragment.createShrinkAnimator().setDuration(duration), alphaAnimator);
+        BaseAnimator translationAnimator = createTranslationAnimator(0).withDuration(duration);
+        BaseAnimator alphaAnimator = createAlphaAnimator(0).withDuration(duration / 2L);
+        animation.playTogether(translationAnimator, this.headerFragment.createShrinkAnimator().withDuration(duration), alphaAnimator);
         animation.addListener(new ViewAnimationListener(this.deckBackground, this.deckContainer));
         return animation;
     }
@@ -710,9 +715,9 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
      */
     private BaseAnimator createCloseAnimation(long duration) {
         AnimatorSetBase animation = AnimatorSetBase.create();
-        BaseAnimator translationAnimator = createTranslationAnimator(this.headerHeightDelta).setDuration(duration);
-        BaseAnimator alphaAnimator = createAlphaAnimator(1).setDuration(duration / 2L);
-        BaseAnimator headerAnimator = this.headerFragment.createExpandAnimator().setDuration(duration);
+        BaseAnimator translationAnimator = createTranslationAnimator(this.headerHeightDelta).withDuration(duration);
+        BaseAnimator alphaAnimator = createAlphaAnimator(1).withDuration(duration / 2L);
+        BaseAnimator headerAnimator = this.headerFragment.createExpandAnimator().withDuration(duration);
         alphaAnimator.setStartDelay(duration / 2L);
         animation.playTogether(translationAnimator, alphaAnimator, headerAnimator);
         animation.addListener(new ViewAnimationListener(this.deckBackground, this.deckContainer));
@@ -732,7 +737,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
                 AnimatedFragment activeZilla = getZillaFragment();
                 if (activeZilla != null) {
                     if (!this.isTransitioning) {
-                        activeZilla.requestClose();
+                        activeZilla.dismiss();
                         return;
                     }
                     return;
@@ -743,15 +748,15 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
     }
 
     @Override
-    public void onAccountClicked() {
+    public void onAccountPressed() {
         Intent intent = new Intent(this, AccountSettingsActivity.class);
         intent.putExtra("fragment_class", AccountSettingsFragment.class.getName());
-        intent.putExtra("settings_key", Main.instance.getUserAccount().getId());
+        intent.putExtra("settings_key", Main.instance.getUserAccount().getUserId());
         startActivity(intent);
     }
 
     @Override
-    public void onMessagesClicked() {
+    public void onMessagePressed() {
         startActivity(MessagesActivity.createIntent(this));
     }
 
@@ -773,7 +778,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
      * zilla's copy is seen while it grows.
      */
     @Override
-    public void onEnterTransitionReady(BaseAnimator transitionAnimation) {
+    public void queueCommittable(BaseAnimator transitionAnimation) {
         AnimatedFragment fragment = getZillaFragment();
         DeviceType deviceType = fragment.getDeviceType();
         String key = fragment.getKey();
@@ -794,7 +799,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
     @Override
     public void onFragmentRemoved(Fragment fragment) {
         if (fragment instanceof AnimatedFragment) {
-            ((AnimatedFragment) fragment).requestClose();
+            ((AnimatedFragment) fragment).dismiss();
         }
     }
 
@@ -809,7 +814,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
                     alert.dismiss();
                     return;
                 case 101:
-                    alert.setDismissListener(new SettingsDismissListener(this, thermostatId));
+                    alert.setOnDismissListener2(new SettingsDismissListener(this, thermostatId));
                     alert.dismiss();
                     return;
                 default:
@@ -838,19 +843,19 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        this.headerFragment.onStructureSelectorDismissed();
+        this.headerFragment.resumeWeatherAnimation();
         this.stateManager.setState(NavigationTarget.DECK);
     }
 
     @Override
-    public void onOverlayDrawerClicked() {
+    public void onTargetTapped() {
         dismissHelpWindows();
         // Waits for the overlay fade to finish before opening the drawer.
         this.menuDrawer.postDelayed(new DrawerOpenRunnable(this), getResources().getInteger(R.integer.overlay_fade_duration));
     }
 
     @Override
-    public void onOverlayDismissed() {
+    public void onPopupTapped() {
         dismissHelpWindows();
     }
 
@@ -925,8 +930,8 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
             this.activeStructureKey = structureKey;
             this.currentStructure = Structure.load(structureKey);
             closeZilla(getZillaFragment());
-            getDeckFragment().setStructure(this.currentStructure);
-            this.headerFragment.setStructureIndex(index);
+            getDeckFragment().selectStructure(this.currentStructure);
+            this.headerFragment.selectStructure(index);
             this.stateManager.setState(NavigationTarget.DECK);
         }
     }
@@ -950,21 +955,21 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
         // show it again and relabel the drawer button.
         switch (newTarget) {
             case TOPAZ_DRAWER:
-                AccessibilityFocusManager.hideFromAccessibility(findViewById(R.id.root), true);
+                AccessibilityFocusManager.disableAccessibility(findViewById(R.id.root), true);
                 return;
             case DECK_DRAWER:
-                AccessibilityFocusManager.hideFromAccessibility(findViewById(R.id.deck_root), true);
+                AccessibilityFocusManager.disableAccessibility(findViewById(R.id.deck_root), true);
                 return;
             case DIAMOND_DRAWER:
-                AccessibilityFocusManager.hideFromAccessibility(findViewById(R.id.thermozilla_root), true);
+                AccessibilityFocusManager.disableAccessibility(findViewById(R.id.thermozilla_root), true);
                 return;
             case TOPAZ_ZILLA:
-                AccessibilityFocusManager.showForAccessibility(findViewById(R.id.root), true);
+                AccessibilityFocusManager.enableAccessibility(findViewById(R.id.root), true);
                 this.drawerButton.setContentDescription(getString(R.string.ax_zilla_protect_settings_btn));
                 return;
             case DIAMOND_ZILLA:
                 String nestName;
-                AccessibilityFocusManager.showForAccessibility(findViewById(R.id.thermozilla_root), true);
+                AccessibilityFocusManager.enableAccessibility(findViewById(R.id.thermozilla_root), true);
                 ThermostatInfo info = getThermostatForDiamond();
                 if (info != null) {
                     nestName = info.getDisplayName(this);
@@ -972,11 +977,11 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
                     // Used when the open zilla is not a DIAMOND or has no cached thermostat.
                     nestName = getString(R.string.magma_product_name_thermostat_short);
                 }
-                this.drawerButton.setContentDescription(TemplateFormatter.from(getResources(), R.string.ax_thermozilla_settings_btn).put(R.string.p_ax_thermozilla_settings_btn_thermostat_name, nestName).toString());
+                this.drawerButton.setContentDescription(TemplateFormatter.fromResource(getResources(), R.string.ax_thermozilla_settings_btn).withResourceKey(R.string.p_ax_thermozilla_settings_btn_thermostat_name, nestName).toString());
                 return;
             case DECK:
-                AccessibilityFocusManager.showForAccessibility(findViewById(R.id.deck_root), true);
-                this.drawerButton.setContentDescription(TemplateFormatter.from(getResources(), R.string.ax_deck_settings_structure_btn).put(R.string.p_ax_deck_settings_structure_btn_structure_name, this.currentStructure.getName(getResources())).toString());
+                AccessibilityFocusManager.enableAccessibility(findViewById(R.id.deck_root), true);
+                this.drawerButton.setContentDescription(TemplateFormatter.fromResource(getResources(), R.string.ax_deck_settings_structure_btn).withResourceKey(R.string.p_ax_deck_settings_structure_btn_structure_name, this.currentStructure.getName(getResources())).toString());
                 return;
             default:
                 return;
@@ -987,7 +992,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
     public void onDrawerVisibilityChanged(boolean drawerShowing) {
         if (drawerShowing) {
             if (this.drawerButton != null) {
-                this.drawerButton.setContentDescription(TemplateFormatter.from(getResources(), R.string.ax_settings_drawer_close_btn).put(R.string.p_ax_settings_drawer_close_btn_name, this.currentStructure.getName(getResources())).toString());
+                this.drawerButton.setContentDescription(TemplateFormatter.fromResource(getResources(), R.string.ax_settings_drawer_close_btn).withResourceKey(R.string.p_ax_settings_drawer_close_btn_name, this.currentStructure.getName(getResources())).toString());
                 // While the drawer shows, focus moves right from the button to the account icon. 0
                 // clears that link.
                 this.drawerButton.setNextFocusRightId(R.id.drawer_header_icon_account);

@@ -27,7 +27,7 @@ class MainDrawerListener implements MenuDrawerListener {
     }
 
     @Override
-    public void onDrawerOffsetChanged(float offset) {
+    public void onOffsetChanged(float offset) {
         // The background view can be absent, so the offset is passed on only when it exists.
         if (this.activity.blackBackground != null) {
             ViewHelper.setAlpha(this.activity.blackBackground, offset);

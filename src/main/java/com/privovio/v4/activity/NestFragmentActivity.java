@@ -147,7 +147,7 @@ public class NestFragmentActivity extends BaseActivity {
         // Set before sending, so a resume before the response arrives does not send a second
         // request.
         weaveTokenRequested = true;
-        Main.instance.sendRequest(ApiRequest.forTierGet(tier, token, new AccountLoadCallback(this, tier)));
+        Main.instance.enqueueRequest(ApiRequest.forTierGet(tier, token, new AccountLoadCallback(this, tier)));
     }
 
     @Override
@@ -155,10 +155,10 @@ public class NestFragmentActivity extends BaseActivity {
         super.onResume();
         paused = false;
         UserAccount account = Main.instance.getUserAccount();
-        // Requests the tier only for a present, unexpired account, and only while no request has
-        // been made yet.
-        if (!(account == null || account.isExpired() || weaveTokenRequested)) {
-            new StringBuilder("is weave token valid: ").append(account.isExpired());
+        // Requests the tier only for a present account whose weave token has expired, and only
+        // while no request has been made yet.
+        if (!(account == null || !account.isExpired() || weaveTokenRequested)) {
+            new StringBuilder("is weave token valid: ").append(!account.isExpired());
             tryPopBackStackImmediate();
         }
         if (account != null) {

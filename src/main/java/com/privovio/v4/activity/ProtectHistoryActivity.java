@@ -13,7 +13,7 @@ import com.caltanix.android.R;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.DeviceInfo;
 import com.privovio.v4.data.automation.Structure;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.fragment.history.HistoryDrawerFragment;
 import com.privovio.v4.fragment.history.HistoryNavigationListener;
 import com.privovio.v4.fragment.history.OnHistoryRowSelectedListener;
@@ -181,7 +181,7 @@ public class ProtectHistoryActivity extends AbsStructureSettingsActivity impleme
     }
 
     @Override
-    public void onServiceResult(NestResponse response) {
+    public void onServiceResult(CZResponse response) {
         switch (response.getStatus()) {
             case SUCCESS_200:
                 applyTransparentBackground();

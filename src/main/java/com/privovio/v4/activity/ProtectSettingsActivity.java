@@ -47,7 +47,7 @@ public class ProtectSettingsActivity extends SettingsActivity implements Account
     }
 
     @Override
-    public void onDeviceUpdated(Structure structure) {
+    public void onStructureChanged(Structure structure) {
         // Finishes once the Topaz is no longer in any structure.
         if (!DataCache.isDeviceInAnyStructure(DeviceType.TOPAZ, refreshHeaderTitle())) {
             finish();
@@ -55,7 +55,7 @@ public class ProtectSettingsActivity extends SettingsActivity implements Account
     }
 
     @Override
-    public void onDeviceEventUpdated(UserItem user) {
+    public void onUserChanged(UserItem user) {
         if (!DataCache.isDeviceInAnyStructure(DeviceType.TOPAZ, refreshHeaderTitle())) {
             finish();
         }
@@ -83,7 +83,7 @@ public class ProtectSettingsActivity extends SettingsActivity implements Account
             updateBuilder.setWhereIdOnDevice(refreshHeaderTitle(), whereId);
             updateBuilder.setSpokenWhereId(refreshHeaderTitle(), whereId);
 
-            Main.instance.sendRequest(updateBuilder.getPendingUpdates());
+            Main.instance.enqueueRequest(updateBuilder.getPendingUpdates());
             changeSubtitle(WhereDetailFragment.class.getName());
         } else {
             String location = Location.getNameForUuid(this, whereId, whereData);
@@ -112,7 +112,7 @@ public class ProtectSettingsActivity extends SettingsActivity implements Account
     @Override
     public void onRowSelected(String locale) {
         // The locale request is sent before the custom-name check, whatever its result.
-        Main.instance.sendRequest(new ThermostatUpdateBuilder().setDeviceLocale(refreshHeaderTitle(), locale).getPendingUpdates());
+        Main.instance.enqueueRequest(new ThermostatUpdateBuilder().setDeviceLocale(refreshHeaderTitle(), locale).getPendingUpdates());
 
         DeviceInfo deviceInfo = DeviceInfo.forSerial(refreshHeaderTitle());
         if (deviceInfo.hasCustomName()) {

@@ -5,10 +5,8 @@ import android.os.Bundle;
 import com.caltanix.android.R;
 import com.caltanix.android.framework.Main;
 import com.privovio.v4.data.account.Tier;
-import com.privovio.v4.data.account.Tiers;
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
-import com.privovio.v4.fragment.signin.ForgotPasswordFragment;
+import com.privovio.v4.data.cloud.service.CZResponse;
 
 /**
  * Sends a forgot-password request for an e-mail on a given tier.
@@ -25,15 +23,14 @@ public class ResetPasswordFragment extends StartupRequestFragment
     }
 
     /**
-     * tier must be non-null; it is stored by key and resolved again through Tiers.findTier when
-     * restored.
+     * The tier is stored whole (a Parcelable), so a custom tier is restored as it was.
      */
     public ResetPasswordFragment(Tier tier, String email)
     {
         this.tier = tier;
         this.email = email;
         Bundle bundle = new Bundle();
-        bundle.putString(SignInFragment.TARGET_TIER_KEY, this.tier.getKey());
+        bundle.putParcelable(SignInFragment.TARGET_TIER_KEY, this.tier);
         bundle.putString(SignInFragment.EMAIL_KEY, this.email);
         setArguments(bundle);
     }
@@ -43,7 +40,7 @@ public class ResetPasswordFragment extends StartupRequestFragment
         Bundle bundle = getArguments();
         if ((bundle != null))
         {
-            tier = Tiers.findTier(bundle.getString(SignInFragment.TARGET_TIER_KEY));
+            tier = bundle.getParcelable(SignInFragment.TARGET_TIER_KEY);
             email = bundle.getString(SignInFragment.EMAIL_KEY);
         }
     }
@@ -60,11 +57,11 @@ public class ResetPasswordFragment extends StartupRequestFragment
     public void startRequest()
     {
         super.startRequest();
-        Main.instance.sendRequest(ApiRequest.forForgotPassword(tier, email, this));
+        Main.instance.enqueueRequest(ApiRequest.forForgotPassword(tier, email, this));
     }
 
     @Override
-    public void handleResponse(NestResponse response)
+    public void handleResponse(CZResponse response)
     {
         LoginActivity activity = getLoginActivity();
         // Without a LoginActivity nothing is shown and the request fragment is left in place.
@@ -72,8 +69,8 @@ public class ResetPasswordFragment extends StartupRequestFragment
         {
             return;
         }
-        new StringBuilder("reset password call back response: ").append(response.getCode());
-        switch (response.getCode())
+        new StringBuilder("reset password call back response: ").append(response.getStatus());
+        switch (response.getStatus())
         {
         // Both 200 and 202 count as success.
         case SUCCESS_200:
@@ -89,9 +86,9 @@ public class ResetPasswordFragment extends StartupRequestFragment
             activity.showStringResourceAlert(R.string.alert_startup_network_error_title, R.string.alert_startup_network_error_body);
             break;
         }
-        // Runs for every code, so the current fragment must be a ForgotPasswordFragment or the
+        // Runs for every code, so the current fragment must be a signin ResetPasswordFragment or the
         // cast throws ClassCastException.
-        ForgotPasswordFragment fragment = (ForgotPasswordFragment) activity.getCurrentFragment();
+        com.privovio.v4.fragment.signin.ResetPasswordFragment fragment = (com.privovio.v4.fragment.signin.ResetPasswordFragment) activity.getCurrentFragment();
         fragment.showContent();
         fragment.hideSpinner();
         removeRequestFragment(getLoginActivity());

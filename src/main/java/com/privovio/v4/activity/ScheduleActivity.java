@@ -112,22 +112,21 @@ public class ScheduleActivity extends NestFragmentActivity implements AccountLis
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        // Stores isCollapsedMode() under "schedule_expanded". onCreate reads it back under that
-        // key.
-        savedInstanceState.putBoolean("schedule_expanded", scheduleView.isCollapsedMode());
+        // Stores isDayMode() under "schedule_expanded". onCreate reads it back under that key.
+        savedInstanceState.putBoolean("schedule_expanded", scheduleView.isDayMode());
         savedInstanceState.putInt("schedule_day", scheduleView.getCurrentDay());
     }
 
     @Override
     public void onBackPressed() {
         // Back first collapses the schedule view, and leaves only when nothing was collapsed.
-        if (!scheduleView.collapseIfPossible()) {
+        if (!scheduleView.onBackPressed()) {
             super.onBackPressed();
         }
     }
 
     @Override
-    public void onDeviceUpdated(Structure structure) {
+    public void onStructureChanged(Structure structure) {
         tryPopBackStackImmediate();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.caltanix.android.framework.Main;
 import com.privovio.v4.data.bucket.parser.BucketListResponseHandler;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.ResponseCode;
 import com.privovio.v4.data.cloud.service.SubscriptionThread;
 
@@ -37,11 +37,11 @@ class ServiceResponseLoader extends android.support.v4.content.AsyncTaskLoader
         return fetchResponse();
     }
 
-    public NestResponse fetchResponse()
+    public CZResponse fetchResponse()
     {
-        NestResponse response = SubscriptionThread.postSubscription(Main.instance.getUserAccount());
+        CZResponse response = SubscriptionThread.postSubscription(Main.instance.getUserAccount());
         // Only a SUCCESS_200 response is handed to the parser; other codes are returned untouched.
-        if (response.getCode() == ResponseCode.SUCCESS_200)
+        if (response.getStatus() == ResponseCode.SUCCESS_200)
         {
             parser.onError(response);
         }

@@ -5,10 +5,9 @@ import android.os.Bundle;
 import com.caltanix.android.R;
 import com.caltanix.android.framework.Main;
 import com.privovio.v4.data.account.Tier;
-import com.privovio.v4.data.account.Tiers;
 import com.privovio.v4.data.account.UserAccount;
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.fragment.signin.LoginFragment;
 
 public class SignInFragment extends StartupRequestFragment
@@ -32,8 +31,7 @@ public class SignInFragment extends StartupRequestFragment
     }
 
     /**
-     * tier must be non-null since its key is stored; restoreArguments turns the key back into a
-     * Tier.
+     * The tier is stored whole (a Parcelable), so restoreArguments gets a custom tier back too.
      */
     public SignInFragment(Tier tier, String email, String password)
     {
@@ -41,7 +39,7 @@ public class SignInFragment extends StartupRequestFragment
         this.email = email;
         this.password = password;
         Bundle bundle = new Bundle();
-        bundle.putString(TARGET_TIER_KEY, this.tier.getKey());
+        bundle.putParcelable(TARGET_TIER_KEY, this.tier);
         bundle.putString(EMAIL_KEY, this.email);
         bundle.putString(PASSWORD_KEY, this.password);
         setArguments(bundle);
@@ -52,7 +50,7 @@ public class SignInFragment extends StartupRequestFragment
         Bundle bundle = getArguments();
         if (bundle != null)
         {
-            tier = Tiers.findTier(bundle.getString(TARGET_TIER_KEY));
+            tier = bundle.getParcelable(TARGET_TIER_KEY);
             email = bundle.getString(EMAIL_KEY);
             password = bundle.getString(PASSWORD_KEY);
         }
@@ -70,7 +68,7 @@ public class SignInFragment extends StartupRequestFragment
     public void startRequest()
     {
         super.startRequest();
-        Main.instance.sendRequest(ApiRequest.forLogin(tier, email, password, this));
+        Main.instance.enqueueRequest(ApiRequest.forLogin(tier, email, password, this));
     }
 
 
@@ -78,9 +76,9 @@ public class SignInFragment extends StartupRequestFragment
      * Only 400 and 400 access-denied clear the password and show the bad-login alert; other codes
      * keep the typed password. Input is re-enabled in every case.
      */
-    private void handleFailure(LoginFragment fragment, NestResponse response)
+    private void handleFailure(LoginFragment fragment, CZResponse response)
     {
-        switch(response.getCode())
+        switch(response.getStatus())
         {
         case FAILURE_400:
         case FAILURE_400_ACCESS_DENIED:
@@ -96,7 +94,7 @@ public class SignInFragment extends StartupRequestFragment
     }
 
     @Override
-    public void handleResponse(NestResponse response)
+    public void handleResponse(CZResponse response)
     {
         LoginActivity activity = getLoginActivity();
         if (activity == null)
@@ -107,17 +105,17 @@ public class SignInFragment extends StartupRequestFragment
         // The spinner is hidden before the code is checked, for success and failure alike.
         fragment.hideSpinner();
 
-        switch (response.getCode())
+        switch (response.getStatus())
         {
         // Only SUCCESS_201 signs in; any other code, 200 included, goes to handleFailure.
         case SUCCESS_201:
-            new StringBuilder("Sign In Successful: ").append(response.getCode());
-            UserAccount account = UserAccount.parse(tier, response.getJson());
+            new StringBuilder("Sign In Successful: ").append(response.getStatus());
+            UserAccount account = UserAccount.parse(tier, response.getBodyJson());
             activity.saveAccount(account);
-            activity.onSignedIn();
+            activity.startPendingLoginWithSpinner();
             break;
         default:
-            new StringBuilder("Sign In unsuccessful: ").append(response.getCode());
+            new StringBuilder("Sign In unsuccessful: ").append(response.getStatus());
             handleFailure(fragment, response);
             break;
         }

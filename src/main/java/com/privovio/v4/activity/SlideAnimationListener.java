@@ -23,7 +23,7 @@ class SlideAnimationListener
     {
         // Posted rather than run, so endAction executes after this callback returns; this listener
         // is only attached when endAction is non-null.
-        slideListener.activity.handler.post(slideListener.endAction);
+        slideListener.activity.handler3.post(slideListener.endAction);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.ResultListener;
 
 /**
@@ -54,7 +54,7 @@ public abstract class StartupRequestFragment extends Fragment implements ResultL
         return (LoginActivity) getActivity();
     }
 
-    protected abstract void handleResponse(NestResponse resposnse);
+    protected abstract void handleResponse(CZResponse resposnse);
 
     public void startRequest()
     {
@@ -72,7 +72,7 @@ public abstract class StartupRequestFragment extends Fragment implements ResultL
     }
 
     @Override
-    public void onResult(NestResponse response)
+    public void onResult(CZResponse response)
     {
         handleResponse(response);
         responded = true;

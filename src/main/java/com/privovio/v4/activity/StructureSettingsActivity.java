@@ -3,7 +3,7 @@ package com.privovio.v4.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.fragment.settings.loader.StructureCallback;
 import com.privovio.v4.fragment.settings.loader.StructureSettingsFragment;
 
@@ -22,7 +22,7 @@ public class StructureSettingsActivity extends AbsStructureSettingsActivity impl
     }
 
     @Override
-    public void onServiceResult(NestResponse response) {
+    public void onServiceResult(CZResponse response) {
         // Any status other than 200 sends the user to login with that status, not only auth
         // failures.
         switch (response.getStatus()) {

@@ -2,7 +2,7 @@ package com.privovio.v4.activity;
 
 import com.privovio.v4.data.account.AccountListener;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.cloud.ErrorListener;
+import com.privovio.v4.data.account.ErrorListener;
 import com.privovio.v4.data.account.IdListener;
 import com.privovio.v4.data.account.StructureListener;
 import com.privovio.v4.data.automation.Structure;
@@ -36,7 +36,7 @@ public class ThermostatSettingsActivity extends SettingsActivity implements IdLi
     }
 
     @Override
-    public void onSettingsTargetChanged(String structureId) {
+    public void onStructureRemoved(String structureId) {
         // Compares against the structure that owns this key, not the key itself.
         if (structureId.equals(DataCache.getStructureIdForKey(refreshHeaderTitle()))) {
             finish();
@@ -44,7 +44,7 @@ public class ThermostatSettingsActivity extends SettingsActivity implements IdLi
     }
 
     @Override
-    public void onRowSelected(String thermostatId) {
+    public void onThermostatRemoved(String thermostatId) {
         if (thermostatId.equals(refreshHeaderTitle())) {
             finish();
         }
@@ -61,14 +61,14 @@ public class ThermostatSettingsActivity extends SettingsActivity implements IdLi
     }
 
     @Override
-    public void onAccountStateChanged(Structure structure) {
+    public void onStructureChanged(Structure structure) {
         if (!DataCache.isUserInStructure(refreshHeaderTitle())) {
             finish();
         }
     }
 
     @Override
-    public void onSettingsDeviceChanged(Track track) {
+    public void onTrackChanged(Track track) {
         if (track.getDeviceId().equals(refreshHeaderTitle())) {
             // Only an inactive track for this device changes the subtitle.
             if (!track.isActive()) {

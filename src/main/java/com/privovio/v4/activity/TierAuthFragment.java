@@ -4,10 +4,9 @@ import android.os.Bundle;
 
 import com.caltanix.android.framework.Main;
 import com.privovio.v4.data.account.Tier;
-import com.privovio.v4.data.account.Tiers;
 import com.privovio.v4.data.account.UserAccount;
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.fragment.signin.NetworkErrorFragment;
 
 /**
@@ -26,8 +25,7 @@ public class TierAuthFragment extends StartupRequestFragment
     }
 
     /**
-     * tier must be non-null because its key is read here; the tier travels as its key string and
-     * is resolved again by Tiers.findTier on restore.
+     * The tier travels whole (a Parcelable), so a custom tier is restored as it was.
      */
     public TierAuthFragment(Tier tier, String auth)
     {
@@ -35,7 +33,7 @@ public class TierAuthFragment extends StartupRequestFragment
         this.auth = auth;
 
         Bundle bundle = new Bundle();
-        bundle.putString(SignInFragment.TARGET_TIER_KEY, this.tier.getKey());
+        bundle.putParcelable(SignInFragment.TARGET_TIER_KEY, this.tier);
         bundle.putString(SignInFragment.AUTH_KEY, this.auth);
         setArguments(bundle);
     }
@@ -45,7 +43,7 @@ public class TierAuthFragment extends StartupRequestFragment
     {
         Bundle bundle = getArguments();
         if ((bundle != null)) {
-            tier = Tiers.findTier(bundle.getString(SignInFragment.TARGET_TIER_KEY));
+            tier = bundle.getParcelable(SignInFragment.TARGET_TIER_KEY);
             auth = bundle.getString(SignInFragment.AUTH_KEY);
             new StringBuilder("resolved tier: ").append(tier.toString());
         }
@@ -55,7 +53,7 @@ public class TierAuthFragment extends StartupRequestFragment
     public void startRequest()
     {
         super.startRequest();
-        Main.instance.sendRequest(ApiRequest.forTierGet(tier, auth, this));
+        Main.instance.enqueueRequest(ApiRequest.forTierGet(tier, auth, this));
     }
 
     @Override
@@ -67,7 +65,7 @@ public class TierAuthFragment extends StartupRequestFragment
     }
 
     @Override
-    public void handleResponse(NestResponse response)
+    public void handleResponse(CZResponse response)
     {
         LoginActivity activity = getLoginActivity();
         // Without a LoginActivity the response is ignored and the request fragment stays.
@@ -78,21 +76,21 @@ public class TierAuthFragment extends StartupRequestFragment
 
         // Only SUCCESS_200 is success. 400 and 400 access-denied send the user back to sign-in.
         // Any other code shows the network error screen and reports the code.
-        switch (response.getCode())
+        switch (response.getStatus())
         {
         case SUCCESS_200:
-            new StringBuilder("CZ Response JSON: ").append(response.getJson().toString());
-            UserAccount account = UserAccount.parse(tier, response.getJson());
+            new StringBuilder("CZ Response JSON: ").append(response.getBodyJson().toString());
+            UserAccount account = UserAccount.parse(tier, response.getBodyJson());
             activity.saveAccount(account);
-            activity.onAccountLoaded();
+            activity.startPendingLogin();
             break;
         case FAILURE_400:
         case FAILURE_400_ACCESS_DENIED:
-            activity.showSignIn();
+            activity.postShowLoginPanel();
             break;
         default:
             activity.showFragment(new NetworkErrorFragment());
-            activity.reportError(response.getCode().toString());
+            activity.showNetworkError(response.getStatus().toString());
             break;
         }
 

@@ -64,7 +64,7 @@ class TierPickerListener implements DialogInterface.OnClickListener {
             dialog.show();
         } else {
             // Here which must be below tiers.size(), or get throws.
-            loginActivity.onTierSelected(tiers.get(which));
+            loginActivity.saveCustomTier(tiers.get(which));
         }
         // The picker closes in both branches. The custom editor is a separate dialog and stays
         // open.

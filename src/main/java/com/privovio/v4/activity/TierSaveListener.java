@@ -41,7 +41,7 @@ class TierSaveListener implements View.OnClickListener {
             final Tier tier = new TierBuilder().setName(name)
                     .setHostname(hostname).setTrustAllCerts(trustAllCerts).build();
             AccountPrefs.saveCustomTier(tier);
-            picker.activity.onTierSelected(tier);
+            picker.activity.saveCustomTier(tier);
         } catch (IllegalArgumentException e) {
             Toast.makeText(picker.activity, "Invalid tier options", Toast.LENGTH_SHORT).show();
         }

@@ -3,14 +3,17 @@ package com.privovio.v4.activity;
 import android.os.Bundle;
 
 import com.caltanix.android.framework.Main;
+import com.caltanix.android.framework.ServiceCallback;
+import com.privovio.v4.data.account.AccountPrefs;
 import com.privovio.v4.data.account.Tier;
-import com.privovio.v4.data.account.Tiers;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
+import com.privovio.v4.data.cloud.service.NestService;
 
 /**
- * Sends no request of its own: startRequest registers this fragment as the service callback.
+ * Sends no request of its own: startRequest registers this fragment as the service callback, and
+ * the bound service resets the account (unregister, then the tier delete) with this as listener.
  */
-public class TierSessionFragment extends StartupRequestFragment
+public class TierSessionFragment extends StartupRequestFragment implements ServiceCallback
 {
     private Tier tier;
     private String auth;
@@ -22,7 +25,7 @@ public class TierSessionFragment extends StartupRequestFragment
     }
 
     /**
-     * tier must be non-null; it is stored by key and resolved again through Tiers.findTier.
+     * The tier is stored whole (a Parcelable), so a custom tier is restored as it was.
      */
     public TierSessionFragment(Tier tier, String auth)
     {
@@ -30,7 +33,7 @@ public class TierSessionFragment extends StartupRequestFragment
         this.auth = auth;
 
         Bundle bundle = new Bundle();
-        bundle.putString(SignInFragment.TARGET_TIER_KEY, this.tier.getKey());
+        bundle.putParcelable(SignInFragment.TARGET_TIER_KEY, this.tier);
         bundle.putString(SignInFragment.AUTH_KEY, this.auth);
         setArguments(bundle);
     }
@@ -40,7 +43,7 @@ public class TierSessionFragment extends StartupRequestFragment
         Bundle bundle = getArguments();
         if ((bundle != null))
         {
-            tier = Tiers.findTier(bundle.getString(SignInFragment.TARGET_TIER_KEY));
+            tier = bundle.getParcelable(SignInFragment.TARGET_TIER_KEY);
             auth = bundle.getString(SignInFragment.AUTH_KEY);
         }
     }
@@ -61,14 +64,20 @@ public class TierSessionFragment extends StartupRequestFragment
     }
 
     @Override
-    public void handleResponse(NestResponse response)
+    public void onServiceAvailable(NestService service)
+    {
+        service.resetAccount(tier, AccountPrefs.getUserId(), auth, this);
+    }
+
+    @Override
+    public void handleResponse(CZResponse response)
     {
         // Any response, whatever its code, sends the user to sign-in. With no LoginActivity
         // nothing happens and the request fragment stays.
         LoginActivity activity = getLoginActivity();
         if (activity != null)
         {
-            activity.showSignIn();
+            activity.postShowLoginPanel();
             removeRequestFragment(getLoginActivity());
         }
     }

@@ -1690,7 +1690,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
             for (String serial : diamonds) {
                 builder.clearEntry(serial);
             }
-            Main.instance.sendRequest(builder.getPendingUpdates());
+            Main.instance.enqueueRequest(builder.getPendingUpdates());
         }
     }
 

@@ -59,7 +59,7 @@ public final class AnalyticsTracker {
 
    public void reportProtectOffline(DeviceInfo protectInfo) {
       final String key = protectInfo.getDeviceKey();
-      final Track track = Track.fromKey(key);
+      final Track track = Track.get(key);
 
       final boolean online = protectInfo.isAvailable();
       // Only reports an event while the device is offline.

@@ -21,23 +21,23 @@ public class DrawerConfigurator {
     public static MenuDrawer createDrawer(Activity activity) {
         Resources r = activity.getResources();
 
-        MenuDrawer drawer = MenuDrawer.a(activity, Position.RIGHT);
+        MenuDrawer drawer = MenuDrawer.attach(activity, Position.RIGHT);
 
-        drawer.c(false);
+        drawer.setContentSliding(false);
         // The width comes from a dimension resource in pixels, so it follows screen density.
-        drawer.c(r.getDimensionPixelSize(R.dimen.drawer_width));
-        drawer.d(true);
-        drawer.e(Color.DKGRAY);
+        drawer.setMenuSize(r.getDimensionPixelSize(R.dimen.drawer_width));
+        drawer.setDropShadowEnabled(true);
+        drawer.setDropShadowColor(Color.DKGRAY);
 
         // Top level item styling
         Drawable background = SettingsDrawerFragment.createItemBackground(r);
         // This uses the same pressed and default layering as the settings items.
-        drawer.a(background);
+        drawer.setMenuBackground(background);
 
         // Drop shadow
-        drawer.d(2);
-        drawer.b(r.getDrawable(R.drawable.drawer_left_shadow));
-        drawer.g(r.getDimensionPixelSize(R.dimen.drawer_shadow_width));
+        drawer.setTouchMode(2);
+        drawer.setDropShadow(r.getDrawable(R.drawable.drawer_left_shadow));
+        drawer.setDropShadowSize(r.getDimensionPixelSize(R.dimen.drawer_shadow_width));
 
         // Clear the window background behind the drawer.
         ViewUtils.setBackgroundCompat(activity.getWindow().getDecorView(), null);

@@ -173,7 +173,7 @@ public class ProtectDrawerFragment extends SettingsDrawerFragment implements Dev
     }
 
     @Override
-    public void onProtectStatusChanged(Structure structure) {
+    public void onStructureChanged(Structure structure) {
         // Changes in other structures are ignored.
         if (structure.getKey().equals(getSettingsKey())) {
             refreshContent();
@@ -181,7 +181,7 @@ public class ProtectDrawerFragment extends SettingsDrawerFragment implements Dev
     }
 
     @Override
-    public void onDeviceStatusChanged(StructureHistory structureHistory) {
+    public void onStructureHistoryChanged(StructureHistory structureHistory) {
         if (structureHistory.getStructureKey().equals(getSettingsKey())) {
             refreshContent();
         }
@@ -219,7 +219,7 @@ public class ProtectDrawerFragment extends SettingsDrawerFragment implements Dev
     }
 
     @Override
-    public void onSubscriptionChanged(TopazContent productModel) {
+    public void onDeviceUpdated(TopazContent productModel) {
         // Only devices listed at the last refresh trigger a refresh.
         if (protectDeviceIds.contains(productModel.getDeviceKey())) {
             refreshContent();

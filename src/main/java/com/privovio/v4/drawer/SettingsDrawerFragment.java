@@ -173,7 +173,7 @@ public abstract class SettingsDrawerFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public void onUnreadCountChanged(MessageCenter messageCenter) {
+    public void onMessageCenterChanged(MessageCenter messageCenter) {
         unreadCount = messageCenter.getUnreadCount();
         UnreadMarkerUpdater.updateCount(unreadMessageMarker, unreadCount);
     }

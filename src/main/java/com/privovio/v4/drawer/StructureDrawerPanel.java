@@ -77,15 +77,15 @@ public class StructureDrawerPanel extends SettingsDrawerFragment implements Acco
         // IDs not handled here go to the base class, so its clicks keep working.
         switch (v.getId()) {
             case R.id.drawer_panel_add_protect:
-                TopazPairingActivity.launch(getHostActivity(), getSettingsKey());
+                TopazPairingActivity.launch(getActivity(), getSettingsKey());
                 break;
 
             case R.id.drawer_panel_add_thermostat:
-                DiamondPairingActivity.start(getHostActivity(), getSettingsKey());
+                DiamondPairingActivity.start(getActivity(), getSettingsKey());
                 break;
 
             case R.id.drawer_panel_settings:
-                StructureSettingsActivity.start(getHostActivity(), getSettingsKey());
+                StructureSettingsActivity.start(getActivity(), getSettingsKey());
                 break;
 
             default:
@@ -119,7 +119,7 @@ public class StructureDrawerPanel extends SettingsDrawerFragment implements Acco
         Structure structure = Structure.load(getSettingsKey());
 
         if (structure != null) {
-            aagWhereText.setText(structure.getDisplayName(getHostActivity()));
+            aagWhereText.setText(structure.getDisplayName(getActivity()));
             if (structure.getSubtype() == StructureType.BUSINESS) {
                 settingsText.setText(R.string.drawer_label_settings_business);
             } else {
@@ -130,7 +130,7 @@ public class StructureDrawerPanel extends SettingsDrawerFragment implements Acco
 
 
     @Override
-    public void onStructureUpdated(Structure structure) {
+    public void onStructureChanged(Structure structure) {
         // Every structure's updates reach this listener, so only the one matching this panel
         // triggers a refresh.
         if (structure.getStructureId().equals(getSettingsKey())) {

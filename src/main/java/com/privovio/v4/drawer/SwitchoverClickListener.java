@@ -26,7 +26,7 @@ class SwitchoverClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String serialNumber = this.thermostatDrawer.getSettingsKey();
-        FragmentActivity activity = this.thermostatDrawer.getHostActivity();
+        FragmentActivity activity = this.thermostatDrawer.getActivity();
         TuneUps tuneups = DataCache.getTuneUps(serialNumber);
         HvacMode newTemperatureType = HvacMode.fromViewId(v.getId());
 

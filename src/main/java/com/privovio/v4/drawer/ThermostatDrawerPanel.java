@@ -132,7 +132,7 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
 
     private void getHeaderListener() {
         if (isFeatureEnabled()) {
-            Resources resources = getHostResources();
+            Resources resources = getResources();
             // Item backgrounds are only applied when the feature is enabled.
             ViewUtils.setBackgroundKeepPadding(settingsPanel, createItemBackground(resources));
             ViewUtils.setBackgroundKeepPadding(schedulePanel, createItemBackground(resources));
@@ -190,7 +190,7 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
     }
 
     @Override
-    public void onThermostatUpdated(ThermostatInfo thermostatInfo) {
+    public void onDiamondChanged(ThermostatInfo thermostatInfo) {
         // Updates for every thermostat arrive here, so only this panel's serial number triggers a
         // refresh.
         if (thermostatInfo.getSerialNumber().equals(getSettingsKey())) {
@@ -199,7 +199,7 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
     }
 
     @Override
-    public void onFanUpdated(EnergyHistory energyHistory) {
+    public void onEnergyChanged(EnergyHistory energyHistory) {
         if (energyHistory.getKey().equals(getSettingsKey())) {
             refreshContent();
         }
@@ -208,8 +208,8 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
 
     private void readThermostatState(ThermostatInfo item) {
         temperatureType = item.getScheduleType();
-        coolEnabled = item.isHeatingAllowed();
-        heatEnabled = item.isCoolingAllowed();
+        coolEnabled = item.isCoolingAllowed();
+        heatEnabled = item.isHeatingAllowed();
 
         updateSwitchoverLayout();
     }
@@ -230,14 +230,14 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
 
         // The switchover layout is rebuilt only when the allowed flags change. Rebuilding inflates
         // a new layout and rebinds every button.
-        if (coolEnabled != thermostatInfo.isHeatingAllowed() ||
-                heatEnabled != thermostatInfo.isCoolingAllowed()) {
-            coolEnabled = thermostatInfo.isHeatingAllowed();
-            heatEnabled = thermostatInfo.isCoolingAllowed();
+        if (coolEnabled != thermostatInfo.isCoolingAllowed() ||
+                heatEnabled != thermostatInfo.isHeatingAllowed()) {
+            coolEnabled = thermostatInfo.isCoolingAllowed();
+            heatEnabled = thermostatInfo.isHeatingAllowed();
             updateSwitchoverLayout();
         }
 
-        aagWhereText.setText(thermostatInfo.getDisplayName(getHostActivity()));
+        aagWhereText.setText(thermostatInfo.getDisplayName(getActivity()));
 
         // This must be set before handleMessagePressed, which reads it.
         temperatureType = thermostatInfo.getScheduleType();
@@ -255,10 +255,10 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
         humidityText.setText(humidText);
 
         if (celsius) {
-            String temperatureText = TemperatureFormatter.formatCelsius(thermostatInfo.getHumidity()) + "\u00b0";
+            String temperatureText = TemperatureFormatter.formatCelsius(thermostatInfo.getCurrentTemp()) + "\u00b0";
             insideTempText.setText(temperatureText);
         } else {
-            String temperatureText = TemperatureFormatter.formatFahrenheit(thermostatInfo.getHumidity()) + "\u00b0";
+            String temperatureText = TemperatureFormatter.formatFahrenheit(thermostatInfo.getCurrentTemp()) + "\u00b0";
             insideTempText.setText(temperatureText);
         }
 
@@ -274,7 +274,7 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
         boolean fanRunning = deviceData.getTimeout() > 0L;
 
         if (fanRunning) {
-            fanTimer = new DurationTicker(getHostResources(), getSettingsKey(), this);
+            fanTimer = new DurationTicker(getResources(), getSettingsKey(), this);
             fanTimer.start();
             fanButton.setBackgroundResource(R.drawable.app_button_bg_small_gray_selector);
             fanButton.setSelected(true);
@@ -284,8 +284,8 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
 
             // The stored fan duration is in seconds. The secondary text is cleared so no countdown
             // from an earlier ticker remains.
-            String timeText = FanTimerDuration.fromSeconds((long)deviceData.getFanDuration()).toDisplayString(getHostResources());
-            String fanText = TemplateFormatter.fromResource(getHostResources(), R.string.drawer_panel_fan_duration_label)
+            String timeText = FanTimerDuration.fromSeconds((long)deviceData.getFanDuration()).toDisplayString(getResources());
+            String fanText = TemplateFormatter.fromResource(getResources(), R.string.drawer_panel_fan_duration_label)
                     .withResourceKey(R.string.p_drawer_panel_fan_duration_label_time, timeText).toString();
             fanButton.setBackgroundResource(R.drawable.app_button_bg_small_blue_selector);
             fanButton.setSelected(false);
@@ -295,7 +295,7 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
         }
 
         // The accessibility description reads the fan name plus on or off, matching fanRunning.
-        fanPanel.setContentDescription(TemplateFormatter.fromResource(getHostResources(), R.string.ax_settings_panel_name_value)
+        fanPanel.setContentDescription(TemplateFormatter.fromResource(getResources(), R.string.ax_settings_panel_name_value)
                 .withResourceValue(R.string.p_ax_settings_panel_name_value_name, R.string.drawer_label_fan)
                 .withResourceValue(R.string.p_ax_settings_panel_name_value_value, fanRunning ?
                         R.string.settings_status_on : R.string.settings_status_off)
@@ -315,7 +315,7 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
     private void handleMessagePressed() {
         switchoverPanel.setPrimaryIcon(temperatureType.getIconRes());
         switchoverPanel.setPrimaryText(temperatureType.getLabelRes());
-        switchoverPanel.setContentDescription(TemplateFormatter.fromResource(getHostResources(), R.string.ax_settings_panel_name_value)
+        switchoverPanel.setContentDescription(TemplateFormatter.fromResource(getResources(), R.string.ax_settings_panel_name_value)
                 .withResourceValue(R.string.p_ax_settings_panel_name_value_name, R.string.ax_settings_panel_name_temperature_type)
                 .withResourceValue(R.string.p_ax_settings_panel_name_value_value, temperatureType.getLabelRes())
                 .toString());
@@ -377,7 +377,7 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
     public void onClick(View v) {
         // The base class sees every click before the cases below.
         super.onClick(v);
-        Context context = getHostActivity();
+        Context context = getActivity();
         String serialNumber = getSettingsKey();
         switch (v.getId()) {
             case R.id.start_stop_button:
@@ -416,7 +416,7 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
 
             case R.id.drawer_panel_energy:
                 Intent energyIntent = EnergyActivity.createIntent(context, serialNumber);
-                launchIntent(energyIntent);
+                startActivity(energyIntent);
 
                 break;
 
@@ -424,15 +424,15 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
                 if (DeviceStatusUtil.isOnline(serialNumber)) {
                     // The event IDs given here (102, 107) are the ones handled in onAlertSelected.
                     AlertFactory.emergencyHeatLockoutAlert(context, -1, 102)
-                            .show(getHostFragmentManager(), "dialog");
+                            .show(getChildFragmentManager(), "dialog");
 
                 } else if (Schedule.isUnsupportedMode(serialNumber)) {
                     AlertFactory.forceScheduleUpdateAlert(context, -1, 107)
-                            .show(getHostFragmentManager(), "dialog");
+                            .show(getChildFragmentManager(), "dialog");
 
                 } else {
                     Intent scheduleIntent = ScheduleActivity.createIntent(context, serialNumber);
-                    launchIntent(scheduleIntent);
+                    startActivity(scheduleIntent);
 
                 }
 
@@ -449,8 +449,8 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
 
         SharedEntry thermostat = SharedEntry.load(getSettingsKey());
         if (thermostat.getMode() == HvacMode.OFF) {
-            AlertFactory.thermostatOffAlert(getHostActivity(), getSettingsKey(), 103, 105, 104, 106)
-                    .showDialog(getHostFragmentManager(), "dialog");
+            AlertFactory.thermostatOffAlert(getActivity(), getSettingsKey(), 103, 105, 104, 106)
+                    .show(getChildFragmentManager(), "dialog");
             return true;
         }
 
@@ -488,7 +488,7 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
                 updater.setTargetTemperatureType(getSettingsKey(), HvacMode.RANGE);
                 break;
             case 107:
-                Main.openAppStore(getHostActivity());
+                Main.openAppStore(getActivity());
                 return;
             default:
                 return;
@@ -504,7 +504,7 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
         // empty value leaves the mode alone and the panel open.
         String temptype = alert.getArguments().getString("temperature_type");
         if (!TextUtils.isEmpty(temptype)) {
-            HvacMode type = HvacMode.fromString(temptype);
+            HvacMode type = HvacMode.fromValue(temptype);
             updater.setTargetTemperatureType(getSettingsKey(), type);
             switchoverPanel.close();
         }
@@ -527,7 +527,7 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
      */
     void saveTemperatureType(NestAlert alert, HvacMode type) {
         alert.getArguments().putString("temperature_type", type.toString());
-        alert.show(getHostFragmentManager(), "dialog");
+        alert.show(getChildFragmentManager(), "dialog");
     }
 
 }

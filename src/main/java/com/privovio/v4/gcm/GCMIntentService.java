@@ -11,6 +11,7 @@ import com.caltanix.android.notification.NotificationCategory;
 import com.caltanix.android.notification.NotificationHelper;
 import com.caltanix.android.framework.Main;
 import com.privovio.v4.activity.MainActivity;
+import com.privovio.v4.activity.MessagesActivity;
 import com.privovio.v4.data.account.UserAccount;
 import com.privovio.v4.data.automation.UserSettings;
 import com.privovio.v4.data.cloud.service.ApiRequest;
@@ -37,7 +38,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         final UserAccount userAccount = Main.instance.getUserAccount();
 
         if (userAccount != null) {
-            final UserSettings settings = UserSettings.forUserId(userAccount.getUserId());
+            final UserSettings settings = UserSettings.get(userAccount.getUserId());
 
             if (settings != null) {
                 final SupportedLocale locale = settings.getLocale();
@@ -104,12 +105,15 @@ public class GCMIntentService extends GCMBaseIntentService {
                 final JSONObject alertObject = getAlertObject(payloadJson);
 
                 // A category of UNKNOWN shows nothing. This path needs aps.alert to be an object:
-                // the title comes from it and the message from the message id.
+                // the title comes from it and the message from the message id, which the
+                // notification opens in the message center.
                 if (alertObject != null) {
                     NotificationHelper.showNotification(
                             context,
                             category.getTitle(context, alertObject),
                             category.getMessage(context, messageId),
+                            PendingIntent.getActivity(context, 0, MessagesActivity.createIntent(context)
+                                    .putExtra("default message", messageId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE),
                             soundUri
                     );
                 }

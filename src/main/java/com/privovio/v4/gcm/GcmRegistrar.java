@@ -30,7 +30,7 @@ public class GcmRegistrar {
             if (regId.equals("")) {
                 GCMRegistrar.register(context, "YOUR_GCM_SENDER_ID");
             } else if (!registered && userAccount != null) {
-                final UserSettings settings = UserSettings.forUserId(userAccount.getUserId());
+                final UserSettings settings = UserSettings.get(userAccount.getUserId());
 
                 if (settings != null) {
                     final SupportedLocale locale = settings.getLocale();

@@ -8,13 +8,13 @@ import com.privovio.v4.data.account.AccountPrefs;
 import com.privovio.v4.data.account.ThermostatInfo;
 import com.privovio.v4.data.automation.CacheEntry;
 import com.privovio.v4.data.automation.Day;
-import com.privovio.v4.data.cloud.automation.DayEvent;
 import com.privovio.v4.data.automation.DeviceData;
 import com.privovio.v4.data.automation.EnergyHistory;
 import com.privovio.v4.data.automation.Event;
+import com.privovio.v4.data.automation.Event2;
 import com.privovio.v4.data.automation.EventMap;
 import com.privovio.v4.data.automation.HistoryGroup;
-import com.privovio.v4.data.cloud.automation.ProductType;
+import com.privovio.v4.data.automation.HistoryGroupType;
 import com.privovio.v4.data.automation.SharedEntry;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.data.automation.StructureHistory;
@@ -47,7 +47,7 @@ public class DemoDataHelper {
     }
 
     public static Uri demoDataUri() {
-        final String assetPath = Localizer.getInstance().getDemoDataPath(Locale.getDefault().getCountry());
+        final String assetPath = Localizer.getInstance().getCountryDemoData(Locale.getDefault().getCountry());
         final String filename = TextUtils.isEmpty(assetPath)
                 ? "demo_celsius_metric.nest-snap"
                 : assetPath;
@@ -93,8 +93,8 @@ public class DemoDataHelper {
             return;
         }
         final Day mostRecentDay = days[days.length - 1];
-        final int dayShift = DateUtils.toEpochDay(SyncedClock.getCurrentTimeMillis())
-                - DateUtils.toEpochDay(mostRecentDay.getDate()) - 1;
+        final int dayShift = DateUtils.daysSinceEpoch(SyncedClock.getCurrentTimeMillis())
+                - DateUtils.daysSinceEpoch(mostRecentDay.getDate()) - 1;
         if (dayShift <= 0) {
             return;
         }
@@ -102,7 +102,7 @@ public class DemoDataHelper {
         final long dayShiftMillis = TimeUnit.DAYS.toMillis(dayShift);
         for (Day day : days) {
             day.setDate(day.getDate() + dayShiftMillis);
-            for (DayEvent event : day.getEvents()) {
+            for (Event2 event : day.getEvents()) {
                 event.setTouchedWhen(event.getTouchedWhen() + dayShiftWholeSeconds);
             }
         }
@@ -112,12 +112,12 @@ public class DemoDataHelper {
                                         StructureHistory topazHistory,
                                         Collection<String> topazEntries) {
         final TimeZone structureTimezone =
-                DateUtils.getTimeZone(structureRegion.get(topazHistory.getKey()));
+                DateUtils.getTimeZoneOrDefault(structureRegion.get(topazHistory.getKey()));
         if (structureTimezone == null) {
             return;
         }
 
-        final HistoryGroup HEAD = topazHistory.getProductHistory(ProductType.TOPAZ.getKey());
+        final HistoryGroup HEAD = topazHistory.getProductHistory(HistoryGroupType.TOPAZ.getKey());
         if (!(HEAD instanceof EventMap)) {
             return;
         }
@@ -125,8 +125,8 @@ public class DemoDataHelper {
 
         for (String topazEntry : topazEntries) {
             final long latestTopaz = topazMap.getLatestStart(topazEntry);
-            final int dayGap = DateUtils.toEpochDay(SyncedClock.getCurrentTimeMillis()) -
-                    DateUtils.toLocalEpochDay(latestTopaz, structureTimezone) - 1;
+            final int dayGap = DateUtils.daysSinceEpoch(SyncedClock.getCurrentTimeMillis()) -
+                    DateUtils.toEpochDay(latestTopaz, structureTimezone) - 1;
             if (dayGap <= 0) {
                 continue;
             }

@@ -22,7 +22,9 @@ public class StorageFiles {
 
     Context context;
 
-    public final static File downloadDir = new File("/sdcard/Download/");
+    // The shared Download folder (/sdcard/Download on a phone).
+    public final static File downloadDir =
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     public static String lastFileName = null;
 
     public StorageFiles(Context context) {

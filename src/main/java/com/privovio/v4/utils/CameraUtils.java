@@ -170,7 +170,7 @@ public class CameraUtils {
             }
             return found;
         } else {
-            PackageManager pm = Main.appContext.getPackageManager();
+            PackageManager pm = Main.instance.getPackageManager();
             // Falls back to the feature flag, which cannot tell front from back.
             return pm.hasSystemFeature(PackageManager.FEATURE_CAMERA);
         }

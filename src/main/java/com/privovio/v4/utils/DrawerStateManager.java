@@ -75,7 +75,7 @@ public class DrawerStateManager implements MenuDrawerListener {
 	 * listeners hear first, then setState broadcasts the new target.
 	 */
 	@Override
-	public void onPositionChanged(int oldPosition, int position) {
+	public void onDrawerStateChanged(int oldPosition, int position) {
 		if (position != oldPosition) {
 			// drawer open
 			if (position == 8) {

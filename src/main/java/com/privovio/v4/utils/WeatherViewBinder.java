@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.caltanix.android.R;
 import com.privovio.v4.data.WeatherData;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.cloud.Thermostat;
+import com.privovio.v4.data.account.ThermostatInfo;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.data.cloud.service.WeatherUpdater;
 import com.privovio.v4.data.cloud.state.TemperatureUnit;
@@ -80,7 +80,7 @@ public class WeatherViewBinder {
         int n3 = 0;
 
         for (final String s : thermostatIds) {
-            final Thermostat thermostat = DataCache.getDiamond(s);
+            final ThermostatInfo thermostat = DataCache.getDiamond(s);
 
             // A missing thermostat adds to neither count, so a single missing id makes the result
             // false.

@@ -242,7 +242,7 @@ public class WherePickerAdapter extends BaseAdapter implements OnClickListener, 
 
         ThermostatUpdateBuilder builder = new ThermostatUpdateBuilder();
         builder.setLocationId(structureId, whereUuid);
-        Main.instance.sendRequest(builder.getPendingUpdates());
+        Main.instance.enqueueRequest(builder.getPendingUpdates());
         items.remove(position);
         notifyDataSetChanged();
     }

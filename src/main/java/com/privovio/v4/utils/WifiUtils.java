@@ -34,8 +34,8 @@ public final class WifiUtils {
      */
     public static WifiManager getWifiManager() {
         if (wifiManager == null) {
-            // Main.appContext must already be set before the first call.
-            wifiManager = (WifiManager) Main.appContext.getSystemService(Context.WIFI_SERVICE);
+            // Main.instance must already be set before the first call.
+            wifiManager = (WifiManager) Main.instance.getSystemService(Context.WIFI_SERVICE);
         }
         return wifiManager;
     }
@@ -147,8 +147,8 @@ public final class WifiUtils {
         // The receiver instance is not kept, so it cannot be unregistered here, and each call
         // registers another one.
         ConnectionLossWifiReceiver connectionLossWifiReceiver = new ConnectionLossWifiReceiver(Main
-                .appContext);
-        Main.appContext.registerReceiver(connectionLossWifiReceiver, ConnectivityReceiver
+                .instance);
+        Main.instance.registerReceiver(connectionLossWifiReceiver, ConnectivityReceiver
                 .createIntentFilter());
     }
 
@@ -332,7 +332,7 @@ public final class WifiUtils {
      * @return true wifi is connected, otherwise false.
      */
     public static boolean isWifiConnected() {
-        ConnectivityManager connMgr = (ConnectivityManager) Main.appContext
+        ConnectivityManager connMgr = (ConnectivityManager) Main.instance
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // A null NetworkInfo, meaning no Wi-Fi network info, is treated as not connected.

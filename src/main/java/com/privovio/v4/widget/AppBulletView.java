@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.caltanix.android.R;
 import com.caltanix.android.framework.Resource;
-import com.privovio.resources.StyleableAttrs;
 
 /**
  * Draws a number on a filled rounded shape that widens when the text outgrows it.
@@ -62,10 +61,10 @@ public class AppBulletView extends View {
 
     private void readAttributes(final AttributeSet attrs) {
         final int textInt;
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.APP_BULLET_VIEW);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.APP_BULLET_VIEW);
         final int defaultBulletSize = defaultBulletDiameter();
         final int defaultTextSize = defaultTextSize();
-        // Attribute indices follow StyleableAttrs.APP_BULLET_VIEW: 0 is the number (default 1), 1
+        // Attribute indices follow R.styleable.APP_BULLET_VIEW: 0 is the number (default 1), 1
         // the bullet size, 2 the text size.
         textInt = a.getInt(0, 1);
         this.text = Integer.toString(textInt);

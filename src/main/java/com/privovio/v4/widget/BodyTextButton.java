@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caltanix.android.R;
-import com.privovio.resources.StyleableAttrs;
 import com.privovio.v4.utils.UnitUtils;
 
 /**
@@ -56,12 +55,12 @@ public class BodyTextButton extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.BODY_TEXT_BUTTON);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BODY_TEXT_BUTTON);
         final int count = a.getIndexCount();
         for (int i = 0; i < count; ++i) {
             final int attr = a.getIndex(i);
             switch (attr) {
-                // Indices follow StyleableAttrs.BODY_TEXT_BUTTON; only attributes that are present
+                // Indices follow R.styleable.BODY_TEXT_BUTTON; only attributes that are present
                 // are visited, so missing text keeps the inflated value.
                 case 0:
                     setPrimaryText(a.getString(attr));

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.caltanix.android.framework.Resource;
-import com.privovio.resources.StyleableAttrs;
+import com.caltanix.android.R;
 
 /**
  * Draws its text with its own paint, sized so the capital "A" spans from topBound down to
@@ -40,7 +40,7 @@ public class BoundedTextView extends TextView {
     }
 
     public void readAttributes(final AttributeSet attrs) {
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.BOUNDED_TEXT_VIEW);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BOUNDED_TEXT_VIEW);
 
         // Attribute indices: 0 is the bold flag (default bold), 1 the alignment, 2 the color
         // (default white), 3 the top bound and 4 the bottom bound.

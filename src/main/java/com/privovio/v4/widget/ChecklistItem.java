@@ -17,7 +17,6 @@ import com.caltanix.android.R;
 import com.caltanix.android.widget.NestTextView;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.util.Property;
-import com.privovio.resources.StyleableAttrs;
 import com.privovio.v4.utils.UnitUtils;
 
 /**
@@ -123,7 +122,7 @@ public class ChecklistItem extends NestTextView {
 	}
 
 	private void readAttributes(final AttributeSet attrs) {
-		final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.CHECKLIST_ITEM);
+		final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CHECKLIST_ITEM);
 		final int count = a.getIndexCount();
 		for (int i = 0; i < count; ++i) {
 			final int attr = a.getIndex(i);

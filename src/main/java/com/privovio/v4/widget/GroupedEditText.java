@@ -23,7 +23,6 @@ import android.view.inputmethod.InputConnection;
 import com.caltanix.android.R;
 import com.caltanix.android.framework.Resource;
 import com.caltanix.android.widget.TextFontHelper;
-import com.privovio.res.StyleableAttrs;
 import com.privovio.v4.utils.ViewUtils;
 
 import java.util.HashSet;
@@ -113,10 +112,10 @@ public class GroupedEditText extends ErrorEditText {
     }
 
     private void applyAttributes(AttributeSet attrs) {
-        TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.GROUPED_EDIT_TEXT);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.GROUPED_EDIT_TEXT);
 
         int n = array.getIndexCount();
-        final Typeface typeface = TextFontHelper.resolveTypeface(getContext(), attrs, this, StyleableAttrs.GROUPED_EDIT_TEXT, 5, 6);
+        final Typeface typeface = TextFontHelper.resolveTypeface(getContext(), attrs, this, R.styleable.GROUPED_EDIT_TEXT, 5, 6);
         cellTextPaint.setTypeface(typeface);
 
         for (int i = 0; i < n; i++) {

@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 
 import com.caltanix.android.R;
 import com.caltanix.android.widget.NestTextView;
-import com.privovio.res.StyleableAttrs;
 
 /**
  * Custom TextView that is used to display
@@ -56,7 +55,7 @@ public class LinkTextView extends NestTextView {
     /* XML read setup */
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.LINK_TEXT_VIEW);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.LINK_TEXT_VIEW);
         int n = array.getIndexCount();
 
         for (int i = 0; i < n; i++) {

@@ -112,7 +112,7 @@ public class MultiViewSwitcher extends FrameLayout {
         inAnimation.setTarget(nextView);
 
         transition = AnimatorSetBase.create();
-        transition.setAnimators(inAnimation, outAnimation);
+        transition.playTogether(inAnimation, outAnimation);
         transition.addListener(new ViewAnimationListener(currentView, nextView));
         transition.addListener(new SwitcherAnimatorListener(this));
         transition.start();

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.caltanix.android.widget.NestButton;
-import com.privovio.res.StyleableAttrs;
+import com.caltanix.android.R;
 
 /**
  * A button that displays a drawable when checked.
@@ -39,7 +39,7 @@ public class NestCheckButton extends NestButton {
 
     private void readAttributes(AttributeSet attrs) {
 
-        TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.NEST_CHECK_BUTTON);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.NEST_CHECK_BUTTON);
         setCheckDrawable(array.getDrawable(0));
         setCheckPadding(array.getDimensionPixelSize(1, 0));
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.privovio.res.StyleableAttrs;
+import com.caltanix.android.R;
 import com.privovio.v4.utils.animation.BaseAnimator;
 import com.privovio.v4.utils.animation.PropertyAnimator;
 import com.privovio.v4.utils.animation.ViewAnimationListener;
@@ -55,7 +55,7 @@ public class NestLoadingSpinner extends ViewGroup {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.NestLoadingSpinner);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.NestLoadingSpinner);
         int count = array.getIndexCount();
 
         for (int i = 0; i < count; ++i) {

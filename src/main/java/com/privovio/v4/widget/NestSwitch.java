@@ -21,7 +21,6 @@ import com.caltanix.android.framework.LocaleUtils;
 import com.caltanix.android.framework.Resource.CustomFonts;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ValueAnimator;
-import com.privovio.res.StyleableAttrs;
 import com.privovio.v4.utils.UnitUtils;
 
 /**
@@ -489,9 +488,9 @@ public class NestSwitch extends View {
 
 
     private void readAttributes(AttributeSet attrs) {
-        final TypedArray attributes = appContext.obtainStyledAttributes(attrs, StyleableAttrs.NestSwitch);
+        final TypedArray attributes = appContext.obtainStyledAttributes(attrs, R.styleable.NestSwitch);
 
-        // Indices into StyleableAttrs.NestSwitch; a missing label falls back to the default text.
+        // Indices into R.styleable.NestSwitch; a missing label falls back to the default text.
         String onText = attributes.getString(7);
         this.onText = onText == null ? defaultOnText : onText;
 

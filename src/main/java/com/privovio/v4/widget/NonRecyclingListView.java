@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.privovio.res.StyleableAttrs;
+import com.caltanix.android.R;
 import com.privovio.v4.utils.ViewUtils;
 
 /*
@@ -73,7 +73,7 @@ public class NonRecyclingListView extends ScrollView {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.NonRecyclingListView);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.NonRecyclingListView);
         // A resource id of 0 means no divider attribute was given, so no dividers are added.
         int dividerDrawableId = array.getResourceId(0, 0);
         array.recycle();

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.privovio.res.StyleableAttrs;
+import com.caltanix.android.R;
 
 import java.lang.ref.WeakReference;
 
@@ -52,7 +52,7 @@ public class ParallaxTitlePager extends ViewGroup
     {
         super(context, attrs, defStyleAttr);
         TypedArray array =
-                context.obtainStyledAttributes(attrs, StyleableAttrs.TITLE_PAGER);
+                context.obtainStyledAttributes(attrs, R.styleable.TITLE_PAGER);
         int titleLayout =
                 array.getResourceId(0, 0);
         // The title layout attribute is required; without it construction fails.

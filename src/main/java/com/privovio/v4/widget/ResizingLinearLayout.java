@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
-import com.privovio.res.StyleableAttrs;
+import com.caltanix.android.R;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class ResizingLinearLayout extends LinearLayout {
 
     private void readAttributes(AttributeSet attrs) {
         final TypedArray array = getContext()
-                .obtainStyledAttributes(attrs, StyleableAttrs.RESIZING_LINEAR_LAYOUT);
+                .obtainStyledAttributes(attrs, R.styleable.RESIZING_LINEAR_LAYOUT);
         defaultHeight = array.getDimensionPixelSize(1, -1);
         maximized = array.getBoolean(12, false);
         toggleOnClick = array.getBoolean(0, true);

@@ -2,7 +2,7 @@ package com.privovio.v4.data.account;
 
 import com.caltanix.android.framework.Main;
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ public final class AccountHelper {
      * True only for a JSON body whose cmd is exactly "REINIT_STATE". A missing body or cmd gives
      * false. isError works the same way for "ERROR".
      */
-    public static boolean isReinitState(NestResponse response) {
+    public static boolean isReinitState(CZResponse response) {
         boolean ret = false;
         JSONObject json = response.getBodyJson();
         if (json != null) {
@@ -26,7 +26,7 @@ public final class AccountHelper {
         return ret;
     }
 
-    public static boolean isError(NestResponse response) {
+    public static boolean isError(CZResponse response) {
         boolean ret = false;
         JSONObject json = response.getBodyJson();
         if (json != null) {
@@ -44,7 +44,7 @@ public final class AccountHelper {
     public static boolean refreshAccount() {
         ApiRequest request = ApiRequest.forTierGet(
                 AccountPrefs.getTier(), AccountPrefs.getToken(), null);
-        NestResponse response = request.getResponse();
+        CZResponse response = request.getResponse();
         UserAccount account = UserAccount.parse(AccountPrefs.getTier(),
                 response.getBodyJson());
         if (account != null) {

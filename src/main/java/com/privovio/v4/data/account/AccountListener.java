@@ -6,5 +6,5 @@ import com.privovio.v4.data.automation.Structure;
  * Callback receiving the changed Structure as its only argument.
  */
 public interface AccountListener {
-    void onChanged(Structure structure);
+    void onStructureChanged(Structure structure);
 }

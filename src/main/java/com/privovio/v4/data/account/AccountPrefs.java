@@ -92,13 +92,18 @@ public class AccountPrefs {
     }
 
     /**
-     * defaultTier applies only when no tier_id is saved. A saved name that matches no fixed tier,
-     * such as a custom tier, resolves to PRODUCTION.
+     * defaultTier applies only when no tier_id is saved. A saved name that is the saved custom
+     * tier's name resolves to the custom tier; any other name that matches no fixed tier resolves
+     * to PRODUCTION.
      */
     public static Tier getTierOrDefault(Tier defaultTier) {
         String tierName = defaultTier.getName();
         tierName = Main.instance.getSharedPreferences("com.nest.android.preferences", Context.MODE_PRIVATE)
                 .getString("tier_id", tierName);
+        final Tier customTier = loadCustomTier();
+        if (customTier != null && customTier.getName().equals(tierName)) {
+            return customTier;
+        }
         final Tier tier = Tiers.findTier(tierName);
         return tier;
     }

@@ -6,5 +6,5 @@ import com.privovio.v4.data.automation.SharedEntry;
  * Callback receiving the changed SharedEntry as its only argument.
  */
 public interface AlertListener {
-    void onChanged(SharedEntry shared);
+    void onSharedChanged(SharedEntry shared);
 }

@@ -6,5 +6,5 @@ import com.privovio.v4.data.automation.EnergyHistory;
  * Callback receiving the changed EnergyHistory as its only argument.
  */
 public interface BatteryListener {
-    void onChanged(EnergyHistory energy);
+    void onEnergyChanged(EnergyHistory energy);
 }

@@ -295,7 +295,7 @@ public class DataCache {
      * without a ConcurrentModificationException. A listener appended during the walk is not called
      * this round. Cleared references are skipped, not removed.
      */
-    private static void notifyUserChanged(UserItem user) {
+    public static void notifyUserChanged(UserItem user) {
         for (int i = userListeners.size() - 1; i >= 0; --i) {
             TopazListener l;
             if ((l = userListeners.get(i).get()) == null) {
@@ -315,7 +315,7 @@ public class DataCache {
         }
     }
 
-    private static void notifyStructureChanged(Structure structure) {
+    public static void notifyStructureChanged(Structure structure) {
         for (int i = structureListeners.size() - 1; i >= 0; --i) {
             AccountListener l;
             if ((l = structureListeners.get(i).get()) == null) {
@@ -335,7 +335,7 @@ public class DataCache {
         }
     }
 
-    private static void notifyStructureHistoryChanged(StructureHistory structureHistory) {
+    public static void notifyStructureHistoryChanged(StructureHistory structureHistory) {
         for (int i = structureHistoryListeners.size() - 1; i >= 0; --i) {
             DeviceListener l;
             if ((l = structureHistoryListeners.get(i).get()) == null) {
@@ -351,7 +351,7 @@ public class DataCache {
             if ((l = deviceListeners.get(i).get()) == null) {
                 continue;
             }
-            l.onDeviceChanged(diamond);
+            l.onThermostatChanged(diamond);
         }
     }
 
@@ -471,7 +471,7 @@ public class DataCache {
             if ((l = topazListeners.get(i).get()) == null) {
                 continue;
             }
-            l.onTopazChanged(topaz);
+            l.onDeviceUpdated(topaz);
         }
     }
 

@@ -6,5 +6,5 @@ import com.privovio.v4.data.automation.TopazRuleSet;
  * Callback receiving the changed TopazRuleSet as its only argument.
  */
 public interface DataLoadListener {
-    void onChanged(TopazRuleSet ruleSet);
+    void onDelayedTopazChanged(TopazRuleSet ruleSet);
 }

@@ -82,8 +82,9 @@ public class DeviceInfo implements DescriptiveFormatter, Comparable {
     // region - STATUS CHECKING
 
     private boolean hasGoodSignal() {
-        // The rate is rounded before comparing, so 1.5 counts as good and 1.49 does not.
-        return Math.round(productInfo.getRate()) >= 2;
+        // The capability level is rounded before comparing, so 1.5 counts as good and 1.49 does
+        // not.
+        return Math.round(productInfo.getCapabilityLevel()) >= 2;
     }
 
     /**
@@ -100,7 +101,7 @@ public class DeviceInfo implements DescriptiveFormatter, Comparable {
 
     public final boolean isWired() {
         // Needs the signal threshold as well as a wired power source.
-        return isRecent() && productInfo.getPowerSource() == PowerSource.WIRED;
+        return isRecent() && productInfo.getWiredOrBattery() == PowerSource.WIRED;
     }
 
     public final boolean hasStableLink() {
@@ -123,8 +124,8 @@ public class DeviceInfo implements DescriptiveFormatter, Comparable {
             // Reported on every call while the condition holds. Nothing here suppresses repeats.
             AnalyticsTracker.getInstance().reportProtectManualTestOffline(this.getDeviceKey());
         }
-        // When not failure-offline, the result is the structure entry's isFake flag alone.
-        return !isFailureOffline && structureInfo.isFake();
+        // When not failure-offline, the result is the track's online flag alone.
+        return !isFailureOffline && structureInfo.isOnline();
     }
 
     // endregion
@@ -140,7 +141,7 @@ public class DeviceInfo implements DescriptiveFormatter, Comparable {
     }
 
     public boolean isLocked() {
-        return productInfo.isLocked();
+        return productInfo.isLatestManualTestCancelled();
     }
 
     public boolean hasCustomName() {
@@ -149,21 +150,21 @@ public class DeviceInfo implements DescriptiveFormatter, Comparable {
     }
 
     public String getName() {
-        return productInfo.getChecksum();
+        return productInfo.getInstalledLocale();
     }
 
     public String getNickname() {
-        return productInfo.getSignature();
+        return productInfo.getDeviceLocale();
     }
 
     public String[] getFeatures() {
-        ResourceItem resourceItem = ResourceItem.forResourceId(productInfo.getResourceId());
+        ResourceItem resourceItem = ResourceItem.get(productInfo.getResourceId());
         if (resourceItem == null) return EMPTY_STRINGS;
-        return resourceItem.getResourceNames();
+        return resourceItem.getSupportedLocales();
     }
 
     public AlertLevel getPowerType() {
-        return productInfo.getAlertLevel();
+        return productInfo.getSmokeStatus();
     }
 
     /**
@@ -172,93 +173,105 @@ public class DeviceInfo implements DescriptiveFormatter, Comparable {
      */
     public boolean hasStructureChange() {
         TopazContent i_topaz = findProductInfo();
-        return i_topaz != null && i_topaz.getLevel() != productInfo.getLevel();
+        return i_topaz != null && i_topaz.getNightLightBrightness() != productInfo.getNightLightBrightness();
     }
 
     public int getRevision() {
-        return productInfo.getLevel();
+        return productInfo.getNightLightBrightness();
     }
 
     public boolean hasBuildChange() {
         TopazContent i_topaz = findProductInfo();
-        return i_topaz != null && i_topaz.getOnOffMode() != productInfo.getOnOffMode();
+        return i_topaz != null && i_topaz.getNightLight() != productInfo.getNightLight();
     }
 
     public PowerSource getConnectionType() {
-        return productInfo.getPowerSource();
+        return productInfo.getWiredOrBattery();
     }
 
     public boolean isSetupComplete() {
-        return productInfo.isSetupComplete();
+        return productInfo.isLinePowerPresent();
     }
 
     public boolean isDeprecated() {
-        return productInfo.isDeprecated();
+        return productInfo.isHeadsUpEnable();
     }
 
     public boolean hasVersionChange() {
         TopazContent i_topaz = findProductInfo();
-        return i_topaz != null && i_topaz.isDeprecated() != productInfo.isDeprecated();
+        return i_topaz != null && i_topaz.isHeadsUpEnable() != productInfo.isHeadsUpEnable();
     }
 
     public boolean isTemperatureLocked() {
-        return productInfo.isTemperatureLocked();
+        return productInfo.isCoTestPassed();
     }
 
     public OnOffMode getSignalStrength() {
-        return productInfo.getOnOffMode();
+        return productInfo.getNightLight();
     }
 
     public boolean isRemote() {
-        return productInfo.isRemote();
+        return productInfo.isNtpGreenLedEnable();
     }
 
     public boolean hasRemoteChange() {
         TopazContent i_topaz = findProductInfo();
-        return i_topaz != null && i_topaz.isRemote() != productInfo.isRemote();
+        return i_topaz != null && i_topaz.isNtpGreenLedEnable() != productInfo.isNtpGreenLedEnable();
     }
 
     public boolean isSchedulingEnabled() {
-        return productInfo.isSchedulingEnabled();
+        return productInfo.isSteamDetectionEnabled();
     }
 
     public boolean hasSchedulingChange() {
         TopazContent i_topaz = findProductInfo();
-        boolean result = i_topaz != null && i_topaz.isSchedulingEnabled() != isSchedulingEnabled();
+        boolean result = i_topaz != null && i_topaz.isSteamDetectionEnabled() != isSchedulingEnabled();
         return result;
     }
 
     public boolean hasSubscriptionChange() {
         TopazContent i_topaz = findProductInfo();
-        return i_topaz != null && i_topaz.getSubscription() != productInfo.getSubscription();
+        return i_topaz != null && i_topaz.isWiredLedEnable() != productInfo.isWiredLedEnable();
     }
 
     public long getTimestamp() {
-        return productInfo.getDuration();
+        return productInfo.getReplaceByDate();
     }
 
     public long getUptime() {
-        return productInfo.getStartTime();
+        return productInfo.getLatestManualTestEnd();
     }
 
     public BatteryLife getTrack() {
-        return productInfo.getCodec();
+        return productInfo.getBatteryHealthState();
     }
 
     public AlertLevel getSchedule() {
-        return productInfo.getSchedule();
+        return productInfo.getCoStatus();
     }
 
     public boolean isEnabled() {
-        return productInfo.isEnabled();
+        return productInfo.isSmokeTestPassed();
     }
 
     public String getFirmwareVersion() {
-        return productInfo.getAlbum();
+        return productInfo.getThreadMacAddress();
+    }
+
+    public String getFirmwareBuild() {
+        return productInfo.getSoftwareVersion();
     }
 
     public UUID getUuid() {
         return productInfo.getTargetUuid();
+    }
+
+    public UUID getWhereUuid() {
+        return productInfo.getSourceUuid();
+    }
+
+    public UUID getWhereId() {
+        return productInfo.getSourceUuid();
     }
 
     public boolean hasUuidChange() {
@@ -303,15 +316,15 @@ public class DeviceInfo implements DescriptiveFormatter, Comparable {
     }
 
     public String getProductType() {
-        return productInfo.getLabel();
+        return productInfo.getModel();
     }
 
     public String getHardwareRevision() {
-        return productInfo.getGenre();
+        return productInfo.getWifiIpAddress();
     }
 
     public String getArtist() {
-        return productInfo.getArtist();
+        return productInfo.getFabricId();
     }
 
     public String getDeviceKey() {
@@ -319,19 +332,19 @@ public class DeviceInfo implements DescriptiveFormatter, Comparable {
     }
 
     public String getPairingCode() {
-        return productInfo.getTitle();
+        return productInfo.getSerialNumber();
     }
 
     public long getLastSeen() {
-        return productInfo.getEndTime();
+        return productInfo.getLatestManualTestStart();
     }
 
     public boolean isUsingBackup() {
-        return productInfo.isUsingBackup();
+        return productInfo.isLedTestPassed();
     }
 
     public String getBootloaderVersion() {
-        return productInfo.getComment();
+        return productInfo.getWifiMacAddress();
     }
 
     public UUID getSourceUuid() {
@@ -351,7 +364,7 @@ public class DeviceInfo implements DescriptiveFormatter, Comparable {
     }
 
     public long getCreatedTime() {
-        return productInfo.getCounter();
+        return productInfo.getCreationTime();
     }
 
     public TopazContent findProductInfo() {
@@ -364,8 +377,8 @@ public class DeviceInfo implements DescriptiveFormatter, Comparable {
     }
 
     public long getCacheAge() {
-        // This is the value isAvailable treats as milliseconds.
-        return structureInfo.getDurationMs();
+        // The track's last connection, which isAvailable treats as milliseconds.
+        return structureInfo.getLastConnection();
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.privovio.v4.data.account;
 
-import com.privovio.v4.data.cz.automation.DataItem;
+import com.privovio.v4.data.automation.StructureHistory;
 
 /**
- * Callback receiving the changed DataItem as its only argument.
+ * Callback receiving the changed StructureHistory as its only argument.
  */
 public interface DeviceListener {
-    void onChanged(DataItem data);
+    void onStructureHistoryChanged(StructureHistory data);
 }

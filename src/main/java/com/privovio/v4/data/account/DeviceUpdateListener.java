@@ -4,5 +4,5 @@ package com.privovio.v4.data.account;
  * Callback receiving the DeviceInfo that changed; single method.
  */
 public interface DeviceUpdateListener {
-    void onChanged(DeviceInfo data);
+    void onTopazDeviceChanged(DeviceInfo data);
 }

@@ -1,7 +1,7 @@
 package com.privovio.v4.data.account;
 
-import com.privovio.v4.data.bucket.parser.ObjectType;
-import com.privovio.v4.data.cz.state.ProductType;
+import com.privovio.v4.data.bucket.parser.ApiCategory;
+import com.privovio.v4.data.cloud.state.DeviceType;
 
 /**
  * Maps each enum constant's ordinal to a fixed case number starting at 1. This lets a switch over
@@ -10,13 +10,13 @@ import com.privovio.v4.data.cz.state.ProductType;
 class EnumSwitchMaps {
 
     /**
-     * Indexed by ObjectType.ordinal() and sized to the constant count. Values 1 to 19 are case
+     * Indexed by ApiCategory.ordinal() and sized to the constant count. Values 1 to 19 are case
      * numbers.
      */
     static final int[] $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType =
-            new int[ObjectType.values().length];
+            new int[ApiCategory.values().length];
     /**
-     * Indexed by ProductType.ordinal(). DIAMOND maps to 1 and TOPAZ to 2. The array is allocated
+     * Indexed by DeviceType.ordinal(). DIAMOND maps to 1 and TOPAZ to 2. The array is allocated
      * in the static block.
      */
     static final int[] $SwitchMap$com$obsidian$v4$data$cz$state$ProductType;
@@ -25,89 +25,89 @@ class EnumSwitchMaps {
         // Each entry is guarded separately. If a constant no longer exists, only that slot stays 0
         // and the remaining entries are still filled.
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.USER.ordinal()] = 1;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.USER.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.TRACK.ordinal()] = 2;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.TRACK.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.WIDGET_TRACK.ordinal()] = 3;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.WIDGET_TRACK.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.DEVICE.ordinal()] = 4;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.DEVICE.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.SHARED.ordinal()] = 5;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.SHARED.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.WHERE.ordinal()] = 6;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.WHERE.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.TOPAZ.ordinal()] = 7;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.TOPAZ.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.TUNEUPS.ordinal()] = 8;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.TUNEUPS.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.UTILITY.ordinal()] = 9;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.UTILITY.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.SCHEDULE.ordinal()] = 10;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.SCHEDULE.ordinal()] = 10;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.STRUCTURE.ordinal()] = 11;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.STRUCTURE.ordinal()] = 11;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.STRUCTURE_METADATA.ordinal()] = 12;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.STRUCTURE_METADATA.ordinal()] = 12;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.STRUCTURE_HISTORY.ordinal()] = 13;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.STRUCTURE_HISTORY.ordinal()] = 13;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.ENERGY_LATEST.ordinal()] = 14;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.ENERGY_LATEST.ordinal()] = 14;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.USER_SETTINGS.ordinal()] = 15;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.USER_SETTINGS.ordinal()] = 15;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.MESSAGE_CENTER.ordinal()] = 16;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.MESSAGE_CENTER.ordinal()] = 16;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.DEMAND_RESPONSE.ordinal()] = 17;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.DEMAND_RESPONSE.ordinal()] = 17;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.TOPAZ_RESOURCE.ordinal()] = 18;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.TOPAZ_RESOURCE.ordinal()] = 18;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ObjectType.DELAYED_TOPAZ.ordinal()] = 19;
+            $SwitchMap$com$obsidian$v4$data$cz$parser$ObjectType[ApiCategory.DELAYED_TOPAZ.ordinal()] = 19;
         } catch (NoSuchFieldError ignored) {
         }
         // Allocated here rather than at declaration so it sits alongside its guarded assignments.
-        $SwitchMap$com$obsidian$v4$data$cz$state$ProductType = new int[ProductType.values().length];
+        $SwitchMap$com$obsidian$v4$data$cz$state$ProductType = new int[DeviceType.values().length];
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$state$ProductType[ProductType.DIAMOND.ordinal()] = 1;
+            $SwitchMap$com$obsidian$v4$data$cz$state$ProductType[DeviceType.DIAMOND.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$obsidian$v4$data$cz$state$ProductType[ProductType.TOPAZ.ordinal()] = 2;
+            $SwitchMap$com$obsidian$v4$data$cz$state$ProductType[DeviceType.TOPAZ.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
     }

@@ -1,8 +1,8 @@
 package com.privovio.v4.data.account;
 
 /**
- * Receives an error as a plain string; no structured error type.
+ * Receives the key of a thermostat removed from the cache as a plain string.
  */
 public interface ErrorListener {
-    void onError(String str);
+    void onThermostatRemoved(String str);
 }

@@ -6,5 +6,5 @@ import com.privovio.v4.data.automation.CacheEntry;
  * Callback receiving the CacheEntry that changed; single method.
  */
 public interface EventListener {
-    void onChanged(CacheEntry entry);
+    void onItemChanged(CacheEntry entry);
 }

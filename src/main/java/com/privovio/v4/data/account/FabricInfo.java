@@ -36,6 +36,11 @@ public final class FabricInfo implements Parcelable {
         return name;
     }
 
+    /** The name is the fabric id, in hex. */
+    public String getFabricId() {
+        return name;
+    }
+
     /**
      * Returns the internal array itself, so callers must not modify it.
      */

@@ -4,5 +4,5 @@ package com.privovio.v4.data.account;
  * Callback receiving only an identifier string, not the changed object.
  */
 public interface IdListener {
-    void onChanged(String id);
+    void onStructureRemoved(String id);
 }

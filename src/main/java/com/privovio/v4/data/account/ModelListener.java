@@ -6,5 +6,5 @@ import com.privovio.v4.data.automation.WhereList;
  * Callback receiving the changed WhereList as its only argument.
  */
 public interface ModelListener {
-    void onChanged(WhereList item);
+    void onWhereChanged(WhereList item);
 }

@@ -31,7 +31,7 @@ public class ProductKeyPair implements Parcelable {
     }
 
     /**
-     * Splits on literal dots. "a.b" gives fromName("a") with key "b". Any other part count gives
+     * Splits on literal dots. "a.b" gives fromString("a") with key "b". Any other part count gives
      * UNKNOWN with the whole string as key: "abc", "a.b.c", and "a." too, since split drops
      * trailing empty parts. composite must not be null.
      */
@@ -41,12 +41,16 @@ public class ProductKeyPair implements Parcelable {
             return new ProductKeyPair(DeviceType.UNKNOWN,
                     composite);
         } else {
-            return new ProductKeyPair(DeviceType.fromName(parts[0]),
+            return new ProductKeyPair(DeviceType.fromString(parts[0]),
                     parts[1]);
         }
     }
 
     public DeviceType getProduct() {
+        return product;
+    }
+
+    public DeviceType getProductType() {
         return product;
     }
 

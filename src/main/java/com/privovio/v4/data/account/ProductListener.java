@@ -6,5 +6,5 @@ import com.privovio.v4.data.automation.TopazContent;
  * Callback receiving the changed TopazContent as its only argument.
  */
 public interface ProductListener {
-    void onChanged(TopazContent i_topaz);
+    void onDeviceUpdated(TopazContent i_topaz);
 }

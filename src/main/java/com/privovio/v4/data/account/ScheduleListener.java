@@ -6,5 +6,5 @@ import com.privovio.v4.data.automation.StructureMetadata;
  * Callback receiving the changed StructureMetadata as its only argument.
  */
 public interface ScheduleListener {
-    void onChanged(StructureMetadata metadata);
+    void onStructureMetadataChanged(StructureMetadata metadata);
 }

@@ -6,5 +6,5 @@ import com.privovio.v4.data.automation.MessageCenter;
  * Callback receiving the changed MessageCenter as its only argument.
  */
 public interface SensorListener {
-    void onChanged(MessageCenter i_odie);
+    void onMessageCenterChanged(MessageCenter i_odie);
 }

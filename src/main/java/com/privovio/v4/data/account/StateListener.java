@@ -6,5 +6,5 @@ import com.privovio.v4.data.automation.DeviceData;
  * Callback receiving the changed DeviceData as its only argument.
  */
 public interface StateListener {
-    void onChanged(DeviceData data);
+    void onThermostatChanged(DeviceData data);
 }

@@ -6,5 +6,5 @@ import com.privovio.v4.data.automation.Track;
  * Callback receiving the changed Track as its only argument.
  */
 public interface StructureListener {
-    void onChanged(Track track);
+    void onTrackChanged(Track track);
 }

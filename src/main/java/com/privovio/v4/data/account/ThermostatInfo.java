@@ -13,10 +13,10 @@ import com.privovio.v4.data.cloud.state.BypassType;
 import com.privovio.v4.data.cloud.state.ComfortLevel;
 import com.privovio.v4.data.cloud.state.ConnectionType;
 import com.privovio.v4.data.cloud.state.FanMode;
-import com.privovio.v4.data.cz.state.HeatSource;
+import com.privovio.v4.data.cloud.state.HeatSource;
+import com.privovio.v4.data.cloud.state.HeatType;
 import com.privovio.v4.data.cloud.state.HvacMode;
 import com.privovio.v4.data.cloud.state.Location;
-import com.privovio.v4.data.cz.state.Setpoint;
 import com.privovio.v4.data.cloud.state.TemperatureUnit;
 import com.privovio.v4.data.cloud.state.WireColor;
 import com.privovio.v4.data.cloud.state.WiringType;
@@ -70,6 +70,10 @@ public class ThermostatInfo implements DescriptiveFormatter {
         return DataCache.getDiamond(serialNumber);
     }
 
+    public static ThermostatInfo get(String serialNumber) {
+        return lookup(serialNumber);
+    }
+
     public String getSerialNumber() {
         return serialNumber;
     }
@@ -91,8 +95,11 @@ public class ThermostatInfo implements DescriptiveFormatter {
     }
 
     public boolean isOnline() {
-        // Reads isNotReady on the shared entry. isDeviceOnline reads the device data instead, and
-        // the two are separate signals.
+        return structureData.isOnline();
+    }
+
+    public boolean isAutoAwayLearning() {
+        // Auto-away is still learning until the shared entry reports "ready".
         return sensorData.isNotReady();
     }
 
@@ -177,36 +184,60 @@ public class ThermostatInfo implements DescriptiveFormatter {
         return sensorData.getTargetTemp();
     }
 
+    public float getHeatSetpoint() {
+        return sensorData.getTargetTemp();
+    }
+
+    public float getCoolSetpoint() {
+        return sensorData.getMaxTemp();
+    }
+
     public HvacMode getScheduleType() {
         return sensorData.getMode();
     }
 
-    public boolean isAway() {
+    public boolean isHeating() {
+        return sensorData.isLockout();
+    }
+
+    public boolean isAltHeatActive() {
         return sensorData.isCoolOn();
     }
 
-    public boolean isEcoMode() {
+    public boolean isAltHeatStage2Active() {
         return sensorData.isFanOn();
     }
 
-    public boolean isHumidifierOn() {
+    public boolean isAuxHeatActive() {
         return sensorData.isHumidifierOn();
     }
 
-    public boolean isDehumidifierOn() {
+    public boolean isCoolStage2Active() {
         return sensorData.isEcoOn();
     }
 
-    public boolean isLeafActive() {
+    public boolean isEmergencyHeatActive() {
         return sensorData.isEmergencyHeat();
     }
 
-    public boolean getLeafScore() {
+    public boolean isHeatStage2Active() {
         return sensorData.isSwitchover();
     }
 
-    public boolean isLocked() {
+    public boolean isHeatStage3Active() {
         return sensorData.isOverride();
+    }
+
+    public boolean isLocked() {
+        return thermostatData.isLocked();
+    }
+
+    public boolean hasHeatStage1() {
+        return sensorData.isLocked();
+    }
+
+    public boolean hasCoolStage1() {
+        return sensorData.isActive();
     }
 
     public boolean isHvacOff() {
@@ -214,9 +245,9 @@ public class ThermostatInfo implements DescriptiveFormatter {
     }
 
     public boolean hasWarning() {
-        // True if either the shared entry reports heating or eco, or the device data has an active
-        // alert.
-        return sensorData.isHeatingOrEco() || thermostatData.isAlertActive();
+        // True if either the shared entry reports cooling (first or second stage), or the device
+        // data reports fan cooling.
+        return sensorData.isHeatingOrEco() || thermostatData.isAirwaveActive();
     }
 
     public boolean isOffline() {
@@ -273,43 +304,43 @@ public class ThermostatInfo implements DescriptiveFormatter {
     }
 
     public boolean hasAutoSchedule() {
-        return thermostatData.isAutoSchedule();
+        return thermostatData.isLearningMode();
     }
 
-    public HeatSource getAuxSource() {
-        return thermostatData.getAuxSource();
+    public HeatSource getHeatSourceAux() {
+        return thermostatData.getAuxHeatSource();
     }
 
-    public Setpoint getAuxSetpoint() {
-        return thermostatData.getAuxSetpoint();
+    public HeatType getHeatTypeAux() {
+        return thermostatData.getAuxHeatType();
     }
 
-    public HeatSource getAltHeatSource() {
+    public HeatSource getHeatSourceAlt1() {
         return thermostatData.getAltHeatSource();
     }
 
-    public Setpoint getAltSetpoint() {
-        return thermostatData.getAltSetpoint();
+    public HeatType getHeatTypeAlt1() {
+        return thermostatData.getAltHeatType();
     }
 
-    public boolean isAuxHeatOn() {
-        return thermostatData.isAuxHeatOn();
+    public boolean hasAuxHeat() {
+        return thermostatData.hasAuxHeat();
     }
 
-    public HeatSource getBackupHeatSource() {
-        return thermostatData.getBackupHeatSource();
+    public HeatSource getHeatSourceAlt2() {
+        return thermostatData.getAltHeatSourceStage2();
     }
 
-    public Setpoint getBackupSetpoint() {
-        return thermostatData.getBackupSetpoint();
+    public HeatType getHeatTypeAlt2() {
+        return thermostatData.getAltHeatTypeStage2();
     }
 
     public float getCurrentHumidity() {
-        return thermostatData.getHumidity();
+        return thermostatData.getCurrentHumidity();
     }
 
-    public float getTemperature() {
-        return thermostatData.getTemperature();
+    public float getCurrentTemp() {
+        return sensorData.getHumidity();
     }
 
     public float getTargetHumidity() {
@@ -317,360 +348,501 @@ public class ThermostatInfo implements DescriptiveFormatter {
     }
 
     public float getSensorValue() {
-        return thermostatData.getSensorValue();
+        return thermostatData.getCapabilityLevel();
     }
 
     public long getTimestamp2() {
-        return thermostatData.getTimestamp2();
+        return thermostatData.getCreationTime();
     }
 
-    public int getRetryCount() {
-        return thermostatData.getRetryCount();
+    public int getHumidityLevel() {
+        return thermostatData.getCurrentHumidity();
     }
 
     public String getFirmwareVersion() {
-        return thermostatData.getFirmwareVersion();
+        return thermostatData.getCurrentVersion();
     }
 
-    public boolean isDeviceOnline() {
-        return thermostatData.isOnline();
+    public boolean isDehumidifying() {
+        return thermostatData.isDehumidifierState();
     }
 
     public WiringType getWiringType() {
-        // Reads the device data's getSchedule, which returns a WiringType.
-        return thermostatData.getSchedule();
+        // The dehumidifier type, as WiringType names it.
+        return thermostatData.getDehumidifierType();
     }
 
-    public float getSetpointOffset() {
-        return thermostatData.getSetpointOffset();
+    public float getDualFuelBalancePoint() {
+        return thermostatData.getDualFuelBreakpoint();
     }
 
-    public String getHardwareName() {
-        return thermostatData.getHardwareName();
+    public String getHardwareVersion() {
+        return thermostatData.getBackplateModel();
     }
 
-    public HeatSource getHeatSource() {
+    public HeatSource getHeatSourceStage1() {
         return thermostatData.getHeatSource();
     }
 
-    public Setpoint getHumiditySetpoint() {
-        return thermostatData.getHumiditySetpoint();
+    public HeatType getHeatTypeStage1() {
+        return thermostatData.getHeatType();
     }
 
-    public boolean isCoolingRunning() {
-        return thermostatData.isCoolingRunning();
+    public boolean isCooling() {
+        return sensorData.isHeatOn();
     }
 
-    public boolean isAlertActive() {
-        return thermostatData.isAlertActive();
+    public boolean isAirwaveActive() {
+        return thermostatData.isAirwaveActive();
     }
 
-    public int getMinTempRaw() {
-        return thermostatData.getMinTemp();
+    public int getFanCycleSeconds() {
+        return thermostatData.getFanDutyCycle();
     }
 
-    public int getMaxTempRaw() {
-        return thermostatData.getMaxTemp();
+    public int getEndSeconds() {
+        return thermostatData.getFanDutyEndTime();
     }
 
-    public int getFanSpeedRaw() {
-        return thermostatData.getFanSpeed();
+    public int getStartSeconds() {
+        return thermostatData.getFanDutyStartTime();
     }
 
     public FanMode getFanMode() {
         return thermostatData.getFanMode();
     }
 
-    public long getTimeoutMs() {
+    public long getExpirationSeconds() {
         return thermostatData.getTimeout();
     }
 
     public int getRunTimeMinutes() {
-        return thermostatData.getRunTimeMinutes();
+        return thermostatData.getLearningTime();
     }
 
-    public float getRawTemp() {
-        return thermostatData.getRawTemp();
+    public float getVoltage() {
+        return thermostatData.getBatteryLevel();
     }
 
-    public float getRawHumidity() {
-        return thermostatData.getRawHumidity();
+    public float getMinimumTemp() {
+        // The capability level, which the settings compare with 2.0, 3.1 and 4.0.
+        return thermostatData.getCapabilityLevel();
     }
 
-    public HeatSource getHeatSourceType() {
-        return thermostatData.getHeatSourceType();
+    public HeatType getHeatSourceType() {
+        return thermostatData.getHeatType();
     }
 
-    public Setpoint getEcoSetpoint() {
-        return thermostatData.getEcoSetpoint();
+    public HeatType getHeatTypeStage2() {
+        return thermostatData.getHeatTypeStage2();
     }
 
-    public float getLowThreshold() {
-        return thermostatData.getLowThreshold();
+    public float getAwayMinTemp() {
+        return thermostatData.getAwayTemperatureLow();
     }
 
-    public float getHighThreshold() {
-        return thermostatData.getHighThreshold();
+    public float getAwayMaxTemp() {
+        return thermostatData.getAwayTemperatureHigh();
     }
 
-    public ComfortLevel getComfortLevel() {
-        return thermostatData.getComfortLevel();
+    public ComfortLevel getAuxLockoutMode() {
+        return thermostatData.getHeatPumpBalance();
     }
 
-    public ConnectionType getConnectionType() {
-        return thermostatData.getConnectionType();
+    public ConnectionType getHeatLinkConnectionType() {
+        return thermostatData.getHeatLinkConnection();
     }
 
     public String getModelName() {
-        return thermostatData.getModelName();
+        return thermostatData.getModelVersion();
     }
 
-    public String getFirmwareBuild() {
-        return thermostatData.getFirmwareBuild();
+    public long getFirmwareBuild() {
+        return thermostatData.getCreationTime();
     }
 
-    public String getHardwareRev() {
-        return thermostatData.getHardwareRev();
+    public String getHeatLinkHardwareVersion() {
+        return thermostatData.getHeatLinkModel();
     }
 
     public HeatSource getSecondaryHeatSource() {
-        return thermostatData.getSecondaryHeatSource();
+        return thermostatData.getEmergencyHeatSource();
     }
 
-    public Setpoint getLowSetpoint() {
-        return thermostatData.getLowSetpoint();
+    public HeatType getSecondaryHeatType() {
+        return thermostatData.getEmergencyHeatType();
     }
 
-    public HeatSource getFanSource() {
-        return thermostatData.getFanSource();
+    public HeatSource getHeatSourceStage2() {
+        return thermostatData.getHeatSourceStage2();
     }
 
-    public Setpoint getHighSetpoint() {
-        return thermostatData.getHighSetpoint();
+    public HeatType getHeatTypeStage3() {
+        return thermostatData.getHeatTypeStage3();
     }
 
-    public boolean isSetupComplete() {
-        return thermostatData.isSetupComplete();
+    public HeatSource getHeatSourceStage3() {
+        return thermostatData.getHeatSourceStage3();
+    }
+
+    public HeatSource getHeatSourceEmergency() {
+        return thermostatData.getEmergencyHeatSource();
+    }
+
+    public HeatType getHeatTypeEmergency() {
+        return thermostatData.getEmergencyHeatType();
+    }
+
+    public boolean isEarlyOnReady() {
+        return thermostatData.isPreconditioningReady();
     }
 
     public BypassType getBypassType() {
-        return thermostatData.getBypassType();
+        // The humidifier type, as BypassType names it.
+        return thermostatData.getHumidifierType();
     }
 
-    public String getDeviceName() {
-        return thermostatData.getDeviceName();
+    public String getHeatLinkFirmwareVersion() {
+        return thermostatData.getHeatLinkSwVersion();
     }
 
-    public float getHumidityOffset() {
-        return thermostatData.getHumidityOffset();
+    public float getBypassLevel() {
+        return thermostatData.getTargetHumidity();
     }
 
-    public String getDeviceDetail() {
-        return thermostatData.getDeviceDetail();
+    public String getHeatLinkSerialNumber() {
+        return thermostatData.getHeatLinkSerialNumber();
     }
 
-    public String getDeviceCode() {
-        return thermostatData.getDeviceCode();
+    public String getWifiAddress() {
+        return thermostatData.getMacAddress();
     }
 
-    public WireColor getWireColor() {
-        // Reads the device data's getZone, which returns a WireColor.
-        return thermostatData.getZone();
+    public WireColor getObWireColor() {
+        return thermostatData.getObOrientation();
     }
 
-    public String getDeviceLabel() {
-        return thermostatData.getDeviceLabel();
+    public String getSoftwareVersion() {
+        return thermostatData.getCurrentVersion();
     }
 
     public float getBatteryLevel() {
         return thermostatData.getBatteryLevel();
     }
 
-    public TemperatureUnit getDisplayUnit() {
+    public TemperatureUnit getTemperatureUnit() {
         return thermostatData.getDisplayUnit();
     }
 
-    public long getLastUpdate() {
-        return thermostatData.getLastUpdate();
+    public long getEtaTimestamp() {
+        return thermostatData.getTimeToTarget();
     }
 
-    public float getTargetValue() {
-        return thermostatData.getTargetValue();
+    public float getCompressorLockoutTemp() {
+        return thermostatData.getCompressorLockoutTemperature();
     }
 
-    public boolean isDeviceSynced() {
-        return thermostatData.isDeviceSynced();
+    public boolean isEtaHidden() {
+        return thermostatData.isTimeToTargetTraining();
     }
 
-    public boolean isZoneEnabled() {
-        return thermostatData.isZoneEnabled();
+    public boolean isTimeToTempLearning() {
+        return thermostatData.isTimeToTargetTraining();
     }
 
-    public boolean isLocalOnly() {
-        return thermostatData.isLocalOnly();
+    public boolean isAutoAwayEnabled() {
+        return thermostatData.isAutoAwayEnabled();
     }
 
-    public boolean isPaused() {
-        return thermostatData.isPaused();
+    public boolean isAutoScheduleEnabled() {
+        return thermostatData.isLearningMode();
     }
 
-    public boolean isCalibrating() {
-        return thermostatData.isCalibrating();
+    public boolean isSunblockReady() {
+        return thermostatData.isSunlightCorrectionReady();
     }
 
-    public boolean isUpdating() {
-        return thermostatData.isUpdating();
+    public boolean isSunblockEnabled() {
+        return thermostatData.isSunlightCorrectionEnabled();
     }
 
-    public boolean isSecure() {
-        return thermostatData.isSecure();
+    public boolean isAirwaveReady() {
+        return thermostatData.isFanCoolingReady();
     }
 
-    public boolean isInUse() {
-        return thermostatData.isInUse();
+    public boolean isAirwaveEnabled() {
+        return thermostatData.isFanCoolingEnabled();
     }
 
-    public boolean isStale() {
-        return thermostatData.isStale();
+    public boolean isCoolToDryEnabled() {
+        return thermostatData.isAutoDehumEnabled();
     }
 
-    public boolean isRequired() {
-        return thermostatData.isRequired();
+    public boolean isCoolToDryActive() {
+        return thermostatData.isAutoDehumState();
     }
 
-    public boolean isDisabled() {
-        return thermostatData.isDisabled();
+    public boolean isEarlyOnEnabled() {
+        return thermostatData.isPreconditioningEnabled();
     }
 
-    public boolean isPending() {
-        return thermostatData.isPending();
+    public boolean isPreconditioning() {
+        return thermostatData.isPreconditioningActive();
     }
 
-    public boolean isAllowed() {
-        return thermostatData.isAllowed();
+    public boolean isRadiantEnabled() {
+        return thermostatData.isRadiantControlEnabled();
     }
 
     public boolean isRadiant() {
-        // Requires the shared entry's isLocked flag as well as a radiator or in-floor radiant heat
-        // source.
+        // Requires the shared entry's isCoolingAllowed flag (can heat) as well as radiator or
+        // in-floor radiant heat delivery.
         boolean isCoolingAllowed = isCoolingAllowed();
-        boolean radiator = thermostatData.getHeatSourceType() == HeatSource.RADIATOR;
-        boolean inFloor = thermostatData.getHeatSourceType() == HeatSource.IN_FLOOR_RADIANT;
+        boolean radiator = thermostatData.getHeatType() == HeatType.RADIATOR;
+        boolean inFloor = thermostatData.getHeatType() == HeatType.IN_FLOOR_RADIANT;
         return isCoolingAllowed && (radiator || inFloor);
     }
 
-    public boolean isRecording() {
-        return thermostatData.isRecording();
+    public boolean isHeatPumpBalanceReady() {
+        return thermostatData.isHeatpumpReady();
     }
 
-    public boolean isSwitchActive() {
-        return thermostatData.isSwitchActive();
+    public boolean isEmergencyHeatSet() {
+        return thermostatData.isEmergencyHeatEnabled();
     }
 
-    public boolean isReady() {
-        return thermostatData.isReady();
+    public boolean isHumidifying() {
+        return thermostatData.isHumidifierState();
     }
 
-    public boolean isEnergySaving() {
-        return thermostatData.isEnergySaving();
+    public boolean isHumidityControlActive() {
+        return thermostatData.isTargetHumidityEnabled();
     }
 
-    public boolean isCoolActive() {
-        return thermostatData.isCoolActive();
+    public boolean hasCoolStage2() {
+        return thermostatData.hasCoolStage2();
     }
 
-    public boolean isBatteryLow() {
-        return thermostatData.isBatteryLow();
+    public boolean hasHeatStage2() {
+        return thermostatData.hasHeatStage2();
     }
 
-    public boolean isDisplayOn() {
-        return thermostatData.isDisplayOn();
+    public boolean hasHeatStage3() {
+        return thermostatData.hasHeatStage3();
     }
 
-    public boolean isStable() {
-        return thermostatData.isStable();
+    public boolean hasAltHeatStage2() {
+        return thermostatData.hasAltHeatStage2();
     }
 
-    public boolean isScheduleEnabled() {
-        return thermostatData.isScheduleEnabled();
+    public boolean hasAltHeatStage1() {
+        return thermostatData.hasAltHeat();
     }
 
-    public boolean isBoostActive() {
-        return thermostatData.isBoostActive();
+    public boolean hasEmergency() {
+        return thermostatData.hasEmergencyHeat();
     }
 
-    public boolean isEcoActive() {
-        return thermostatData.isEcoActive();
+    public boolean hasHeatPump() {
+        return thermostatData.hasHeatPump();
     }
 
-    public boolean isMotionDetected() {
-        return thermostatData.isMotionDetected();
+    public boolean hasDualFuel() {
+        return thermostatData.hasDualFuel();
     }
 
-    public boolean isRemoteSensing() {
-        return thermostatData.isRemoteSensing();
+    public boolean hasHumidifier() {
+        return thermostatData.hasHumidifier();
     }
 
-    public boolean isBypassed() {
-        return thermostatData.isBypassed();
+    public boolean hasDehumidifier() {
+        return thermostatData.isDehumidifierSupported();
     }
 
     public boolean isHeatPumpRunning() {
-        return thermostatData.isHeatPumpRunning();
+        // The emergency heat switch, which the equipment rows show as on or off.
+        return thermostatData.isEmergencyHeatEnabled();
     }
 
-    public boolean isSharedAccess() {
-        return thermostatData.isSharedAccess();
+    public boolean hasFanControl() {
+        return thermostatData.hasFan();
     }
 
-    public boolean isHotWaterOn() {
-        return thermostatData.isHotWaterOn();
+    public boolean isAwayMinEnabled() {
+        return thermostatData.isAwayTemperatureLowEnabled();
     }
 
-    public boolean isEnabledFlag() {
-        return thermostatData.isEnabledFlag();
+    public boolean isAwayMaxEnabled() {
+        return thermostatData.isAwayTemperatureHighEnabled();
     }
 
-    public boolean isFanAuto() {
-        return thermostatData.isFanAuto();
+    public boolean isCompressorLockoutEnabled() {
+        return thermostatData.hasCompressorLockout();
     }
 
-    public boolean isTimedOut() {
-        return thermostatData.isTimedOut();
+    public boolean isAuxLockoutEnabled() {
+        return thermostatData.hasAuxHeatLockout();
     }
 
-    public boolean isHumidifierActive() {
-        return thermostatData.isHumidifierActive();
+    public boolean isBypassEnabled() {
+        return thermostatData.isTargetHumidityEnabled();
     }
 
     public boolean isDehumidifierActive() {
-        return thermostatData.isDehumidifierActive();
+        return thermostatData.isDehumidifierState();
+    }
+
+    public boolean hasHeat() {
+        return sensorData.isLocked();
+    }
+
+    public boolean hasCool() {
+        return sensorData.isActive();
+    }
+
+    public boolean hasStage2() {
+        return thermostatData.hasHeatStage2();
+    }
+
+    public boolean hasStage3() {
+        return thermostatData.hasHeatStage3();
+    }
+
+    public boolean hasAlt1() {
+        return thermostatData.hasAltHeat();
+    }
+
+    public boolean hasAlt2() {
+        return thermostatData.hasAltHeatStage2();
+    }
+
+    public boolean hasAux() {
+        return thermostatData.hasAuxHeat();
+    }
+
+    public boolean hasAuxSource() {
+        return thermostatData.hasAuxHeat();
+    }
+
+    public boolean hasObWire() {
+        // The O/B wire belongs to a heat pump.
+        return thermostatData.hasHeatPump();
+    }
+
+    public WireColor getObWire() {
+        return thermostatData.getObOrientation();
+    }
+
+    public long getFilterChangeTimestamp() {
+        return thermostatData.getFilterReminderDate();
+    }
+
+    public float getAuxLockoutTemp() {
+        return thermostatData.getAuxHeatLockoutTemperature();
+    }
+
+    public boolean isEmergencyHeatEnabled() {
+        return thermostatData.isEmergencyHeatEnabled();
+    }
+
+    public String getChangeoverLabel() {
+        return thermostatData.getChangeoverModeLabel();
+    }
+
+    public HeatSource getPrimaryHeatSource() {
+        return thermostatData.getHeatSource();
+    }
+
+    public HeatType getPrimaryHeatType() {
+        return thermostatData.getHeatType();
+    }
+
+    public boolean hasGasSource() {
+        return thermostatData.hasHeatStage2();
+    }
+
+    public HeatSource getGasHeatSource() {
+        return thermostatData.getHeatSourceStage2();
+    }
+
+    public HeatType getGasHeatType() {
+        return thermostatData.getHeatTypeStage2();
+    }
+
+    public boolean hasElectricSource() {
+        return thermostatData.hasHeatStage3();
+    }
+
+    public HeatSource getElectricHeatSource() {
+        return thermostatData.getHeatSourceStage3();
+    }
+
+    public HeatType getElectricHeatType() {
+        return thermostatData.getHeatTypeStage3();
+    }
+
+    public HeatType getHeatStage() {
+        return thermostatData.getAuxHeatType();
+    }
+
+    public boolean isDualFuel() {
+        return thermostatData.hasDualFuel();
+    }
+
+    public HeatSource getDualFuelHeatSource() {
+        return thermostatData.getAltHeatSource();
+    }
+
+    public HeatType getDualFuelHeatType() {
+        return thermostatData.getAltHeatType();
+    }
+
+    public boolean hasSecondaryHeat() {
+        return thermostatData.hasEmergencyHeat();
+    }
+
+    public boolean hasBypassFeature() {
+        return thermostatData.hasHumidifier();
+    }
+
+    public boolean hasHeatFlag() {
+        return isRadiant();
+    }
+
+    public TemperatureUnit getTemperatureFormatter() {
+        return thermostatData.getDisplayUnit();
     }
 
     public long getLastSeenTime() {
-        return thermostatData.getLastSeen();
+        return thermostatData.getLastSoftwareUpdateUtcSecs();
     }
 
     public void setTimestamp(long value) {
-        // Writes lastUpdate on the device data, not on the shared entry.
-        thermostatData.setLastUpdate(value);
+        // Writes the time to target on the device data, not on the shared entry.
+        thermostatData.setTimeToTarget(value);
     }
 
     public void setSynced(boolean value) {
-        thermostatData.setSynced(value);
+        thermostatData.setTimeToTargetTraining(value);
     }
 
     // region - STRUCTURE DATA
 
     public long getFanTimer() {
-        // This is the same structure-entry value that DeviceInfo uses as its cache age.
-        return structureData.getDurationMs();
+        // The track's last connection, the same value DeviceInfo uses as its cache age.
+        return structureData.getLastConnection();
+    }
+
+    public long getLastConnectedTime() {
+        // The track keeps milliseconds; the settings table shows seconds.
+        return structureData.getLastConnection() / 1000L;
     }
 
     @Override // DescriptiveFormatter
     public boolean isAvailable() {
-        // Unlike DeviceInfo.isAvailable, there is no test-failure check, only the structure flag.
-        return structureData.isFake();
+        // Unlike DeviceInfo.isAvailable, there is no test-failure check, only the track's online
+        // flag.
+        return structureData.isOnline();
     }
 
     // endregion
@@ -689,6 +861,14 @@ public class ThermostatInfo implements DescriptiveFormatter {
         // Returns the structure id stored at construction. getDisplayName(Context) and
         // getShortName load the where list with it.
         return deviceId;
+    }
+
+    public String getStructureId() {
+        return deviceId;
+    }
+
+    public String getId() {
+        return serialNumber;
     }
 
 }

@@ -4,5 +4,5 @@ package com.privovio.v4.data.account;
  * Callback receiving the ThermostatInfo that changed; single method.
  */
 public interface ThermostatListener {
-    void onChanged(ThermostatInfo i_diamond);
+    void onDiamondChanged(ThermostatInfo i_diamond);
 }

@@ -6,5 +6,5 @@ import com.privovio.v4.data.automation.UserItem;
  * Callback receiving the changed UserItem as its only argument.
  */
 public interface TopazListener {
-    void onChanged(UserItem item);
+    void onUserChanged(UserItem item);
 }

@@ -6,5 +6,5 @@ import com.privovio.v4.data.automation.TuneUps;
  * Callback receiving the changed TuneUps as its only argument.
  */
 public interface TrackListener {
-    void onChanged(TuneUps tuneups);
+    void onTuneUpsChanged(TuneUps tuneups);
 }

@@ -110,8 +110,8 @@ public class UserAccount implements Parcelable {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
-            // Written as the hostname. Tiers.findTier matches names and hostnames, so fromJson
-            // resolves it back.
+            // Written as the hostname. fromJson resolves it back to the saved custom tier with that
+            // hostname, or through Tiers.findTier, which matches names and hostnames.
             json.put("tier", getTier().getHostname());
             json.put("email", getEmail());
             json.put("access_token", getAccessToken());
@@ -139,7 +139,7 @@ public class UserAccount implements Parcelable {
     }
 
     public boolean isExpired() {
-        return DataCache.getServerTimeSeconds() < weaveExpiration;
+        return DataCache.getServerTimeSeconds() >= weaveExpiration;
     }
 
     public String getWeaveAccessToken() {
@@ -147,13 +147,18 @@ public class UserAccount implements Parcelable {
     }
 
     /**
-     * Returns null when "tier" is missing or parse fails. An unknown tier resolves to PRODUCTION.
+     * Returns null when "tier" is missing or parse fails. The saved custom tier is found by its
+     * hostname; any other unknown tier resolves to PRODUCTION.
      */
     public static UserAccount fromJson(JSONObject json) {
         UserAccount info = null;
 
         try {
-            Tier tier = Tiers.findTier(json.getString("tier"));
+            String tierName = json.getString("tier");
+            Tier tier = AccountPrefs.loadCustomTier();
+            if (tier == null || !tier.getHostname().equals(tierName)) {
+                tier = Tiers.findTier(tierName);
+            }
             info = parse(tier, json);
         } catch (JSONException x) {
             x.printStackTrace();

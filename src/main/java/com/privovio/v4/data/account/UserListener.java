@@ -6,5 +6,5 @@ import com.privovio.v4.data.automation.UserSettings;
  * Callback receiving the changed UserSettings as its only argument.
  */
 public interface UserListener {
-    void onChanged(UserSettings user);
+    void onUserSettingsChanged(UserSettings user);
 }

@@ -6,5 +6,5 @@ import com.privovio.v4.data.automation.UtilityItem;
  * Callback receiving the changed UtilityItem as its only argument.
  */
 public interface WhereListener {
-    void onChanged(UtilityItem item);
+    void onUtilityChanged(UtilityItem item);
 }

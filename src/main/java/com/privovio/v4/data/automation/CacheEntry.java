@@ -74,6 +74,13 @@ public abstract class CacheEntry
                && this.key.equals(((CacheEntry) o).getKey());
     }
 
+    @Override
+    public int hashCode()
+    {
+        // Equal entries share a key, so they share this hash as well.
+        return key.hashCode();
+    }
+
     private static String padLeft(String input, int num)
     {
         // Builds a format like "%1$18s", which right-aligns the input in a field of that width.

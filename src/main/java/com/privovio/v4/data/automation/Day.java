@@ -136,7 +136,7 @@ public class Day implements Comparable {
 
         // updated is in seconds and date is in milliseconds, so updated is scaled before the
         // calendar days are compared.
-        if (DateUtils.compareDays(updated * 1000, date, timezoneOffset) == 0) {
+        if (DateUtils.julianDayDifference(updated * 1000, date, timezoneOffset) == 0) {
 
             // A software update event for this day already exists.
             for (Event2 e : events) {

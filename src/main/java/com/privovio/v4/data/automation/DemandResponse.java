@@ -2,7 +2,7 @@ package com.privovio.v4.data.automation;
 
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.bucket.parser.ApiCategory;
-import com.privovio.v4.data.cloud.state.HvacMode2;
+import com.privovio.v4.data.cloud.state.HvacMode;
 
 public class DemandResponse extends CacheEntry  implements Cloneable {
     private static final String TAG = DemandResponse.class.getSimpleName();
@@ -13,10 +13,10 @@ public class DemandResponse extends CacheEntry  implements Cloneable {
     private long endTime;
     private boolean active;
     private String description = "";
-    private HvacMode hvacMode;
+    private SetpointType hvacMode;
     private ChangeReason changeReason = ChangeReason.NONE;
     private OverrideType overrideType = OverrideType.NONE;
-    private HvacMode2 responseType = HvacMode2.UNSET;
+    private HvacMode responseType = HvacMode.UNSET;
     private LearningState learningState = LearningState.UNSET;
     private long lastUpdate;
 
@@ -25,9 +25,9 @@ public class DemandResponse extends CacheEntry  implements Cloneable {
         // hvacMode has no field initializer, so this constructor is what keeps it from being null.
         controlMode = AuxMode.NONE;
         changeReason = ChangeReason.NONE;
-        hvacMode = HvacMode.UNSET;
+        hvacMode = SetpointType.UNSET;
         overrideType = OverrideType.NONE;
-        responseType = HvacMode2.UNSET;
+        responseType = HvacMode.UNSET;
         learningState = LearningState.UNSET;
         active = false;
     }
@@ -62,13 +62,13 @@ public class DemandResponse extends CacheEntry  implements Cloneable {
         this.description = description;
     }
 
-    public HvacMode getHvacMode() {
+    public SetpointType getHvacMode() {
         return hvacMode;
     }
 
     public void setHvacModeFromString(String hvacMode) {
         // Unrecognised or null strings fall back to UNSET through fromValue rather than throwing.
-        this.hvacMode = HvacMode.fromValue(hvacMode);
+        this.hvacMode = SetpointType.fromValue(hvacMode);
     }
 
     public void setLearningStateFromString(String state) {
@@ -80,7 +80,7 @@ public class DemandResponse extends CacheEntry  implements Cloneable {
     }
 
     public void setResponseTypeFromString(String responseType) {
-        this.responseType = HvacMode2.fromValue(responseType);
+        this.responseType = HvacMode.fromValue(responseType);
     }
 
     public AuxMode getControlMode() {

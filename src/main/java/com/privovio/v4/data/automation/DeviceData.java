@@ -8,186 +8,185 @@ import com.privovio.v4.data.cloud.state.ConnectionType;
 import com.privovio.v4.data.cloud.state.FanMode;
 import com.privovio.v4.data.cloud.state.LearningSpeed;
 import com.privovio.v4.data.cloud.state.TemperatureUnit;
-import com.privovio.v4.data.cz.state.ThermostatMode;
-import com.privovio.v4.data.cz.state.UnitState;
+import com.privovio.v4.data.cloud.state.HeatSource;
+import com.privovio.v4.data.cloud.state.HeatType;
 import com.privovio.v4.data.cloud.state.WireColor;
 import com.privovio.v4.data.cloud.state.WiringType;
+import com.privovio.v4.utils.SyncedClock;
 
 import java.util.UUID;
 
 /**
  * Cached record for one device id: a flat holder of reported state whose setters do no validation.
- * Apart from the label and code conversions, only setEventTimestamp and setReady change their
+ * Apart from the label and code conversions, only setCreationTime and setFanCoolingReadiness change their
  * input before storing it.
  */
 public class DeviceData extends CacheEntry {
-    private UnitState primaryUnitState;
-    private UnitState secondaryUnitState;
-    private ThermostatMode activeMode;
-    private ThermostatMode fallbackMode;
-    private boolean enabled;
-    private boolean linked;
-    private boolean warned;
-    private boolean muted;
-    private ThermostatMode backupMode;
-    private float target;
-    private UnitState backupUnitState;
-    private String location;
-    private float humidity;
-    private boolean ok;
-    private float offset;
-    private boolean dirty;
-    private String code;
-    private String nickname;
-    private String status;
-    private String note;
-    private String subtitle;
-    private String prefix;
-    private float rawTemp;
-    private float rawHumidity;
-    private String phone;
-    private float rawBattery;
-    private ThermostatMode primaryMode;
-    private ThermostatMode secondaryMode;
-    private String tag;
+    private HeatType altHeatDelivery;
+    private HeatType altHeatX2Delivery;
+    private HeatSource altHeatSource;
+    private HeatSource altHeatX2Source;
+    private boolean autoAwayEnabled;
+    private boolean autoAwayReset;
+    private boolean autoDehumEnabled;
+    private boolean autoDehumState;
+    private HeatSource auxHeatSource;
+    private float auxLockoutLeaf;
+    private HeatType auxHeatDelivery;
+    private String availableLocales;
+    private float awayTemperatureHigh;
+    private boolean awayTemperatureHighEnabled;
+    private float awayTemperatureLow;
+    private boolean awayTemperatureLowEnabled;
+    private String backplateBslInfo;
+    private String backplateBslVersion;
+    private String backplateModel;
+    private String backplateMonoInfo;
+    private String backplateMonoVersion;
+    private String backplateSerialNumber;
+    private float batteryLevel;
+    private float capabilityLevel;
+    private String clickSound;
+    private float compressorLockoutLeaf;
+    private HeatSource coolingSource;
+    private HeatSource coolingX2Source;
+    private String countryCode;
     /**
-     * Holds milliseconds for any positive value below the cutoff in setEventTimestamp, since such
+     * Holds milliseconds for any positive value below the cutoff in setCreationTime, since such
      * values are scaled on the way in.
      */
-    private long eventTimestamp;
-    private int retryCount;
-    private String model;
-    private String firmwareVersion;
-    private long lastSeen;
-    private boolean online;
-    private WiringType schedule;
-    private String installer;
-    private float level;
-    private String hardwareRev;
-    private String modelName;
-    private UnitState scale;
-    private boolean autoMode;
-    private ThermostatMode switchMode;
-    private String region;
-    private String subStatus;
-    private boolean lockedState;
-    private boolean locked;
-    private boolean ready;
-    private boolean registered;
-    private int minTemp;
-    private int maxTemp;
-    private int fanSpeed;
+    private long creationTime;
+    private int currentHumidity;
+    private String currentScheduleMode;
+    private String currentVersion;
+    private long lastSoftwareUpdateUtcSecs;
+    private boolean dehumidifierState;
+    private WiringType dehumidifierType;
+    private String deviceLocale;
+    private float dualFuelBreakpoint;
+    private String dualFuelBreakpointOverride;
+    private String equipmentType;
+    private HeatType emerHeatDelivery;
+    private boolean emerHeatEnable;
+    private HeatSource emerHeatSource;
+    private String errorCode;
+    private String weaveFabricId;
+    private boolean fanControlState;
+    private boolean fanCoolingEnabled;
+    private boolean fanCoolingReady;
+    private boolean fanCoolingState;
+    private int fanDutyCycle;
+    private int fanDutyEndTime;
+    private int fanDutyStartTime;
     private FanMode fanMode;
-    private int stage;
+    private int fanTimerDuration;
     private long timeout;
-    private int duration;
-    private int pollInterval;
-    private boolean connected;
-    private float rawOffset;
-    private float gain;
-    private boolean changed;
-    private boolean syncing;
-    private boolean beeping;
-    private boolean heating;
-    private boolean cooling;
-    private boolean fanRunning;
-    private boolean humidifying;
-    private boolean dehumidifying;
-    private boolean auxHeating;
-    private boolean emergency;
-    private boolean awayMode;
-    private boolean overrideActive;
-    private boolean holdActive;
-    private boolean ecoMode;
-    private boolean bypass;
-    private ThermostatMode extraMode;
-    private ThermostatMode reserveMode;
-    private ThermostatMode auxMode;
-    private boolean pending;
-    private ComfortLevel comfortLevel;
-    private boolean ventilating;
-    private float tempDelta;
-    private boolean dualFuel;
-    private float humidityLow;
-    private boolean humidityEnabled;
-    private ConnectionType activeSetting;
-    private String wifiSsid;
-    private String zipCode;
-    private String countryName;
-    private UnitState fanUnit;
-    private UnitState extraUnitState;
-    private UnitState reserveUnitState;
-    private String lockMode;
-    private String lockCode;
-    private boolean bypassed;
-    private int cooldownTime;
-    private int warmupTime;
-    private boolean sleep;
-    private BypassType bypassType;
-    private boolean lockoutEnabled;
-    private float setpointLow;
-    private float setpointHigh;
-    private float setpointRaw;
-    private float fanOffset;
-    private float fanLimit;
-    private int airflow;
-    private int dryTime;
-    private int dehumidTime;
-    private int auxTime;
-    private boolean compressorOn;
-    private LearningSpeed learningSpeed;
-    private int learningCount;
-    private String deviceName;
-    private float batteryVoltage;
-    private boolean needsBattery;
-    private String sensorLabel;
-    private String sensorId;
-    private String networkName;
-    private String zoneLabel;
-    private WireColor zone;
-    private String zoneId;
-    private String cloudId;
-    private String externalId;
-    private String pinCode;
-    private String hardwareId;
-    private String tagline;
-    private String version;
-    private String bootloader;
-    private String passcode;
-    private String address;
-    private String rawPayload;
-    private boolean testMode;
-    private boolean debugMode;
-    private boolean sleeping;
-    private boolean blinking;
-    private boolean beepEnabled;
-    private String bodyText;
-    private String bodyFont;
-    private String description;
-    private boolean partOfGroup;
-    private boolean gridReady;
-    private boolean tankFull;
-    private String ignored;
-    private float batteryLevel;
-    private boolean charging;
-    private String stateLabel;
-    private boolean outOfOrder;
-    private float rangeLow;
-    private float rangeHigh;
-    private String subLabel;
-    private TemperatureUnit temperatureUnit;
-    private long lastUpdate;
-    private boolean heatFan;
-    private float targetValue;
-    private boolean interlock;
-    private String pairingKey;
+    private int filterChangedDate;
+    private int filterChangedSetDate;
+    private boolean filterReminderEnabled;
+    private float gearThresholdHigh;
+    private float gearThresholdLow;
+    private boolean forcedAir;
+    private boolean hasAirFilter;
+    private boolean hasAltHeat;
+    private boolean hasAuxHeat;
+    private boolean hasDehumidifier;
+    private boolean hasDualFuel;
+    private boolean hasEmerHeat;
+    private boolean hasFan;
+    private boolean hasFossilFuel;
+    private boolean hasHeatPump;
+    private boolean hasHumidifier;
+    private boolean hasX2AltHeat;
+    private boolean hasX2Cool;
+    private boolean hasX2Heat;
+    private boolean hasX3Heat;
+    private HeatSource heatX2Source;
+    private HeatSource heatX3Source;
+    private HeatSource heaterSource;
+    private boolean heatpumpReady;
+    private ComfortLevel heatpumpSavings;
+    private boolean heatpumpSetbackActive;
+    private float heatPumpAuxThreshold;
+    private boolean heatPumpAuxThresholdEnabled;
+    private float heatPumpCompThreshold;
+    private boolean heatPumpCompThresholdEnabled;
+    private ConnectionType heatLinkConnection;
+    private String heatLinkModel;
+    private String heatLinkSerialNumber;
+    private String heatLinkSwVersion;
+    private HeatType heaterDelivery;
+    private HeatType heatX2Delivery;
+    private HeatType heatX3Delivery;
+    private String hvacPins;
+    private String hvacWires;
+    private boolean humidifierState;
+    private int humidityControlLockoutEndTime;
+    private int humidityControlLockoutStartTime;
+    private boolean humidityControlLockoutEnabled;
+    private BypassType humidifierType;
+    private boolean leaf;
+    private float leafAwayHigh;
+    private float leafAwayLow;
+    private float leafScheduleDelta;
+    private float leafThresholdCool;
+    private float leafThresholdHeat;
+    private int leafType;
+    private int learningDaysCompletedCool;
+    private int learningDaysCompletedHeat;
+    private int learningDaysCompletedRange;
+    private boolean learningMode;
+    private LearningSpeed learningState;
+    private int learningTime;
+    private String localIp;
+    private float lowerSafetyTemp;
+    private boolean lowerSafetyTempEnabled;
+    private String macAddress;
+    private String modelVersion;
+    private String nlclientState;
+    private String noteCodes;
+    private WireColor obOrientation;
+    private String pinCDescription;
+    private String pinGDescription;
+    private String pinObDescription;
+    private String pinRcDescription;
+    private String pinRhDescription;
+    private String pinStarDescription;
+    private String pinW1Description;
+    private String pinW2auxDescription;
+    private String pinY1Description;
+    private String pinY2Description;
+    private String postalCode;
+    private boolean preconditioningActive;
+    private boolean preconditioningEnabled;
+    private boolean preconditioningReady;
+    private boolean radiantControlEnabled;
+    private boolean rangeEnable;
+    private String rssi;
+    private String scheduleLearningReset;
+    private String weaveDeviceId;
+    private boolean sunlightCorrectionActive;
+    private boolean sunlightCorrectionEnabled;
+    private boolean sunlightCorrectionReady;
+    private String switchSystemOff;
+    private float targetHumidity;
+    private boolean targetHumidityEnabled;
+    private String targetTimeConfidence;
+    private boolean temperatureLock;
+    private float temperatureLockHighTemp;
+    private float temperatureLockLowTemp;
+    private String temperatureLockPinHash;
+    private TemperatureUnit temperatureScale;
+    private long timeToTarget;
+    private boolean timeToTargetTraining;
+    private float upperSafetyTemp;
+    private boolean upperSafetyTempEnabled;
+    private String userBrightness;
     private String serialNumber;
     private UUID uuid;
 
     /**
-     * The long passed to setVersion here cannot bind to the String setVersion declared in this
-     * class. It goes to an inherited overload and sets the entry version, not the version string
-     * field. Built through this constructor alone, every object field is null and every number or
+     * setVersion here is the inherited one and sets the entry version. Built through this constructor alone, every object field is null and every number or
      * flag is zero or false; newUnknown is the path that fills in defaults.
      */
     public DeviceData(long version, long updatedAt, String id) {
@@ -198,77 +197,76 @@ public class DeviceData extends CacheEntry {
 
     /**
      * Builds a placeholder with entry version 0 and timestamp 0. Enum fields other than
-     * learningSpeed get concrete values, and most string fields get "", so their getters return
-     * non-null. Location, phone, tag, region, wifiSsid, zipCode, countryName, zoneLabel, bodyText,
-     * bodyFont, ignored, pairingKey, serialNumber and subStatus stay null, as do learningSpeed and
-     * the UUID. Numeric and boolean fields keep the Java defaults of 0 and false.
+     * learningState get concrete values, and most string fields get "", so their getters return
+     * non-null. availableLocales, clickSound, countryCode, errorCode, heatLinkModel,
+     * heatLinkSerialNumber, heatLinkSwVersion, noteCodes, rssi, scheduleLearningReset,
+     * switchSystemOff, userBrightness, serialNumber and weaveFabricId stay null, as do
+     * learningState and the UUID. Numeric and boolean fields keep the Java defaults of 0 and false.
      */
     public static DeviceData newUnknown(final String id) {
         DeviceData data = new DeviceData(0L, 0L, id);
-        data.setPrimaryUnitState(UnitState.UNKNOWN);
-        data.setSecondaryUnitState(UnitState.UNKNOWN);
-        data.setActiveMode(ThermostatMode.UNKNOWN);
-        data.setFallbackMode(ThermostatMode.UNKNOWN);
-        data.setBackupMode(ThermostatMode.UNKNOWN);
-        data.setBackupUnitState(UnitState.UNKNOWN);
-        data.setCode("");
-        data.setNickname("");
-        data.setStatus("");
-        data.setNote("");
-        data.setSubtitle("");
-        data.setPrefix("");
-        data.setPrimaryMode(ThermostatMode.UNKNOWN);
-        data.setSecondaryMode(ThermostatMode.UNKNOWN);
-        data.setModel("");
-        data.setFirmwareVersion("");
-        data.setSchedule(WiringType.UNKNOWN);
-        data.setInstaller("");
-        data.setHardwareRev("");
-        data.setModelName("");
-        data.setScale(UnitState.UNKNOWN);
-        data.setSwitchMode(ThermostatMode.UNKNOWN);
-        // Unlike the mode and unit-state fields, the fan mode starts at AUTO rather than an
+        data.setAltHeatDelivery(HeatType.UNKNOWN);
+        data.setAltHeatX2Delivery(HeatType.UNKNOWN);
+        data.setAltHeatSource(HeatSource.UNKNOWN);
+        data.setAltHeatX2Source(HeatSource.UNKNOWN);
+        data.setAuxHeatSource(HeatSource.UNKNOWN);
+        data.setAuxHeatDelivery(HeatType.UNKNOWN);
+        data.setBackplateBslInfo("");
+        data.setBackplateBslVersion("");
+        data.setBackplateModel("");
+        data.setBackplateMonoInfo("");
+        data.setBackplateMonoVersion("");
+        data.setBackplateSerialNumber("");
+        data.setCoolingSource(HeatSource.UNKNOWN);
+        data.setCoolingX2Source(HeatSource.UNKNOWN);
+        data.setCurrentScheduleMode("");
+        data.setCurrentVersion("");
+        data.setDehumidifierType(WiringType.UNKNOWN);
+        data.setDeviceLocale("");
+        data.setDualFuelBreakpointOverride("");
+        data.setEquipmentType("");
+        data.setEmerHeatDelivery(HeatType.UNKNOWN);
+        data.setEmerHeatSource(HeatSource.UNKNOWN);
+        // Unlike the heat source and heat type fields, the fan mode starts at AUTO rather than an
         // unknown value. A placeholder therefore reads as if a fan mode had been reported.
         data.setFanMode(FanMode.AUTO);
-        data.setExtraMode(ThermostatMode.UNKNOWN);
-        data.setReserveMode(ThermostatMode.UNKNOWN);
-        data.setAuxMode(ThermostatMode.UNKNOWN);
-        // Comfort level starts at OFF rather than an unknown value, so a placeholder cannot be
+        data.setHeatX2Source(HeatSource.UNKNOWN);
+        data.setHeatX3Source(HeatSource.UNKNOWN);
+        data.setHeaterSource(HeatSource.UNKNOWN);
+        // Heat pump savings start at OFF rather than an unknown value, so a placeholder cannot be
         // told apart from a device that reported OFF.
-        data.setComfortLevel(ComfortLevel.OFF);
-        data.setFanUnit(UnitState.UNKNOWN);
-        data.setExtraUnitState(UnitState.UNKNOWN);
-        data.setReserveUnitState(UnitState.UNKNOWN);
-        data.setActiveSetting(ConnectionType.UNSET);
-        data.setLockMode("");
-        data.setLockCode("");
-        data.setBypassType(BypassType.UNKNOWN);
-        data.setDeviceName("");
-        data.setSensorLabel("");
-        data.setSensorId("");
-        data.setNetworkName("");
-        // The zone starts at the concrete value ORANGE, not an unknown marker. On a placeholder,
-        // getZone cannot be told apart from a device that reported that value.
-        data.setZone(WireColor.ORANGE);
-        data.setZoneId("");
-        data.setPinCode("");
-        data.setCloudId("");
-        data.setExternalId("");
-        data.setHardwareId("");
-        data.setTagline("");
-        // This resolves to the String overload, so only the version string is cleared. The entry
-        // version stays at the 0 set by the constructor.
-        data.setVersion("");
-        data.setBootloader("");
-        data.setPasscode("");
-        data.setAddress("");
-        data.setRawPayload("");
-        data.setDescription("");
-        data.setStateLabel("");
-        data.setSubLabel("");
-        // Temperature unit starts at CELSIUS, so code reading a placeholder gets that unit rather
+        data.setHeatpumpSavings(ComfortLevel.OFF);
+        data.setHeaterDelivery(HeatType.UNKNOWN);
+        data.setHeatX2Delivery(HeatType.UNKNOWN);
+        data.setHeatX3Delivery(HeatType.UNKNOWN);
+        data.setHeatLinkConnection(ConnectionType.UNSET);
+        data.setHvacPins("");
+        data.setHvacWires("");
+        data.setHumidifierType(BypassType.UNKNOWN);
+        data.setLocalIp("");
+        data.setMacAddress("");
+        data.setModelVersion("");
+        data.setNlclientState("");
+        // The O/B orientation starts at the concrete value ORANGE, not an unknown marker. On a
+        // placeholder, getObOrientation cannot be told apart from a device that reported that value.
+        data.setObOrientation(WireColor.ORANGE);
+        data.setPinCDescription("");
+        data.setPinRcDescription("");
+        data.setPinGDescription("");
+        data.setPinObDescription("");
+        data.setPinRhDescription("");
+        data.setPinStarDescription("");
+        data.setPinW1Description("");
+        data.setPinW2auxDescription("");
+        data.setPinY1Description("");
+        data.setPinY2Description("");
+        data.setPostalCode("");
+        data.setWeaveDeviceId("");
+        data.setTargetTimeConfidence("");
+        data.setTemperatureLockPinHash("");
+        // Temperature scale starts at CELSIUS, so code reading a placeholder gets that unit rather
         // than an unknown marker.
-        data.setTemperatureUnit(TemperatureUnit.CELSIUS);
+        data.setTemperatureScale(TemperatureUnit.CELSIUS);
         // getUuid returns null for a placeholder, so callers must handle a missing UUID.
         data.setUuid((UUID) null);
         return data;
@@ -282,372 +280,380 @@ public class DeviceData extends CacheEntry {
         return DataCache.getDeviceModel(jsonString);
     }
 
-    public UnitState getPrimaryUnitState() {
-        return primaryUnitState;
+    public static DeviceData get(String key) {
+        return parse(key);
+    }
+
+    public static DeviceData load(String key) {
+        return parse(key);
+    }
+
+    public HeatType getAltHeatType() {
+        return altHeatDelivery;
     }
 
     /**
      * Each enum field has two setters. The String overload maps a label through the enum's
      * fromLabel, and the enum overload stores the value exactly as given, null included. The same
-     * pattern holds for the mode, unit-state, wiring, fan, comfort, bypass, zone and temperature
-     * unit setters below.
+     * pattern holds for the heat source, heat type, wiring, fan, savings, humidifier, O/B and
+     * temperature scale setters below.
      */
-    public void setPrimaryUnitState(String primaryUnitState) {
-        this.primaryUnitState = UnitState.fromLabel(primaryUnitState);
+    public void setAltHeatDelivery(String altHeatDelivery) {
+        this.altHeatDelivery = HeatType.fromLabel(altHeatDelivery);
     }
 
-    public void setPrimaryUnitState(UnitState primaryUnitState) {
-        this.primaryUnitState = primaryUnitState;
+    public void setAltHeatDelivery(HeatType altHeatDelivery) {
+        this.altHeatDelivery = altHeatDelivery;
     }
 
-    public void setActiveMode(ThermostatMode activeMode) {
-        this.activeMode = activeMode;
+    public void setAltHeatSource(HeatSource altHeatSource) {
+        this.altHeatSource = altHeatSource;
     }
 
-    public void setSecondaryUnitState(UnitState secondaryUnitState) {
-        this.secondaryUnitState = secondaryUnitState;
+    public void setAltHeatX2Delivery(HeatType altHeatX2Delivery) {
+        this.altHeatX2Delivery = altHeatX2Delivery;
     }
 
-    public void setFallbackMode(ThermostatMode fallbackMode) {
-        this.fallbackMode = fallbackMode;
+    public void setAltHeatX2Source(HeatSource altHeatX2Source) {
+        this.altHeatX2Source = altHeatX2Source;
     }
 
-    public void setBackupUnitState(UnitState backupUnitState) {
-        this.backupUnitState = backupUnitState;
+    public void setAuxHeatDelivery(HeatType auxHeatDelivery) {
+        this.auxHeatDelivery = auxHeatDelivery;
     }
 
-    public void setBackupMode(ThermostatMode backupMode) {
-        this.backupMode = backupMode;
+    public void setAuxHeatSource(HeatSource auxHeatSource) {
+        this.auxHeatSource = auxHeatSource;
     }
 
-    public void setPrimaryMode(ThermostatMode primaryMode) {
-        this.primaryMode = primaryMode;
+    public void setCoolingSource(HeatSource coolingSource) {
+        this.coolingSource = coolingSource;
     }
 
-    public void setSecondaryMode(ThermostatMode secondaryMode) {
-        this.secondaryMode = secondaryMode;
+    public void setCoolingX2Source(HeatSource coolingX2Source) {
+        this.coolingX2Source = coolingX2Source;
     }
 
-    public void setSchedule(WiringType schedule) {
-        this.schedule = schedule;
+    public void setDehumidifierType(WiringType dehumidifierType) {
+        this.dehumidifierType = dehumidifierType;
     }
 
-    public void setScale(UnitState scale) {
-        this.scale = scale;
+    public void setEmerHeatDelivery(HeatType emerHeatDelivery) {
+        this.emerHeatDelivery = emerHeatDelivery;
     }
 
-    public void setSwitchMode(ThermostatMode switchMode) {
-        this.switchMode = switchMode;
+    public void setEmerHeatSource(HeatSource emerHeatSource) {
+        this.emerHeatSource = emerHeatSource;
     }
 
-    public void setFanUnit(UnitState fanUnit) {
-        this.fanUnit = fanUnit;
+    public void setHeaterDelivery(HeatType heaterDelivery) {
+        this.heaterDelivery = heaterDelivery;
     }
 
-    public void setExtraUnitState(UnitState extraUnitState) {
-        this.extraUnitState = extraUnitState;
+    public void setHeatX2Delivery(HeatType heatX2Delivery) {
+        this.heatX2Delivery = heatX2Delivery;
     }
 
-    public void setAuxMode(ThermostatMode auxMode) {
-        this.auxMode = auxMode;
+    public void setHeaterSource(HeatSource heaterSource) {
+        this.heaterSource = heaterSource;
     }
 
-    public void setExtraMode(ThermostatMode extraMode) {
-        this.extraMode = extraMode;
+    public void setHeatX2Source(HeatSource heatX2Source) {
+        this.heatX2Source = heatX2Source;
     }
 
-    public void setReserveUnitState(UnitState reserveUnitState) {
-        this.reserveUnitState = reserveUnitState;
+    public void setHeatX3Delivery(HeatType heatX3Delivery) {
+        this.heatX3Delivery = heatX3Delivery;
     }
 
-    public void setReserveMode(ThermostatMode reserveMode) {
-        this.reserveMode = reserveMode;
+    public void setHeatX3Source(HeatSource heatX3Source) {
+        this.heatX3Source = heatX3Source;
     }
 
-    public void setBypassType(BypassType bypassType) {
-        this.bypassType = bypassType;
+    public void setHumidifierType(BypassType humidifierType) {
+        this.humidifierType = humidifierType;
     }
 
-    public void setZone(WireColor zone) {
-        this.zone = zone;
+    public void setObOrientation(WireColor obOrientation) {
+        this.obOrientation = obOrientation;
     }
 
-    public ThermostatMode getActiveMode() {
-        return this.activeMode;
+    public HeatSource getAltHeatSource() {
+        return this.altHeatSource;
     }
 
-    public void setActiveMode(String activeMode) {
-        this.activeMode = ThermostatMode.fromLabel(activeMode);
+    public void setAltHeatSource(String altHeatSource) {
+        this.altHeatSource = HeatSource.fromLabel(altHeatSource);
     }
 
-    public UnitState getSecondaryUnitState() {
-        return this.secondaryUnitState;
+    public HeatType getAltHeatTypeStage2() {
+        return this.altHeatX2Delivery;
     }
 
-    public void setSecondaryUnitState(String secondaryUnitState) {
-        this.secondaryUnitState = UnitState.fromLabel(secondaryUnitState);
+    public void setAltHeatX2Delivery(String altHeatX2Delivery) {
+        this.altHeatX2Delivery = HeatType.fromLabel(altHeatX2Delivery);
     }
 
-    public ThermostatMode getFallbackMode() {
-        return this.fallbackMode;
+    public HeatSource getAltHeatSourceStage2() {
+        return this.altHeatX2Source;
     }
 
-    public void setFallbackMode(String fallbackMode) {
-        this.fallbackMode = ThermostatMode.fromLabel(fallbackMode);
+    public void setAltHeatX2Source(String altHeatX2Source) {
+        this.altHeatX2Source = HeatSource.fromLabel(altHeatX2Source);
     }
 
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isAutoAwayEnabled() {
+        return this.autoAwayEnabled;
     }
 
-    public void setEnabled(boolean shown) {
-        this.enabled = shown;
+    public void setAutoAwayEnabled(boolean autoAwayEnabled) {
+        this.autoAwayEnabled = autoAwayEnabled;
     }
 
-    public void setLinked(boolean linked) {
-        this.linked = linked;
+    public void setAutoAwayReset(boolean autoAwayReset) {
+        this.autoAwayReset = autoAwayReset;
     }
 
-    public UnitState getBackupUnitState() {
-        return this.backupUnitState;
+    public HeatType getAuxHeatType() {
+        return this.auxHeatDelivery;
     }
 
-    public void setBackupUnitState(String backupUnitState) {
-        this.backupUnitState = UnitState.fromLabel(backupUnitState);
+    public void setAuxHeatDelivery(String auxHeatDelivery) {
+        this.auxHeatDelivery = HeatType.fromLabel(auxHeatDelivery);
     }
 
-    public ThermostatMode getBackupMode() {
-        return this.backupMode;
+    public HeatSource getAuxHeatSource() {
+        return this.auxHeatSource;
     }
 
-    public void setBackupMode(String backupMode) {
-        this.backupMode = ThermostatMode.fromLabel(backupMode);
+    public void setAuxHeatSource(String auxHeatSource) {
+        this.auxHeatSource = HeatSource.fromLabel(auxHeatSource);
     }
 
-    public void setTarget(float target) {
-        this.target = target;
+    public void setAuxLockoutLeaf(float auxLockoutLeaf) {
+        this.auxLockoutLeaf = auxLockoutLeaf;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setAvailableLocales(String availableLocales) {
+        this.availableLocales = availableLocales;
     }
 
-    public float getHumidity() {
-        return this.humidity;
+    public float getAwayTemperatureHigh() {
+        return this.awayTemperatureHigh;
     }
 
-    public void setHumidity(float humidity) {
-        this.humidity = humidity;
+    public void setAwayTemperatureHigh(float awayTemperatureHigh) {
+        this.awayTemperatureHigh = awayTemperatureHigh;
     }
 
-    public boolean isOk() {
-        return this.ok;
+    public boolean isAwayTemperatureHighEnabled() {
+        return this.awayTemperatureHighEnabled;
     }
 
-    public void setOk(boolean ok) {
-        this.ok = ok;
+    public void setAwayTemperatureHighEnabled(boolean awayTemperatureHighEnabled) {
+        this.awayTemperatureHighEnabled = awayTemperatureHighEnabled;
     }
 
-    public float getOffset() {
-        return this.offset;
+    public float getAwayTemperatureLow() {
+        return this.awayTemperatureLow;
     }
 
-    public void setOffset(float offset) {
-        this.offset = offset;
+    public void setAwayTemperatureLow(float awayTemperatureLow) {
+        this.awayTemperatureLow = awayTemperatureLow;
     }
 
-    public boolean isDirty() {
-        return this.dirty;
+    public boolean isAwayTemperatureLowEnabled() {
+        return this.awayTemperatureLowEnabled;
     }
 
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
+    public void setAwayTemperatureLowEnabled(boolean awayTemperatureLowEnabled) {
+        this.awayTemperatureLowEnabled = awayTemperatureLowEnabled;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setBackplateBslInfo(String backplateBslInfo) {
+        this.backplateBslInfo = backplateBslInfo;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setBackplateBslVersion(String backplateBslVersion) {
+        this.backplateBslVersion = backplateBslVersion;
     }
 
-    public String getStatus() {
-        return this.status;
+    public String getBackplateModel() {
+        return this.backplateModel;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setBackplateModel(String backplateModel) {
+        this.backplateModel = backplateModel;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setBackplateMonoInfo(String backplateMonoInfo) {
+        this.backplateMonoInfo = backplateMonoInfo;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setBackplateMonoVersion(String backplateMonoVersion) {
+        this.backplateMonoVersion = backplateMonoVersion;
     }
 
-    public void setPrefix(String prefix) {
-        this.prefix = prefix;
+    public void setBackplateSerialNumber(String backplateSerialNumber) {
+        this.backplateSerialNumber = backplateSerialNumber;
     }
 
-    public float getRawTemp() {
-        return this.rawTemp;
+    public float getBatteryLevel() {
+        return this.batteryLevel;
     }
 
-    public void setRawTemp(float rawTemp) {
-        this.rawTemp = rawTemp;
+    public void setBatteryLevel(float batteryLevel) {
+        this.batteryLevel = batteryLevel;
     }
 
-    public float getRawHumidity() {
-        return this.rawHumidity;
+    public float getCapabilityLevel() {
+        return this.capabilityLevel;
     }
 
-    public void setRawHumidity(float humidity) {
-        this.rawHumidity = humidity;
+    public void setCapabilityLevel(float capabilityLevel) {
+        this.capabilityLevel = capabilityLevel;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setClickSound(String clickSound) {
+        this.clickSound = clickSound;
     }
 
-    public void setRawBattery(float battery) {
-        this.rawBattery = battery;
+    public void setCompressorLockoutLeaf(float compressorLockoutLeaf) {
+        this.compressorLockoutLeaf = compressorLockoutLeaf;
     }
 
-    public void setPrimaryMode(String primaryMode) {
-        this.primaryMode = ThermostatMode.fromLabel(primaryMode);
+    public void setCoolingSource(String coolingSource) {
+        this.coolingSource = HeatSource.fromLabel(coolingSource);
     }
 
-    public void setSecondaryMode(String secondaryMode) {
-        this.secondaryMode = ThermostatMode.fromLabel(secondaryMode);
+    public void setCoolingX2Source(String coolingX2Source) {
+        this.coolingX2Source = HeatSource.fromLabel(coolingX2Source);
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
-    public long getEventTimestamp() {
-        return this.eventTimestamp;
+    public long getCreationTime() {
+        return this.creationTime;
     }
 
     // Positive values below 10^10 are taken as seconds and stored as milliseconds
-    public void setEventTimestamp(long eventTimestamp) {
+    public void setCreationTime(long creationTime) {
         // A value is multiplied by 1000 only when it lies strictly between 0 and 10000000000. So
         // 1234567890 becomes 1234567890000, while 0, negative values and 10000000000 or more are
         // stored unchanged. A millisecond value below the cutoff is scaled too, so callers passing
         // milliseconds must already be at or above it. The product cannot overflow a long, since
         // the largest scaled input gives just under 10^13.
-        this.eventTimestamp = eventTimestamp > 0L && eventTimestamp < 10000000000L ? eventTimestamp * 1000L : eventTimestamp;
+        this.creationTime = creationTime > 0L && creationTime < 10000000000L ? creationTime * 1000L : creationTime;
     }
 
-    public int getRetryCount() {
-        return this.retryCount;
+    public int getCurrentHumidity() {
+        return this.currentHumidity;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setCurrentHumidity(int currentHumidity) {
+        this.currentHumidity = currentHumidity;
     }
 
-    public void setModel(String model) {
-        this.model = model;
+    public void setCurrentScheduleMode(String currentScheduleMode) {
+        this.currentScheduleMode = currentScheduleMode;
     }
 
-    public String getFirmwareVersion() {
-        return this.firmwareVersion;
+    public String getCurrentVersion() {
+        return this.currentVersion;
     }
 
-    public void setFirmwareVersion(String firmwareVersion) {
-        this.firmwareVersion = firmwareVersion;
+    public void setCurrentVersion(String currentVersion) {
+        this.currentVersion = currentVersion;
     }
 
-    public long getLastSeen() {
-        return this.lastSeen;
+    public long getLastSoftwareUpdateUtcSecs() {
+        return this.lastSoftwareUpdateUtcSecs;
     }
 
-    public void setLastSeen(long lastSeen) {
-        this.lastSeen = lastSeen;
+    public void setLastSoftwareUpdateUtcSecs(long lastSoftwareUpdateUtcSecs) {
+        this.lastSoftwareUpdateUtcSecs = lastSoftwareUpdateUtcSecs;
     }
 
-    public boolean isOnline() {
-        return this.online;
+    public boolean isDehumidifierState() {
+        return this.dehumidifierState;
     }
 
-    public void setOnline(boolean online) {
-        this.online = online;
+    public void setDehumidifierState(boolean dehumidifierState) {
+        this.dehumidifierState = dehumidifierState;
     }
 
-    public WiringType getSchedule() {
-        return this.schedule;
+    public WiringType getDehumidifierType() {
+        return this.dehumidifierType;
     }
 
-    public void setSchedule(String schedule) {
-        this.schedule = WiringType.fromLabel(schedule);
+    public void setDehumidifierType(String dehumidifierType) {
+        this.dehumidifierType = WiringType.fromLabel(dehumidifierType);
     }
 
-    public void setInstaller(String installer) {
-        this.installer = installer;
+    public void setDeviceLocale(String deviceLocale) {
+        this.deviceLocale = deviceLocale;
     }
 
-    public float getLevel() {
-        return this.level;
+    public float getDualFuelBreakpoint() {
+        return this.dualFuelBreakpoint;
     }
 
-    public void setLevel(float level) {
-        this.level = level;
+    public void setDualFuelBreakpoint(float dualFuelBreakpoint) {
+        this.dualFuelBreakpoint = dualFuelBreakpoint;
     }
 
-    public String getHardwareRev() {
-        return this.hardwareRev;
+    public String getChangeoverModeLabel() {
+        return this.dualFuelBreakpointOverride;
     }
 
-    public void setHardwareRev(String hwRev) {
-        this.hardwareRev = hwRev;
+    public void setDualFuelBreakpointOverride(String dualFuelBreakpointOverride) {
+        this.dualFuelBreakpointOverride = dualFuelBreakpointOverride;
     }
 
-    public UnitState getScale() {
-        return this.scale;
+    public HeatType getEmergencyHeatType() {
+        return this.emerHeatDelivery;
     }
 
-    public void setScale(String scale) {
-        this.scale = UnitState.fromLabel(scale);
+    public void setEmerHeatDelivery(String emerHeatDelivery) {
+        this.emerHeatDelivery = HeatType.fromLabel(emerHeatDelivery);
     }
 
-    public boolean isAutoMode() {
-        return this.autoMode;
+    public boolean isEmergencyHeatEnabled() {
+        return this.emerHeatEnable;
     }
 
-    public void setAutoMode(boolean autoMode) {
-        this.autoMode = autoMode;
+    public void setEmerHeatEnable(boolean emerHeatEnable) {
+        this.emerHeatEnable = emerHeatEnable;
     }
 
-    public ThermostatMode getSwitchMode() {
-        return this.switchMode;
+    public HeatSource getEmergencyHeatSource() {
+        return this.emerHeatSource;
     }
 
-    public void setSwitchMode(String switchMode) {
-        this.switchMode = ThermostatMode.fromLabel(switchMode);
+    public void setEmerHeatSource(String emerHeatSource) {
+        this.emerHeatSource = HeatSource.fromLabel(emerHeatSource);
     }
 
-    public void setModelName(String modelName) {
-        this.modelName = modelName;
+    public void setEquipmentType(String equipmentType) {
+        this.equipmentType = equipmentType;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
     }
 
-    public boolean isLocked() {
-        return this.locked;
+    public boolean isFanCoolingEnabled() {
+        return this.fanCoolingEnabled;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setFanCoolingEnabled(boolean fanCoolingEnabled) {
+        this.fanCoolingEnabled = fanCoolingEnabled;
     }
 
-    public boolean isReady() {
-        return this.ready;
+    public boolean isFanCoolingReady() {
+        return this.fanCoolingReady;
     }
 
     /**
@@ -655,16 +661,16 @@ public class DeviceData extends CacheEntry {
      * any other status yields false. A null argument does not throw because equals is called on
      * the literal.
      */
-    public void setReady(String status) {
-        this.ready = "ready".equals(status);
+    public void setFanCoolingReadiness(String status) {
+        this.fanCoolingReady = "ready".equals(status);
     }
 
-    public boolean isRegistered() {
-        return this.registered;
+    public boolean isAirwaveActive() {
+        return this.fanCoolingState;
     }
 
-    public void setRegistered(boolean registered) {
-        this.registered = registered;
+    public void setFanCoolingState(boolean fanCoolingState) {
+        this.fanCoolingState = fanCoolingState;
     }
 
     public FanMode getFanMode() {
@@ -679,763 +685,768 @@ public class DeviceData extends CacheEntry {
         this.fanMode = fanMode;
     }
 
-    public boolean isAuxHeating() {
-        return this.auxHeating;
+    public boolean hasFossilFuel() {
+        return this.hasFossilFuel;
     }
 
-    public void setAuxHeating(boolean auxHeating) {
-        this.auxHeating = auxHeating;
+    public void setHasFossilFuel(boolean hasFossilFuel) {
+        this.hasFossilFuel = hasFossilFuel;
     }
 
-    public void setChanged(boolean changed) {
-        this.changed = changed;
+    public void setForcedAir(boolean forcedAir) {
+        this.forcedAir = forcedAir;
     }
 
-    public boolean isBeeping() {
-        return this.beeping;
+    public boolean hasAltHeat() {
+        return this.hasAltHeat;
     }
 
-    public void setBeeping(boolean beeping) {
-        this.beeping = beeping;
+    public void setHasAltHeat(boolean hasAltHeat) {
+        this.hasAltHeat = hasAltHeat;
     }
 
-    public boolean isHeating() {
-        return this.heating;
+    public boolean hasAuxHeat() {
+        return this.hasAuxHeat;
     }
 
-    public void setHeating(boolean heating) {
-        this.heating = heating;
+    public void setHasAuxHeat(boolean hasAuxHeat) {
+        this.hasAuxHeat = hasAuxHeat;
     }
 
-    public boolean isCooling() {
-        return this.cooling;
+    public boolean isDehumidifierSupported() {
+        return this.hasDehumidifier;
     }
 
-    public void setCooling(boolean cooling) {
-        this.cooling = cooling;
+    public void setHasDehumidifier(boolean hasDehumidifier) {
+        this.hasDehumidifier = hasDehumidifier;
     }
 
-    public boolean isFanRunning() {
-        return this.fanRunning;
+    public boolean hasDualFuel() {
+        return this.hasDualFuel;
     }
 
-    public void setFanRunning(boolean fanRunning) {
-        this.fanRunning = fanRunning;
+    public void setHasDualFuel(boolean hasDualFuel) {
+        this.hasDualFuel = hasDualFuel;
     }
 
-    public boolean isHumidifying() {
-        return this.humidifying;
+    public boolean hasEmergencyHeat() {
+        return this.hasEmerHeat;
     }
 
-    public void setHumidifying(boolean humidifying) {
-        this.humidifying = humidifying;
+    public void setHasEmerHeat(boolean hasEmerHeat) {
+        this.hasEmerHeat = hasEmerHeat;
     }
 
-    public boolean isDehumidifying() {
-        return this.dehumidifying;
+    public boolean hasFan() {
+        return this.hasFan;
     }
 
-    public void setDehumidifying(boolean dehumidifying) {
-        this.dehumidifying = dehumidifying;
+    public void setHasFan(boolean hasFan) {
+        this.hasFan = hasFan;
     }
 
-    public boolean isEmergency() {
-        return this.emergency;
+    public boolean hasHeatPump() {
+        return this.hasHeatPump;
     }
 
-    public void setEmergency(boolean emergency) {
-        this.emergency = emergency;
+    public void setHasHeatPump(boolean hasHeatPump) {
+        this.hasHeatPump = hasHeatPump;
     }
 
-    public boolean isAwayMode() {
-        return this.awayMode;
+    public boolean hasHumidifier() {
+        return this.hasHumidifier;
     }
 
-    public void setAwayMode(boolean away) {
-        this.awayMode = away;
+    public void setHasHumidifier(boolean hasHumidifier) {
+        this.hasHumidifier = hasHumidifier;
     }
 
-    public boolean isOverrideActive() {
-        return this.overrideActive;
+    public boolean hasAltHeatStage2() {
+        return this.hasX2AltHeat;
     }
 
-    public void setOverrideActive(boolean override) {
-        this.overrideActive = override;
+    public void setHasX2AltHeat(boolean hasX2AltHeat) {
+        this.hasX2AltHeat = hasX2AltHeat;
     }
 
-    public boolean isHoldActive() {
-        return this.holdActive;
+    public boolean hasCoolStage2() {
+        return this.hasX2Cool;
     }
 
-    public void setHoldActive(boolean hold) {
-        this.holdActive = hold;
+    public void setHasX2Cool(boolean hasX2Cool) {
+        this.hasX2Cool = hasX2Cool;
     }
 
-    public boolean isEcoMode() {
-        return this.ecoMode;
+    public boolean hasHeatStage2() {
+        return this.hasX2Heat;
     }
 
-    public void setEcoMode(boolean ecoMode) {
-        this.ecoMode = ecoMode;
+    public void setHasX2Heat(boolean hasX2Heat) {
+        this.hasX2Heat = hasX2Heat;
     }
 
-    public boolean isBypass() {
-        return this.bypass;
+    public boolean hasHeatStage3() {
+        return this.hasX3Heat;
     }
 
-    public void setBypass(boolean bypass) {
-        this.bypass = bypass;
+    public void setHasX3Heat(boolean hasX3Heat) {
+        this.hasX3Heat = hasX3Heat;
     }
 
-    public UnitState getFanUnit() {
-        return this.fanUnit;
+    public HeatType getHeatType() {
+        return this.heaterDelivery;
     }
 
-    public void setFanUnit(String fanUnit) {
-        this.fanUnit = UnitState.fromLabel(fanUnit);
+    public void setHeaterDelivery(String heaterDelivery) {
+        this.heaterDelivery = HeatType.fromLabel(heaterDelivery);
     }
 
-    public ThermostatMode getAuxMode() {
-        return this.auxMode;
+    public HeatSource getHeatSource() {
+        return this.heaterSource;
     }
 
-    public void setAuxMode(String auxMode) {
-        this.auxMode = ThermostatMode.fromLabel(auxMode);
+    public void setHeaterSource(String heaterSource) {
+        this.heaterSource = HeatSource.fromLabel(heaterSource);
     }
 
-    public float getTempDelta() {
-        return this.tempDelta;
+    public float getAuxHeatLockoutTemperature() {
+        return this.heatPumpAuxThreshold;
     }
 
-    public void setTempDelta(float tempDelta) {
-        this.tempDelta = tempDelta;
+    public void setHeatPumpAuxThreshold(float heatPumpAuxThreshold) {
+        this.heatPumpAuxThreshold = heatPumpAuxThreshold;
     }
 
-    public boolean isDualFuel() {
-        return this.dualFuel;
+    public boolean hasAuxHeatLockout() {
+        return this.heatPumpAuxThresholdEnabled;
     }
 
-    public void setDualFuel(boolean dualFuel) {
-        this.dualFuel = dualFuel;
+    public void setHeatPumpAuxThresholdEnabled(boolean heatPumpAuxThresholdEnabled) {
+        this.heatPumpAuxThresholdEnabled = heatPumpAuxThresholdEnabled;
     }
 
-    public float getHumidityLow() {
-        return this.humidityLow;
+    public float getCompressorLockoutTemperature() {
+        return this.heatPumpCompThreshold;
     }
 
-    public void setHumidityLow(float humidityLow) {
-        this.humidityLow = humidityLow;
+    public void setHeatPumpCompThreshold(float heatPumpCompThreshold) {
+        this.heatPumpCompThreshold = heatPumpCompThreshold;
     }
 
-    public boolean isHumidityEnabled() {
-        return this.humidityEnabled;
+    public boolean hasCompressorLockout() {
+        return this.heatPumpCompThresholdEnabled;
     }
 
-    public void setHumidityEnabled(boolean humidityEnabled) {
-        this.humidityEnabled = humidityEnabled;
+    public void setHeatPumpCompThresholdEnabled(boolean heatPumpCompThresholdEnabled) {
+        this.heatPumpCompThresholdEnabled = heatPumpCompThresholdEnabled;
     }
 
-    public boolean isPending() {
-        return this.pending;
+    public boolean isHeatpumpReady() {
+        return this.heatpumpReady;
     }
 
-    public void setPending(boolean pending) {
-        this.pending = pending;
+    public void setHeatpumpReady(boolean heatpumpReady) {
+        this.heatpumpReady = heatpumpReady;
     }
 
-    public ComfortLevel getComfortLevel() {
-        return this.comfortLevel;
+    public ComfortLevel getHeatPumpBalance() {
+        return this.heatpumpSavings;
     }
 
-    public void setComfortLevel(String comfortLevel) {
-        this.comfortLevel = ComfortLevel.fromLabel(comfortLevel);
+    public void setHeatpumpSavings(String heatpumpSavings) {
+        this.heatpumpSavings = ComfortLevel.fromLabel(heatpumpSavings);
     }
 
-    public void setComfortLevel(ComfortLevel comfortLevel) {
-        this.comfortLevel = comfortLevel;
+    public void setHeatpumpSavings(ComfortLevel heatpumpSavings) {
+        this.heatpumpSavings = heatpumpSavings;
     }
 
-    public boolean isVentilating() {
-        return this.ventilating;
+    public boolean isHeatpumpSetbackActive() {
+        return this.heatpumpSetbackActive;
     }
 
-    public void setVentilating(boolean ventilating) {
-        this.ventilating = ventilating;
+    public void setHeatpumpSetbackActive(boolean heatpumpSetbackActive) {
+        this.heatpumpSetbackActive = heatpumpSetbackActive;
     }
 
-    public ConnectionType getActiveSetting() {
-        return this.activeSetting;
+    public ConnectionType getHeatLinkConnection() {
+        return this.heatLinkConnection;
     }
 
-    public void setActiveSetting(ConnectionType activeSetting) {
-        this.activeSetting = activeSetting;
+    public void setHeatLinkConnection(ConnectionType heatLinkConnection) {
+        this.heatLinkConnection = heatLinkConnection;
     }
 
     /**
      * The int overload maps a numeric code through ConnectionType.fromCode, while the enum
      * overload stores its value unchanged.
      */
-    public void setActiveSetting(int activeSetting) {
-        this.activeSetting = ConnectionType.fromCode(activeSetting);
+    public void setHeatLinkConnection(int heatLinkConnection) {
+        this.heatLinkConnection = ConnectionType.fromCode(heatLinkConnection);
     }
 
-    public String getWifiSsid() {
-        return this.wifiSsid;
+    public String getHeatLinkModel() {
+        return this.heatLinkModel;
     }
 
-    public void setWifiSsid(String wifiSsid) {
-        this.wifiSsid = wifiSsid;
+    public void setHeatLinkModel(String heatLinkModel) {
+        this.heatLinkModel = heatLinkModel;
     }
 
-    public String getZipCode() {
-        return this.zipCode;
+    public String getHeatLinkSerialNumber() {
+        return this.heatLinkSerialNumber;
     }
 
-    public void setZipCode(String zipCode) {
-        this.zipCode = zipCode;
+    public void setHeatLinkSerialNumber(String heatLinkSerialNumber) {
+        this.heatLinkSerialNumber = heatLinkSerialNumber;
     }
 
-    public String getCountryName() {
-        return this.countryName;
+    public String getHeatLinkSwVersion() {
+        return this.heatLinkSwVersion;
     }
 
-    public void setCountryName(String countryName) {
-        this.countryName = countryName;
+    public void setHeatLinkSwVersion(String heatLinkSwVersion) {
+        this.heatLinkSwVersion = heatLinkSwVersion;
     }
 
-    public UnitState getExtraUnitState() {
-        return this.extraUnitState;
+    public HeatType getHeatTypeStage2() {
+        return this.heatX2Delivery;
     }
 
-    public void setExtraUnitState(String extraUnitState) {
-        this.extraUnitState = UnitState.fromLabel(extraUnitState);
+    public void setHeatX2Delivery(String heatX2Delivery) {
+        this.heatX2Delivery = HeatType.fromLabel(heatX2Delivery);
     }
 
-    public ThermostatMode getExtraMode() {
-        return this.extraMode;
+    public HeatSource getHeatSourceStage2() {
+        return this.heatX2Source;
     }
 
-    public void setExtraMode(String extraMode) {
-        this.extraMode = ThermostatMode.fromLabel(extraMode);
+    public void setHeatX2Source(String heatX2Source) {
+        this.heatX2Source = HeatSource.fromLabel(heatX2Source);
     }
 
-    public UnitState getReserveUnitState() {
-        return this.reserveUnitState;
+    public HeatType getHeatTypeStage3() {
+        return this.heatX3Delivery;
     }
 
-    public void setReserveUnitState(String reserveUnitState) {
-        this.reserveUnitState = UnitState.fromLabel(reserveUnitState);
+    public void setHeatX3Delivery(String heatX3Delivery) {
+        this.heatX3Delivery = HeatType.fromLabel(heatX3Delivery);
     }
 
-    public ThermostatMode getReserveMode() {
-        return this.reserveMode;
+    public HeatSource getHeatSourceStage3() {
+        return this.heatX3Source;
     }
 
-    public void setReserveMode(String reserveMode) {
-        this.reserveMode = ThermostatMode.fromLabel(reserveMode);
+    public void setHeatX3Source(String heatX3Source) {
+        this.heatX3Source = HeatSource.fromLabel(heatX3Source);
     }
 
-    public boolean isSleep() {
-        return this.sleep;
+    public boolean isHumidityControlLockoutEnabled() {
+        return this.humidityControlLockoutEnabled;
     }
 
-    public void setSleep(boolean sleep) {
-        this.sleep = sleep;
+    public void setHumidityControlLockoutEnabled(boolean humidityControlLockoutEnabled) {
+        this.humidityControlLockoutEnabled = humidityControlLockoutEnabled;
     }
 
-    public BypassType getBypassType() {
-        return this.bypassType;
+    public BypassType getHumidifierType() {
+        return this.humidifierType;
     }
 
-    public void setBypassType(String bypassType) {
-        this.bypassType = BypassType.fromLabel(bypassType);
+    public void setHumidifierType(String humidifierType) {
+        this.humidifierType = BypassType.fromLabel(humidifierType);
     }
 
-    public boolean isBypassed() {
-        return this.bypassed;
+    public boolean isHumidifierState() {
+        return this.humidifierState;
     }
 
-    public void setBypassed(boolean bypassed) {
-        this.bypassed = bypassed;
+    public void setHumidifierState(boolean humidifierState) {
+        this.humidifierState = humidifierState;
     }
 
-    public int getWarmupTime() {
-        return this.warmupTime;
+    public int getLockoutStart() {
+        return this.humidityControlLockoutStartTime;
     }
 
-    public void setWarmupTime(int warmupTime) {
-        this.warmupTime = warmupTime;
+    public void setHumidityControlLockoutStartTime(int humidityControlLockoutStartTime) {
+        this.humidityControlLockoutStartTime = humidityControlLockoutStartTime;
     }
 
-    public int getCooldownTime() {
-        return this.cooldownTime;
+    public int getLockoutEnd() {
+        return this.humidityControlLockoutEndTime;
     }
 
-    public void setCooldownTime(int cooldownTime) {
-        this.cooldownTime = cooldownTime;
+    public void setHumidityControlLockoutEndTime(int humidityControlLockoutEndTime) {
+        this.humidityControlLockoutEndTime = humidityControlLockoutEndTime;
     }
 
-    public String getLockMode() {
-        return this.lockMode;
+    public String getHvacPins() {
+        return this.hvacPins;
     }
 
-    public void setLockMode(String lockMode) {
-        this.lockMode = lockMode;
+    public void setHvacPins(String hvacPins) {
+        this.hvacPins = hvacPins;
     }
 
-    public void setLockCode(String lockCode) {
-        this.lockCode = lockCode;
+    /** The wires the thermostat detects, as "Heat,Fan,Cool". */
+    public String getWireTypes() {
+        return this.hvacWires;
     }
 
-    public boolean isLockoutEnabled() {
-        return this.lockoutEnabled;
+    public void setHvacWires(String hvacWires) {
+        this.hvacWires = hvacWires;
     }
 
-    public void setLockoutEnabled(boolean enabled) {
-        this.lockoutEnabled = enabled;
+    public boolean hasLeaf() {
+        return this.leaf;
     }
 
-    public float getSetpointLow() {
-        return this.setpointLow;
+    public void setLeaf(boolean leaf) {
+        this.leaf = leaf;
     }
 
-    public void setSetpointLow(float setpoint) {
-        this.setpointLow = setpoint;
+    public float getLeafAwayHigh() {
+        return this.leafAwayHigh;
     }
 
-    public float getSetpointHigh() {
-        return this.setpointHigh;
+    public void setLeafAwayHigh(float leafAwayHigh) {
+        this.leafAwayHigh = leafAwayHigh;
     }
 
-    public void setSetpointHigh(float setpoint2) {
-        this.setpointHigh = setpoint2;
+    public float getLeafAwayLow() {
+        return this.leafAwayLow;
     }
 
-    public void setSetpointRaw(float raw) {
-        this.setpointRaw = raw;
+    public void setLeafAwayLow(float leafAwayLow) {
+        this.leafAwayLow = leafAwayLow;
     }
 
-    public float getFanOffset() {
-        return this.fanOffset;
+    public void setLeafScheduleDelta(float leafScheduleDelta) {
+        this.leafScheduleDelta = leafScheduleDelta;
     }
 
-    public void setFanOffset(float offset) {
-        this.fanOffset = offset;
+    public float getLeafThresholdCool() {
+        return this.leafThresholdCool;
     }
 
-    public float getFanLimit() {
-        return this.fanLimit;
+    public void setLeafThresholdCool(float leafThresholdCool) {
+        this.leafThresholdCool = leafThresholdCool;
     }
 
-    public void setFanLimit(float limit) {
-        this.fanLimit = limit;
+    public float getLeafThresholdHeat() {
+        return this.leafThresholdHeat;
     }
 
-    public void setAirflow(int airflow) {
-        this.airflow = airflow;
+    public void setLeafThresholdHeat(float leafThresholdHeat) {
+        this.leafThresholdHeat = leafThresholdHeat;
     }
 
-    public void setDryTime(int dryTime) {
-        this.dryTime = dryTime;
+    public void setLeafType(int leafType) {
+        this.leafType = leafType;
     }
 
-    public void setDehumidTime(int dehumidTime) {
-        this.dehumidTime = dehumidTime;
+    public void setLearningDaysCompletedCool(int learningDaysCompletedCool) {
+        this.learningDaysCompletedCool = learningDaysCompletedCool;
     }
 
-    public void setAuxTime(int auxTime) {
-        this.auxTime = auxTime;
+    public void setLearningDaysCompletedHeat(int learningDaysCompletedHeat) {
+        this.learningDaysCompletedHeat = learningDaysCompletedHeat;
     }
 
-    public boolean isCompressorOn() {
-        return this.compressorOn;
+    public void setLearningDaysCompletedRange(int learningDaysCompletedRange) {
+        this.learningDaysCompletedRange = learningDaysCompletedRange;
     }
 
-    public void setCompressorOn(boolean compressorOn) {
-        this.compressorOn = compressorOn;
+    public boolean isLearningMode() {
+        return this.learningMode;
+    }
+
+    public void setLearningMode(boolean learningMode) {
+        this.learningMode = learningMode;
     }
 
     /**
-     * Learning speed can be set only from a label, and newUnknown leaves it null.
+     * Learning state can be set only from a label, and newUnknown leaves it null.
      */
-    public void setLearningSpeed(String speed) {
-        this.learningSpeed = LearningSpeed.fromLabel(speed);
+    public void setLearningState(String learningState) {
+        this.learningState = LearningSpeed.fromLabel(learningState);
     }
 
-    public void setLearningCount(int count) {
-        this.learningCount = count;
+    public int getLearningTime() {
+        return this.learningTime;
     }
 
-    public String getDeviceName() {
-        return this.deviceName;
+    public void setLearningTime(int learningTime) {
+        this.learningTime = learningTime;
     }
 
-    public void setDeviceName(String deviceName) {
-        this.deviceName = deviceName;
+    public String getLocalIp() {
+        return this.localIp;
     }
 
-    public float getBatteryVoltage() {
-        return this.batteryVoltage;
+    public void setLocalIp(String localIp) {
+        this.localIp = localIp;
     }
 
-    public void setBatteryVoltage(float batteryVoltage) {
-        this.batteryVoltage = batteryVoltage;
+    public float getSafetyTempHeat() {
+        return this.lowerSafetyTemp;
     }
 
-    public boolean isNeedsBattery() {
-        return this.needsBattery;
+    public void setLowerSafetyTemp(float lowerSafetyTemp) {
+        this.lowerSafetyTemp = lowerSafetyTemp;
     }
 
-    public void setNeedsBattery(boolean needsBattery) {
-        this.needsBattery = needsBattery;
+    public boolean isSafetyTempHeatEnabled() {
+        return this.lowerSafetyTempEnabled;
     }
 
-    public String getSensorLabel() {
-        return this.sensorLabel;
+    public void setLowerSafetyTempEnabled(boolean lowerSafetyTempEnabled) {
+        this.lowerSafetyTempEnabled = lowerSafetyTempEnabled;
     }
 
-    public void setSensorLabel(String label) {
-        this.sensorLabel = label;
+    public String getMacAddress() {
+        return this.macAddress;
     }
 
-    public String getSensorId() {
-        return this.sensorId;
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
     }
 
-    public void setSensorId(String sensorId) {
-        this.sensorId = sensorId;
+    public String getModelVersion() {
+        return this.modelVersion;
     }
 
-    public String getNetworkName() {
-        return this.networkName;
+    public void setModelVersion(String modelVersion) {
+        this.modelVersion = modelVersion;
     }
 
-    public void setNetworkName(String col) {
-        this.networkName = col;
+    public String getNlclientState() {
+        return this.nlclientState;
     }
 
-    public void setZoneLabel(String label) {
-        this.zoneLabel = label;
+    public void setNlclientState(String nlclientState) {
+        this.nlclientState = nlclientState;
     }
 
-    public WireColor getZone() {
-        return this.zone;
+    public void setNoteCodes(String noteCodes) {
+        this.noteCodes = noteCodes;
     }
 
-    public void setZone(String zoneStr) {
-        this.zone = WireColor.fromLabel(zoneStr);
+    public WireColor getObOrientation() {
+        return this.obOrientation;
     }
 
-    public String getZoneId() {
-        return this.zoneId;
+    public void setObOrientation(String obOrientation) {
+        this.obOrientation = WireColor.fromLabel(obOrientation);
     }
 
-    public void setZoneId(String zoneId) {
-        this.zoneId = zoneId;
+    public String getCWireFunction() {
+        return this.pinCDescription;
     }
 
-    public String getPinCode() {
-        return this.pinCode;
+    public void setPinCDescription(String pinCDescription) {
+        this.pinCDescription = pinCDescription;
     }
 
-    public void setPinCode(String pinCode) {
-        this.pinCode = pinCode;
+    public String getRcWireFunction() {
+        return this.pinRcDescription;
     }
 
-    public String getHardwareId() {
-        return this.hardwareId;
+    public void setPinRcDescription(String pinRcDescription) {
+        this.pinRcDescription = pinRcDescription;
     }
 
-    public void setHardwareId(String hwId) {
-        this.hardwareId = hwId;
+    public String getRhWireFunction() {
+        return this.pinRhDescription;
     }
 
-    public String getTagline() {
-        return this.tagline;
+    public void setPinRhDescription(String pinRhDescription) {
+        this.pinRhDescription = pinRhDescription;
     }
 
-    public void setTagline(String tagline) {
-        this.tagline = tagline;
+    public String getStarWireFunction() {
+        return this.pinStarDescription;
     }
 
-    public String getAddress() {
-        return this.address;
+    public void setPinStarDescription(String pinStarDescription) {
+        this.pinStarDescription = pinStarDescription;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public String getY2WireFunction() {
+        return this.pinY2Description;
     }
 
-    public String getPasscode() {
-        return this.passcode;
+    public void setPinY2Description(String pinY2Description) {
+        this.pinY2Description = pinY2Description;
     }
 
-    public void setPasscode(String passcode) {
-        this.passcode = passcode;
+    public String getY1WireFunction() {
+        return this.pinY1Description;
     }
 
-    public String getVersion() {
-        return this.version;
+    public void setPinY1Description(String pinY1Description) {
+        this.pinY1Description = pinY1Description;
     }
 
-    /**
-     * This String overload sets only the version field of this class. It is separate from the long
-     * version set in the constructor through the inherited setter.
-     */
-    public void setVersion(String version) {
-        this.version = version;
+    public String getW1WireFunction() {
+        return this.pinW1Description;
     }
 
-    public String getBootloader() {
-        return this.bootloader;
+    public void setPinW1Description(String pinW1Description) {
+        this.pinW1Description = pinW1Description;
     }
 
-    public void setBootloader(String bootloader) {
-        this.bootloader = bootloader;
+    public String getAuxWireFunction() {
+        return this.pinW2auxDescription;
     }
 
-    public String getCloudId() {
-        return this.cloudId;
+    public void setPinW2auxDescription(String pinW2auxDescription) {
+        this.pinW2auxDescription = pinW2auxDescription;
     }
 
-    public void setCloudId(String cloudId) {
-        this.cloudId = cloudId;
+    public String getGWireFunction() {
+        return this.pinGDescription;
     }
 
-    public String getExternalId() {
-        return this.externalId;
+    public void setPinGDescription(String pinGDescription) {
+        this.pinGDescription = pinGDescription;
     }
 
-    public void setExternalId(String externalId) {
-        this.externalId = externalId;
+    public String getObWireFunction() {
+        return this.pinObDescription;
     }
 
-    public void setRawPayload(String rawPayload) {
-        this.rawPayload = rawPayload;
+    public void setPinObDescription(String pinObDescription) {
+        this.pinObDescription = pinObDescription;
     }
 
-    public boolean isTestMode() {
-        return this.testMode;
+    public void setPostalCode(String postalCode) {
+        this.postalCode = postalCode;
     }
 
-    public void setTestMode(boolean isTestMode) {
-        this.testMode = isTestMode;
+    public boolean isPreconditioningActive() {
+        return this.preconditioningActive;
     }
 
-    public boolean isDebugMode() {
-        return this.debugMode;
+    public void setPreconditioningActive(boolean preconditioningActive) {
+        this.preconditioningActive = preconditioningActive;
     }
 
-    public void setDebugMode(boolean isDebug) {
-        this.debugMode = isDebug;
+    public boolean isPreconditioningEnabled() {
+        return this.preconditioningEnabled;
     }
 
-    public boolean isSleeping() {
-        return this.sleeping;
+    public void setPreconditioningEnabled(boolean preconditioningEnabled) {
+        this.preconditioningEnabled = preconditioningEnabled;
     }
 
-    public void setSleeping(boolean sleeping) {
-        this.sleeping = sleeping;
+    public boolean isPreconditioningReady() {
+        return this.preconditioningReady;
     }
 
-    public boolean isBlinking() {
-        return this.blinking;
+    public void setPreconditioningReady(boolean preconditioningReady) {
+        this.preconditioningReady = preconditioningReady;
     }
 
-    public void setBlinking(boolean isBlinking) {
-        this.blinking = isBlinking;
+    public boolean isRadiantControlEnabled() {
+        return this.radiantControlEnabled;
     }
 
-    public void setBeepEnabled(boolean beepEnabled) {
-        this.beepEnabled = beepEnabled;
+    public void setRadiantControlEnabled(boolean radiantControlEnabled) {
+        this.radiantControlEnabled = radiantControlEnabled;
     }
 
-    public void setBodyText(String text) {
-        this.bodyText = text;
+    public void setRangeEnable(boolean rangeEnable) {
+        this.rangeEnable = rangeEnable;
     }
 
-    public void setBodyFont(String font) {
-        this.bodyFont = font;
+    public void setRssi(String rssi) {
+        this.rssi = rssi;
     }
 
-    public String getDescription() {
-        return this.description;
+    public void setScheduleLearningReset(String scheduleLearningReset) {
+        this.scheduleLearningReset = scheduleLearningReset;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public String getWeaveDeviceId() {
+        return this.weaveDeviceId;
     }
 
-    public boolean isPartOfGroup() {
-        return this.partOfGroup;
+    public void setWeaveDeviceId(String weaveDeviceId) {
+        this.weaveDeviceId = weaveDeviceId;
     }
 
-    public void setPartOfGroup(boolean partOfGroup) {
-        this.partOfGroup = partOfGroup;
+    public boolean isSunblockActive() {
+        return this.sunlightCorrectionActive;
     }
 
-    public boolean isGridReady() {
-        return this.gridReady;
+    public void setSunlightCorrectionActive(boolean sunlightCorrectionActive) {
+        this.sunlightCorrectionActive = sunlightCorrectionActive;
     }
 
-    public void setGridReady(boolean isGridReady) {
-        this.gridReady = isGridReady;
+    public boolean isSunlightCorrectionEnabled() {
+        return this.sunlightCorrectionEnabled;
     }
 
-    public boolean isTankFull() {
-        return this.tankFull;
+    public void setSunlightCorrectionEnabled(boolean sunlightCorrectionEnabled) {
+        this.sunlightCorrectionEnabled = sunlightCorrectionEnabled;
     }
 
-    public void setTankFull(boolean tankFull) {
-        this.tankFull = tankFull;
+    public boolean isSunlightCorrectionReady() {
+        return this.sunlightCorrectionReady;
     }
 
-    public void setIgnored(String ignored) {
-        this.ignored = ignored;
+    public void setSunlightCorrectionReady(boolean sunlightCorrectionReady) {
+        this.sunlightCorrectionReady = sunlightCorrectionReady;
     }
 
-    public float getBatteryLevel() {
-        return this.batteryLevel;
+    public void setSwitchSystemOff(String switchSystemOff) {
+        this.switchSystemOff = switchSystemOff;
     }
 
-    public void setBatteryLevel(float batteryLevel) {
-        this.batteryLevel = batteryLevel;
+    public float getTargetHumidity() {
+        return this.targetHumidity;
     }
 
-    public boolean isCharging() {
-        return this.charging;
+    public void setTargetHumidity(float targetHumidity) {
+        this.targetHumidity = targetHumidity;
     }
 
-    public void setCharging(boolean isCharging) {
-        this.charging = isCharging;
+    public boolean isTargetHumidityEnabled() {
+        return this.targetHumidityEnabled;
     }
 
-    public void setStateLabel(String stateLabel) {
-        this.stateLabel = stateLabel;
+    public void setTargetHumidityEnabled(boolean targetHumidityEnabled) {
+        this.targetHumidityEnabled = targetHumidityEnabled;
     }
 
-    public boolean isOutOfOrder() {
-        return this.outOfOrder;
+    public void setTargetTimeConfidence(String targetTimeConfidence) {
+        this.targetTimeConfidence = targetTimeConfidence;
     }
 
-    public void setOutOfOrder(boolean outOfOrder) {
-        this.outOfOrder = outOfOrder;
+    public boolean isLocked() {
+        return this.temperatureLock;
     }
 
-    public void setRangeLow(float low) {
-        this.rangeLow = low;
+    public void setTemperatureLock(boolean temperatureLock) {
+        this.temperatureLock = temperatureLock;
     }
 
-    public void setRangeHigh(float high) {
-        this.rangeHigh = high;
+    public void setTemperatureLockHighTemp(float temperatureLockHighTemp) {
+        this.temperatureLockHighTemp = temperatureLockHighTemp;
     }
 
-    public void setSubLabel(String subLabel) {
-        this.subLabel = subLabel;
+    public void setTemperatureLockLowTemp(float temperatureLockLowTemp) {
+        this.temperatureLockLowTemp = temperatureLockLowTemp;
     }
 
-    public TemperatureUnit getTemperatureUnit() {
-        return this.temperatureUnit;
+    public void setTemperatureLockPinHash(String temperatureLockPinHash) {
+        this.temperatureLockPinHash = temperatureLockPinHash;
     }
 
-    public void setTemperatureUnit(String temperatureUnit) {
-        this.temperatureUnit = TemperatureUnit.fromLabel(temperatureUnit);
+    public TemperatureUnit getDisplayUnit() {
+        return this.temperatureScale;
     }
 
-    public void setTemperatureUnit(TemperatureUnit temperatureUnit) {
-        this.temperatureUnit = temperatureUnit;
+    public void setTemperatureScale(String temperatureScale) {
+        this.temperatureScale = TemperatureUnit.fromLabel(temperatureScale);
     }
 
-    public long getLastUpdate() {
-        return this.lastUpdate;
+    public void setTemperatureScale(TemperatureUnit temperatureScale) {
+        this.temperatureScale = temperatureScale;
     }
 
-    public void setLastUpdate(long lastUpdate) {
-        this.lastUpdate = lastUpdate;
+    public long getTimeToTarget() {
+        return this.timeToTarget;
     }
 
-    public boolean isHeatFan() {
-        return this.heatFan;
+    public void setTimeToTarget(long timeToTarget) {
+        this.timeToTarget = timeToTarget;
     }
 
-    public void setHeatFan(boolean heatFan) {
-        this.heatFan = heatFan;
+    public boolean isTimeToTargetTraining() {
+        return this.timeToTargetTraining;
     }
 
-    public float getTargetValue() {
-        return this.targetValue;
+    public void setTimeToTargetTraining(boolean timeToTargetTraining) {
+        this.timeToTargetTraining = timeToTargetTraining;
     }
 
-    public void setTargetValue(float targetValue) {
-        this.targetValue = targetValue;
+    public float getSafetyTempCool() {
+        return this.upperSafetyTemp;
     }
 
-    public boolean isInterlock() {
-        return this.interlock;
+    public void setUpperSafetyTemp(float upperSafetyTemp) {
+        this.upperSafetyTemp = upperSafetyTemp;
     }
 
-    public void setInterlock(boolean interlock) {
-        this.interlock = interlock;
+    public boolean isSafetyTempCoolEnabled() {
+        return this.upperSafetyTempEnabled;
     }
 
-    public void setPairingKey(String pairingKey) {
-        this.pairingKey = pairingKey;
+    public void setUpperSafetyTempEnabled(boolean upperSafetyTempEnabled) {
+        this.upperSafetyTempEnabled = upperSafetyTempEnabled;
     }
 
-    public boolean isWarned() {
-        return this.warned;
+    public void setUserBrightness(String userBrightness) {
+        this.userBrightness = userBrightness;
     }
 
-    public void setWarned(boolean warned) {
-        this.warned = warned;
+    public boolean isAutoDehumEnabled() {
+        return this.autoDehumEnabled;
     }
 
-    public boolean isMuted() {
-        return this.muted;
+    public void setAutoDehumEnabled(boolean autoDehumEnabled) {
+        this.autoDehumEnabled = autoDehumEnabled;
     }
 
-    public void setMuted(boolean muted) {
-        this.muted = muted;
+    public boolean isAutoDehumState() {
+        return this.autoDehumState;
     }
 
-    public boolean isLockedState() {
-        return this.lockedState;
+    public void setAutoDehumState(boolean autoDehumState) {
+        this.autoDehumState = autoDehumState;
     }
 
-    public void setLockedState(boolean locked) {
-        this.lockedState = locked;
+    public boolean isFanControlState() {
+        return this.fanControlState;
     }
 
-    public int getMinTemp() {
-        return this.minTemp;
+    public void setFanControlState(boolean fanControlState) {
+        this.fanControlState = fanControlState;
     }
 
-    public void setMinTemp(int minTemp) {
-        this.minTemp = minTemp;
+    public int getFanDutyCycle() {
+        return this.fanDutyCycle;
     }
 
-    public int getMaxTemp() {
-        return this.maxTemp;
+    public void setFanDutyCycle(int fanDutyCycle) {
+        this.fanDutyCycle = fanDutyCycle;
     }
 
-    public void setMaxTemp(int maxTemp) {
-        this.maxTemp = maxTemp;
+    public int getFanDutyEndTime() {
+        return this.fanDutyEndTime;
     }
 
-    public int getFanSpeed() {
-        return fanSpeed;
+    public void setFanDutyEndTime(int fanDutyEndTime) {
+        this.fanDutyEndTime = fanDutyEndTime;
     }
 
-    public void setFanSpeed(int fanSpeed) {
-        this.fanSpeed = fanSpeed;
+    public int getFanDutyStartTime() {
+        return fanDutyStartTime;
     }
 
-    public int getStage() {
-        return this.stage;
+    public void setFanDutyStartTime(int fanDutyStartTime) {
+        this.fanDutyStartTime = fanDutyStartTime;
     }
 
-    public void setStage(int stage) {
-        this.stage = stage;
+    public int getFanTimerDuration() {
+        return this.fanTimerDuration;
+    }
+
+    public void setFanTimerDuration(int fanTimerDuration) {
+        this.fanTimerDuration = fanTimerDuration;
     }
 
     public long getTimeout() {
@@ -1446,60 +1457,60 @@ public class DeviceData extends CacheEntry {
         this.timeout = timeout;
     }
 
-    public int getDuration() {
-        return this.duration;
+    public int getFilterReminderDate() {
+        return this.filterChangedDate;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setFilterChangedDate(int filterChangedDate) {
+        this.filterChangedDate = filterChangedDate;
     }
 
-    public int getPollInterval() {
-        return this.pollInterval;
+    public int getFilterChangedSetDate() {
+        return this.filterChangedSetDate;
     }
 
-    public void setPollInterval(int pollInterval) {
-        this.pollInterval = pollInterval;
+    public void setFilterChangedSetDate(int filterChangedSetDate) {
+        this.filterChangedSetDate = filterChangedSetDate;
     }
 
-    public boolean isConnected() {
-        return this.connected;
+    public boolean isFilterReminderEnabled() {
+        return this.filterReminderEnabled;
     }
 
-    public void setConnected(boolean connected) {
-        this.connected = connected;
+    public void setFilterReminderEnabled(boolean filterReminderEnabled) {
+        this.filterReminderEnabled = filterReminderEnabled;
     }
 
-    public float getGain() {
-        return this.gain;
+    public float getGearThresholdLow() {
+        return this.gearThresholdLow;
     }
 
-    public void setGain(float gain) {
-        this.gain = gain;
+    public void setGearThresholdLow(float gearThresholdLow) {
+        this.gearThresholdLow = gearThresholdLow;
     }
 
-    public float getRawOffset() {
-        return this.rawOffset;
+    public float getGearThresholdHigh() {
+        return this.gearThresholdHigh;
     }
 
-    public void setRawOffset(float rawOffset) {
-        this.rawOffset = rawOffset;
+    public void setGearThresholdHigh(float gearThresholdHigh) {
+        this.gearThresholdHigh = gearThresholdHigh;
     }
 
-    public boolean isSyncing() {
-        return this.syncing;
+    public boolean hasAirFilter() {
+        return this.hasAirFilter;
     }
 
-    public void setSyncing(boolean syncing) {
-        this.syncing = syncing;
+    public void setHasAirFilter(boolean hasAirFilter) {
+        this.hasAirFilter = hasAirFilter;
     }
 
     public UUID getUuid() {
         return this.uuid;
     }
 
-    public void setUuid(UUID v1Uuid) {
-        this.uuid = v1Uuid;
+    public void setUuid(UUID uuid) {
+        this.uuid = uuid;
     }
 
     public String getSerialNumber() {
@@ -1510,8 +1521,40 @@ public class DeviceData extends CacheEntry {
         this.serialNumber = serialNumber;
     }
 
-    public void setSubStatus(String subStatus) {
-        this.subStatus = subStatus;
+    public void setWeaveFabricId(String weaveFabricId) {
+        this.weaveFabricId = weaveFabricId;
+    }
+
+    public int getFanDuration() {
+        return getFanTimerDuration();
+    }
+
+    public boolean isFanRunning() {
+        // A fan timer timeout of 0 means the timer is off.
+        return this.timeout > 0L;
+    }
+
+    /** Seconds left on the fan timer, 0 or less once it has run out. */
+    public int getRemainingSeconds() {
+        return (int) (this.timeout - SyncedClock.getCurrentTimeSeconds());
+    }
+
+    public ComfortLevel getComfortLevel() {
+        return getHeatPumpBalance();
+    }
+
+    public float getLeafHeatThreshold() {
+        return getLeafThresholdHeat();
+    }
+
+    public float getLeafCoolThreshold() {
+        return getLeafThresholdCool();
+    }
+
+    /** True when the thermostat's track reports it offline. */
+    public boolean isOffline() {
+        Track track = DataCache.getTrackModel(getKey());
+        return track != null && !track.isOnline();
     }
 
     @Override

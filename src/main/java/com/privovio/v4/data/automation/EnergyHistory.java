@@ -71,8 +71,8 @@ public class EnergyHistory extends CacheEntry {
             DeviceData data = DeviceData.parse(getKey());
             if (data != null) {
                 loaded = true;
-                long lastSeen = data.getLastSeen();
-                String fw = data.getFirmwareVersion();
+                long lastSeen = data.getLastSoftwareUpdateUtcSecs();
+                String fw = data.getCurrentVersion();
                 for (Day day : days) {
                     if (day.addSoftwareUpdate(lastSeen, fw)) {
                         break;

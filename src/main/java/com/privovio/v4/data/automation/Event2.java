@@ -52,7 +52,7 @@ public class Event2 implements Comparable {
     }
 
     public ClientPlatform getTouchedBy() {
-        return eventTouchedBy;
+        return touchedBy;
     }
 
     public String getEventTouchedId() {
@@ -76,7 +76,7 @@ public class Event2 implements Comparable {
     }
 
     public ClientPlatform getEventTouchedBy() {
-        return touchedBy;
+        return eventTouchedBy;
     }
 
     public String getTouchedId() {

@@ -58,9 +58,9 @@ public class EventMap extends HistoryGroup {
         StructureHistory history = DataCache.getStructureHistory(key);
         return null == history ?
             null :
-            null == history.getProductHistory(HistoryCategory.TOPAZ.getKey()) ?
+            null == history.getProductHistory(HistoryGroupType.TOPAZ.getKey()) ?
                 null :
-                (EventMap) history.getProductHistory(HistoryCategory.TOPAZ.getKey());
+                (EventMap) history.getProductHistory(HistoryGroupType.TOPAZ.getKey());
     }
 
     @Override

@@ -11,13 +11,13 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Cache entry of the TOPAZ_RESOURCE category, holding UUIDs and resource names.
+ * Cache entry of the TOPAZ_RESOURCE category, holding where UUIDs and supported locales.
  */
 public final class ResourceItem extends CacheEntry  {
 
     private ArrayList<UUID> uuids;
 
-    private List<String> resourceNames;
+    private List<String> supportedLocales;
 
     public ResourceItem(long version, long timestamp, @NonNull String key) {
         super(key);
@@ -27,13 +27,13 @@ public final class ResourceItem extends CacheEntry  {
     }
 
     public static ResourceItem get(@NonNull String key){
-        return DataCache.getResourceItem(key);
+        return DataCache.getTopazResource(key);
     }
 
     /**
      * A linear scan. addUuid does not check for duplicates.
      */
-    public boolean hasUuid(UUID uuid) {
+    public boolean containsWhere(UUID uuid) {
         return this.uuids.contains(uuid);
     }
 
@@ -41,17 +41,17 @@ public final class ResourceItem extends CacheEntry  {
         this.uuids.add(uuid);
     }
 
-    public void setResourceNames(String[] resourceNames) {
+    public void setSupportedLocales(String[] supportedLocales) {
         // Arrays.asList gives a fixed-size list backed by the given array, so later writes to that
         // array show through.
-        this.resourceNames = Arrays.asList(resourceNames);
+        this.supportedLocales = Arrays.asList(supportedLocales);
     }
 
-    public String[] getResourceNames() {
-        // Returns an empty array before any names are set. Otherwise it returns a fresh array on
+    public String[] getSupportedLocales() {
+        // Returns an empty array before any locales are set. Otherwise it returns a fresh array on
         // each call.
-        if (this.resourceNames == null) return new String[0];
-        return this.resourceNames.toArray(new String[0]);
+        if (this.supportedLocales == null) return new String[0];
+        return this.supportedLocales.toArray(new String[0]);
     }
 
 

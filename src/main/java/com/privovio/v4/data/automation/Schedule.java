@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.bucket.parser.ApiCategory;
 import com.privovio.v4.data.cloud.state.ClientPlatform;
-import com.privovio.v4.data.bucket.state.HvacMode;
+import com.privovio.v4.data.cloud.state.HvacMode;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,7 +1,7 @@
 package com.privovio.v4.data.automation;
 
 import com.privovio.v4.data.cloud.state.ClientPlatform;
-import com.privovio.v4.data.account.state.HvacMode;
+import com.privovio.v4.data.cloud.state.HvacMode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ public class Setpoint implements Comparable
             sp.tempMin = (float) j.optDouble("temp-min", -1.0);
             sp.tempMax = (float) j.optDouble("temp-max", -1.0);
             sp.touchedAt = j.optLong("touched_at", -1);
-            sp.touchedBy = ClientPlatform.fromCode(j.optInt("touched_by"));
+            sp.touchedBy = ClientPlatform.fromValue(j.optInt("touched_by"));
             sp.touchedTzo = j.optInt("touched_tzo", -1);
             sp.touchedId = j.optString("touched_id");
             sp.touchedSource = j.optString("touched_source");

@@ -2,7 +2,7 @@ package com.privovio.v4.data.automation;
 
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.bucket.parser.ApiCategory;
-import com.privovio.v4.data.account.state.HvacMode;
+import com.privovio.v4.data.cloud.state.HvacMode;
 
 /**
  * Cached state of one device in the SHARED category. Flags hold whatever the setters were last

@@ -31,7 +31,7 @@ public class Structure extends CacheEntry
 {
     private AwayMode schedule;
     private long updatedAt;
-    private EmergencyType energyMode;
+    private EmergencyType emergencyContactType;
     private long syncedAt;
     private float threshold;
     /**
@@ -44,11 +44,11 @@ public class Structure extends CacheEntry
     private String timeZone;
     private ThermostatCount hardwareRev;
     private List<String> tags = new ArrayList<>();
-    private String ownerId;
-    private String deviceId;
+    private String emergencyContactPhone;
+    private String emergencyContactDescription;
     private YearBuilt deviceType;
-    private String locale;
-    private String region;
+    private String postalCode;
+    private String location;
     private String countryCode;
     private String modelName;
     private String serialNumber;
@@ -85,11 +85,11 @@ public class Structure extends CacheEntry
         entry.setSubtype(StructureType.UNKNOWN);
         entry.setTimeZone("");
         entry.setCountryCode("");
-        entry.setLocale("");
+        entry.setPostalCode("");
         entry.setSerialNumber("");
         entry.setModelName("");
         entry.setStructureName("");
-        entry.setRegion("");
+        entry.setLocation("");
         entry.setSchedule(0);
         return entry;
     }
@@ -97,6 +97,22 @@ public class Structure extends CacheEntry
     public static Structure load(String key)
     {
         return DataCache.getStructure(key);
+    }
+
+    public static Structure get(String key)
+    {
+        return load(key);
+    }
+
+    /** The key is the structure id. */
+    public String getStructureId()
+    {
+        return getKey();
+    }
+
+    public String getId()
+    {
+        return getKey();
     }
 
     /**
@@ -149,7 +165,7 @@ public class Structure extends CacheEntry
         this.cloudSynced = cloudSynced;
     }
 
-    public boolean isRegistered()
+    public boolean isAway()
     {
         return registered;
     }
@@ -164,7 +180,7 @@ public class Structure extends CacheEntry
         tags.add(tag);
     }
 
-    public AwayMode getSchedule()
+    public AwayMode getAwayMode()
     {
         return schedule;
     }
@@ -186,39 +202,40 @@ public class Structure extends CacheEntry
         this.updatedAt = updatedAt;
     }
 
-    public void setEnergyMode(int energyMode)
+    public void setEmergencyContactType(int emergencyContactType)
     {
-        this.energyMode = EmergencyType.fromCode(energyMode);
+        this.emergencyContactType = EmergencyType.fromCode(emergencyContactType);
     }
 
-    public void setEnergyMode(EmergencyType energyType)
+    public void setEmergencyContactType(EmergencyType emergencyContactType)
     {
-        this.energyMode = energyType;
+        this.emergencyContactType = emergencyContactType;
     }
 
-    public EmergencyType getEnergyMode()
+    public EmergencyType getEmergencyContactType()
     {
-        return energyMode;
+        return emergencyContactType;
     }
 
-    public void setDeviceId(String deviceId)
+    public void setEmergencyContactDescription(String emergencyContactDescription)
     {
-        this.deviceId = deviceId;
+        this.emergencyContactDescription = emergencyContactDescription;
     }
 
-    public String getDeviceId()
+    /** The contact's name, as the home's emergency contact description holds it. */
+    public String getEmergencyContactName()
     {
-        return deviceId;
+        return emergencyContactDescription;
     }
 
-    public void setOwnerId(String ownerId)
+    public void setEmergencyContactPhone(String emergencyContactPhone)
     {
-        this.ownerId = ownerId;
+        this.emergencyContactPhone = emergencyContactPhone;
     }
 
-    public String getOwnerId()
+    public String getEmergencyContactNumber()
     {
-        return ownerId;
+        return emergencyContactPhone;
     }
 
     public String getCountryCode()
@@ -292,6 +309,11 @@ public class Structure extends CacheEntry
     public Set<String> getTopazKeys()
     {
         return getKeysOfType(DeviceType.TOPAZ);
+    }
+
+    public Set<String> getProtects()
+    {
+        return getTopazKeys();
     }
 
     public List<String> getSortedTopazKeys()
@@ -447,9 +469,21 @@ public class Structure extends CacheEntry
         this.subtype = subtype;
     }
 
+    /** The zone id, such as "America/Los_Angeles". */
+    public String getTimeZone()
+    {
+        return timeZone;
+    }
+
     public void setTimeZone(String timezone)
     {
         this.timeZone = timezone;
+    }
+
+    /** The place's name, such as "Portland, OR". */
+    public void setLocation(String location)
+    {
+        this.location = location;
     }
 
     public ThermostatCount getHardwareRev()
@@ -467,14 +501,25 @@ public class Structure extends CacheEntry
         this.hardwareRev = hardwareRev;
     }
 
-    public String getLocale()
+    public String getPostalCode()
     {
-        return locale;
+        return postalCode;
     }
 
-    public void setLocale(String locale)
+    public void setPostalCode(String postalCode)
     {
-        this.locale = locale;
+        this.postalCode = postalCode;
+    }
+
+    /** The postal code, under the name most of its readers still use. */
+    public String getLocale()
+    {
+        return postalCode;
+    }
+
+    public void setLocale(String postalCode)
+    {
+        this.postalCode = postalCode;
     }
 
     public YearBuilt getDeviceType()
@@ -492,14 +537,10 @@ public class Structure extends CacheEntry
         this.deviceType = deviceType;
     }
 
+    /** The time zone id; empty while the home has no location. */
     public String getRegion()
     {
-        return region;
-    }
-
-    public void setRegion(String region)
-    {
-        this.region = region;
+        return timeZone;
     }
 
     public void setModelName(String modelName)
@@ -515,6 +556,11 @@ public class Structure extends CacheEntry
     public String getStructureName()
     {
         return this.structureName;
+    }
+
+    public String getName(Resources resources)
+    {
+        return getDisplayName(resources);
     }
 
     public String getDisplayName(Resources resources)
@@ -556,6 +602,12 @@ public class Structure extends CacheEntry
     public String getNotes()
     {
         return notes == null ? "" : notes;
+    }
+
+    /** The primary fabric id, a hex string. */
+    public String getFabricIdHex()
+    {
+        return getNotes();
     }
 
     public void setNotes(final String notes)

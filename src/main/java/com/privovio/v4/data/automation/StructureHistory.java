@@ -29,6 +29,17 @@ public class StructureHistory extends CacheEntry
         return new StructureHistory(0, 0, key);
     }
 
+    /** The key is the structure id. */
+    public String getStructureId()
+    {
+        return getKey();
+    }
+
+    public String getStructureKey()
+    {
+        return getKey();
+    }
+
     /**
      * The group is created on first use from HistoryGroupType, keyed by the first id seen. Unknown
      * types are dropped silently.

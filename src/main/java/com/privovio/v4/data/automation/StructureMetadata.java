@@ -17,6 +17,12 @@ public class StructureMetadata extends CacheEntry
         setTimestamp(ts);
     }
 
+    /** The key is the structure id. */
+    public String getStructureId()
+    {
+        return getKey();
+    }
+
     public String getLabel()
     {
         return label;

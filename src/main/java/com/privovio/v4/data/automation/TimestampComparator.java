@@ -3,7 +3,7 @@ package com.privovio.v4.data.automation;
 import java.util.Comparator;
 
 /**
- * Orders device keys by ascending getTimestamp2 of the DeviceData parsed from each key.
+ * Orders device keys by ascending creation time of the DeviceData parsed from each key.
  */
 class TimestampComparator implements Comparator
 {
@@ -31,7 +31,7 @@ class TimestampComparator implements Comparator
         {
             // Reduced to -1, 0 or 1 because the long difference does not fit the int result. For
             // example, a difference of 2^32 cast to int would give 0.
-            long diff = leftDD.getTimestamp2() - rightDD.getTimestamp2();
+            long diff = leftDD.getCreationTime() - rightDD.getCreationTime();
             if (diff < 0)
             {
                 result = -1;

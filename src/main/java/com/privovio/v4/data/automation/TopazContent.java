@@ -18,78 +18,78 @@ import java.util.UUID;
  */
 public class TopazContent extends CacheEntry {
 
-    private BatteryLife codec;
+    private BatteryLife batteryHealthState;
 
-    private long duration;
+    private long replaceByDate;
 
-    private long startTime;
+    private long latestManualTestStart;
 
-    private long endTime;
+    private long latestManualTestEnd;
 
-    private long counter;
+    private long creationTime;
 
-    private int level;
+    private int nightLightBrightness;
 
-    private float rate;
+    private float capabilityLevel;
 
-    private float speed;
+    private float batteryLevel;
 
-    private boolean enabled;
+    private boolean headsUpEnable;
 
-    private boolean favorite;
+    private boolean smokeTestPassed;
 
-    private boolean pinned;
+    private boolean humTestPassed;
 
-    private boolean loaded;
+    private boolean latestManualTestCancelled;
 
-    private boolean dirty;
+    private boolean linePowerPresent;
 
-    private boolean ready;
+    private boolean ntpGreenLedEnable;
 
-    private boolean verified;
+    private boolean steamDetectionEnabled;
 
-    private boolean muted;
+    private boolean wiredLedEnable;
 
-    private boolean cached;
+    private boolean tempTestPassed;
 
-    private boolean exported;
+    private boolean usTestPassed;
 
-    private boolean downloaded;
+    private boolean coTestPassed;
 
-    private boolean shuffled;
+    private boolean pirTestPassed;
 
-    private boolean looping;
+    private boolean ledTestPassed;
 
-    private boolean autoplay;
+    private boolean alsTestPassed;
 
-    private boolean sealed;
+    private boolean wifiTestPassed;
 
-    private AlertLevel alertLevel;
+    private AlertLevel smokeStatus;
 
-    private AlertLevel warningLevel;
+    private AlertLevel heatStatus;
 
-    private AlertLevel criticalLevel;
+    private AlertLevel coStatus;
 
-    private PowerSource powerSource;
+    private PowerSource wiredOrBattery;
 
     private String resourceId;
 
-    private UUID sourceUuid;
-    private UUID targetUuid;
+    private UUID whereId;
+    private UUID spokenWhereId;
 
-    private String checksum;
-    private String signature;
-    private String revision;
+    private String installedLocale;
+    private String deviceLocale;
+    private String description;
 
-    private String label;
-    private String title;
-    private String artist;
-    private String genre;
-    private String album;
-    private String comment;
+    private String model;
+    private String serialNumber;
+    private String fabricId;
+    private String wifiIpAddress;
+    private String softwareVersion;
+    private String wifiMacAddress;
 
-    private String expiryTime;
-    private OnOffMode mode;
+    private String threadMacAddress;
+    private OnOffMode nightLight;
 
     /**
      * Fields stay at Java defaults (false, 0, null). Use create() for an entry with the defaults
@@ -102,48 +102,58 @@ public class TopazContent extends CacheEntry {
     }
 
     /**
-     * Builds a new entry with version and timestamp 0. Alerts are NONE, power is UNKNOWN, text
-     * fields are empty and nine flags start true.
+     * Builds a new entry with version and timestamp 0. Smoke, heat and CO are NONE, power is
+     * UNKNOWN, text fields are empty and the nine component tests start passed.
      */
     public static TopazContent create(@NonNull String key) {
         TopazContent topaz = new TopazContent(0, 0, key);
 
-        topaz.setAlertLevel(AlertLevel.NONE);
-        topaz.setWarningLevel(AlertLevel.NONE);
-        topaz.setCriticalLevel(AlertLevel.NONE);
-        topaz.setPowerSource(PowerSource.UNKNOWN);
-        topaz.setLabel("");
-        topaz.setTitle("");
-        topaz.setArtist("");
-        topaz.setComment("");
-        topaz.setGenre("");
-        topaz.setAlbum("");
-        topaz.setRevision("");
+        topaz.setSmokeStatus(AlertLevel.NONE);
+        topaz.setHeatStatus(AlertLevel.NONE);
+        topaz.setCoStatus(AlertLevel.NONE);
+        topaz.setWiredOrBattery(PowerSource.UNKNOWN);
+        topaz.setModel("");
+        topaz.setSerialNumber("");
+        topaz.setFabricId("");
+        topaz.setWifiMacAddress("");
+        topaz.setWifiIpAddress("");
+        topaz.setSoftwareVersion("");
+        topaz.setDescription("");
         // Sets an absolute time in seconds, not a length: the synced clock plus 86400 (60 * 60 *
         // 24). The (long) cast makes the multiply run in long.
-        topaz.setDuration(SyncedClock.currentTimeSeconds() + (long) (60 * 60) * 24); //1 day
-        topaz.setCodec(BatteryLife.UNKNOWN);
-        topaz.setFavorite(true);
-        topaz.setDownloaded(true);
-        topaz.setCached(true);
-        topaz.setPinned(true);
-        topaz.setShuffled(true);
-        topaz.setAutoplay(true);
-        topaz.setExported(true);
-        topaz.setSealed(true);
-        topaz.setLooping(true);
-        // Left unset, so still null: signature, resourceId, both UUIDs, expiryTime and mode. Level
-        // stays 0, below the 1..3 that setLevel keeps. Enabled, loaded, dirty, ready, verified and
-        // muted stay false.
-        topaz.setChecksum("");
+        topaz.setReplaceByDate(SyncedClock.getCurrentTimeSeconds() + (long) (60 * 60) * 24); //1 day
+        topaz.setBatteryHealthState(BatteryLife.UNKNOWN);
+        topaz.setSmokeTestPassed(true);
+        topaz.setCoTestPassed(true);
+        topaz.setTempTestPassed(true);
+        topaz.setHumTestPassed(true);
+        topaz.setPirTestPassed(true);
+        topaz.setAlsTestPassed(true);
+        topaz.setUsTestPassed(true);
+        topaz.setWifiTestPassed(true);
+        topaz.setLedTestPassed(true);
+        // Left unset, so still null: deviceLocale, resourceId, both where ids, threadMacAddress
+        // and nightLight. The brightness stays 0, below the 1..3 that setBrightness keeps. Heads-up,
+        // the cancelled test, line power, the green LED, steam detection and the wired LED stay
+        // false.
+        topaz.setInstalledLocale("");
 
         return topaz;
     }
 
     @NonNull
-    public static TopazContent get(@NonNull String key) {
+    public static TopazContent load(@NonNull String key) {
         // Looks the entry up by key in the shared DataCache.
         return DataCache.getTopaz(key);
+    }
+
+    public static TopazContent forSerial(String serialNumber) {
+        return load(serialNumber);
+    }
+
+    /** The key is the alarm's serial number. */
+    public String getDeviceKey() {
+        return getKey();
     }
 
     @Override
@@ -153,66 +163,70 @@ public class TopazContent extends CacheEntry {
     }
 
     public String getRevision() {
-        return revision;
+        return description;
     }
 
-    public void setRevision(final String revision) {
-        this.revision = revision;
+    public void setDescription(final String description) {
+        this.description = description;
     }
 
-    public String getChecksum() {
-        return checksum;
+    public String getInstalledLocale() {
+        return installedLocale;
     }
 
-    public void setChecksum(final String checksum) {
-        this.checksum = checksum;
+    public void setInstalledLocale(final String installedLocale) {
+        this.installedLocale = installedLocale;
     }
 
-    public String getSignature() {
-        return signature;
+    public String getDeviceLocale() {
+        return deviceLocale;
     }
 
-    public void setSignature(final String signature) {
-        this.signature = signature;
+    public void setDeviceLocale(final String deviceLocale) {
+        this.deviceLocale = deviceLocale;
     }
 
-    public boolean isMuted() {
-        return muted;
+    public boolean isWiredLedEnable() {
+        return wiredLedEnable;
     }
 
-    public void setMuted(final boolean muted) {
-        this.muted = muted;
+    public void setWiredLedEnable(final boolean wiredLedEnable) {
+        this.wiredLedEnable = wiredLedEnable;
     }
 
     public UUID getSourceUuid() {
-        return sourceUuid;
+        return whereId;
     }
 
-    public void setSourceUuid(final UUID sourceUuid) {
-        this.sourceUuid = sourceUuid;
+    public void setWhereId(final UUID whereId) {
+        this.whereId = whereId;
     }
 
-    public void setCounter(final long counter) {
-        this.counter = counter;
+    public void setCreationTime(final long creationTime) {
+        this.creationTime = creationTime;
     }
 
-    public long getCounter() {
-        return this.counter;
+    public long getCreationTime() {
+        return this.creationTime;
     }
 
     public UUID getTargetUuid() {
-        return targetUuid;
+        return spokenWhereId;
     }
 
-    public void setTargetUuid(final UUID targetUuid) {
-        this.targetUuid = targetUuid;
+    public void setSpokenWhereId(final UUID spokenWhereId) {
+        this.spokenWhereId = spokenWhereId;
     }
 
     /**
      * Stored as the raw string. It is never parsed here.
      */
-    public void setExpiryTime(final String optionalExpiryTime) {
-        this.expiryTime = optionalExpiryTime;
+    public String getThreadMacAddress() {
+        return threadMacAddress;
+    }
+
+    public void setThreadMacAddress(final String threadMacAddress) {
+        this.threadMacAddress = threadMacAddress;
     }
 
     public String getResourceId() {
@@ -223,264 +237,268 @@ public class TopazContent extends CacheEntry {
         this.resourceId = resourceId;
     }
 
-    public AlertLevel getAlertLevel() {
-        return alertLevel;
+    public AlertLevel getSmokeStatus() {
+        return smokeStatus;
     }
 
-    public void setAlertLevel(AlertLevel alertLevel) {
-        this.alertLevel = alertLevel;
+    public void setSmokeStatus(AlertLevel smokeStatus) {
+        this.smokeStatus = smokeStatus;
     }
 
     /**
      * Maps the numeric level through AlertLevel.fromLevel. The same holds for the int overloads of
-     * the warning and critical levels.
+     * the heat and CO statuses.
      */
-    public void setAlertLevel(int alertLevel) {
-        this.alertLevel = AlertLevel.fromLevel(alertLevel);
+    public void setSmokeStatus(int smokeStatus) {
+        this.smokeStatus = AlertLevel.fromLevel(smokeStatus);
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isHeadsUpEnable() {
+        return headsUpEnable;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setHeadsUpEnable(boolean headsUpEnable) {
+        this.headsUpEnable = headsUpEnable;
     }
 
-    public void setWarningLevel(int warningLevel) {
-        this.warningLevel = AlertLevel.fromLevel(warningLevel);
+    public void setHeatStatus(int heatStatus) {
+        this.heatStatus = AlertLevel.fromLevel(heatStatus);
     }
 
-    public void setWarningLevel(AlertLevel warningLevel) {
-        this.warningLevel = warningLevel;
+    public void setHeatStatus(AlertLevel heatStatus) {
+        this.heatStatus = heatStatus;
     }
 
-    public OnOffMode getMode() {
-        return mode;
+    public OnOffMode getNightLight() {
+        return nightLight;
     }
 
-    public void setMode(OnOffMode mode) {
-        this.mode = mode;
+    public void setNightLight(OnOffMode nightLight) {
+        this.nightLight = nightLight;
     }
 
     /**
      * Two flags collapse into one OnOffMode via fromFlags, so only the combined value is stored.
      */
-    public void setMode(boolean enabled, boolean priority) {
-        this.setMode(OnOffMode.fromFlags(enabled, priority));
+    public void setNightLight(boolean enabled, boolean priority) {
+        this.setNightLight(OnOffMode.fromFlags(enabled, priority));
     }
 
-    public AlertLevel getCriticalLevel() {
-        return criticalLevel;
+    public AlertLevel getCoStatus() {
+        return coStatus;
     }
 
-    public void setCriticalLevel(int criticalLevel) {
-        this.criticalLevel = AlertLevel.fromLevel(criticalLevel);
+    public void setCoStatus(int coStatus) {
+        this.coStatus = AlertLevel.fromLevel(coStatus);
     }
 
-    public void setCriticalLevel(AlertLevel criticalLevel) {
-        this.criticalLevel = criticalLevel;
+    public void setCoStatus(AlertLevel coStatus) {
+        this.coStatus = coStatus;
     }
 
-    public boolean isLooping() {
-        return looping;
+    public boolean isLedTestPassed() {
+        return ledTestPassed;
     }
 
     // Keeps the larger of the two values within 1..3.
-    public void setLevel(final int minimum, final int maximum) {
+    public void setBrightness(final int minimum, final int maximum) {
         // Examples: (2, 1) gives 2, (0, 5) gives 3, (-4, 0) gives 1. The order of the arguments
         // does not matter.
         final int valid = Math.max(1, Math.min(3, Math.max(minimum, maximum)));
 
-        this.level = valid;
+        this.nightLightBrightness = valid;
     }
 
-    public int getLevel() {
-        return this.level;
+    public int getNightLightBrightness() {
+        return this.nightLightBrightness;
     }
 
-    public void setShuffled(final boolean shuffled) {
-        this.shuffled = shuffled;
+    public void setPirTestPassed(final boolean pirTestPassed) {
+        this.pirTestPassed = pirTestPassed;
     }
 
-    public BatteryLife getCodec() {
-        return this.codec;
+    public BatteryLife getBatteryHealthState() {
+        return this.batteryHealthState;
     }
 
-    public void setCodec(final BatteryLife codec) {
-        this.codec = codec;
+    public void setBatteryHealthState(final BatteryLife batteryHealthState) {
+        this.batteryHealthState = batteryHealthState;
     }
 
-    public void setRate(final float rate) {
-        this.rate = rate;
+    public float getCapabilityLevel() {
+        return this.capabilityLevel;
     }
 
-    public float getSpeed() {
-        return this.speed;
+    public void setCapabilityLevel(final float capabilityLevel) {
+        this.capabilityLevel = capabilityLevel;
     }
 
-    public void setSpeed(final float speed) {
-        this.speed = speed;
+    public float getBatteryLevel() {
+        return this.batteryLevel;
     }
 
-    public boolean isFavorite() {
-        return this.favorite;
+    public void setBatteryLevel(final float batteryLevel) {
+        this.batteryLevel = batteryLevel;
     }
 
-    public void setFavorite(final boolean favorite) {
-        this.favorite = favorite;
+    public boolean isSmokeTestPassed() {
+        return this.smokeTestPassed;
     }
 
-    public void setPinned(final boolean pinned) {
-        this.pinned = pinned;
+    public void setSmokeTestPassed(final boolean smokeTestPassed) {
+        this.smokeTestPassed = smokeTestPassed;
     }
 
-    public long getStartTime() {
-        return this.startTime;
+    public void setHumTestPassed(final boolean humTestPassed) {
+        this.humTestPassed = humTestPassed;
     }
 
-    public void setStartTime(final long startTime) {
-        this.startTime = startTime;
+    public long getLatestManualTestStart() {
+        return this.latestManualTestStart;
     }
 
-    public long getEndTime() {
-        return this.endTime;
+    public void setLatestManualTestStart(final long latestManualTestStart) {
+        this.latestManualTestStart = latestManualTestStart;
     }
 
-    public void setEndTime(final long endTime) {
-        this.endTime = endTime;
+    public long getLatestManualTestEnd() {
+        return this.latestManualTestEnd;
     }
 
-    public String getLabel() {
-        return this.label;
+    public void setLatestManualTestEnd(final long latestManualTestEnd) {
+        this.latestManualTestEnd = latestManualTestEnd;
     }
 
-    public void setLabel(final String label) {
-        this.label = label;
+    public String getModel() {
+        return this.model;
     }
 
-    public boolean isLoaded() {
-        return this.loaded;
+    public void setModel(final String model) {
+        this.model = model;
     }
 
-    public void setLoaded(final boolean loaded) {
-        this.loaded = loaded;
+    public boolean isLatestManualTestCancelled() {
+        return this.latestManualTestCancelled;
     }
 
-    public boolean isDirty() {
-        return this.dirty;
+    public void setLatestManualTestCancelled(final boolean latestManualTestCancelled) {
+        this.latestManualTestCancelled = latestManualTestCancelled;
     }
 
-    public void setDirty(final boolean dirty) {
-        this.dirty = dirty;
+    public boolean isLinePowerPresent() {
+        return this.linePowerPresent;
     }
 
-    public void setExported(final boolean exported) {
-        this.exported = exported;
+    public void setLinePowerPresent(final boolean linePowerPresent) {
+        this.linePowerPresent = linePowerPresent;
     }
 
-    public PowerSource getPowerSource() {
-        return this.powerSource;
+    public void setUsTestPassed(final boolean usTestPassed) {
+        this.usTestPassed = usTestPassed;
     }
 
-    public void setPowerSource(final PowerSource powerSource) {
-        this.powerSource = powerSource;
+    public PowerSource getWiredOrBattery() {
+        return this.wiredOrBattery;
+    }
+
+    public void setWiredOrBattery(final PowerSource wiredOrBattery) {
+        this.wiredOrBattery = wiredOrBattery;
     }
 
     /**
      * Maps a numeric code through PowerSource.fromCode.
      */
-    public void setPowerSource(final int powerSource) {
-        this.powerSource = PowerSource.fromCode(powerSource);
+    public void setWiredOrBattery(final int wiredOrBattery) {
+        this.wiredOrBattery = PowerSource.fromCode(wiredOrBattery);
     }
 
-    public long getDuration() {
-        return this.duration;
+    public long getReplaceByDate() {
+        return this.replaceByDate;
     }
 
-    public void setDuration(final long duration) {
-        this.duration = duration;
+    public void setReplaceByDate(final long replaceByDate) {
+        this.replaceByDate = replaceByDate;
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getSerialNumber() {
+        return this.serialNumber;
     }
 
-    public void setTitle(final String title) {
-        this.title = title;
+    public void setSerialNumber(final String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
-    public boolean isDownloaded() {
-        return this.downloaded;
+    public boolean isCoTestPassed() {
+        return this.coTestPassed;
     }
 
-    public void setDownloaded(final boolean downloaded) {
-        this.downloaded = downloaded;
+    public void setCoTestPassed(final boolean coTestPassed) {
+        this.coTestPassed = coTestPassed;
     }
 
-    public String getArtist() {
-        return this.artist;
+    public String getFabricId() {
+        return this.fabricId;
     }
 
-    public void setArtist(final String artist) {
-        this.artist = artist;
+    public void setFabricId(final String fabricId) {
+        this.fabricId = fabricId;
     }
 
 
-    public void setCached(final boolean cached) {
-        this.cached = cached;
+    public void setTempTestPassed(final boolean tempTestPassed) {
+        this.tempTestPassed = tempTestPassed;
     }
 
-    public String getAlbum() {
-        return this.album;
+    public String getSoftwareVersion() {
+        return this.softwareVersion;
     }
 
-    public void setAlbum(final String album) {
-        this.album = album;
+    public void setSoftwareVersion(final String softwareVersion) {
+        this.softwareVersion = softwareVersion;
     }
 
-    public void setAutoplay(final boolean autoplay) {
-        this.autoplay = autoplay;
+    public void setAlsTestPassed(final boolean alsTestPassed) {
+        this.alsTestPassed = alsTestPassed;
     }
 
-    public String getGenre() {
-        return this.genre;
+    public String getWifiIpAddress() {
+        return this.wifiIpAddress;
     }
 
-    public void setGenre(final String genre) {
-        this.genre = genre;
+    public void setWifiIpAddress(final String wifiIpAddress) {
+        this.wifiIpAddress = wifiIpAddress;
     }
 
-    public String getComment() {
-        return this.comment;
+    public String getWifiMacAddress() {
+        return this.wifiMacAddress;
     }
 
-    public void setComment(final String comment) {
-        this.comment = comment;
+    public void setWifiMacAddress(final String wifiMacAddress) {
+        this.wifiMacAddress = wifiMacAddress;
     }
 
-    public void setSealed(final boolean sealed) {
-        this.sealed = sealed;
+    public void setWifiTestPassed(final boolean wifiTestPassed) {
+        this.wifiTestPassed = wifiTestPassed;
     }
 
-    public void setLooping(final boolean looping) {
-        this.looping = looping;
+    public void setLedTestPassed(final boolean ledTestPassed) {
+        this.ledTestPassed = ledTestPassed;
     }
 
-    public boolean isReady() {
-        return this.ready;
+    public boolean isNtpGreenLedEnable() {
+        return this.ntpGreenLedEnable;
     }
 
-    public void setReady(final boolean ready) {
-        this.ready = ready;
+    public void setNtpGreenLedEnable(final boolean ntpGreenLedEnable) {
+        this.ntpGreenLedEnable = ntpGreenLedEnable;
     }
 
-    public boolean isVerified() {
-        return this.verified;
+    public boolean isSteamDetectionEnabled() {
+        return this.steamDetectionEnabled;
     }
 
-    public void setVerified(final boolean verified) {
-        this.verified = verified;
+    public void setSteamDetectionEnabled(final boolean steamDetectionEnabled) {
+        this.steamDetectionEnabled = steamDetectionEnabled;
     }
 
     @Override
@@ -490,7 +508,7 @@ public class TopazContent extends CacheEntry {
     }
 
     public String getDescriptor() {
-        return DataCache.getTopazDescriptor(getKey());
+        return DataCache.getStructureIdForKey(getKey());
     }
 
     /**

@@ -8,11 +8,11 @@ import com.privovio.v4.utils.SyncedClock;
 
 public class Track extends CacheEntry {
 
-    private String trackLabel;
+    private String lastIp;
 
-    protected boolean fake;
+    protected boolean online;
 
-    private long durationMs;
+    private long lastConnection;
 
 
     public Track(long version, long timestamp, @NonNull String key) {
@@ -22,13 +22,13 @@ public class Track extends CacheEntry {
     }
 
     /**
-     * Sets the default values: an empty label, fake set to true, and durationMs set to the current
-     * synced time in milliseconds.
+     * Sets the default values: an empty last IP, online set to true, and lastConnection set to the
+     * current synced time in milliseconds.
      */
     protected static void initialize(@NonNull Track track) {
-        track.setTrackLabel("");
-        track.setFake(true);
-        track.setDurationMs(SyncedClock.currentTimeMillis());
+        track.setLastIp("");
+        track.setOnline(true);
+        track.setLastConnection(SyncedClock.getCurrentTimeMillis());
     }
 
     /**
@@ -43,7 +43,15 @@ public class Track extends CacheEntry {
 
     @NonNull
     public static Track get(@NonNull String key) {
-        return DataCache.getTrack(key);
+        return DataCache.getTrackModel(key);
+    }
+
+    public static Track find(String key) {
+        return get(key);
+    }
+
+    public static Track fromKey(String key) {
+        return get(key);
     }
 
     @Override
@@ -52,25 +60,38 @@ public class Track extends CacheEntry {
         return ApiCategory.TRACK;
     }
 
-    public long getDurationMs() {
-        return durationMs;
+    /** The key is the device's serial number. */
+    public String getDeviceId() {
+        return getKey();
     }
 
-    public void setDurationMs(long durationMs) {
-        this.durationMs = durationMs;
+    public String getSerialNumber() {
+        return getKey();
     }
 
-    public void setTrackLabel(String trackLabel){
-        this.trackLabel = trackLabel;
+    public long getLastConnection() {
+        return lastConnection;
     }
 
-    public boolean isFake(){
-        // A key that starts with "fake" counts as fake even after setFake(false).
-        return this.getKey().startsWith("fake") || fake ;
+    public void setLastConnection(long lastConnection) {
+        this.lastConnection = lastConnection;
     }
 
-    public void setFake(boolean fake){
-        this.fake = fake;
+    public void setLastIp(String lastIp){
+        this.lastIp = lastIp;
+    }
+
+    public boolean isOnline(){
+        // A key that starts with "fake" counts as online even after setOnline(false).
+        return this.getKey().startsWith("fake") || online ;
+    }
+
+    public boolean isActive() {
+        return isOnline();
+    }
+
+    public void setOnline(boolean online){
+        this.online = online;
     }
 
 }

@@ -5,8 +5,7 @@ import android.support.annotation.NonNull;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.bucket.parser.ApiCategory;
 import com.privovio.v4.data.cloud.state.EnergyChallenge;
-import com.privovio.v4.data.bucket.state.HvacMode;
-import com.privovio.v4.data.cloud.state.HvacMode2;
+import com.privovio.v4.data.cloud.state.HvacMode;
 import com.privovio.v4.data.cloud.state.PromptResponse;
 import com.privovio.v4.data.cloud.state.TuneupEndReason;
 import com.privovio.v4.data.cloud.state.TuneupState;
@@ -16,71 +15,71 @@ import com.privovio.v4.data.cloud.state.TuneupState;
  */
 public class TuneUps extends CacheEntry {
 
-    private HvacMode stageData;
+    private HvacMode scheduleMode;
 
     private TuneupState state;
 
-    private PromptResponse promptResponse;
+    private PromptResponse requestedAction;
 
-    private TuneupEndReason endReason;
+    private TuneupEndReason stopReason;
 
-    private EnergyChallenge challenge;
+    private EnergyChallenge uiTitle;
 
-    private String title;
+    private String id;
 
     private String description;
 
     private String notes;
 
-    private String tag;
+    private String setPointType;
 
-    private long deadline;
+    private long predictedExpirationTime;
 
-    private long startedAt;
+    private long predictedCompletionTime;
 
-    private long completedAt;
+    private long runningStartTime;
 
-    private long updatedAt;
+    private long stopTime;
 
-    private long endedAt;
+    private long actualTempChange;
 
-    private long scheduledAt;
+    private long maxTempChange;
 
-    private long stageStart;
+    private long fullMaxTempChange;
 
-    private long stageEnd;
+    private long predictedSavings;
 
-    private long lastSeen;
+    private long expirationSeconds;
 
-    private long remaining;
+    private long lastQualificationTime;
 
     private int stageIndex;
 
-    private int stageCount;
+    private int actualSavings;
 
-    private int attempts;
+    private int fullPredictedSavings;
 
-    private HvacMode2 presentation;
+    private HvacMode requiredMode;
 
 
     /**
      * Text fields start empty and enum fields start at their NONE, DEFAULT or UNSET values.
-     * stageData stays null and all times and counts stay 0.
+     * scheduleMode stays null and all times and counts stay 0.
      */
     public TuneUps(long version, long timestamp, @NonNull String key) {
         super(key);
         setVersion(version);
         setTimestamp(timestamp);
 
-        this.title = "";
+        this.id = "";
         this.notes = "";
         this.description = "";
         this.state = TuneupState.NONE;
-        this.promptResponse = PromptResponse.NONE;
-        this.tag = "";
-        this.endReason = TuneupEndReason.NONE;
-        this.challenge = EnergyChallenge.DEFAULT;
-        this.presentation = HvacMode2.UNSET;
+        this.requestedAction = PromptResponse.NONE;
+        this.setPointType = "";
+        this.stopReason = TuneupEndReason.NONE;
+        this.uiTitle = EnergyChallenge.DEFAULT;
+        this.requiredMode = HvacMode.UNSET;
     }
 
     /**
@@ -93,6 +92,23 @@ public class TuneUps extends CacheEntry {
     @NonNull
     public static TuneUps get(@NonNull String key) {
         return DataCache.getTuneUps(key);
+    }
+
+    public static TuneUps forDeviceId(String deviceId) {
+        return get(deviceId);
+    }
+
+    public static TuneUps lookup(String deviceId) {
+        return get(deviceId);
+    }
+
+    /** The key is the thermostat's serial number. */
+    public String getDeviceId() {
+        return getKey();
+    }
+
+    public String getName() {
+        return getKey();
     }
 
     @Override
@@ -109,63 +125,71 @@ public class TuneUps extends CacheEntry {
         this.stageIndex = stageIndex;
     }
 
-    public void setEndedAt(long endedAt) {
-        this.endedAt = endedAt;
+    public void setActualTempChange(long actualTempChange) {
+        this.actualTempChange = actualTempChange;
     }
 
-    public void setScheduledAt(long scheduledAt) {
-        this.scheduledAt = scheduledAt;
+    public void setMaxTempChange(long maxTempChange) {
+        this.maxTempChange = maxTempChange;
     }
 
-    public void setStageEnd(long stageEnd) {
-        this.stageEnd = stageEnd;
+    public void setFullMaxTempChange(long fullMaxTempChange) {
+        this.fullMaxTempChange = fullMaxTempChange;
     }
 
-    public void setStageCount(int stageCount) {
-        this.stageCount = stageCount;
+    public void setActualSavings(int actualSavings) {
+        this.actualSavings = actualSavings;
     }
 
-    public String getTitle() {
-        return title;
+    public String getId() {
+        return id;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public String getProgramId() {
+        return id;
     }
 
-    public void setDeadline(long deadline) {
-        this.deadline = deadline;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setStartedAt(long startedAt) {
-        this.startedAt = startedAt;
+    public void setPredictedExpirationTime(long predictedExpirationTime) {
+        this.predictedExpirationTime = predictedExpirationTime;
     }
 
-    public void setStageStart(long stageStart) {
-        this.stageStart = stageStart;
+    public long getEndTime() {
+        return predictedCompletionTime;
     }
 
-    public long getUpdatedAt() {
-        return updatedAt;
+    public void setPredictedCompletionTime(long predictedCompletionTime) {
+        this.predictedCompletionTime = predictedCompletionTime;
     }
 
-    public void setUpdatedAt(long updatedAt) {
-        this.updatedAt = updatedAt;
+    public void setRunningStartTime(long runningStartTime) {
+        this.runningStartTime = runningStartTime;
     }
 
-    public void setRemaining(long remaining) {
-        this.remaining = remaining;
+    public long getStopTime() {
+        return stopTime;
     }
 
-    public PromptResponse getPromptResponse() {
-        return promptResponse;
+    public void setStopTime(long stopTime) {
+        this.stopTime = stopTime;
+    }
+
+    public void setPredictedSavings(long predictedSavings) {
+        this.predictedSavings = predictedSavings;
+    }
+
+    public PromptResponse getAction() {
+        return requestedAction;
     }
 
     public TuneupState getState() {
         return state;
     }
 
-    public void setState(TuneupState state) {
+    public void setStatus(TuneupState state) {
         this.state = state;
     }
 
@@ -180,22 +204,22 @@ public class TuneUps extends CacheEntry {
     /**
      * Applies the response to the state already held.
      */
-    public void applyResponse(@NonNull PromptResponse response) {
-        applyResponse(this.state, response);
+    public void setRequestedAction(@NonNull PromptResponse response) {
+        setStateAndAction(this.state, response);
     }
 
     /**
      * Stores the given state and response, then moves the state on as the response requires.
      *
      * @param state
-     * @param promptResponse
+     * @param requestedAction
      */
-    public void applyResponse(TuneupState state, @NonNull PromptResponse promptResponse) {
-        this.promptResponse = promptResponse;
+    public void setStateAndAction(TuneupState state, @NonNull PromptResponse requestedAction) {
+        this.requestedAction = requestedAction;
         this.state = state;
         // A null response throws NullPointerException here, since Java cannot switch on a null
         // enum.
-        switch (promptResponse) {
+        switch (requestedAction) {
             case ACCEPT:
                 // The same holds for a null state once one of the matched responses reaches this
                 // inner switch.
@@ -240,57 +264,57 @@ public class TuneUps extends CacheEntry {
     }
 
     /**
-     * Stores the response without moving the state, unlike applyResponse.
+     * Stores the response without moving the state, unlike setRequestedAction.
      */
-    public void setPromptResponse(PromptResponse promptResponse) {
-        this.promptResponse = promptResponse;
+    public void setRequestedActionWithStop(PromptResponse requestedAction) {
+        this.requestedAction = requestedAction;
     }
 
-    public void setCompletedAt(long completedAt) {
-        this.completedAt = completedAt;
+    public void setExpirationSeconds(long expirationSeconds) {
+        this.expirationSeconds = expirationSeconds;
     }
 
-    public void setAttemptsCount(int attempts) {
-        this.attempts = attempts;
+    public void setFullPredictedSavings(int fullPredictedSavings) {
+        this.fullPredictedSavings = fullPredictedSavings;
     }
 
     public TuneupEndReason getEndReason() {
-        return endReason;
+        return stopReason;
     }
 
-    public void setEndReason(TuneupEndReason endReason) {
-        this.endReason = endReason;
+    public void setStopReason(TuneupEndReason stopReason) {
+        this.stopReason = stopReason;
     }
 
-    public void setLastSeen(long lastSeen) {
-        this.lastSeen = lastSeen;
+    public void setLastQualificationTime(long lastQualificationTime) {
+        this.lastQualificationTime = lastQualificationTime;
     }
 
-    public EnergyChallenge getChallenge() {
-        return challenge;
+    public EnergyChallenge getSetting() {
+        return uiTitle;
     }
 
-    public void setChallenge(EnergyChallenge challenge) {
-        this.challenge = challenge;
+    public void setUiTitle(EnergyChallenge uiTitle) {
+        this.uiTitle = uiTitle;
     }
 
-    public void setPresentation(HvacMode2 presentation) {
-        this.presentation = presentation;
+    public HvacMode getTargetMode() {
+        return requiredMode;
     }
 
-    public HvacMode getStageData() {
-        return stageData;
+    public void setRequiredMode(HvacMode requiredMode) {
+        this.requiredMode = requiredMode;
     }
 
-    public void setStageData(HvacMode stageData) {
-        this.stageData = stageData;
+    public HvacMode getMode() {
+        return scheduleMode;
     }
 
-    public String getTag() {
-        return tag;
+    public void setScheduleMode(HvacMode scheduleMode) {
+        this.scheduleMode = scheduleMode;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setSetPointType(String setPointType) {
+        this.setPointType = setPointType;
     }
 }

@@ -25,7 +25,36 @@ public class UserItem extends CacheEntry {
 
     @NonNull
     public static UserItem get(String key) {
-        return DataCache.getUserItem(key);
+        return DataCache.getUser(key);
+    }
+
+    public static UserItem load(String userId) {
+        return get(userId);
+    }
+
+    public static UserItem find(String userId) {
+        return get(userId);
+    }
+
+    public static UserItem fromId(String userId) {
+        return get(userId);
+    }
+
+    public static UserItem forKey(String userId) {
+        return get(userId);
+    }
+
+    public static UserItem forUserId(String userId) {
+        return get(userId);
+    }
+
+    /** The key is the user id. */
+    public String getUserId() {
+        return getKey();
+    }
+
+    public String getId() {
+        return getKey();
     }
 
     /**
@@ -37,10 +66,18 @@ public class UserItem extends CacheEntry {
         return array;
     }
 
+    public String[] getStructureKeys() {
+        return toArray();
+    }
+
+    public String[] getStructureIds() {
+        return toArray();
+    }
+
     /**
      * Returns false for a duplicate, and the set stays unchanged.
      */
-    public boolean addMember(@NonNull String memberKey) {
+    public boolean addStructure(@NonNull String memberKey) {
         return this.members.add(memberKey);
     }
 
@@ -49,6 +86,11 @@ public class UserItem extends CacheEntry {
     }
 
     public String getName() {
+        return this.name;
+    }
+
+    /** The user bucket's name is the account's email address. */
+    public String getEmail() {
         return this.name;
     }
 

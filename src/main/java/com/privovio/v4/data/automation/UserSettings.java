@@ -12,29 +12,29 @@ import com.privovio.v4.data.cloud.state.SupportedLocale;
  */
 public class UserSettings extends CacheEntry {
 
-    private int tempMin;
+    private int maxSmokeDetectors;
 
-    private int tempMax;
+    private int maxSmokeDetectorsPerStructure;
 
-    private int fanSpeed;
+    private int maxStructures;
 
-    private int humidityMin;
+    private int maxThermostats;
 
-    private int humidityMax;
+    private int maxThermostatsPerStructure;
 
-    private long rollbackTime;
+    private long tosAcceptedVersion;
 
-    private long updatedAt;
+    private long tosCurrentVersion;
 
-    private long snoozedUntil;
+    private long tosMinimumVersion;
 
-    private boolean notificationsEnabled;
+    private boolean emailVerified;
 
-    private boolean ecoMode;
+    private boolean receiveMarketingEmails;
 
-    private boolean lockEnabled;
+    private boolean receiveNestEmails;
 
-    private boolean keyLock;
+    private boolean receiveSupportEmails;
 
     private SupportedLocale locale;
 
@@ -49,12 +49,16 @@ public class UserSettings extends CacheEntry {
         return DataCache.getUserSettings(key);
     }
 
-    public boolean isNotificationsEnabled() {
-        return notificationsEnabled;
+    public static UserSettings forUserId(String userId) {
+        return get(userId);
     }
 
-    public void setNotificationsEnabled(boolean notificationsEnabled) {
-        this.notificationsEnabled = notificationsEnabled;
+    public boolean isEmailVerified() {
+        return emailVerified;
+    }
+
+    public void setEmailVerified(boolean emailVerified) {
+        this.emailVerified = emailVerified;
     }
 
     public SupportedLocale getLocale() {
@@ -79,94 +83,95 @@ public class UserSettings extends CacheEntry {
         this.locale = locale;
     }
 
-    public int getTempMin() {
-        return tempMin;
+    public int getMaxTopaz() {
+        return maxSmokeDetectors;
     }
 
-    public void setTempMin(int tempMin) {
-        this.tempMin = tempMin;
+    public void setMaxSmokeDetectors(int maxSmokeDetectors) {
+        this.maxSmokeDetectors = maxSmokeDetectors;
     }
 
-    public int getTempMax() {
-        return tempMax;
+    public int getMaxTopazPerStructure() {
+        return maxSmokeDetectorsPerStructure;
     }
 
-    public void setTempMax(int tempMax) {
-        this.tempMax = tempMax;
+    public void setMaxSmokeDetectorsPerStructure(int maxSmokeDetectorsPerStructure) {
+        this.maxSmokeDetectorsPerStructure = maxSmokeDetectorsPerStructure;
     }
 
-    public int getFanSpeed() {
-        return fanSpeed;
+    public int getMaxStructures() {
+        return maxStructures;
     }
 
-    public void setFanSpeed(int fanSpeed) {
-        this. fanSpeed = fanSpeed;
+    public void setMaxStructures(int maxStructures) {
+        this.maxStructures = maxStructures;
     }
 
-    public int getHumidityMin() {
-        return humidityMin;
+    public int getMaxDiamonds() {
+        return maxThermostats;
     }
 
-    public void setHumidityMin(int humidityMin) {
-        this.humidityMin = humidityMin;
+    public void setMaxThermostats(int maxThermostats) {
+        this.maxThermostats = maxThermostats;
     }
 
-    public int getHumidityMax() {
-        return humidityMax;
+    public int getMaxDiamondsPerStructure() {
+        return maxThermostatsPerStructure;
     }
 
-    public void setHumidityMax(int humidityMax) {
-        this.humidityMax = humidityMax;
+    public void setMaxThermostatsPerStructure(int maxThermostatsPerStructure) {
+        this.maxThermostatsPerStructure = maxThermostatsPerStructure;
     }
 
-    public boolean isEcoMode() {
-        return ecoMode;
+    public boolean isProductEmailsEnabled() {
+        return receiveMarketingEmails;
+    }
+
+    public void setReceiveMarketingEmails(boolean receiveMarketingEmails) {
+        this.receiveMarketingEmails = receiveMarketingEmails;
+    }
+
+    public boolean isMicaEmailsEnabled() {
+        return receiveNestEmails;
+    }
+
+    public void setReceiveNestEmails(boolean receiveNestEmails) {
+        this.receiveNestEmails = receiveNestEmails;
+    }
+
+    public void setReceiveSupportEmails(boolean receiveSupportEmails) {
+        this.receiveSupportEmails = receiveSupportEmails;
+    }
+
+    public long getAcceptedTosVersion() {
+        return tosAcceptedVersion;
+    }
+
+    public long getTosVersion() {
+        return tosAcceptedVersion;
+    }
+
+    public void setTosAcceptedVersion(long tosAcceptedVersion) {
+        this.tosAcceptedVersion = tosAcceptedVersion;
+    }
+
+    public long getCurrentTosVersion() {
+        return tosCurrentVersion;
+    }
+
+    public void setTosCurrentVersion(long tosCurrentVersion) {
+        this.tosCurrentVersion = tosCurrentVersion;
+    }
+
+    public long getRequiredTosVersion() {
+        return tosMinimumVersion;
     }
 
     /**
-     * Stores the flag that isEcoMode returns.
+     * Stores the value as given. No range check is made here.
      */
-    public void setEcoMode(boolean spEcoEnabled) {
-        this.ecoMode = spEcoEnabled;
-    }
-
-    public boolean isLockEnabled() {
-        return lockEnabled;
-    }
-
-    public void setLockEnabled(boolean lockEnabled) {
-        this.lockEnabled = lockEnabled;
-    }
-
-    public void setKeyLock(boolean keyLock) {
-        this.keyLock = keyLock;
-    }
-
-    public long getUpdatedAt() {
-        return updatedAt;
-    }
-
-    public void setUpdatedAt(long updatedAt) {
-        this.updatedAt = updatedAt;
-    }
-
-    public long getSnoozedUntil() {
-        return snoozedUntil;
-    }
-
-    /**
-     * Stores the value as given. No range or unit check is made here.
-     */
-    public void setSnoozedUntil(long snoozedUntil) {
-        this.snoozedUntil = snoozedUntil;
-    }
-
-    public long getRollbackTime() {
-        return rollbackTime;
-    }
-
-    public void setRollbackTime(long rollbackTime) {
-        this.rollbackTime = rollbackTime;
+    public void setTosMinimumVersion(long tosMinimumVersion) {
+        this.tosMinimumVersion = tosMinimumVersion;
     }
 
     @Override

@@ -18,21 +18,21 @@ public class UtilityItem extends CacheEntry {
 
     private PairingState pairingState;
 
-    private ValidationError validationError;
+    private ValidationError pairingError;
 
-    private EnergyType energyType;
+    private EnergyType type;
 
-    private EnumSet<EnergySavingProgram> programs;
+    private EnumSet<EnergySavingProgram> supportedPrograms;
 
-    private String revision;
+    private String name;
 
-    private String model;
+    private String nameAbbrev;
 
-    private String manufacturer;
+    private String logoUrl;
 
-    private String location;
+    private String accountIdentifier;
 
-    private String contact;
+    private String programName;
 
     /**
      * Starts with PairingState.UNKNOWN, ValidationError.NONE and an empty program set. The energy
@@ -41,8 +41,8 @@ public class UtilityItem extends CacheEntry {
     public UtilityItem(long version, long timestamp, @NonNull String key) {
         super(key);
         this.pairingState = PairingState.UNKNOWN;
-        this.validationError = ValidationError.NONE;
-        this.programs = EnumSet.noneOf(EnergySavingProgram.class);
+        this.pairingError = ValidationError.NONE;
+        this.supportedPrograms = EnumSet.noneOf(EnergySavingProgram.class);
 
         setVersion(version);
         setTimestamp(timestamp);
@@ -58,46 +58,58 @@ public class UtilityItem extends CacheEntry {
 
     @NonNull
     public static UtilityItem get(@NonNull String key) {
-        return DataCache.getUtilityItem(key);
+        return DataCache.getUtility(key);
     }
 
-    public String getManufacturer() {
-        return manufacturer;
+    public static UtilityItem load(String key) {
+        return get(key);
     }
 
-    public void setManufacturer(String manufacturer) {
-        this.manufacturer = manufacturer;
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
     }
 
-    public String getLocation() {
-        return location;
+    public String getExpiration() {
+        return accountIdentifier;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setAccountIdentifier(String accountIdentifier) {
+        this.accountIdentifier = accountIdentifier;
     }
 
-    public String getModel() {
-        return model;
+    public String getProvider() {
+        return nameAbbrev;
     }
 
-    public void setModel(String model) {
-        this.model = model;
+    public void setNameAbbrev(String nameAbbrev) {
+        this.nameAbbrev = nameAbbrev;
     }
 
-    public void setRevision(String revision) {
-        this.revision = revision;
+    public String getName() {
+        return name;
     }
 
-    public String getContact() {
-        return contact;
+    public String getDisplayText() {
+        return name;
     }
 
-    public void setContact(String contact) {
-        this.contact = contact;
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return programName;
+    }
+
+    public void setProgramName(String programName) {
+        this.programName = programName;
     }
 
     public PairingState getPairingState() {
+        return pairingState;
+    }
+
+    public PairingState getStatus() {
         return pairingState;
     }
 
@@ -105,27 +117,27 @@ public class UtilityItem extends CacheEntry {
         this.pairingState = pairingState;
     }
 
-    public void setValidationError(final ValidationError validationError) {
-        this.validationError = validationError;
+    public void setPairingError(final ValidationError pairingError) {
+        this.pairingError = pairingError;
     }
 
     /**
      * Returns the held set itself, so changes made through it change this item. The result is
-     * non-null unless setPrograms stored null.
+     * non-null unless setSupportedPrograms stored null.
      */
-    public EnumSet<EnergySavingProgram> getPrograms() {
-        return programs;
+    public EnumSet<EnergySavingProgram> getFlags() {
+        return supportedPrograms;
     }
 
     /**
      * Keeps the given set, not a copy of it.
      */
-    public void setPrograms(EnumSet<EnergySavingProgram> programs) {
-        this.programs = programs;
+    public void setSupportedPrograms(EnumSet<EnergySavingProgram> supportedPrograms) {
+        this.supportedPrograms = supportedPrograms;
     }
 
-    public void setEnergyType(EnergyType energyType) {
-        this.energyType = energyType;
+    public void setType(EnergyType type) {
+        this.type = type;
     }
 
     @Override

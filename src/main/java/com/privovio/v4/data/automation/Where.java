@@ -10,6 +10,10 @@ public class Where {
         return whereId;
     }
 
+    public UUID getUuid() {
+        return whereId;
+    }
+
     public void setWhereId(UUID whereId) {
         this.whereId = whereId;
     }

@@ -33,6 +33,15 @@ public class WhereList extends CacheEntry {
         return ApiCategory.WHERE;
     }
 
+    /** The key is the id of the structure whose wheres these are. */
+    public String getStructureId() {
+        return getKey();
+    }
+
+    public String getId() {
+        return getKey();
+    }
+
     public void addWhere(Where where) {
         // Duplicates are detected by Where.equals, which compares ids only, so a Where whose id is
         // already present is dropped even if its name differs.

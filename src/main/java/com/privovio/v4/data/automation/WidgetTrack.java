@@ -15,10 +15,10 @@ public class WidgetTrack extends Track {
     }
 
     @Override
-    public boolean isFake() {
-        boolean rval = fake;
+    public boolean isOnline() {
+        boolean rval = online;
 
-        // Keys starting with this prefix always report fake, whatever the fake flag holds.
+        // Keys starting with this prefix always report online, whatever the online flag holds.
         if (getKey().startsWith("18B430AA")) {
             rval = true;
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.privovio.v4.data.automation.StructureHistory;
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.snapshot.SnapshotManager;
 import com.privovio.v4.utils.CollectionUtils;
 import com.privovio.v4.utils.DeviceUtils;
@@ -65,7 +65,7 @@ public class HistoryLoader extends AsyncTask<String, Void, HistoryResult> {
                 && allNotEmpty(params[0], params[1])) {
             String key = params[0];
             String path = params[1];
-            NestResponse response = ApiRequest.forUrl(path).getResponse();
+            CZResponse response = ApiRequest.forUrl(path).getResponse();
             JSONObject payload = response.getBodyJson();
             StructureHistory structure = StructureHistory.fromJson(key, payload);
             new StringBuilder("Parsed structure history from JSON: ").append(response.getStatus());

@@ -34,7 +34,7 @@ public class HistoryTracker implements DataChangeListener, HistoryListener,
     }
 
     @Override
-    public void onPathChanged(StructureMetadata metadata) {
+    public void onStructureMetadataChanged(StructureMetadata metadata) {
         String key = metadata.getStructureId();
         String path = metadata.getLabel();
         if (isPathNew(metadata)) {
@@ -44,7 +44,7 @@ public class HistoryTracker implements DataChangeListener, HistoryListener,
     }
 
     @Override
-    public void clear() {
+    public void refresh() {
         // After clearing, the next path change for every structure reloads.
         paths.clear();
     }
@@ -61,7 +61,7 @@ public class HistoryTracker implements DataChangeListener, HistoryListener,
         if (structure != null) {
             // Stored before the notification, so listeners that read the cache see the new
             // history.
-            DataCache.storeStructureHistory(structure);
+            DataCache.addItem(structure);
             DataCache.notifyStructureHistoryChanged(structure);
         }
     }

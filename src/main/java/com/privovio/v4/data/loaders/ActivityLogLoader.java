@@ -7,7 +7,7 @@ import com.privovio.v4.analytics.AnalyticsEvent;
 import com.privovio.v4.analytics.AnalyticsTracker;
 import com.privovio.v4.analytics.EventProperties;
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.Request;
 import com.privovio.v4.data.cloud.service.ResponseCode;
 import com.privovio.v4.data.model.ActivityLogEventModel;
@@ -35,11 +35,11 @@ public class ActivityLogLoader
     }
 
     @Override
-    String parseResponse(NestResponse response) {
+    String parseResponse(CZResponse response) {
         return parseActivityLog(response);
     }
 
-    String parseActivityLog(NestResponse response)
+    String parseActivityLog(CZResponse response)
     {
         if(response == null)
         {

@@ -3,7 +3,7 @@ package com.privovio.v4.data.loaders;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.Request;
 
 /**
@@ -18,7 +18,7 @@ public abstract class ApiLoader<T> extends AsyncTaskLoader
         super(context);
     }
 
-    abstract T parseResponse(NestResponse response);
+    abstract T parseResponse(CZResponse response);
 
     abstract Request createRequest();
 
@@ -44,7 +44,7 @@ public abstract class ApiLoader<T> extends AsyncTaskLoader
 
         // parseResponse may receive null and must handle it. The raw response is kept even when
         // parsing gives null.
-        NestResponse response = request.getResponse();
+        CZResponse response = request.getResponse();
         T obj = parseResponse(response);
         return new LoaderResult<>(obj, response);
     }

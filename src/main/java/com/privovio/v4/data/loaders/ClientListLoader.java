@@ -3,7 +3,7 @@ package com.privovio.v4.data.loaders;
 import android.content.Context;
 
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.Request;
 import com.privovio.v4.data.cloud.service.ResponseCode;
 import com.privovio.v4.data.model.ClientModel;
@@ -24,11 +24,11 @@ public class ClientListLoader extends ApiLoader<ClientModel[]> {
     }
 
     @Override
-    ClientModel[] parseResponse(NestResponse response) {
+    ClientModel[] parseResponse(CZResponse response) {
         return parseClients(response);
     }
 
-    ClientModel[] parseClients(NestResponse response) {
+    ClientModel[] parseClients(CZResponse response) {
         if (response == null || response.getStatus() != ResponseCode.SUCCESS_200) {
             return null;
         }

@@ -8,7 +8,7 @@ import com.privovio.v4.analytics.AnalyticsEvent;
 import com.privovio.v4.analytics.AnalyticsTracker;
 import com.privovio.v4.analytics.EventProperties;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.model.ClientModel;
 
 /**
@@ -51,7 +51,7 @@ public class ClientListLoaderCallbacks extends LoaderCallbacksAdapter<LoaderResu
     /**
      * Empty hooks. Subclasses override only the outcomes they care about.
      */
-    protected void onLoadError(NestResponse response) {
+    protected void onLoadError(CZResponse response) {
     }
 
     protected void onClientsLoaded(ClientModel[] clients) {

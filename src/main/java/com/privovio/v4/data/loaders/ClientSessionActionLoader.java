@@ -3,7 +3,7 @@ package com.privovio.v4.data.loaders;
 import android.content.Context;
 
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.Request;
 import com.privovio.v4.data.model.ClientSessionModel;
 
@@ -30,12 +30,12 @@ public class ClientSessionActionLoader extends ApiLoader<Void>
     }
 
     @Override
-    Void parseResponse(NestResponse response)
+    Void parseResponse(CZResponse response)
     {
         return parseVoid(response);
     }
 
-    Void parseVoid(NestResponse response)
+    Void parseVoid(CZResponse response)
     {
         return null;
     }

@@ -1,6 +1,6 @@
 package com.privovio.v4.data.loaders;
 
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 
 /**
  * Pairs parsed data with the raw response so callers can inspect failures. Either value may be
@@ -8,16 +8,16 @@ import com.privovio.v4.data.cloud.service.NestResponse;
  */
 public class LoaderResult<T>
 {
-    private final NestResponse response;
+    private final CZResponse response;
     private final T            data;
 
-    public LoaderResult(T data, NestResponse response)
+    public LoaderResult(T data, CZResponse response)
     {
         this.data = data;
         this.response = response;
     }
 
-    public NestResponse getResponse()
+    public CZResponse getResponse()
     {
         return response;
     }

@@ -3,7 +3,7 @@ package com.privovio.v4.data.loaders;
 import android.content.Context;
 
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.Request;
 import com.privovio.v4.data.cloud.service.ResponseCode;
 
@@ -22,11 +22,11 @@ public class StatusCheckLoader extends ApiLoader<Boolean> {
     }
 
     @Override
-    Boolean parseResponse(NestResponse response) {
+    Boolean parseResponse(CZResponse response) {
         return parseStatus(response);
     }
 
-    Boolean parseStatus(NestResponse response) {
+    Boolean parseStatus(CZResponse response) {
         // Never null. A missing response counts as false.
         return response != null && response.getStatus() == ResponseCode.SUCCESS_200;
     }

@@ -1,7 +1,7 @@
 package com.privovio.v4.data.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.privovio.v4.utils.i;
+import com.privovio.v4.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class Client implements GSONModel {
      * scopes holds, returns false without looking at sessions.
      */
     public boolean isUpgradeAvailable() {
-        if (i.a(mSessions) || i.a(mScopes)) {
+        if (CollectionUtils.isEmpty(mSessions) || CollectionUtils.isEmpty(mScopes)) {
             return false;
         }
 
@@ -131,7 +131,7 @@ public class Client implements GSONModel {
      * call changes nothing. Uses the same guard as isUpgradeAvailable.
      */
     public void upgradeSessions() {
-        if (!i.a(mSessions) && !i.a(mScopes)) {
+        if (!CollectionUtils.isEmpty(mSessions) && !CollectionUtils.isEmpty(mScopes)) {
             for (ClientSession session : mSessions) {
                 if (session.isUpgradeAvailable()) {
                     // Each session gets a fresh list, but the ClientScope objects in it stay

@@ -2,7 +2,7 @@ package com.privovio.v4.fragment.clientupgrade;
 
 import android.content.Context;
 
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.loaders.ClientListLoaderCallbacks;
 import com.privovio.v4.data.model.ClientModel;
 
@@ -26,7 +26,7 @@ class ClientsLoaderCallbacks extends ClientListLoaderCallbacks {
     }
 
     @Override
-    protected void onLoadError(NestResponse response) {
+    protected void onLoadError(CZResponse response) {
         // A failed load still sets the flag, so isUpgradeAllowed returns true after either outcome
         // and an error does not block upgrades.
         owner.clientsLoaded = true;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.caltanix.android.R;
 import com.caltanix.android.framework.Resource.CustomFonts;
 import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.cloud.state.MessageType;
 import com.privovio.v4.utils.SyncedClock;
-import com.privovio.v4.widget.message.MessageDisplayFactory;
 import com.privovio.v4.widget.message.MessageDisplayInfo;
 
 import java.util.List;
@@ -83,7 +83,7 @@ class MessageAdapter extends BaseAdapter {
 
         Message2 message = (Message2) getItem(position);
 
-        MessageDisplayInfo display = MessageDisplayFactory.forMessage(message)
+        MessageDisplayInfo display = MessageType.fromValue(message.getType())
                 .getDisplayInfo(context, message);
         holder.icon.setImageResource(display.getIconResId());
         holder.title.setText(display.getTitle());
@@ -104,7 +104,7 @@ class MessageAdapter extends BaseAdapter {
         int unreadIconResId = 0;
         int drawablePadding = 0;
         String timestamp = MessageUtils.formatDateTime(context,
-                message.getTimestamp(), SyncedClock.now(), TimeZone.getDefault());
+                message.getTimestamp(), SyncedClock.getCurrentTimeSeconds(), TimeZone.getDefault());
 
         if (!message.isRead()) {
             // Unread timestamps are upper-cased using the default locale.

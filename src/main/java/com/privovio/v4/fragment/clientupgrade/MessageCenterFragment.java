@@ -168,7 +168,7 @@ public class MessageCenterFragment extends BaseFragment implements
     }
 
     @Override
-    public void onMessagesUpdated(MessageCenter messageCenter) {
+    public void onMessageCenterChanged(MessageCenter messageCenter) {
         ArrayList<Message2> messages = buildMessageList(messageCenter);
 
         // Null until onResume() has set an adapter, so updates that arrive earlier are dropped.
@@ -179,7 +179,7 @@ public class MessageCenterFragment extends BaseFragment implements
     }
 
     @Override
-    public void onMessageEvent(UserItem userItem) {
+    public void onUserChanged(UserItem userItem) {
         messageList.requestLayout();
     }
 

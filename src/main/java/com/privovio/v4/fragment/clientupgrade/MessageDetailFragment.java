@@ -132,7 +132,7 @@ public class MessageDetailFragment extends BaseFragment
     }
 
     @Override
-    public void onMessageCenterUpdated(MessageCenter messageCenter) {
+    public void onMessageCenterChanged(MessageCenter messageCenter) {
         // Loading ends after the first update whether or not the message arrived. A later update
         // then only unregisters this listener.
         if (this.loading) {

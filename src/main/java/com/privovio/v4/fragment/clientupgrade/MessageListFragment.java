@@ -125,7 +125,7 @@ public class MessageListFragment extends ListFragment implements EventListener, 
     }
 
     private void markMessageRead(String messageId) {
-        Main.instance.sendRequest(new ThermostatUpdateBuilder().markMessageRead(AccountPrefs.getUserId(), messageId).getPendingUpdates());
+        Main.instance.enqueueRequest(new ThermostatUpdateBuilder().markMessageRead(AccountPrefs.getUserId(), messageId).getPendingUpdates());
     }
 
     public ArrayList<Message2> toMessages(ArrayList<String> detailedMessages) {
@@ -187,7 +187,7 @@ public class MessageListFragment extends ListFragment implements EventListener, 
     }
 
     @Override
-    public void onBucketUpdated(CacheEntry entry) {
+    public void onItemChanged(CacheEntry entry) {
         new StringBuilder("OnBucket updated: ").append(entry.getCategory());
         // A message-center update rebuilds the list. Any other bucket only refreshes the rows,
         // each of which must be a MessageDetailView.
@@ -220,12 +220,12 @@ public class MessageListFragment extends ListFragment implements EventListener, 
 
     private void markDetailedRead() {
         // Sends a delete request for the first stored message.
-        Main.instance.sendRequest(new ThermostatUpdateBuilder().deleteMessage(AccountPrefs.getUserId(), getDetailedMessages().get(0)).getPendingUpdates());
+        Main.instance.enqueueRequest(new ThermostatUpdateBuilder().deleteMessage(AccountPrefs.getUserId(), getDetailedMessages().get(0)).getPendingUpdates());
     }
 
     private void deleteDetailedMessage() {
         // Deletes every message in the first stored message's thread.
-        Main.instance.sendRequest(new ThermostatUpdateBuilder().deleteThreadMessages(AccountPrefs.getUserId(), this.messageCenter.getMessage(getDetailedMessages().get(0)).getThreadId()).getPendingUpdates());
+        Main.instance.enqueueRequest(new ThermostatUpdateBuilder().deleteThreadMessages(AccountPrefs.getUserId(), this.messageCenter.getMessage(getDetailedMessages().get(0)).getThreadId()).getPendingUpdates());
     }
 
     @Override

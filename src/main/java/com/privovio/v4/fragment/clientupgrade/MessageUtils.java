@@ -19,9 +19,9 @@ import java.util.TimeZone;
 
 public class MessageUtils {
     public static String formatDateTime(Context context, long startTime, long endTime, TimeZone tz) {
-        String date = DateUtils.formatDateRange(context, startTime, endTime, tz);
+        String date = DateUtils.formatRelativeDate(context, startTime, endTime, tz);
         // The time part always comes from startTime. endTime affects only the date range.
-        String time = DateUtils.formatTime(startTime);
+        String time = DateUtils.formatClockTimeDefault(startTime);
         return TemplateFormatter.fromResource(context.getResources(), R.string.date_format_date_time).withResourceKey(R.string.p_date_format_date_time_date, date).withResourceKey(R.string.p_date_format_date_time_time, time).toString();
     }
 

@@ -20,10 +20,10 @@ class ProtectBannerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses protectDevice and eventStatus as the fragment last set them when it updated the
         // banner.
-        EmergencyType type = fragment.protectDevice.getEnergyMode();
+        EmergencyType type = fragment.protectDevice.getEmergencyContactType();
         String country = fragment.protectDevice.getCountryCode();
-        String description = fragment.protectDevice.getDeviceId();
-        String number = fragment.protectDevice.getOwnerId();
+        String description = fragment.protectDevice.getEmergencyContactName();
+        String number = fragment.protectDevice.getEmergencyContactNumber();
 
         // Pushes nothing when the country and status have no action set, the same check
         // WhatToDoFragment makes.

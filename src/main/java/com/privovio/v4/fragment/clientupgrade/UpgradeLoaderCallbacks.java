@@ -8,7 +8,7 @@ import com.privovio.v4.analytics.AnalyticsEvent;
 import com.privovio.v4.analytics.AnalyticsTracker;
 import com.privovio.v4.analytics.EventProperties;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.ResponseCode;
 import com.privovio.v4.data.loaders.ClientActionLoader;
 import com.privovio.v4.data.loaders.LoaderResult;
@@ -38,7 +38,7 @@ class UpgradeLoaderCallbacks extends com.privovio.v4.data.loaders.LoaderCallback
     @Override
     public void onLoadFinished(Loader<LoaderResult<Void>> loader, LoaderResult<Void> data) {
         boolean success;
-        NestResponse response = data.getResponse();
+        CZResponse response = data.getResponse();
         // Any status other than 200 counts as a failure. The whole response is tracked as the
         // error property.
         if (response.getStatus() != ResponseCode.SUCCESS_200) {

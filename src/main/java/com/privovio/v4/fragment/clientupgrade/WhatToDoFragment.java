@@ -187,7 +187,7 @@ public class WhatToDoFragment extends ListFragment implements SettingsButtonList
             try {
                 emergencyAction
                         .setEmergencyServiceNumber(Country.fromCode(
-                                this.getCountry()).getEmergencyNumber());
+                                this.getCountry()).getEmergencyContactNumber());
             } catch (Country.NoEmergencyContactException | Localizer.NoSuchCountryException ignored) {
             }
 

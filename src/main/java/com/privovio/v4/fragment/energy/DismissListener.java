@@ -20,7 +20,7 @@ class DismissListener implements DialogInterface.OnDismissListener
     {
         // Asks the thermostat to stop the challenge. The flag is cleared first, so a later
         // inactive update will not hide the bar again.
-        Main.instance.sendRequest(new ThermostatUpdateBuilder()
+        Main.instance.enqueueRequest(new ThermostatUpdateBuilder()
                 .requestAction(this.fragment.deviceId, PromptResponse.STOP)
                 .getPendingUpdates());
 

@@ -145,7 +145,7 @@ public final class EnergyChallengeFragment extends BaseFragment
     }
 
     @Override
-    public void onDeviceUpdated(EnergyHistory e)
+    public void onEnergyChanged(EnergyHistory e)
     {
         // History updates for other thermostats are ignored.
         if (e.getDeviceId().equals(deviceId)) {
@@ -231,7 +231,7 @@ public final class EnergyChallengeFragment extends BaseFragment
     }
 
     @Override
-    public void onThermostatUpdated(TuneUps tuneUps)
+    public void onTuneUpsChanged(TuneUps tuneUps)
     {
         final boolean isChallenge = isChallengeActive(tuneUps);
         updateStatus(tuneUps);

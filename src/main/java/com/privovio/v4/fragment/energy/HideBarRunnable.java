@@ -19,7 +19,7 @@ class HideBarRunnable implements Runnable
     {
         // Slides the history back up from the bar height to 0. The bar stays visible until the
         // animation ends.
-        BaseAnimator anim = PropertyAnimator.ofFloat(this.fragment.energyView, "translationY", this.fragment.statusContainer.getHeight(), 0.0F);
+        BaseAnimator anim = PropertyAnimator.create(this.fragment.energyView, "translationY", this.fragment.statusContainer.getHeight(), 0.0F);
         anim.addListener(new HideBarAnimListener(this));
         anim.withDuration(500L);
         anim.setInterpolator(new DecelerateInterpolator());

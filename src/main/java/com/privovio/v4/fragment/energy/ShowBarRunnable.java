@@ -19,7 +19,7 @@ class ShowBarRunnable implements Runnable
     {
         // Slides the history down from 0 to the bar height over 500 ms. This matches the negative
         // margin set just before the post.
-        BaseAnimator anim = PropertyAnimator.ofFloat(this.fragment.energyView, "translationY", 0.0F, this.fragment.statusContainer.getHeight());
+        BaseAnimator anim = PropertyAnimator.create(this.fragment.energyView, "translationY", 0.0F, this.fragment.statusContainer.getHeight());
         anim.addListener(new ShowBarAnimListener(this));
         anim.withDuration(500L);
         anim.setInterpolator(new DecelerateInterpolator());

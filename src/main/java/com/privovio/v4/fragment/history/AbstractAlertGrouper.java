@@ -35,14 +35,12 @@ abstract class AbstractAlertGrouper implements EntryFilter {
         // Days run inclusive, from the day of the earliest start to the day of the latest end. An
         // alert already listed for a day is not added again.
         for (int day = firstDay; day <= lastDay; day++) {
-            List<Event> dayAlerts = owner.getAlertsForDay(day);
             for (int i = 0; i < alertsInGroup.size(); i++) {
                 Event alert = alertsInGroup.get(i);
-                if (!dayAlerts.contains(alert)) {
-                    dayAlerts.add(alert);
+                if (!owner.getEventsForDay(day).contains(alert)) {
+                    owner.addEvent(day, alert);
                 }
             }
-            owner.setAlertsForDay(day, dayAlerts);
         }
         return true;
     }
@@ -51,12 +49,12 @@ abstract class AbstractAlertGrouper implements EntryFilter {
         // Collections.min and max need a non-empty list, which the empty check in matches
         // guarantees.
         Event firstAlert = Collections.min(alertsInGroup, startComparator());
-        return owner.getDayForInstant(startOf(firstAlert));
+        return owner.dayIndexOf(startOf(firstAlert));
     }
 
     protected int lastDay(List<Event> alertsInGroup) {
         Event lastAlert = Collections.max(alertsInGroup, endComparator());
-        return owner.getDayForInstant(endOf(lastAlert));
+        return owner.dayIndexOf(endOf(lastAlert));
     }
 
     protected long startOf(Event alert) {

@@ -118,10 +118,10 @@ class DayRow extends HistoryRow {
 
         today.setTime(dayStart);
 
-        String dayName = DateUtils.dayName(dayStart,
-                DateUtils.defaultZone);
-        String dayNumber = DateUtils.dayNumber(dayStart,
-                DateUtils.defaultZone);
+        String dayName = DateUtils.formatShortWeekday(dayStart,
+                DateUtils.utcZone);
+        String dayNumber = DateUtils.formatDayOfMonth(dayStart,
+                DateUtils.utcZone);
 
         dayNameView.setText(dayName);
         dayNumberView.setText(dayNumber);

@@ -13,7 +13,7 @@ import com.privovio.v4.fragment.settings.protect.ProtectDeviceListFragment;
 public class HistoryDrawerFragment extends ProtectDeviceListFragment {
     public static HistoryDrawerFragment newInstance(String initialKey) {
         HistoryDrawerFragment fragment = new HistoryDrawerFragment();
-        fragment.setInitialKey(initialKey);
+        fragment.setSecondaryKey(initialKey);
         return fragment;
     }
 
@@ -29,7 +29,7 @@ public class HistoryDrawerFragment extends ProtectDeviceListFragment {
         if (getActivity() instanceof OnHistoryRowSelectedListener) {
             // The item key at position is passed on as the selected serial. If getActivity() does
             // not implement OnHistoryRowSelectedListener, the click does nothing.
-            String serial = getItemKey(position);
+            String serial = getDeviceId(position);
             OnHistoryRowSelectedListener listener = (OnHistoryRowSelectedListener) getActivity();
             listener.onRowSelected(serial);
         }

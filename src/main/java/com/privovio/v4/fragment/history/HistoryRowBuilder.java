@@ -104,8 +104,8 @@ public class HistoryRowBuilder {
     public HistoryRowBuilder(EventMap map, DeviceInfo info, TimeZone zone) {
 
         // Determine date range to use
-        long last = map.getLatest(info.getDeviceKey());
-        long first = map.getEarliest(info.getDeviceKey());
+        long last = map.getEnd(info.getDeviceKey());
+        long first = map.getStart(info.getDeviceKey());
         long creation = info.getCreatedTime();
         int startDay;
 
@@ -115,11 +115,11 @@ public class HistoryRowBuilder {
             // range on the next day. For example, local 1.5 days gives index 2.
             startDay = (int) Math.ceil((first + zone.getOffset(first)) / 8.64E07);
         } else {
-            startDay = DateUtils.dayIndexOf(creation, zone);
+            startDay = DateUtils.toEpochDay(creation, zone);
         }
 
         // rangeStart is compared with zone-shifted event starts in processEvent.
-        this.rangeStart = DateUtils.startOfDay(startDay);
+        this.rangeStart = DateUtils.daysToMillis(startDay);
         this.startDay = startDay;
 
         // floor gives the local day of the latest event, and the decrement below drops that day
@@ -131,7 +131,7 @@ public class HistoryRowBuilder {
         this.endDay--;
         // we need the end of that day, so find the
         // first instant in the day
-        long firstInstant = DateUtils.startOfDay(this.endDay);
+        long firstInstant = DateUtils.daysToMillis(this.endDay);
         // then add a day to find the first instant of the
         // next day, then back one millisecond for the last
         // instant of the final day
@@ -175,7 +175,7 @@ public class HistoryRowBuilder {
 
         // Copying into a HashSet drops duplicate events and discards list order, so each day's
         // events return in set iteration order.
-        Set<Event> buffer = new HashSet<Event>();
+        HashSet<Event> buffer = new HashSet<Event>();
 
         // Iterates a copied key array rather than the live key set while put is called.
         for (Integer key : dayKeys) {
@@ -280,6 +280,6 @@ public class HistoryRowBuilder {
      * All day indexes use the builder's zone.
      */
     int dayIndexOf(long when) {
-        return DateUtils.dayIndexOf(when, zone);
+        return DateUtils.toEpochDay(when, zone);
     }
 }

@@ -131,7 +131,7 @@ public class ProtectHistoryFragment extends BaseFragment implements FragmentMana
         super.onResume();
         // Until the data cache is loaded, the pager contents and loading state are left as they
         // are.
-        if (!DataCache.isLoaded()) {
+        if (!DataCache.hasUsers()) {
             return;
         }
         String structureKey = getStructureKey();
@@ -238,7 +238,7 @@ public class ProtectHistoryFragment extends BaseFragment implements FragmentMana
     @Override
     public boolean canGoLeft(ImageButton button) {
         // The button is hidden when the structure has a single device
-        boolean hidden = DataCache.getDevices(getStructureKey()).size() == 1;
+        boolean hidden = DataCache.getTopazDevicesForStructure(getStructureKey()).size() == 1;
         if (hidden) {
             button.setVisibility(View.INVISIBLE);
         }

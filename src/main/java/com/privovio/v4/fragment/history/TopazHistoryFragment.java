@@ -88,9 +88,10 @@ public class TopazHistoryFragment extends ListFragment implements
     static int monthOf(long month) {
         // Yields a 0-based month: an instant in January gives 0 and one in December gives 11.
         // MonthHeaderRow uses this as the index into DateFormatSymbols.getMonths(). The month is
-        // taken in DateUtils.defaultZone, not in the structure's zone.
+        // taken in DateUtils.utcZone, not in the structure's zone, as the day
+        // instants already hold local wall time.
         calendar.setTimeInMillis(month);
-        calendar.setTimeZone(DateUtils.defaultZone);
+        calendar.setTimeZone(DateUtils.utcZone);
         return calendar.get(Calendar.MONTH);
     }
 
@@ -257,7 +258,7 @@ public class TopazHistoryFragment extends ListFragment implements
      * @note Reloads rows if there is a change to the state of the currently selected device.
      */
     @Override
-    public void onStructureStateChanged(DeviceInfo info) {
+    public void onTopazDeviceChanged(DeviceInfo info) {
         // Compares against the device key, so state changes for other devices in the same
         // structure are ignored.
         String currDeviceKey = getTopazId();
@@ -380,7 +381,7 @@ public class TopazHistoryFragment extends ListFragment implements
     private ArrayList<HistoryRow> buildRows(Context context, String structureId, String serial) {
         ArrayList<HistoryRow> rows = new ArrayList<HistoryRow>();
         // Day rows and the builder use the structure's regional zone for day boundaries.
-        TimeZone zone = DateUtils.timeZoneFor(DataCache.getStructure(structureId).getRegion());
+        TimeZone zone = DateUtils.getTimeZoneOrDefault(DataCache.getStructure(structureId).getRegion());
 
         DeviceInfo info = DataCache.getTopazDevice(serial);
         EventMap map = EventMap.find(structureId);
@@ -410,7 +411,7 @@ public class TopazHistoryFragment extends ListFragment implements
             // the month changes, so each header precedes its own days. Example: days in months 3,
             // 3, 2 give header 3, day, day, header 2, day. If startDay is greater than endDay, no
             // rows are built.
-            long day = DateUtils.startOfDay(i);
+            long day = DateUtils.daysToMillis(i);
             int month = monthOf(day);
 
             // Monthly row

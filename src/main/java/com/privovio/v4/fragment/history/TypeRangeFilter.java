@@ -44,8 +44,8 @@ class TypeRangeFilter implements EntryFilter {
         } else {
             effectiveEnd = SyncedClock.getCurrentTimeMillis();
         }
-        int firstDay = HistoryRowBuilder.access$200(this.cache, start);
-        int effectiveEndDay = HistoryRowBuilder.access$200(this.cache, effectiveEnd);
+        int firstDay = this.cache.dayIndexOf(start);
+        int effectiveEndDay = this.cache.dayIndexOf(effectiveEnd);
         // An end of 0, or any end not after start, counts as not ended: the range then runs to the
         // builder's endDay and gets no follow-up.
         boolean hasEnded = start < end;
@@ -66,9 +66,9 @@ class TypeRangeFilter implements EntryFilter {
         }
         // Inclusive of lastDay; with firstDay past lastDay nothing is added.
         while (firstDay <= lastDay) {
-            HistoryRowBuilder.access$1400(this.cache, Integer.valueOf(firstDay), rangeEvent);
+            this.cache.addEvent(Integer.valueOf(firstDay), rangeEvent);
             if (followUpEvent != null) {
-                HistoryRowBuilder.access$1400(this.cache, Integer.valueOf(firstDay), followUpEvent);
+                this.cache.addEvent(Integer.valueOf(firstDay), followUpEvent);
             }
             firstDay++;
         }

@@ -17,19 +17,19 @@ class AnimationStateListener extends AnimationListenerAdapter {
     @Override
     public void onAnimationCancel(Animator2 animation) {
         this.switcher.animating = false;
-        this.switcher.setBackgroundVisibility(0);
+        this.switcher.setBackgroundLayerType(0);
     }
 
     @Override
     public void onAnimationEnd(Animator2 animation) {
         this.switcher.animating = false;
-        this.switcher.setBackgroundVisibility(0);
-        this.switcher.finishAnimation();
+        this.switcher.setBackgroundLayerType(0);
+        this.switcher.dismiss();
     }
 
     @Override
     public void onAnimationStart(Animator2 animation) {
         this.switcher.animating = true;
-        this.switcher.setBackgroundVisibility(2);
+        this.switcher.setBackgroundLayerType(2);
     }
 }

@@ -167,8 +167,8 @@ public class DeckFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onDeviceEvent(ThermostatInfo thermostatData) {
-        if (thermostatData.getDisplayName().equals(structure.getKey())) {
+    public void onDiamondChanged(ThermostatInfo thermostatData) {
+        if (thermostatData.getStructureId().equals(structure.getKey())) {
             refreshItem(new ProductKeyPair(DeviceType.DIAMOND, thermostatData.getSerialNumber()));
         }
     }
@@ -200,7 +200,7 @@ public class DeckFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onStructureEvent(DeviceInfo deviceInfo) {
+    public void onTopazDeviceChanged(DeviceInfo deviceInfo) {
         // Reached from FragmentListener when a protect check reports, as well as from the data
         // cache.
         refreshItem(new ProductKeyPair(DeviceType.TOPAZ, deviceInfo.getDeviceKey()));

@@ -17,6 +17,6 @@ class FragmentListener extends ProtectCheckTask {
 
     @Override
     public void onProtectStatus(DeviceInfo deviceInfo) {
-        this.owner.onStructureEvent(deviceInfo);
+        this.owner.onTopazDeviceChanged(deviceInfo);
     }
 }

@@ -3,14 +3,17 @@ package com.privovio.v4.fragment.main;
 import android.view.View;
 
 /**
- * Notifications for header expand and collapse, visibility changes and taps on the structure area.
+ * Notifications for taps on the structure name (expand the switcher), the header and home image
+ * (collapse back to the deck), the drawer button and the home/away choice, and visibility changes.
  */
 public interface HeaderCallbacks {
-    void onExpand();
+    void onStructureNameClicked();
 
-    void onCollapse();
+    void onBackClicked();
 
     void onVisibilityChanged(boolean visible);
 
-    void onStructureClicked(View v);
+    void onDrawerButtonClicked(View v);
+
+    void onAwayModeChanged(boolean away);
 }

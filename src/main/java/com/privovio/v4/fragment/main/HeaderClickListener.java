@@ -3,7 +3,7 @@ package com.privovio.v4.fragment.main;
 import android.view.View;
 
 /**
- * Forwards a click on the structure area to the host callback, passing the clicked view.
+ * Forwards a click on the drawer button to the host callback, passing the clicked view.
  */
 class HeaderClickListener implements View.OnClickListener {
     final MainHeaderFragment header;
@@ -14,6 +14,6 @@ class HeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.header.getHostCallback().onStructureClicked(v);
+        this.header.getCallbacks().onDrawerButtonClicked(v);
     }
 }

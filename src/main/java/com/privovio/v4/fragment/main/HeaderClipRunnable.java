@@ -4,9 +4,9 @@ package com.privovio.v4.fragment.main;
  * Clips the header to its full width and its shrunk height.
  */
 class HeaderClipRunnable implements Runnable {
-    private final HeaderTransitionListener transitionListener;
+    private final HeaderExpandListener transitionListener;
 
-    HeaderClipRunnable(HeaderTransitionListener transitionListener) {
+    HeaderClipRunnable(HeaderExpandListener transitionListener) {
         this.transitionListener = transitionListener;
     }
 

@@ -12,6 +12,6 @@ class HeaderLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.listener.header.headerLayout.setBounds(0, 0, this.listener.header.headerLayout.getWidth(), this.listener.header.shrunkHeaderHeight);
+        this.listener.header.headerLayout.setClipRect(0, 0, this.listener.header.headerLayout.getWidth(), this.listener.header.shrunkHeaderHeight);
     }
 }

@@ -3,7 +3,7 @@ package com.privovio.v4.fragment.main;
 import android.view.View;
 
 /**
- * A refresh click collapses through the host callback, the same as HeaderRetryListener.
+ * A click on the header collapses through the host callback, the same as HeaderRetryListener.
  */
 class HeaderRefreshListener implements View.OnClickListener {
     final MainHeaderFragment header;
@@ -14,6 +14,6 @@ class HeaderRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.header.getHostCallback().onCollapse();
+        this.header.getCallbacks().onBackClicked();
     }
 }

@@ -14,6 +14,6 @@ class HeaderRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.header.getHostCallback().onCollapse();
+        this.header.getCallbacks().onBackClicked();
     }
 }

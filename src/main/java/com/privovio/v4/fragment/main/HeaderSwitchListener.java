@@ -3,7 +3,7 @@ package com.privovio.v4.fragment.main;
 import android.view.View;
 
 /**
- * A switch click expands through the host callback.
+ * A click on the structure name expands the switcher through the host callback.
  */
 class HeaderSwitchListener implements View.OnClickListener {
     final MainHeaderFragment header;
@@ -14,6 +14,6 @@ class HeaderSwitchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.header.getHostCallback().onExpand();
+        this.header.getCallbacks().onStructureNameClicked();
     }
 }

@@ -27,12 +27,12 @@ class HeaderTransitionListener extends AnimationListenerAdapter {
         this.header.drawerButtonIcon.setInAnimation(null);
         this.header.drawerButtonIcon.setOutAnimation(this.header.fadeOutAnimation);
         this.header.drawerButtonIcon.setDisplayedChild(1);
-        this.header.setAnimationState(2);
+        this.header.applyTranslation(2);
     }
 
     @Override
     public void onAnimationEnd(Animator2 animator) {
-        this.header.setAnimationState(0);
+        this.header.applyTranslation(0);
         // The header bounds shrink on the next animation frame rather than right away.
         ViewCompat.postOnAnimation(this.header.headerLayout, new HeaderLayoutRunnable(this));
         // 4, 0 and 8 are the View visibilities INVISIBLE, VISIBLE and GONE. The header ends in
@@ -55,8 +55,8 @@ class HeaderTransitionListener extends AnimationListenerAdapter {
     public void onAnimationCancel(Animator2 animator) {
         // Undoes the start. Structure controls follow controlsVisible, and the home/away listener
         // is restored.
-        this.header.setAnimationState(0);
-        this.header.headerLayout.reset();
+        this.header.applyTranslation(0);
+        this.header.headerLayout.clearClipRect();
         this.header.structureChevron.setVisibility(this.controlsVisible ? 0 : 4);
         this.header.structureContainer.setClickable(this.controlsVisible);
         this.header.setStructureClickable(this.controlsVisible);

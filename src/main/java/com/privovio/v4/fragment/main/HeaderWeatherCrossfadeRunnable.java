@@ -26,7 +26,7 @@ class HeaderWeatherCrossfadeRunnable implements Runnable {
         if (this.header.houseAnimator != null) {
             this.header.houseAnimator.cancel();
         }
-        this.header.houseAnimator = PropertyAnimator.ofFloat(this.header.weatherView, "alpha", 1.0F, 0.0F);
+        this.header.houseAnimator = PropertyAnimator.create(this.header.weatherView, "alpha", 1.0F, 0.0F);
         this.header.houseAnimator.withDuration(this.header.getResources().getInteger(R.integer.weather_transition_duration));
         this.header.houseAnimator.setInterpolator(new DecelerateInterpolator());
         this.header.houseAnimator.addListener(new HeaderCrossfadeListener(this));

@@ -35,6 +35,7 @@ import com.privovio.v4.data.automation.DeviceData;
 import com.privovio.v4.data.automation.MessageCenter;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.data.automation.UserItem;
+import com.privovio.v4.data.cloud.service.ObjectRequest;
 import com.privovio.v4.data.cloud.service.ThermostatUpdateBuilder;
 import com.privovio.v4.data.cloud.service.WeatherUpdater;
 import com.privovio.v4.data.cloud.state.HomeAwayState;
@@ -144,7 +145,7 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
     {
         super.onResume();
         isPaused = false;
-        if (DataCache.isLoaded())
+        if (DataCache.hasUsers())
         {
 
 
@@ -182,7 +183,7 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
             // first pass after creation requests none.
             if (currentWeather != null && !TextUtils.equals(newData.getId(), this.currentWeather.getId()))
             {
-                this.weatherListener.refreshWeather(getActivity());
+                this.weatherListener.register(getActivity());
             }
             // Stored after the comparisons above, which need the previous value.
             currentWeather = newData;
@@ -279,7 +280,7 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
 
         Main.instance.setServiceCallback(null); // Set ServiceCallback to null on onCreateView
 
-        if (DataCache.isLoaded())
+        if (DataCache.hasUsers())
         {
             this.structure = getCurrentStructure();
 
@@ -373,17 +374,17 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
             {
                 // Only HOME and AWAY or AUTOAWAY change anything. A null state or any other state
                 // is ignored.
-                final HomeAwayState state = (HomeAwayState) alert.getData();
+                final HomeAwayState state = (HomeAwayState) alert.getEnumTag();
                 if (state != null)
                 {
                     switch (state)
                     {
                         case HOME:
-                            getCallbacks().onHomeAwaySelected(true);
+                            getCallbacks().onAwayModeChanged(false);
                             break;
                         case AWAY:
                         case AUTOAWAY:
-                            getCallbacks().onHomeAwaySelected(false);
+                            getCallbacks().onAwayModeChanged(true);
                             break;
                         default:
                             break;
@@ -412,7 +413,7 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
                 if (isChanged)
                 {
                     // queue any pending API calls
-                    final String[] params = updateBuilder.getPendingUpdates();
+                    final ObjectRequest params = updateBuilder.getPendingUpdates();
                     Main.instance.enqueueRequest(params);
 
                 }
@@ -441,8 +442,8 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
         super.onAttach(activity);
 
         // Assumes the host is a MainActivity. Any other host throws ClassCastException here.
-        final MenuDrawer drawer = ((MainActivity) getActivity()).tryPopBackStackImmediate();
-        drawer.setDrawerListener(new DrawerPositionListener(this, drawer));
+        final MenuDrawer drawer = ((MainActivity) getActivity()).getMenuDrawer();
+        drawer.setMenuDrawerListener(new DrawerPositionListener(this, drawer));
     }
 
     @Override
@@ -484,12 +485,12 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
 
     public void resumeWeatherAnimation()
     {
-        weatherView.saveState();
+        weatherView.runAnimations();
     }
 
     public void pauseWeatherAnimation()
     {
-        weatherView.runAnimations();
+        weatherView.saveState();
     }
 
     /**
@@ -522,7 +523,7 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
             // Must be set before fetchWeatherData() and updateHeader(), which both read it.
             structure = DataCache.getStructure(dxId);
 
-            weatherListener.refreshWeather(getActivity());
+            weatherListener.register(getActivity());
 
             WeatherData newData = fetchWeatherData();
             updateHeader();
@@ -543,20 +544,20 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
 
     private void registerWeatherListeners()
     {
-        DataCache.addThermostatListener(this);
-        DataCache.addAccountListener(this);
-        DataCache.addSensorListener(this);
-        DataCache.addDeviceUpdateListener(this);
+        DataCache.addDiamondListener(this);
+        DataCache.addStructureListener(this);
+        DataCache.addMessageCenterListener(this);
+        DataCache.addTopazDeviceListener(this);
         WeatherUpdater.registerListener(getActivity(), weatherListener);
     }
 
 
     private void unregisterWeatherListeners()
     {
-        DataCache.removeThermostatListener(this);
-        DataCache.removeAccountListener(this);
-        DataCache.removeSensorListener(this);
-        DataCache.removeDeviceUpdateListener(this);
+        DataCache.removeDiamondListener(this);
+        DataCache.removeStructureListener(this);
+        DataCache.removeMessageCenterListener(this);
+        DataCache.removeTopazDeviceListener(this);
         WeatherUpdater.unregisterListener(getActivity(), weatherListener);
     }
 
@@ -683,7 +684,7 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
         return getResources().getBoolean(R.bool.is_tablet);
     }
 
-    private void layoutHouseImage(boolean isStructure)
+    void layoutHouseImage(boolean isStructure)
     {
         final int houseOffsetX;
         // Tablets always use the deck position, even with no devices.
@@ -757,7 +758,7 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
 
             if (hasLocaleChanged)
             {
-                weatherListener.refreshWeather(getActivity());
+                weatherListener.register(getActivity());
             }
         }
         // Runs for every structure change, including changes to structures not currently shown.
@@ -766,13 +767,13 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
     }
 
     @Override
-    public void onStructureEvent(DeviceInfo deviceInfo)
+    public void onTopazDeviceChanged(DeviceInfo deviceInfo)
     {
         updateHomeAwayButton();
     }
 
     @Override
-    public void onDeviceEvent(ThermostatInfo event)
+    public void onDiamondChanged(ThermostatInfo event)
     {
         if (event.getStructureId().equals(structure.getId()))
         {
@@ -785,12 +786,12 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
     }
 
     @Override
-    public void onWeatherEvent(MessageCenter messageCenter)
+    public void onMessageCenterChanged(MessageCenter messageCenter)
     {
         updateUnreadMarker();
     }
 
-    private void showWeather(WeatherData newData)
+    void showWeather(WeatherData newData)
     {
 
         // Check if new animation needs to be queued
@@ -828,18 +829,18 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
         /*
         Create animators
          */
-        final PropertyAnimator slideX = PropertyAnimator.ofFloat(houseImage,
+        final PropertyAnimator slideX = PropertyAnimator.create(houseImage,
                 "translationX", shrinkHeaderMarginLeft - expandedHeaderOffsetX);
         // The translations are measured from the expanded position returned by getHouseX(). For
         // example, a shrunk margin of 16 and a house X of 110 give translationX -94. A top margin
         // of 8, a header of 56 and a shrunk height of 24 give translationY 8 - 32 = -24.
-        final PropertyAnimator slideY = PropertyAnimator.ofFloat(houseImage,
+        final PropertyAnimator slideY = PropertyAnimator.create(houseImage,
                 "translationY", houseMarginTop - paddedHeaderHeight);
         ViewHelper.setPivotX(houseImage, 0.0f);
         ViewHelper.setPivotY(houseImage, houseImage.getHeight());
-        final PropertyAnimator scaleXAnim = PropertyAnimator.ofFloat(houseImage, "scaleX", scaleX);
-        final PropertyAnimator scaleYAnim = PropertyAnimator.ofFloat(houseImage, "scaleY", scaleY);
-        final PropertyAnimator textAlpha = PropertyAnimator.ofFloat(temperatureText, "alpha",
+        final PropertyAnimator scaleXAnim = PropertyAnimator.create(houseImage, "scaleX", scaleX);
+        final PropertyAnimator scaleYAnim = PropertyAnimator.create(houseImage, "scaleY", scaleY);
+        final PropertyAnimator textAlpha = PropertyAnimator.create(temperatureText, "alpha",
                 1.0f, 0.0f);
         final boolean multipleStructures = hasMultipleStructures();
         final boolean isLocalWeatherPending = structure != null
@@ -857,7 +858,7 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
         if (hasMultipleStructures())
         {
             houseAnimatorSet.playTogether(slideX, slideY, scaleXAnim, scaleYAnim, textAlpha,
-                    PropertyAnimator.ofFloat(structureChevron, "alpha", 1.0f, 0.0f));
+                    PropertyAnimator.create(structureChevron, "alpha", 1.0f, 0.0f));
         }
         else
         {
@@ -870,7 +871,7 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
         return houseAnimatorSet;
     }
 
-    private void applyTranslation(int translation)
+    void applyTranslation(int translation)
     {
         ViewUtils.setLayerType(houseImage, translation);
         ViewUtils.setLayerType(temperatureText, translation);
@@ -915,11 +916,11 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
 
         // Every target here is the identity transform, so the set ends with the house back at its
         // expanded layout position.
-        PropertyAnimator slideX = PropertyAnimator.ofFloat(houseImage, "translationX", 0.0f);
-        PropertyAnimator slideY = PropertyAnimator.ofFloat(houseImage, "translationY", 0.0f);
-        PropertyAnimator scaleXAnim = PropertyAnimator.ofFloat(houseImage, "scaleX", 1.0f);
-        PropertyAnimator scaleYAnim = PropertyAnimator.ofFloat(houseImage, "scaleY", 1.0f);
-        PropertyAnimator textAlpha = PropertyAnimator.ofFloat(temperatureText, "alpha",
+        PropertyAnimator slideX = PropertyAnimator.create(houseImage, "translationX", 0.0f);
+        PropertyAnimator slideY = PropertyAnimator.create(houseImage, "translationY", 0.0f);
+        PropertyAnimator scaleXAnim = PropertyAnimator.create(houseImage, "scaleX", 1.0f);
+        PropertyAnimator scaleYAnim = PropertyAnimator.create(houseImage, "scaleY", 1.0f);
+        PropertyAnimator textAlpha = PropertyAnimator.create(temperatureText, "alpha",
                 0.0f, 1.0f);
 
         final AnimatorSetBase houseAnimatorSet = AnimatorSetBase.create();
@@ -933,7 +934,7 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
         if (multipleStructures)
         {
             houseAnimatorSet.playTogether(slideX, slideY, scaleXAnim, scaleYAnim, textAlpha,
-                    PropertyAnimator.ofFloat(structureChevron, "alpha", 0.0f, 1.0f));
+                    PropertyAnimator.create(structureChevron, "alpha", 0.0f, 1.0f));
         }
         else
         {

@@ -290,7 +290,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
 
         //Animate the background view and children of structure list together
         final AnimatorSetBase animations = AnimatorSetBase.create();
-        AnimatorBuilder builder = animations.play(PropertyAnimator.ofProperty(background, "alpha",
+        AnimatorBuilder builder = animations.play(PropertyAnimator.create(background, "alpha",
                 startInt, finishInt));
 
         for (int i = 0; i < childCount; ++i) {
@@ -301,7 +301,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
             // -(height + topMargin) puts the child's bottom edge at the list's top. For example,
             // height 100 with topMargin 200 gives -300. Expand slides from there to 0, and
             // collapse slides back.
-            builder.with(PropertyAnimator.ofProperty(child, "translationY", expand ? -(child.getHeight()
+            builder.with(PropertyAnimator.create(child, "translationY", expand ? -(child.getHeight()
                     + topMargin) : 0,
                     expand ? 0 : -(child.getHeight() + topMargin)));
         }
@@ -378,8 +378,8 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
 
             // A row whose locale is null never matches.
             boolean postalCodeMatches = ((structureZip != null) && structureZip.equals(weatherData.getId()));
-            boolean weatherConditionChanged = ( (entry.weather.getCondition() != weatherData.getCondition())
-                    || (entry.weather.isValid() != weatherData.isValid()) );
+            boolean weatherConditionChanged = ( (entry.weatherData.getCondition() != weatherData.getCondition())
+                    || (entry.weatherData.isValid() != weatherData.isValid()) );
 
             if (postalCodeMatches && TextUtils.equals(structureZip, weatherData.getId())) {
                 // A new weather view is added only when the condition or validity changed. The
@@ -387,7 +387,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
                 if (weatherConditionChanged) {
                     addWeatherView(view, weatherData);
                 }
-                entry.weather = weatherData;
+                entry.weatherData = weatherData;
                 bindEntryView(view);
             }
         }
@@ -412,7 +412,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
     }
 
     @Override
-    public void onDeviceEvent(ThermostatInfo topazDevice) {
+    public void onDiamondChanged(ThermostatInfo topazDevice) {
         int count = structureList.getChildCount();
         for (int i = 0; i < count; i++) {
             // Thermostat changes can alter any row's status text, so every row is rebound.
@@ -444,7 +444,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
             if (entry.structure.getKey().equals(updatedStructure.getKey())) {
                 String postalCode = updatedStructure.getLocale();
                 String countryCode = updatedStructure.getCountryCode();
-                WeatherData oldWeather = entry.weather;
+                WeatherData oldWeather = entry.weatherData;
                 // The old weather counts as stale when its id differs from the postal code or its
                 // name differs from the country code.
                 boolean weatherInvalid = !oldWeather.getId().equals(postalCode) || !oldWeather.getName().equals(countryCode);
@@ -456,7 +456,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
                     WeatherData newWeather = WeatherUpdater.getWeather(postalCode, countryCode);
                     addWeatherView(entryView, newWeather);
                     // Save with fetched weather data
-                    entry.weather = newWeather;
+                    entry.weatherData = newWeather;
                 }
                 // Save updated structure
                 entry.structure = updatedStructure;
@@ -527,7 +527,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
         if (activity != null) {
             final RowViewHolder entry = (RowViewHolder) view.getTag();
             // Set the weather label
-            WeatherViewBinder.updateWeatherView(entry.temperatureText, entry.weather, entry.structure);
+            WeatherViewBinder.updateWeatherView(entry.temperatureText, entry.weatherData, entry.structure);
             // Set structure name
             entry.nameText.setText(entry.structure.getDisplayName(activity));
             // Set content description for the entire view

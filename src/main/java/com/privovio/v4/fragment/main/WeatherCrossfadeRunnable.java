@@ -33,7 +33,7 @@ class WeatherCrossfadeRunnable implements Runnable {
         if (this.holder.animator != null) {
             this.holder.animator.cancel();
         }
-        this.holder.animator = PropertyAnimator.ofFloat(this.fadingView, "alpha", 1.0F, 0.0F);
+        this.holder.animator = PropertyAnimator.create(this.fadingView, "alpha", 1.0F, 0.0F);
         this.holder.animator.withDuration(this.switcher.getResources().getInteger(R.integer.weather_transition_duration));
         this.holder.animator.setInterpolator(new DecelerateInterpolator());
         this.holder.animator.addListener(new CrossfadeListener(this));

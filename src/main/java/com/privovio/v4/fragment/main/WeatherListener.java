@@ -1,34 +1,41 @@
 package com.privovio.v4.fragment.main;
 
+import android.text.TextUtils;
+
 import com.privovio.v4.data.WeatherData;
-import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.data.cloud.service.WeatherUpdater;
 
-/**
- * Weather lookups for one structure. The structure's locale is reported as the postal code, and
- * each result goes to the switcher to animate.
- */
-class WeatherListener extends WeatherUpdater.WeatherUpdateListener {
-    final StructureSwitcherFragment switcher;
-    final Structure structure;
+/* package */ class WeatherListener extends WeatherUpdater.WeatherUpdateListener {
+    private final MainHeaderFragment fragment;
 
-    WeatherListener(StructureSwitcherFragment switcher, Structure structure) {
-        this.switcher = switcher;
-        this.structure = structure;
+    /* package */ WeatherListener(MainHeaderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public String getPostalCode() {
-        return structure.getLocale();
+        return fragment.structure.getLocale();
     }
 
     @Override
     public String getCountryCode() {
-        return structure.getCountryCode();
+        return fragment.structure.getCountryCode();
+    }
+
+    private boolean matchesCurrentPostalCode(WeatherData weatherData) {
+        // TextUtils.equals treats two nulls as equal, so weather with a null id matches a
+        // structure whose locale is null.
+        return TextUtils.equals(fragment.structure.getLocale(), weatherData.getId());
     }
 
     @Override
     public void onWeatherUpdated(WeatherData weatherData) {
-        this.switcher.animateWeatherUpdate(weatherData);
+        // Only show weather for the current structure's location
+        final boolean isSameLocation = matchesCurrentPostalCode(weatherData);
+        // Weather is ignored while the fragment is in its empty state, and also when it belongs to
+        // another location, such as the previous structure after a switch.
+        if (!fragment.isEmptyState() && isSameLocation) {
+            fragment.showWeather(weatherData);
+        }
     }
 }

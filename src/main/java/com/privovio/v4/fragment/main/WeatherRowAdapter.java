@@ -78,7 +78,7 @@ class WeatherRowAdapter extends BaseAdapter {
             } else {
                 entryWidth = width + this.switcher.statusBarHeight;
             }
-            BaseWeatherView weatherView = WeatherViewFactory.create(this.context, weatherData, StructureSwitcherFragment.computeEntryHeight(this.resources), entryWidth);
+            BaseWeatherView weatherView = WeatherViewFactory.createWeatherView(this.context, weatherData, entryWidth, StructureSwitcherFragment.computeEntryHeight(this.resources));
             FrameLayout row = (FrameLayout) this.inflater.inflate(R.layout.structure_row_entry, null);
             // Inserted at index 0 with -1 (MATCH_PARENT) on both sides, so the weather view fills
             // the row beneath the row's own children.

@@ -2,7 +2,7 @@ package com.privovio.v4.fragment.pairing;
 
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.automation.CacheEntry;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.ResponseCode;
 import com.privovio.v4.data.cloud.service.ResultListener;
 
@@ -18,7 +18,7 @@ class BigGetResponseListener implements ResultListener {
     BigGetResponseListener(PairingFragment fragment) { this.fragment = fragment;}
 
     @Override
-    public void onResult(NestResponse response) {
+    public void onResult(CZResponse response) {
         if (response.getStatus() == ResponseCode.SUCCESS_200) {
             new StringBuilder("Big Get request succeeded. DataModel updated from thread ").append(Thread.currentThread().getName()).append(".");
             // Success resets the retry count so a later request starts again from attempt 1.

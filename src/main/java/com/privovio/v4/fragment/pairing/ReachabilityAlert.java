@@ -92,7 +92,7 @@ public class ReachabilityAlert extends NestAlert {
             return;
         }
 
-        SubscriptionThread.setEnabled2(true);
+        SubscriptionThread.setEnabled(true);
         NestService service = Main.instance.getNestService();
         // Subscription starts only if the service exists and is not already subscribed.
         if (service != null && !service.isSubscribed()) {

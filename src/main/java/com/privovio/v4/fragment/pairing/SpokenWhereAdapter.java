@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.caltanix.android.R;
 import com.privovio.v4.adapter.BaseListAdapter;
-import com.privovio.v4.adapter.ViewHolder;
 import com.privovio.v4.data.cloud.state.Location;
 
 import java.util.Collection;
@@ -27,11 +26,6 @@ class SpokenWhereAdapter extends BaseListAdapter<Location> {
     SpokenWhereAdapter(Context context, Collection<? extends Location> collection) {
         super(context, collection);
         resources = context.getResources();
-    }
-
-    @Override
-    protected ViewHolder createViewHolder(View view, int type) {
-        return null;
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.privovio.v4.fragment.pairing;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltanix.android.R;
+import com.caltanix.android.framework.Resource;
+import com.privovio.v4.utils.StyledTextBuilder;
 
 import java.util.ArrayList;
 
@@ -56,12 +60,12 @@ public class TopazPairingHelpFragment extends BasePairingFragment {
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         final SpannableStringBuilder builder = new SpannableStringBuilder();
         final Bundle args = getArguments();
-        final ArrayList<TopazPairingHelpFragment$Content> contentItems = args.getParcelableArrayList(KEY_CONTENT);
+        final ArrayList<Content> contentItems = args.getParcelableArrayList(KEY_CONTENT);
         final Context context=rootView.getContext();
 
         // A null list leaves the body empty. Items are appended in list order.
         if (contentItems != null) {
-            for(final TopazPairingHelpFragment$Content contentItem: contentItems) {
+            for(final Content contentItem: contentItems) {
                 builder.append(contentItem.toText(context));
             }
         }
@@ -69,4 +73,75 @@ public class TopazPairingHelpFragment extends BasePairingFragment {
         ((TextView) findTextView(R.id.body)).setText(builder);
     }
 
+    /**
+     * One piece of help text. The type picks the styling, and the indent is only used for list items.
+     */
+    static final class Content
+      implements Parcelable
+    {
+
+      public static final Parcelable.Creator<Content> CREATOR = new ContentCreator();
+
+      private final int resId;
+      final ContentType type;
+      private final int indent;
+
+      Content(int resId, ContentType type)
+      {
+        this.resId = resId;
+        this.type = type;
+        // Non-list items keep an indent of 1, which toText never reads for them.
+        this.indent = 1;
+      }
+
+      Content(int resId, int indent)
+      {
+        this.resId = resId;
+        this.type = ContentType.LIST_ITEM;
+        this.indent = indent;
+      }
+
+      final CharSequence toText(Context context)
+      {
+        CharSequence text;
+        switch (this.type) {
+        case LIST_ITEM:
+          {
+            int indentSize = context.getResources()
+                .getDimensionPixelSize(R.dimen
+                    .topaz_pairing_learn_more_hanging_indent);
+            text = (new StyledTextBuilder(context.getString(this.resId)))
+                .setIntRangeSpan(indentSize, this.indent).getText();
+            break;
+          }
+        case PARAGRAPH_BREAK:
+          // Ignores resId. The two line breaks are drawn at 0.8 of normal text size.
+          text = (new StyledTextBuilder("\n\n")).appendRelativeSize(0.8F).getText();
+          break;
+        case HEADER:
+          text = (new StyledTextBuilder(context.getString(this.resId)))
+              .appendTypeface(Resource.CustomFonts.akkuratBold).getText();
+          break;
+        default:
+          text = context.getString(this.resId);
+          break;
+        }
+
+        return text;
+      }
+
+      @Override
+      public final int describeContents()
+      {
+        return 0;
+      }
+
+      @Override
+      public final void writeToParcel(Parcel dest, int flags)
+      {
+        // The creator must read the fields in this same order: resId, then type.
+        dest.writeInt(this.resId);
+        dest.writeSerializable(this.type);
+      }
+    }
 }

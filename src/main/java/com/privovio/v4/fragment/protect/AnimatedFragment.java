@@ -89,7 +89,7 @@ public abstract class AnimatedFragment extends BaseFragment implements AnimatorP
         return getArguments() != null ? getArguments().getString("key") : null;
     }
 
-    protected AnimationHost getHost() {
+    protected AnimationHost getAnimationHost() {
         return (AnimationHost) getActivity();
     }
 
@@ -111,7 +111,7 @@ public abstract class AnimatedFragment extends BaseFragment implements AnimatorP
      * Asks the host to dismiss this fragment.
      */
     public void dismiss() {
-        getHost().onAnimationRequested(this);
+        getAnimationHost().onAnimationRequested(this);
     }
 
     @Override

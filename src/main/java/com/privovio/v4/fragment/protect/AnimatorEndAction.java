@@ -23,7 +23,7 @@ class AnimatorEndAction extends ViewAnimationListener {
     public void onAnimationEnd(Animator2 animation) {
         super.onAnimationEnd(animation);
         owner.manualTestInfo.clearAnimation();
-        ProtectHomeFragment.setManualTestVisible(owner, false);
+        owner.setManualTestVisible(false);
         // A null endAction is allowed. It is posted, not run inline, so it runs after this
         // listener returns.
         if (endAction != null) {
@@ -37,7 +37,7 @@ class AnimatorEndAction extends ViewAnimationListener {
     public void onAnimationCancel(Animator2 animation) {
         super.onAnimationCancel(animation);
         owner.manualTestInfo.clearAnimation();
-        ProtectHomeFragment.setManualTestVisible(owner, false);
+        owner.setManualTestVisible(false);
         if (endAction != null) {
             owner.handler.post(endAction);
         }

@@ -15,7 +15,7 @@ class CollapseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!owner.isAnimating) {
-            ProtectHomeFragment.fadeOut(owner, null);
+            owner.fadeOut(null);
         }
     }
 }

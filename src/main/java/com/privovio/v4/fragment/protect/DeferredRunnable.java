@@ -1,7 +1,7 @@
 package com.privovio.v4.fragment.protect;
 
 /**
- * Lets a Runnable hold the fragment and call its static runDeferred.
+ * Lets a Runnable hold the fragment and call its runDeferred.
  */
 class DeferredRunnable implements Runnable {
     final ProtectHomeFragment owner;
@@ -12,6 +12,6 @@ class DeferredRunnable implements Runnable {
 
     @Override
     public void run() {
-        ProtectHomeFragment.runDeferred(owner);
+        owner.runDeferred();
     }
 }

@@ -11,7 +11,7 @@ class FadeInRunnable implements Runnable {
 
     @Override
     public void run() {
-        PropertyAnimator anim = PropertyAnimator.ofFloat(this.owner.switcher, "alpha", 0.0f, 1.0f);
+        PropertyAnimator anim = PropertyAnimator.create(this.owner.switcher, "alpha", 0.0f, 1.0f);
         // Uses the same 200ms cap as the fade-out, so both directions take the same time.
         anim.withDuration(Math.min(200, this.owner.row.getAnimationDuration()));
         anim.start();

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.caltanix.android.R;
-import com.caltanix.android.utils.DateFormatter;
+import com.caltanix.android.utils.DateUtils;
 import com.privovio.v4.data.account.DeviceInfo;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.data.cloud.state.PowerSource;
 import com.privovio.v4.utils.DeviceUtils;
-import com.privovio.v4.utils.DimensionUtils;
 import com.privovio.v4.utils.TemplateFormatter;
-import com.privovio.v4.utils.UiUtils;
+import com.privovio.v4.utils.UnitUtils;
+import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.widget.LinkTextView;
 import com.privovio.v4.widget.ResizingLinearLayout;
 import com.privovio.v4.widget.protectazilla.ProtectStatus;
@@ -78,7 +78,7 @@ class ProtectEntryAdapter extends BaseAdapter {
             if (isTablet && isPortrait) {
                 // The sum is the icon width, the right-content dimension and 34dp in pixels. For
                 // example, 100px + 300px + 68px (at density 2) gives 468px.
-                width = context.getResources().getDrawable(R.drawable.protectazilla_icon).getIntrinsicWidth() + (context.getResources().getDimensionPixelSize(R.dimen.protectazilla_right_content_width) + DimensionUtils.dpToPx(context, 34.0f));
+                width = context.getResources().getDrawable(R.drawable.protectazilla_icon).getIntrinsicWidth() + (context.getResources().getDimensionPixelSize(R.dimen.protectazilla_right_content_width) + UnitUtils.dpToPixels(context, 34.0f));
             }
             this.indicatorWidth = width;
         }
@@ -119,7 +119,7 @@ class ProtectEntryAdapter extends BaseAdapter {
             holder.valueText = (TextView) input.findViewById(R.id.battery_life);
             holder.labelText = (TextView) input.findViewById(R.id.battery_life_value);
             holder.summaryText = (TextView) input.findViewById(R.id.last_checked_in_value);
-            holder.hintText = (TextView) UiUtils.findView(input, R.id.protect_history_link);
+            holder.hintText = (TextView) ViewUtils.findView(input, R.id.protect_history_link);
             holder.viewSwitcher.setInAnimation(AnimationUtils.loadAnimation(this.context, R.anim.fade_in));
             holder.viewSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this.context, R.anim.fade_out));
             // The width is applied only at inflation, so a later updateIndicatorWidth affects only
@@ -196,9 +196,9 @@ class ProtectEntryAdapter extends BaseAdapter {
             batteryLabel = R.string.setting_protect_tech_info_table_backup_battery;
         }
         long updateTime = item.getCacheAge();
-        String lastTest = testTime == 0 ? resources.getString(R.string.date_format_past_never) : DateFormatter.formatDate(resources, testTime);
+        String lastTest = testTime == 0 ? resources.getString(R.string.date_format_past_never) : DateUtils.formatTimeAgo(resources, testTime);
         String where = item.getDisplayName(this.context);
-        String lastUpdate = DateFormatter.formatDate(this.context.getResources(), updateTime);
+        String lastUpdate = DateUtils.formatTimeAgo(this.context.getResources(), updateTime);
         String batteryText = resources.getString(batteryLabel);
         String batteryStatusText = resources.getString(item.getTrack().getLabelRes(item.getConnectionType()));
         holder.valueText.setText(batteryText);
@@ -209,7 +209,7 @@ class ProtectEntryAdapter extends BaseAdapter {
         // The row's content description joins both status views' descriptions with the name,
         // update time, test time and battery text.
         String protectStatuses = new StringBuilder(String.valueOf(holder.protectStatus.getContentDescription())).append(" ").append(holder.protectStatusSecondary.getContentDescription()).toString();
-        String protectRowSummary = TemplateFormatter.from(this.context.getResources(), R.string.ax_zilla_protect_row_desc).put(R.string.p_ax_zilla_protect_row_desc_topaz_where, where).put(R.string.p_ax_zilla_protect_row_desc_topaz_status, protectStatuses).put(R.string.p_ax_zilla_protect_row_desc_last_update_string, lastUpdate).put(R.string.p_ax_zilla_protect_row_desc_last_manual_test, lastTest).put(R.string.p_ax_zilla_protect_row_desc_battery_life, batteryStatusText).toString();
+        String protectRowSummary = TemplateFormatter.fromResource(this.context.getResources(), R.string.ax_zilla_protect_row_desc).withResourceKey(R.string.p_ax_zilla_protect_row_desc_topaz_where, where).withResourceKey(R.string.p_ax_zilla_protect_row_desc_topaz_status, protectStatuses).withResourceKey(R.string.p_ax_zilla_protect_row_desc_last_update_string, lastUpdate).withResourceKey(R.string.p_ax_zilla_protect_row_desc_last_manual_test, lastTest).withResourceKey(R.string.p_ax_zilla_protect_row_desc_battery_life, batteryStatusText).toString();
         container.setContentDescription(protectRowSummary);
         // Event type 4 is TYPE_VIEW_SELECTED. It announces the rebuilt description.
         container.sendAccessibilityEvent(4);
@@ -235,7 +235,7 @@ class ProtectEntryAdapter extends BaseAdapter {
             }
         }
         if (count > 0) {
-            String link = UiUtils.getLocalizedUri(builder.toString(), Structure.load(item.getLocalId())).toString();
+            String link = ViewUtils.getLocalizedUri(builder.toString(), Structure.load(item.getLocalId())).toString();
             learnMore.setVisibility(View.VISIBLE);
             learnMore.setLinkTextRes(R.string.magma_learn_more_link, link);
             return;

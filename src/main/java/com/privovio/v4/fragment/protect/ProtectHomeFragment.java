@@ -119,9 +119,9 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
      * isAnimating is set after start and is not cleared here.
      */
     final void fadeIn() {
-        final PropertyAnimator animator = PropertyAnimator.ofFloat(manualTestInfo, "alpha", 0f, 1f);
+        final PropertyAnimator animator = PropertyAnimator.create(manualTestInfo, "alpha", 0f, 1f);
         animator.addListener(new ViewAnimatorListener(this));
-        animator.setDuration(300);
+        animator.withDuration(300);
         animator.start();
 
         this.isAnimating = true;
@@ -148,15 +148,22 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
         }
     }
 
-    private void fadeOut(Runnable finalTask) {
-        PropertyAnimator animator = PropertyAnimator.ofFloat(manualTestInfo, "alpha", 1f, 0f);
-        animator.setDuration(300);
+    final void fadeOut(Runnable finalTask) {
+        PropertyAnimator animator = PropertyAnimator.create(manualTestInfo, "alpha", 1f, 0f);
+        animator.withDuration(300);
         // The empty view array passes no views to the end action, only the task to run; finalTask
         // may be null.
         animator.addListener(new AnimatorEndAction(this, new View[0], finalTask));
         animator.start();
 
         this.isAnimating = true;
+    }
+
+    /**
+     * The second step of a two-step dismiss, run once the manual test info has faded out.
+     */
+    final void runDeferred() {
+        super.dismiss();
     }
 
     final boolean isManualTestVisible() {
@@ -462,7 +469,7 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
             if (latestTestTime > 0) {
                 // Seconds to millis, e.g. 1,500,000,000 s becomes 1,500,000,000,000 ms. Both are
                 // longs, so this does not overflow.
-                String timespan = DateUtils.getTimeSpan(resources, latestTestTime * 1000); // convert to millis
+                String timespan = DateUtils.formatTimeAgo(resources, latestTestTime * 1000); // convert to millis
                 lastTestDateText = TemplateFormatter.fromResource(resources, R.string.protect_test_last_test)
                         .withResourceKey(R.string.p_protect_test_last_test_timespan, timespan)
                         .toString();
@@ -525,7 +532,7 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
     }
 
     @Override
-    public void onDeviceUpdated(DeviceInfo deviceUpdated) {
+    public void onTopazDeviceChanged(DeviceInfo deviceUpdated) {
         // Ignores updates for other devices.
         if (deviceUpdated.getLocalId().equals(getKey())) {
             // Removing before posting merges a burst of updates into one queued refresh.
@@ -536,14 +543,14 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
     }
 
     @Override
-    public void onStructureUpdated(Structure structureUpdated) {
+    public void onStructureChanged(Structure structureUpdated) {
         if (getKey().equalsIgnoreCase(structureUpdated.getKey())) {
             refreshStatus();
         }
     }
 
     @Override
-    public void onAlertUpdated(WhereList structureEvent) {
+    public void onWhereChanged(WhereList structureEvent) {
         // Before the first successful refresh lastStructureEvent is null, so alerts are ignored
         // until then.
         if (structureEvent != null && lastStructureEvent != null
@@ -609,14 +616,14 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
         AnimatorSetBase aggregateSet = AnimatorSetBase.create();
 
         // First, animate the transition.
-        transitionSet.add(PropertyAnimator.ofFloat(protectArea, "translationX", 0f))
-                .with(PropertyAnimator.ofFloat(protectArea, "translationY", 0f))
-                .with(PropertyAnimator.ofFloat(protectArea, "scaleX", 1f))
-                .with(PropertyAnimator.ofFloat(protectArea, "scaleY", 1f))
-                .with(PropertyAnimator.ofFloat(protectListContainer, "translationX", 0f))
-                .with(PropertyAnimator.ofFloat(protectListContainer, "translationY", 0f));
+        transitionSet.play(PropertyAnimator.create(protectArea, "translationX", 0f))
+                .with(PropertyAnimator.create(protectArea, "translationY", 0f))
+                .with(PropertyAnimator.create(protectArea, "scaleX", 1f))
+                .with(PropertyAnimator.create(protectArea, "scaleY", 1f))
+                .with(PropertyAnimator.create(protectListContainer, "translationX", 0f))
+                .with(PropertyAnimator.create(protectListContainer, "translationY", 0f));
 
-        transitionSet.setDuration(duration);
+        transitionSet.withDuration(duration);
         transitionSet.addListener(new ViewAnimationListener(protectArea));
 
         // Set all of the subviews to start off transparent.
@@ -633,17 +640,17 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
         for (View subview : subviews) {
             if (subview.getVisibility() == View.VISIBLE) {
                 ViewHelper.setAlpha(subview, 0f);
-                fadeSets.add(PropertyAnimator.ofFloat(subview, "alpha", 0f, 1f));
+                fadeSets.add(PropertyAnimator.create(subview, "alpha", 0f, 1f));
             }
         }
 
-        fadeSet.addAll(fadeSets);
+        fadeSet.playTogether(fadeSets);
         // The fade lasts half the transition duration.
-        fadeSet.setDuration(duration / 2);
+        fadeSet.withDuration(duration / 2);
         fadeSet.addListener(new ClearAnimationListener(this, labelLayout, manualTestInfo, manualTestContainer, protectListContainer));
 
         // Add both the transition set and the fade set to the top-level set.
-        aggregateSet.add(transitionSet).add(fadeSet);
+        aggregateSet.play(transitionSet).before(fadeSet);
 
         // Enable the controls once the animation ends.
         aggregateSet.addListener(new EnableControlsListener(this));
@@ -692,14 +699,14 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
         ViewHelper.setPivotX(protectArea, pivotX);
         ViewHelper.setPivotY(protectArea, pivotY);
 
-        set.add(PropertyAnimator.ofFloat(protectArea, "translationX", deltaX))
-                .with(PropertyAnimator.ofFloat(protectArea, "translationY", deltaY))
-                .with(PropertyAnimator.ofFloat(protectArea, "scaleX", scaleX))
-                .with(PropertyAnimator.ofFloat(protectArea, "scaleY", scaleY))
-                .with(PropertyAnimator.ofFloat(protectListContainer, "translationX", labelRight))
-                .with(PropertyAnimator.ofFloat(protectListContainer, "translationY", labelBottom));
+        set.play(PropertyAnimator.create(protectArea, "translationX", deltaX))
+                .with(PropertyAnimator.create(protectArea, "translationY", deltaY))
+                .with(PropertyAnimator.create(protectArea, "scaleX", scaleX))
+                .with(PropertyAnimator.create(protectArea, "scaleY", scaleY))
+                .with(PropertyAnimator.create(protectListContainer, "translationX", labelRight))
+                .with(PropertyAnimator.create(protectListContainer, "translationY", labelBottom));
 
-        set.setDuration(duration);
+        set.withDuration(duration);
         set.addListener(new ViewAnimationListener(protectArea, protectListContainer));
 
         // Contents are hidden when the exit starts, not when it ends.
@@ -719,7 +726,7 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
         protectList.setVisibility(View.GONE);
     }
 
-    private void setManualTestVisible(boolean visible) {
+    final void setManualTestVisible(boolean visible) {
         setInfoVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

@@ -22,7 +22,7 @@ class SwitcherAnimListener implements ExpandCollapseListener {
 
     @Override
     public void onOpen() {
-        PropertyAnimator anim = PropertyAnimator.ofFloat(this.switcher, "alpha", 1.0f, 0.0f);
+        PropertyAnimator anim = PropertyAnimator.create(this.switcher, "alpha", 1.0f, 0.0f);
         // The fade takes the row's duration, capped at 200ms. For example, 350 gives 200 and 150
         // gives 150.
         anim.withDuration(Math.min(200, this.row.getAnimationDuration()));

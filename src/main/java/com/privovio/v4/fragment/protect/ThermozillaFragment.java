@@ -142,9 +142,9 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
 
     final void finishAnimation() {
         Track track = Track.get(getKey());
-        // The animation notifier is told only for a real track. A missing or fake track leaves it
-        // uninformed.
-        if (track != null && !track.isFake()) {
+        // The animation notifier is told only for a missing or fake track (the device is gone),
+        // so the dial closes then. A real track leaves it uninformed.
+        if (track == null || track.isFake()) {
             getAnimationNotifier().onFragmentRemoved(this);
         }
     }
@@ -212,9 +212,9 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
 
         BaseAnimator zillaEnter = thermozilla.createEnterAnimation(x, y, (float) width / sW,
                 (float) height / sH).withDuration(duration);
-        BaseAnimator textFadeIn = PropertyAnimator.ofFloat(label, "alpha", 1f)
+        BaseAnimator textFadeIn = PropertyAnimator.create(label, "alpha", 1f)
                 .withDuration(duration / 2);
-        animators.add(zillaEnter).add(textFadeIn);
+        animators.play(zillaEnter).with(textFadeIn);
 
         animators.addListener(new ViewAnimationListener(label));
         // This disables interaction while the animation runs and enables it again when the
@@ -256,7 +256,7 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
     // region ThermostatListener methods
 
     @Override
-    public void onDeviceUpdated(ThermostatInfo thermostatInfo) {
+    public void onDiamondChanged(ThermostatInfo thermostatInfo) {
         // Updates arrive for every thermostat, so only this fragment's serial number is handled.
         if (thermostatInfo.getSerialNumber().equals(getKey())) {
             updateThermozilla(thermostatInfo);
@@ -266,7 +266,7 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
     // region AccountListener methods
 
     @Override
-    public void onStatusUpdated(Structure structure) {
+    public void onStructureChanged(Structure structure) {
         // The controller is released when the device has left every structure.
         if (!DataCache.isDeviceInAnyStructure(DeviceType.DIAMOND, getKey())) {
             if (thermozillaController != null) {
@@ -292,7 +292,7 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
 
     @Override
     public void onChangeCancel() {
-        String serialNumber = thermozillaController.getSerialNumber();
+        String serialNumber = thermozillaController.getName();
         if (DeviceStatusUtil.isUnavailable(serialNumber)) {
             DemandResponseSpeedbumpAlert
                     .newInstance(getActivity(), serialNumber)
@@ -331,7 +331,7 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
         }
         // After sending, updateAll runs straight away instead of waiting for the next device
         // update.
-        Main.instance.sendRequest(update.getPendingUpdates());
+        Main.instance.enqueueRequest(update.getPendingUpdates());
         thermozillaController.updateAll();
     }
 
@@ -342,7 +342,7 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
         ThermostatUpdateBuilder update = new ThermostatUpdateBuilder();
         // Cancelling the speedbump sends a STOP override with a temperature-change reason.
         update.requestActionWithReason(getKey(), OverrideType.STOP, ChangeReason.TEMPERATURE_CHANGE);
-        Main.instance.sendRequest(update.getPendingUpdates());
+        Main.instance.enqueueRequest(update.getPendingUpdates());
         thermozillaController.updateAll();
     }
 }

@@ -19,14 +19,14 @@ class ToggleClickListener implements View.OnClickListener {
         // Clicks are ignored while isAnimating is set.
         if (!owner.isAnimating) {
             if (!owner.isManualTestVisible()) {
-                ProtectHomeFragment.setManualTestVisible(owner, true);
+                owner.setManualTestVisible(true);
                 ViewHelper.setAlpha(owner.manualTestInfo, 0.0f);
                 // The fade-in is posted, so it starts on a later pass of the handler's queue,
                 // after the panel is made visible.
                 owner.handler.post(new ToggleRunnable(this));
                 return;
             }
-            ProtectHomeFragment.fadeOut(owner, null);
+            owner.fadeOut(null);
         }
     }
 }

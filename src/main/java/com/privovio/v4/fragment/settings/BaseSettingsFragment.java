@@ -154,7 +154,7 @@ public abstract class BaseSettingsFragment extends BaseFragment implements Anima
         super.onResume();
 
         // onSettingsVisible runs only once DataCache is ready.
-        if (DataCache.isReady()) {
+        if (DataCache.hasUsers()) {
             onSettingsVisible();
         }
     }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.privovio.resources.StyleableAttrs;
+import com.caltanix.android.R;
 import com.privovio.v4.utils.DeviceUtils;
 import com.privovio.v4.utils.ViewUtils;
 
@@ -52,7 +52,7 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
 
 
     private void loadStyleAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.pagerIndicator);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.pagerIndicator);
         // Only set when present, because setIndicatorDrawable dereferences its argument.
         Drawable drawable = a.getDrawable(0);
 

@@ -32,7 +32,7 @@ public abstract class PlaceSettingsFragment extends BasePairingStepFragment impl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (DataCache.isReady()) {
+        if (DataCache.hasUsers()) {
             currentSetting = DataCache.getWhere(getWhereKey());
         }
     }
@@ -118,14 +118,14 @@ public abstract class PlaceSettingsFragment extends BasePairingStepFragment impl
     public void onStart() {
         // Registration here and removal in onStop() must stay paired.
         super.onStart();
-        DataCache.addListener(this);
+        DataCache.addWhereListener(this);
     }
 
 
     @Override
     public void onStop() {
         super.onStop();
-        DataCache.removeListener(this);
+        DataCache.removeWhereListener(this);
     }
 
 
@@ -133,7 +133,7 @@ public abstract class PlaceSettingsFragment extends BasePairingStepFragment impl
      * Updates from other WhereLists are ignored.
      */
     @Override
-    public void notifyWhereChanged(WhereList newWhere) {
+    public void onWhereChanged(WhereList newWhere) {
         if (newWhere.getId().equals(currentSetting.getId())) {
             currentSetting = newWhere;
             refreshSelection();

@@ -22,7 +22,7 @@ public abstract class SettingsToggleListener implements OnNestSwitchToggleListen
         // sent.
         ThermostatUpdateBuilder updateBuilder = new ThermostatUpdateBuilder();
         applyChange(updateBuilder, isEnabled);
-        Main.instance.getNestService().sendUpdates(key, updateBuilder.getPendingUpdates());
+        Main.instance.getNestService().scheduleRequest(key, updateBuilder.getPendingUpdates());
     }
 
     public abstract void applyChange(ThermostatUpdateBuilder updateBuilder, boolean isEnabled);

@@ -21,7 +21,7 @@ public class ResetPasswordFragment extends BaseFragment implements OffsetProvide
 
     private static final String SPINNER_SHOWING_KEY = "spinner_showing_key";
     /**
-     * Holds the email between setEmail and onCreateView, and across view recreation.
+     * Holds the email between setEmailAddress and onCreateView, and across view recreation.
      */
     private static final String EMAIL_ADDRESS_KEY_BUNDLE_KEY = "email_address_key";
 
@@ -52,7 +52,7 @@ public class ResetPasswordFragment extends BaseFragment implements OffsetProvide
         return emailEdit == null ? "" : emailEdit.getText().toString().trim();
     }
 
-    public void setEmail(final String email) {
+    public void setEmailAddress(final String email) {
         StartupLayoutUtils.saveAndDisplayEmail(this,
                 EMAIL_ADDRESS_KEY_BUNDLE_KEY,
                 email,

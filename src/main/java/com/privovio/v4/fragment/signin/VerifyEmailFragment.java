@@ -87,7 +87,7 @@ public class VerifyEmailFragment extends BaseFragment
     }
 
     @Override
-    public void onAccountUpdated(UserItem userItem) {
+    public void onUserChanged(UserItem userItem) {
         showEmail(userItem);
     }
 

@@ -55,7 +55,7 @@ public final class Country implements Parcelable {
     }
 
     public static Country fromCode(String countryCode) throws Localizer.NoSuchCountryException {
-        return Localizer.getInstance().getCountry(countryCode);
+        return Localizer.getInstance().requireCountry(countryCode);
     }
 
     Country(String code,

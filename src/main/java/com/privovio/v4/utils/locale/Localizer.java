@@ -38,21 +38,21 @@ public final class Localizer {
     private final NestLocale defaultLocale;
 
     /**
-     * Set by initialize. Each call replaces it with a freshly loaded instance.
+     * Set by setup. Each call replaces it with a freshly loaded instance.
      */
     private static Localizer instance;
 
     /**
-     * Throws until initialize(Context) has been called.
+     * Throws until setup(Context) has been called.
      */
     public static Localizer getInstance() {
         if (instance == null) {
-            throw new IllegalStateException("Must call initialize(Context) before getInstance()");
+            throw new IllegalStateException("Must call setup(Context) before getInstance()");
         }
         return instance;
     }
 
-    public static void initialize(Context context) {
+    public static void setup(Context context) {
         instance = new Localizer(context.getResources());
     }
 
@@ -147,17 +147,17 @@ public final class Localizer {
     /**
      * Returns a new set that callers may modify.
      */
-    public Set<Country> getAllCountries() {
+    public Set<Country> getSupportedCountries() {
         return new HashSet<>(countries.values());
     }
 
     /**
      * Unknown codes fall back to US. A null code still throws NullPointerException from
-     * getCountry.
+     * requireCountry.
      */
-    public Country getCountryOrDefault(final String countryCode) {
+    public Country getCountry(final String countryCode) {
         try {
-            return getCountry(countryCode);
+            return requireCountry(countryCode);
         } catch (NoSuchCountryException e) {
             new StringBuilder("No country found for ").append(countryCode).append(", returning ").append(defaultCountry);
             return defaultCountry;
@@ -169,7 +169,7 @@ public final class Localizer {
         return (countryCode == null) ? null : countryDemoData.get(countryCode.toUpperCase(Locale.US));
     }
 
-    public Country getCountry(final String countryCode) throws NoSuchCountryException {
+    public Country requireCountry(final String countryCode) throws NoSuchCountryException {
         // The lookup ignores case. A null code throws NullPointerException.
         final String upperCode = countryCode.toUpperCase(Locale.US);
         if (countries.containsKey(upperCode)) {

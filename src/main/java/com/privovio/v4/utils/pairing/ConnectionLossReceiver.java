@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.privovio.v4.utils.ReceiverUtils;
+import com.privovio.v4.utils.AndroidUtils;
 
 /**
  * Unregisters itself before calling onConnectionLost, so one registration reports a loss at most
@@ -25,7 +25,7 @@ public abstract class ConnectionLossReceiver extends BroadcastReceiver {
         // A null active network is ignored; only a reported network that is neither connected nor
         // connecting counts as lost.
         if (activeNetwork != null && !activeNetwork.isConnectedOrConnecting()) {
-            ReceiverUtils.unregisterReceiverSafely(context, this);
+            AndroidUtils.unregisterReceiverSafely(context, this);
             onConnectionLost();
         }
     }

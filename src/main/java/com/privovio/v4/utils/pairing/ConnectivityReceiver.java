@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.privovio.v4.utils.ReceiverUtils;
+import com.privovio.v4.utils.AndroidUtils;
 
 /**
  * Follows connectivity broadcasts until Wi-Fi is connected to networkSsid, then unregisters
@@ -43,7 +43,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             // networkSsid must be non-null here. It is compared with the SSID after surrounding
             // quotes are removed.
             if (this.networkSsid.equals(connectedSSID) && activeNetwork.isConnected()) {
-                ReceiverUtils.unregisterReceiverSafely(context, this);
+                AndroidUtils.unregisterReceiverSafely(context, this);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.privovio.v4.data.account.FabricInfo;
 import com.privovio.v4.data.account.ProductKeyPair;
 import com.privovio.v4.data.cloud.service.ApiRequest;
 import com.privovio.v4.data.cloud.service.ResponseCode;
-import com.privovio.v4.data.cloud.service.ServiceResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.state.DeviceType;
 import com.privovio.v4.utils.CollectionUtils;
 
@@ -62,7 +62,7 @@ public final class FabricInfoLoader extends AsyncTaskLoader<FabricInfo> {
      */
     public FabricInfo fetchFabricInfo() {
         FabricInfo info = null;
-        final ServiceResponse response =
+        final CZResponse response =
                 ApiRequest.forAssistingDevices(structureId).getResponse();
         if (response.getStatus() == ResponseCode.SUCCESS_200) {
             JSONObject bodyJson = response.getBodyJson();

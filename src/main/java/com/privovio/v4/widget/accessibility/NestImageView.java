@@ -9,7 +9,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ImageView;
 
-import com.privovio.res.StyleableAttrs;
+import com.caltanix.android.R;
 
 /**
  * An ImageView that can be set to hide from accessibility.
@@ -31,9 +31,9 @@ public class NestImageView extends ImageView {
     public NestImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (attrs != null) {
-            // Index 0 is the first entry of StyleableAttrs.nestImageView; the flag defaults to
+            // Index 0 is the first entry of R.styleable.nestImageView; the flag defaults to
             // false when the attribute is absent.
-            final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.nestImageView, 0, 0);
+            final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.nestImageView, 0, 0);
             try {
                 setHiddenFromAccessibility(a.getBoolean(0, false));
             } finally {

@@ -174,7 +174,7 @@ public class AlertFactory {
         final String bodyText = TemplateFormatter.fromResource(context.getResources(), R.string.alert_thermostat_is_disconnected_body)
                 .withResourceKey(R.string.p_alert_thermostat_is_disconnected_body_thermostat, thermostat.getDisplayName(context))
                 .withResourceKey(R.string.p_alert_thermostat_is_disconnected_body_timespan,
-                        DateUtils.formatDuration(context.getResources(), thermostat.getFanTimer()))
+                        DateUtils.formatDurationText(context.getResources(), (int) thermostat.getFanTimer()))
                 .toString();
 
         return new AlertBuilder(context, ThermostatAlert.newInstance(deviceKey))
@@ -427,6 +427,13 @@ public class AlertFactory {
                 .addButtonRes(R.string.alert_topaz_pairing_exit_setup_leave_button, GRAY_STYLE, leaveBtnId)
                 .addButtonRes(R.string.alert_topaz_pairing_exit_setup_dont_leave_button, BLUE_STYLE, dontLeaveBtnId)
                 .build();
+    }
+
+    /**
+     * The pairing flow's leave-setup confirmation, under the name its activity calls.
+     */
+    public static NestAlert createExitConfirmation(Context context, int leaveBtnId, int dontLeaveBtnId) {
+        return topazExitSetupAlert(context, leaveBtnId, dontLeaveBtnId);
     }
 
     /**

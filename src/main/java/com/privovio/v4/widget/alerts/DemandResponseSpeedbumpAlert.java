@@ -13,9 +13,9 @@ import com.privovio.v4.analytics.EventProperties;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.ThermostatInfo;
 import com.privovio.v4.data.automation.DemandResponse;
-import com.privovio.v4.data.account.automation.SetpointType;
+import com.privovio.v4.data.automation.SetpointType;
 import com.privovio.v4.data.automation.Structure;
-import com.privovio.v4.data.account.state.HvacMode;
+import com.privovio.v4.data.cloud.state.HvacMode;
 import com.privovio.v4.utils.SyncedClock;
 import com.privovio.v4.utils.TemplateFormatter;
 
@@ -64,7 +64,7 @@ public class DemandResponseSpeedbumpAlert extends NestAlert implements AlertClic
                 recordThermostatState(t, demandResponse);
                 int resourceId;
                 int timeParamId;
-                TimeZone tz = DateUtils.getTimeZone(structure.getRegion());
+                TimeZone tz = DateUtils.getTimeZoneOrDefault(structure.getRegion());
                 boolean shouldAdjust = demandResponse.shouldAdjust();
                 // When shouldAdjust is set, the shown time comes from getLastUpdate instead of the
                 // end time. It is formatted in the structure region's time zone.
@@ -81,7 +81,7 @@ public class DemandResponseSpeedbumpAlert extends NestAlert implements AlertClic
                     resourceId = R.string.alert_autotune_demand_response_speedbump_body_till;
                     timeParamId = R.string.p_alert_autotune_demand_response_speedbump_body_till_time;
                 }
-                String reason = DateUtils.formatTime(endtime, tz);
+                String reason = DateUtils.formatClockTimeWithSeconds(endtime, tz);
                 String formattedReason = TemplateFormatter.fromResource(getResources(), resourceId).withResourceKey(timeParamId, reason).toString();
                 StringBuilder sb = new StringBuilder();
                 // The body is the time line, a blank line, then the generic speedbump text.

@@ -3,6 +3,8 @@ package com.privovio.v4.widget.alerts;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,19 +145,19 @@ public class NestAlert extends AnnotatedDialogFragment {
      * Returns a new empty list when no buttons were added. Changes to that list are stored only
      * through setButtonData.
      */
-    private ArrayList<NestAlert$ButtonMetaData> getButtonData() {
+    private ArrayList<ButtonMetaData> getButtonData() {
         Bundle args = getArguments();
 
-        ArrayList<NestAlert$ButtonMetaData> data = args.getParcelableArrayList(KEY_BUTTON_DATA);
+        ArrayList<ButtonMetaData> data = args.getParcelableArrayList(KEY_BUTTON_DATA);
 
         if (data == null) {
-            data = new ArrayList<NestAlert$ButtonMetaData>();
+            data = new ArrayList<ButtonMetaData>();
         }
 
         return data;
     }
 
-    private void setButtonData(ArrayList<NestAlert$ButtonMetaData> data) {
+    private void setButtonData(ArrayList<ButtonMetaData> data) {
         Bundle args = getArguments();
 
         args.putParcelableArrayList(KEY_BUTTON_DATA, data);
@@ -200,7 +202,7 @@ public class NestAlert extends AnnotatedDialogFragment {
         }
 
         // buttons
-        List<NestAlert$ButtonMetaData> buttons = getButtonData();
+        List<ButtonMetaData> buttons = getButtonData();
         // With no buttons, the button stub is never inflated.
         if (buttons.size() > 0) {
             ViewStub stub = (ViewStub) view.findViewById(R.id.stub);
@@ -216,7 +218,7 @@ public class NestAlert extends AnnotatedDialogFragment {
             // Each child must be a ViewStub. It is replaced by the layout of the button's style,
             // and clicks report that button's buttonId.
             for (int i = 0; i < buttonLayoutSize; i++) {
-                NestAlert$ButtonMetaData data = buttons.get(i);
+                ButtonMetaData data = buttons.get(i);
                 ViewStub buttonStub = (ViewStub) buttonLayout.getChildAt(i);
                 buttonStub.setLayoutResource(data.buttonType.getLayoutRes());
                 Button button = (Button) buttonStub.inflate();
@@ -236,9 +238,9 @@ public class NestAlert extends AnnotatedDialogFragment {
      * @param buttonId   the id to associate the button with
      */
     protected void addButton(String label, ButtonStyle buttonType, int buttonId) {
-        ArrayList<NestAlert$ButtonMetaData> buttons = getButtonData();
+        ArrayList<ButtonMetaData> buttons = getButtonData();
 
-        buttons.add(new NestAlert$ButtonMetaData(label, buttonType, buttonId));
+        buttons.add(new ButtonMetaData(label, buttonType, buttonId));
 
         // Writing the list back is what stores the first button, since getButtonData returns a
         // fresh list when none is stored.
@@ -300,4 +302,42 @@ public class NestAlert extends AnnotatedDialogFragment {
         }
     }
 
+    // Parcelable description of one alert button
+    static class ButtonMetaData implements Parcelable {
+
+        /**
+         * Parcelable requires this static CREATOR to rebuild instances.
+         */
+        public static final Parcelable.Creator<ButtonMetaData> CREATOR = new AlertMetaDataCreator();
+        ButtonStyle buttonType;
+        String label;
+        int buttonId;
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            // The style is written as its ordinal, so reordering ButtonStyle constants changes how
+            // stored buttons are read back.
+            out.writeInt(buttonType.ordinal());
+            out.writeString(label);
+            out.writeInt(buttonId);
+        }
+
+        ButtonMetaData(String label, ButtonStyle buttonType, int buttonId) {
+            this.label = label;
+            this.buttonType = buttonType;
+            this.buttonId = buttonId;
+        }
+
+        ButtonMetaData(Parcel in) {
+            // Fields must be read in the same order writeToParcel wrote them.
+            buttonType = ButtonStyle.fromOrdinal(in.readInt());
+            label = in.readString();
+            buttonId = in.readInt();
+        }
+    }
 }

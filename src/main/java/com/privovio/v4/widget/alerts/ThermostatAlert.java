@@ -53,14 +53,14 @@ public class ThermostatAlert extends NestAlert implements ThermostatListener, Ac
     }  // onStop
 
     @Override
-    public void onThermostatEvent(Structure structure) {
+    public void onStructureChanged(Structure structure) {
         if (!DataCache.isUserInStructure(getThermostatId())) {
             dismissAllowingStateLoss();
         }
     } // onThermostatEvent
 
     @Override
-    public void onThermostatUpdated(ThermostatInfo thermostatInfo) {
+    public void onDiamondChanged(ThermostatInfo thermostatInfo) {
         // Dismisses only when the update is for this alert's thermostat and that thermostat is
         // available.
         boolean shouldDismiss = thermostatInfo.getSerialNumber().equals(getThermostatId())

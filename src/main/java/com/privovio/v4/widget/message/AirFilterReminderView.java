@@ -72,7 +72,7 @@ public class AirFilterReminderView extends DiamondMessageView {
         this.learnMoreText = (LinkTextView) this.findViewById(R.id.learn_more_text);
         // This unlocalized link makes the text usable before the view is attached.
         // onAttachedToWindow replaces it with the localized one.
-        this.learnMoreText.setLink(R.string.magma_learn_more_link, "https://www.vendor.example/-apps/air-filter/");
+        this.learnMoreText.setLinkTextRes(R.string.magma_learn_more_link, "https://www.vendor.example/-apps/air-filter/");
         this.changedFilterButton.setOnClickListener(new AirFilterReminderClickListener(this));
 
         this.setTitleRes(R.string.message_air_filter_reminder_title);
@@ -90,7 +90,7 @@ public class AirFilterReminderView extends DiamondMessageView {
         final String structureId = DataCache.getStructureIdForKey(serialNumber);
         final Structure structure = Structure.load(structureId);
         final Uri learnMoreUri = ViewUtils.getLocalizedUri("https://www.vendor.example/-apps/air-filter/", structure);
-        learnMoreText.setLink(R.string.magma_learn_more_link, learnMoreUri.toString());
+        learnMoreText.setLinkTextRes(R.string.magma_learn_more_link, learnMoreUri.toString());
     }
 
     /**

@@ -13,7 +13,7 @@ import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.widget.LinkTextView;
 
 /**
- * Base for battery messages. Subclasses supply the body text through updateContentValid, which the
+ * Base for battery messages. Subclasses supply the body text through getBatteryBody, which the
  * constructor calls before subclass field initializers have run.
  */
 public abstract class BaseTopazBatteryMessageView extends TopazMessageView {
@@ -24,9 +24,9 @@ public abstract class BaseTopazBatteryMessageView extends TopazMessageView {
         super(context, data);
         LayoutInflater.from(context).inflate(R.layout.detail_order_battery_layout, this);
         TextView bodyText = (TextView) findViewById(R.id.message_body);
-        bodyText.setText(updateContentValid());
+        bodyText.setText(getBatteryBody());
         buyLinkText = (LinkTextView) findViewById(R.id.order_battery_text);
-        buyLinkText.setLink(R.string.message_protect_battery_buy_label,
+        buyLinkText.setLinkTextRes(R.string.message_protect_battery_buy_label,
                 "https://www.vendor.example/-apps/protect-replace-battery/");
     }
 
@@ -39,12 +39,12 @@ public abstract class BaseTopazBatteryMessageView extends TopazMessageView {
         Structure struct = Structure.load(structureId);
         Uri localeParam = ViewUtils.getLocalizedUri(
                 "https://www.vendor.example/-apps/protect-replace-battery/", struct);
-        buyLinkText.setLink(R.string.message_protect_battery_buy_label, localeParam.toString());
+        buyLinkText.setLinkTextRes(R.string.message_protect_battery_buy_label, localeParam.toString());
     }
 
     /**
      * This runs during construction, so implementations must not depend on their own instance
      * fields.
      */
-    public abstract String updateContentValid();
+    public abstract String getBatteryBody();
 }

@@ -36,7 +36,7 @@ public abstract class BaseTopazCOView extends BaseTopazEventMessage {
             return false;
         }
         // For both indexes, 0 is the fallback passed to getListValue.
-        sensorIndex = getListValue(params, updateContentValid(), 0);
+        sensorIndex = getListValue(params, getPeakCoLevelIndex(), 0);
         alarmIndex = getListValue(params, getAlarmArgIndex(), 0);
         return true;
     }
@@ -45,7 +45,7 @@ public abstract class BaseTopazCOView extends BaseTopazEventMessage {
      * The base returns -1 as the sensor parameter position. Subclasses override this and
      * getAlarmArgIndex to name real positions.
      */
-    protected int updateContentValid() {
+    protected int getPeakCoLevelIndex() {
         return -1;
     }
 

@@ -23,11 +23,11 @@ public abstract class BaseTopazSensorExpiredView extends TopazMessageView {
         super(context, data);
         LayoutInflater.from(context).inflate(R.layout.topaz_sensor_fail_layout, this);
         TextView bodyText = (TextView) findViewById(R.id.topaz_message_body);
-        // updateContentValid and getLearnMoreUrl are called from the constructor, before subclass
+        // getFailureBody and getLearnMoreUrl are called from the constructor, before subclass
         // fields are initialized. Their results must not depend on instance state.
-        bodyText.setText(updateContentValid());
+        bodyText.setText(getFailureBody());
         learnMoreText = (LinkTextView) findViewById(R.id.learn_more_text);
-        learnMoreText.setLink(R.string.magma_learn_more_link, getLearnMoreUrl());
+        learnMoreText.setLinkTextRes(R.string.magma_learn_more_link, getLearnMoreUrl());
     }
 
     @Override
@@ -35,7 +35,7 @@ public abstract class BaseTopazSensorExpiredView extends TopazMessageView {
         return R.drawable.message_protect_event_warn_icon;
     }
 
-    abstract String updateContentValid();
+    abstract String getFailureBody();
 
     abstract String getLearnMoreUrl();
 
@@ -46,6 +46,6 @@ public abstract class BaseTopazSensorExpiredView extends TopazMessageView {
         // The link is rebuilt from the same subclass URL, localized for the structure that owns
         // the key.
         Uri localeParam = ViewUtils.getLocalizedUri(getLearnMoreUrl(), struct);
-        learnMoreText.setLink(R.string.magma_learn_more_link, localeParam.toString());
+        learnMoreText.setLinkTextRes(R.string.magma_learn_more_link, localeParam.toString());
     }
 }

@@ -85,7 +85,7 @@ public class ChallengePresentView extends DiamondMessageView {
         this.startButton = (Button) this.findViewById(R.id.start_button);
         this.learnMoreText = (LinkTextView) this.findViewById(R.id.learn_more_text);
 
-        this.learnMoreText.setLink(R.string.magma_learn_more_link, "https://www.vendor.example/-apps/seasonal-savings/");
+        this.learnMoreText.setLinkTextRes(R.string.magma_learn_more_link, "https://www.vendor.example/-apps/seasonal-savings/");
 
         this.startButton.setOnClickListener(new ChallengeAcceptClickListener(this));
 
@@ -102,7 +102,7 @@ public class ChallengePresentView extends DiamondMessageView {
         if (diamond != null) {
             Structure struct = DataCache.getStructure(diamond.getDisplayName());
             Uri localeParam = ViewUtils.getLocalizedUri("https://www.vendor.example/-apps/seasonal-savings/", struct);
-            learnMoreText.setLink(R.string.magma_learn_more_link, localeParam.toString());
+            learnMoreText.setLinkTextRes(R.string.magma_learn_more_link, localeParam.toString());
         }
     }
 
@@ -178,7 +178,7 @@ public class ChallengePresentView extends DiamondMessageView {
     private String getAvailableDateText() {
         // Convert seconds to milliseconds
         final long availableMs = availableTimestamp * 1000L;
-        final String formattedDate = DateUtils.formatDate(TimeFormat.MONTH_DAY, availableMs, timeZone);
+        final String formattedDate = DateUtils.formatWithTimeFormatInZone(TimeFormat.MONTH_DAY, availableMs, timeZone);
         String availableMessage = TemplateFormatter
                 .fromResource(getResources(), R.string.message_challenge_present_state_pending)
                 .withResourceKey(R.string.p_message_challenge_present_state_pending_avail_date, formattedDate).toString();

@@ -1,8 +1,8 @@
 package com.privovio.v4.widget.message;
 
-import com.privovio.v4.data.cloud.state.ChallengeExpiredReason;
-import com.privovio.v4.data.cloud.state.ChallengeState;
 import com.privovio.v4.data.cloud.state.HvacMode;
+import com.privovio.v4.data.cloud.state.TuneupEndReason;
+import com.privovio.v4.data.cloud.state.TuneupState;
 
 // ordinal-to-case tables for switches over the challenge enums
 class ChallengeSwitchMaps {
@@ -32,54 +32,54 @@ class ChallengeSwitchMaps {
             $SwitchMap$com$obsidian$v4$data$cloud$state$HvacMode[HvacMode.RANGE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState =
-                new int[ChallengeState.values().length];
+                new int[TuneupState.values().length];
         try {
-            // Changing one of these numbers changes which branch a switch over ChallengeState
+            // Changing one of these numbers changes which branch a switch over TuneupState
             // takes for that constant.
-            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[ChallengeState.CLIENT_PRESENT_COMPLETED.ordinal()] = 1;
+            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[TuneupState.CLIENT_PRESENT_COMPLETED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[ChallengeState.PRESENT.ordinal()] = 2;
+            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[TuneupState.PRESENT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[ChallengeState.WAITING.ordinal()] = 3;
+            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[TuneupState.WAITING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[ChallengeState.RUNNING.ordinal()] = 4;
+            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[TuneupState.RUNNING.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[ChallengeState.PAUSED.ordinal()] = 5;
+            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[TuneupState.PAUSED.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[ChallengeState.AFTERGLOW.ordinal()] = 6;
+            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[TuneupState.AFTERGLOW.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[ChallengeState.FINISHED.ordinal()] = 7;
+            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[TuneupState.FINISHED.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[ChallengeState.FINAL_COMPLETE.ordinal()] = 8;
+            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeState[TuneupState.FINAL_COMPLETE.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeExpiredReason =
-                new int[ChallengeExpiredReason.values().length];
+                new int[TuneupEndReason.values().length];
         try {
             // NONE is given case 6 like any other constant. Only an unlisted ordinal falls through
             // to 0.
-            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeExpiredReason[ChallengeExpiredReason.EVENT_EXPIRED.ordinal()] = 1;
+            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeExpiredReason[TuneupEndReason.EVENT_EXPIRED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeExpiredReason[ChallengeExpiredReason.PAUSE_EXPIRED.ordinal()] = 2;
+            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeExpiredReason[TuneupEndReason.PAUSE_EXPIRED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeExpiredReason[ChallengeExpiredReason.PRESENTING_EXPIRED.ordinal()] = 3;
+            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeExpiredReason[TuneupEndReason.PRESENTING_EXPIRED.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeExpiredReason[ChallengeExpiredReason.STAGE_EXPIRED.ordinal()] = 4;
+            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeExpiredReason[TuneupEndReason.STAGE_EXPIRED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeExpiredReason[ChallengeExpiredReason.WAITING_EXPIRED.ordinal()] = 5;
+            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeExpiredReason[TuneupEndReason.WAITING_EXPIRED.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeExpiredReason[ChallengeExpiredReason.NONE.ordinal()] = 6;
+            $SwitchMap$com$obsidian$v4$data$cloud$state$ChallengeExpiredReason[TuneupEndReason.NONE.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -60,7 +60,7 @@ public class DemandResponseUpcomingView extends DiamondMessageView {
                 R.layout.detail_demand_response_upcoming_layout, this, true);
         this.learnMoreText = (LinkTextView) this.findViewById(R.id.learn_more_text);
         // This unlocalized link is replaced with a localized one when the view is attached.
-        this.learnMoreText.setLink(R.string.magma_learn_more_link, "https://www.vendor.example/-apps/rush-hour-rewards/");
+        this.learnMoreText.setLinkTextRes(R.string.magma_learn_more_link, "https://www.vendor.example/-apps/rush-hour-rewards/");
 
         this.setIconRes(R.drawable.message_challenge_icon);
         this.setMessageData(data);
@@ -75,7 +75,7 @@ public class DemandResponseUpcomingView extends DiamondMessageView {
         final Structure structure = Structure.load(structureId);
         final Uri learnMoreUri = ViewUtils.getLocalizedUri(
                 "https://www.vendor.example/-apps/rush-hour-rewards/", structure);
-        learnMoreText.setLink(R.string.magma_learn_more_link, learnMoreUri.toString());
+        learnMoreText.setLinkTextRes(R.string.magma_learn_more_link, learnMoreUri.toString());
     }
 
     /**
@@ -92,9 +92,9 @@ public class DemandResponseUpcomingView extends DiamondMessageView {
      */
     public static String buildSubject(Context context, String programName,
             long nowTsMs, long startTimeMs, long endTimeMs, String timezone) {
-        String relativeDayText = DateUtils.formatRelativeDay(context, startTimeMs, nowTsMs, timezone, true);
-        String startTimeText = DateUtils.formatTime(startTimeMs, timezone);
-        String endTimeText = DateUtils.formatTime(endTimeMs, timezone);
+        String relativeDayText = DateUtils.formatRelativeDateInZone(context, startTimeMs, nowTsMs, timezone, true);
+        String startTimeText = DateUtils.formatClockTimeInZone(startTimeMs, timezone);
+        String endTimeText = DateUtils.formatClockTimeInZone(endTimeMs, timezone);
         final Resources res = context.getResources();
         return hasUtility(programName)
                 ? TemplateFormatter.fromResource(res, R.string.message_demandresponse_upcoming_subject_utility)

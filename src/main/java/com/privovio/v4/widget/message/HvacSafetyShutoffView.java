@@ -47,7 +47,7 @@ public class HvacSafetyShutoffView extends DiamondMessageView {
         LayoutInflater.from(context).inflate(R.layout.detail_hvac_safety_shutoff_layout, this, true);
         learnMoreText = (LinkTextView) findViewById(R.id.learn_more_text);
         // This unlocalized link is replaced with a localized one when the view is attached.
-        learnMoreText.setLink(R.string.magma_learn_more_link, "https://www.vendor.example/-apps/protect-heating-shutoff/");
+        learnMoreText.setLinkTextRes(R.string.magma_learn_more_link, "https://www.vendor.example/-apps/protect-heating-shutoff/");
         this.setIconRes(R.drawable.message_protect_event_warn_icon);
         this.setTitleRes(R.string.message_hvac_co_safety_shutoff_title);
         this.setSubjectRes(R.string.message_hvac_co_safety_shutoff_subject);
@@ -62,7 +62,7 @@ public class HvacSafetyShutoffView extends DiamondMessageView {
         Structure structure = Structure.load(structureId);
         Uri localizeUri = ViewUtils
                 .getLocalizedUri("https://www.vendor.example/-apps/protect-heating-shutoff/", structure);
-        learnMoreText.setLink(R.string.magma_learn_more_link, localizeUri.toString());
+        learnMoreText.setLinkTextRes(R.string.magma_learn_more_link, localizeUri.toString());
     }
 
     /**

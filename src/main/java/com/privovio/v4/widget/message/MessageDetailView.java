@@ -210,7 +210,7 @@ public abstract class MessageDetailView extends LinearLayout {
     }
 
     protected <T> T getListValue(ArrayList<Object> payload, int index, T defaultValue) {
-        return MessageUtils.getOrDefault(payload, index, defaultValue);
+        return MessageUtils.getListValue(payload, index, defaultValue);
     }
 
 }

@@ -1,6 +1,9 @@
 package com.privovio.v4.widget.message;
 
+import android.content.Context;
+
 import com.caltanix.android.R;
+import com.privovio.v4.data.automation.Message2;
 
 /**
  * A class that displays a generic/unknown sensor expired message.
@@ -8,12 +11,9 @@ import com.caltanix.android.R;
  */
 public class TopazSensorExpiredView extends BaseTopazSensorExpiredView {
 
-    /**
-     * Passes a null context and a null message to the superclass.
-     */
-    protected TopazSensorExpiredView() { super(null, null); }
+    public TopazSensorExpiredView(Context context, Message2 msg) { super(context, msg); }
     @Override
-    protected String getBodyText() {
+    protected String getFailureBody() {
         // Title, subject and body are all null. Only the icon and the learn-more link are
         // supplied.
         return null;

@@ -18,7 +18,7 @@ public class TopazSmokeAlarmClearView extends BaseTopazEventMessage {
     @Override
     protected int getIconResId() {
         // The icon may vary with the message's own data.
-        return MessageType.PROTECT_SMOKE_ALARM_CLEAR.getIconRes(getMessage());
+        return MessageType.PROTECT_SMOKE_ALARM_CLEAR.getIconRes(getMessageData());
     }
 
     @Override

@@ -16,7 +16,7 @@ public class TopazSmokeSensorExpiredView extends BaseTopazSensorExpiredView {
     }
 
     @Override
-    protected String getBodyText() {
+    protected String getFailureBody() {
         // Unlike the generic expired view, this view returns real body text.
         return getResources().getString(R.string.message_protect_sensor_smoke_fail_body);
     }

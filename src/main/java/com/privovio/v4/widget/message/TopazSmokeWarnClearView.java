@@ -19,7 +19,7 @@ public class TopazSmokeWarnClearView extends BaseTopazEventMessage {
     @Override
     protected int getIconResId() {
         // The icon may vary with the message's own data.
-        return MessageType.PROTECT_SMOKE_WARN_CLEAR.getIconRes(getMessage());
+        return MessageType.PROTECT_SMOKE_WARN_CLEAR.getIconRes(getMessageData());
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.automation.Message2;
 import com.privovio.v4.data.model.ClientModel;
 import com.privovio.v4.data.model.ClientScopeModel;
-import com.privovio.v4.data.model.scope.ClientScopeAccess;
+import com.privovio.v4.data.model.access.ClientScopeAccess;
 import com.privovio.v4.utils.TemplateFormatter;
 import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.widget.AdapterLinearLayout;
@@ -53,7 +53,7 @@ public class WwnMessageView extends MessageDetailView implements View.OnClickLis
         bodyTopText = (NestTextView) findViewById(R.id.client_upgrade_body_top_text);
         permissionList = (AdapterLinearLayout) findViewById(R.id.permissionContainer);
         upgradeButtons = (WwnClientUpgradeButtons) findViewById(R.id.upgradeScopesButtons);
-        // The buttons start disabled here. Nothing in this class enables them again.
+        // The buttons start disabled here; refresh enables them once an upgrade is allowed.
         upgradeButtons.setButtonsEnabled(false);
         upgradeButtons.setButtonClickListener(this);
 
@@ -96,7 +96,8 @@ public class WwnMessageView extends MessageDetailView implements View.OnClickLis
         refresh();
     }
 
-    private void refresh() {
+    @Override
+    public void refresh() {
         // look up the client for this message
         client = DataCache.getClientModel(clientId);
 
@@ -121,6 +122,7 @@ public class WwnMessageView extends MessageDetailView implements View.OnClickLis
 
         // show/hide buttons
         ViewUtils.setVisible((View) upgradeButtons, client != null && !upgraded);
+        upgradeButtons.setButtonsEnabled(upgradeAllowed);
 
         // show/hide done text
         doneText = findViewById(R.id.client_upgrade_done_text);
@@ -138,7 +140,7 @@ public class WwnMessageView extends MessageDetailView implements View.OnClickLis
                     new ArrayList<ClientScopeModel>(client.getScopes().size());
             for (ClientScopeModel scope : client.getScopes()) {
                 // Scopes without a description are left out of the list.
-                if (ClientScopeAccess.getScopeDescription(client, scope) != null) {
+                if (ClientScopeAccess.lookup(client, scope) != null) {
                     scopes.add(scope);
                 }
             }
@@ -149,7 +151,7 @@ public class WwnMessageView extends MessageDetailView implements View.OnClickLis
             } else {
                 ClientScopeAdapter adapter =
                         ClientScopeAdapter.class.cast(permissionList.getAdapter());
-                adapter.setData(client, scopes);
+                adapter.update(client, scopes);
             }
         }
     }

@@ -60,8 +60,8 @@ public enum ProtectStatus {
 
     ProtectStatus(int severity, int labelRes, int titleRes, int summaryRes, int descriptionRes, int iconLevel, String key, boolean sticky) {
         this.severity = severity;
-        this.titleRes = labelRes;
-        this.labelRes = titleRes;
+        this.titleRes = titleRes;
+        this.labelRes = labelRes;
         this.summaryRes = summaryRes;
         this.descriptionRes = descriptionRes;
         // Severities 1 and 2 get the condensed label size; 0 and 3 (and any other value) get the

@@ -94,7 +94,7 @@ public class ProtectStatusHelper {
             case 2:
                 statusText = (alertCount > 1) ?
                         TemplateFormatter.fromResource(Main.instance.getResources(), R.string.ax_deck_protect_status_offline_multi)
-                                .with(
+                                .withResourceKey(
                                         R.string.p_ax_deck_protect_status_offline_multi_number,
                                         String.valueOf(alertCount))
                                 .toString() : Main.instance.getString(R.string.ax_deck_protect_status_offline);

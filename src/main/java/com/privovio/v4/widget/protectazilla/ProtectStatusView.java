@@ -91,13 +91,13 @@ public class ProtectStatusView extends LinearLayout {
             // emergency
             textView.setContentDescription(TemplateFormatter
                     .fromResource(getResources(), R.string.ax_zilla_emergency)
-                    .with(R.string.p_ax_zilla_emergency_condition, message)
+                    .withResourceKey(R.string.p_ax_zilla_emergency_condition, message)
                     .toString());
         } else {
             // warning
             textView.setContentDescription(TemplateFormatter
                     .fromResource(getResources(), R.string.ax_zilla_warning)
-                    .with(R.string.p_ax_zilla_warning_condition, message)
+                    .withResourceKey(R.string.p_ax_zilla_warning_condition, message)
                     .toString());
         }
 
@@ -177,7 +177,7 @@ public class ProtectStatusView extends LinearLayout {
             // more than one (heads up) alert
             TextView summaryView = createTextView(TemplateFormatter
                     .fromResource(getResources(), R.string.protect_summary_status_alerts)
-                    .with(R.string.p_protect_summary_status_alerts_n, Integer.toString(alertCount))
+                    .withResourceKey(R.string.p_protect_summary_status_alerts_n, Integer.toString(alertCount))
                     .toString(), 1);
             addView(summaryView, createLayoutParams(0));
         } else if(statuses.size() > 0) {

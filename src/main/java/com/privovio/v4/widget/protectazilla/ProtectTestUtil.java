@@ -2,7 +2,7 @@ package com.privovio.v4.widget.protectazilla;
 
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.DeviceInfo;
-import com.privovio.v4.data.cz.state.AlertLevel;
+import com.privovio.v4.data.cloud.state.AlertLevel;
 
 import java.util.List;
 

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caltanix.android.R;
-import com.privovio.resources.StyleableAttrs;
 import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.utils.UnitUtils;
 import com.privovio.v4.widget.NestSwitch;
@@ -103,9 +102,9 @@ public class SettingsPanel extends ResizingLinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.SETTINGS_PANEL);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SETTINGS_PANEL);
         assert a != null;
-        // Indices are positions within StyleableAttrs.SETTINGS_PANEL
+        // Indices are positions within R.styleable.SETTINGS_PANEL
         footerStyle = FooterStyle.fromValue(a.getInteger(6, 0));
         descriptionStyle = DescriptionStyle.fromValue(a.getInteger(4, 0));
         // A missing attribute and an unknown value both give TEXT_ONLY, unlike the footer and
@@ -122,7 +121,7 @@ public class SettingsPanel extends ResizingLinearLayout {
      * now that the views exist.
      */
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.SETTINGS_PANEL);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SETTINGS_PANEL);
         assert a != null;
         applyTextAttributes(a);
         applyDescriptionAttributes(a, descriptionStyle);

@@ -22,13 +22,13 @@ public class AcHumiditySlider extends HumiditySliderBase {
 
     @Override
     public boolean isActive() {
-        return getThermostat().getSchedule() == WiringType.AC_INTEGRATED;
+        return getThermostat().getDehumidifierType() == WiringType.AC_INTEGRATED;
     }
 
     @Override
     public float[] getValues() {
         // Read during the base constructor, so it must not touch instance fields.
-        return LanguageOptions.AC_HUMIDITY_VALUES;
+        return LanguageOptions.upperRangeValues;
     }
 
     @Override

@@ -109,7 +109,7 @@ public class AuxHeatLockoutSlider extends TemperatureSliderBase {
         // of alt.
         builder.setHeatPumpAuxThreshold(getSerialNumber(), value);
         builder.setHeatPumpAuxThresholdEnabled(getSerialNumber(), !alt);
-        getService().scheduleRequest(builder.getPendingUpdates());
+        getService().handleRequest(builder.getPendingUpdates());
     }
 
     @Override

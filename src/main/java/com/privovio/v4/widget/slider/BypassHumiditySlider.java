@@ -22,12 +22,12 @@ public class BypassHumiditySlider extends HumiditySliderBase {
     @Override
     public boolean isActive() {
         // While active, the base hides the percent label and shows the icon instead.
-        return getThermostat().getLockState() == BypassType.BYPASS;
+        return getThermostat().getHumidifierType() == BypassType.BYPASS;
     }
 
     @Override
     public float[] getValues() {
-        return LanguageOptions.BYPASS_HUMIDITY_VALUES;
+        return LanguageOptions.lowerRangeValues;
     }
 
     @Override

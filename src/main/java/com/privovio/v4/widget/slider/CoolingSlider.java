@@ -39,7 +39,7 @@ public class CoolingSlider extends TemperatureSliderBase {
         // alt switches the away-high limit off, but the value is still sent.
         builder.setAwayTemperatureHighEnabled(getSerialNumber(), !alt);
         builder.setAwayTemperatureHigh(getSerialNumber(), value);
-        getService().scheduleRequest(builder.getPendingUpdates());
+        getService().handleRequest(builder.getPendingUpdates());
     }
 
     @Override

@@ -40,7 +40,7 @@ public class EcoSlider extends TemperatureSliderBase {
         // alt switches the upper safety limit off, but the value is still sent.
         builder.setUpperSafetyTempEnabled(getSerialNumber(), !alt);
         builder.setUpperSafetyTemp(getSerialNumber(), value);
-        getService().scheduleRequest(builder.getPendingUpdates());
+        getService().handleRequest(builder.getPendingUpdates());
     }
 
     @Override

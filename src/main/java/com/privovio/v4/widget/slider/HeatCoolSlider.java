@@ -53,7 +53,7 @@ public class HeatCoolSlider extends TemperatureSliderBase {
         // limit.
         builder.setAwayTemperatureLowEnabled(getSerialNumber(), !primary);
         builder.setAwayTemperatureLow(getSerialNumber(), value);
-        getService().scheduleRequest(builder.getPendingUpdates());
+        getService().handleRequest(builder.getPendingUpdates());
     }
 
     @Override
@@ -61,7 +61,7 @@ public class HeatCoolSlider extends TemperatureSliderBase {
         final ThermostatUpdateBuilder builder = new ThermostatUpdateBuilder();
         builder.setAwayTemperatureHighEnabled(getSerialNumber(), !alt);
         builder.setAwayTemperatureHigh(getSerialNumber(), value);
-        getService().scheduleRequest(builder.getPendingUpdates());
+        getService().handleRequest(builder.getPendingUpdates());
     }
 
     @Override

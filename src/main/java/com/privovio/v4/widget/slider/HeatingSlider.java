@@ -41,7 +41,7 @@ public class HeatingSlider extends TemperatureSliderBase {
         // still sent.
         builder.setAwayTemperatureLowEnabled(getSerialNumber(), !primary);
         builder.setAwayTemperatureLow(getSerialNumber(), value);
-        getService().scheduleRequest(builder.getPendingUpdates());
+        getService().handleRequest(builder.getPendingUpdates());
     }
 
     @Override

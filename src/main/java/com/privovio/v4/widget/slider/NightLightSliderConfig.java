@@ -42,81 +42,81 @@ public class NightLightSliderConfig extends SliderContextWrapper {
     }
 
     @Override
-    public String getPrimaryText(float f, boolean b0, boolean b1) {
+    public String getPrimaryLabel(float f, boolean b0, boolean b1) {
         // Null, which the interface allows to mean no text.
         return null;
     }
 
     @Override
-    public String getSecondaryText(float f, boolean b0, boolean b1) {
+    public String getSecondaryLabel(float f, boolean b0, boolean b1) {
         // NightLight does not use the secondary thumb
         return null;
     }
 
     @Override
-    public Drawable getPrimaryIcon(float f, boolean b0, boolean b1) {
+    public Drawable getTrailingIcon(float f, boolean b0, boolean b1) {
         return null;
     }
 
     @Override
-    public Drawable getSecondaryIcon(float f, boolean b0, boolean b1) {
+    public Drawable getLeadingIcon(float f, boolean b0, boolean b1) {
         return null;
     }
 
     @Override
-    public int getStartColor() {
+    public int getHeatColor() {
         // Start, end and axis use the same gray, so the track shows no gradient.
         return getResources().getColor(R.color.slider_light_gray);
     }
 
     @Override
-    public int getEndColor() {
+    public int getCoolColor() {
         return getResources().getColor(R.color.slider_light_gray);
     }
 
     @Override
-    public int getAxisColor() {
+    public int getInactiveColor() {
         return getResources().getColor(R.color.slider_light_gray);
     }
 
     @Override
-    public float getPrimaryMin() {
+    public float getMinOfRange() {
         return getMinValue();
     }
 
     @Override
-    public float getPrimaryMax() {
+    public float getAlternateMax() {
         return getMaxValue();
     }
 
     @Override
-    public float getSecondaryMin() {
-        // The secondary range collapses to 0, and hasThreshold is false.
+    public float getAlternateMin() {
+        // The secondary range collapses to 0, and isSelectable is false.
         return 0.0f;
     }
 
     @Override
-    public float getSecondaryMax() {
+    public float getMaxOfRange() {
         return 0.0f;
     }
 
     @Override
-    public float getMinimumGap() {
+    public float getOrigin() {
         return 0.0f;
     }
 
     @Override
-    public void commitPrimaryValue(float f, boolean b0, boolean b1) {
+    public void applyPrimaryValue(float f, boolean b0, boolean b1) {
         // NightLight does not use both thumbs
     }
 
     @Override
-    public void commitSecondaryValue(float f, boolean b0, boolean b1) {
+    public void applySecondaryValue(float f, boolean b0, boolean b1) {
         // NightLight does not use both thumbs
     }
 
     @Override
-    public boolean hasThreshold() {
+    public boolean isSelectable() {
         return false;
     }
 

@@ -26,62 +26,62 @@ class NullSliderConfig implements SliderConfig {
     }
 
     @Override
-    public String getPrimaryText(float f, boolean b0, boolean b1) {
+    public String getPrimaryLabel(float f, boolean b0, boolean b1) {
         return "";
     }
 
     @Override
-    public String getSecondaryText(float f, boolean b0, boolean b1) {
+    public String getSecondaryLabel(float f, boolean b0, boolean b1) {
         return "";
     }
 
     @Override
-    public Drawable getPrimaryIcon(float f, boolean b0, boolean b1) {
+    public Drawable getTrailingIcon(float f, boolean b0, boolean b1) {
         return null;
     }
 
     @Override
-    public Drawable getSecondaryIcon(float f, boolean b0, boolean b1) {
+    public Drawable getLeadingIcon(float f, boolean b0, boolean b1) {
         return null;
     }
 
     @Override
-    public int getStartColor() {
+    public int getHeatColor() {
         return Color.RED;
     }
 
     @Override
-    public int getEndColor() {
+    public int getCoolColor() {
         return Color.BLUE;
     }
 
     @Override
-    public int getAxisColor() {
+    public int getInactiveColor() {
         return Color.GRAY;
     }
 
     @Override
-    public float getPrimaryMin() {
+    public float getMinOfRange() {
         return getMinValue();
     }
 
     @Override
-    public float getPrimaryMax() {
+    public float getAlternateMax() {
         return getMaxValue();
     }
 
     @Override
-    public float getSecondaryMin() {
+    public float getAlternateMin() {
         return getMinValue();
     }
 
     @Override
-    public float getSecondaryMax() {
+    public float getMaxOfRange() {
         return getMaxValue();
     }
 
     @Override
-    public float getMinimumGap() {
+    public float getOrigin() {
         // A fifth of the 0 to 1 range.
         return 0.2f;
     }
@@ -93,17 +93,17 @@ class NullSliderConfig implements SliderConfig {
     }
 
     @Override
-    public void commitPrimaryValue(float primary, boolean b0, boolean b1) {
+    public void applyPrimaryValue(float primary, boolean b0, boolean b1) {
         // no op
     }
 
     @Override
-    public void commitSecondaryValue(float primary, boolean b0, boolean b1) {
+    public void applySecondaryValue(float primary, boolean b0, boolean b1) {
         // no op
     }
 
     @Override
-    public boolean hasThreshold() {
+    public boolean isSelectable() {
         return true;
     }
 

@@ -42,7 +42,7 @@ public class PreheatSlider extends TemperatureSliderBase {
         builder.setLowerSafetyTempEnabled(getSerialNumber(), !primary);
         builder.setLowerSafetyTemp(getSerialNumber(), value);
 
-        getService().scheduleRequest(builder.getPendingUpdates());
+        getService().handleRequest(builder.getPendingUpdates());
     }
 
     @Override

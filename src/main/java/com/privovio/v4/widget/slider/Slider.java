@@ -19,8 +19,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
 import com.caltanix.android.R;
-import com.caltanix.android.framework.Resource$CustomFonts;
-import com.privovio.res.StyleableAttrs;
+import com.caltanix.android.framework.Resource;
 import com.privovio.v4.utils.MathUtils;
 import com.privovio.v4.utils.UnitUtils;
 import com.privovio.v4.utils.ViewUtils;
@@ -156,11 +155,11 @@ public final class Slider extends View
 
         primaryLabelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         primaryLabelPaint.setTextAlign(Paint.Align.CENTER);
-        primaryLabelPaint.setTypeface(Resource$CustomFonts.akkuratBold);
+        primaryLabelPaint.setTypeface(Resource.CustomFonts.akkuratBold);
 
         secondaryLabelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         secondaryLabelPaint.setTextAlign(Paint.Align.CENTER);
-        secondaryLabelPaint.setTypeface(Resource$CustomFonts.akkuratBold);
+        secondaryLabelPaint.setTypeface(Resource.CustomFonts.akkuratBold);
 
         bottomPadding = UnitUtils.dpToPixels(context, 16.0F);
 
@@ -177,14 +176,14 @@ public final class Slider extends View
     {
         // A track drawable must be set before the first measure, since onMeasure and onSizeChanged
         // read it without a null check. Attribute index 11 has no case and is ignored.
-        final TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.SLIDER);
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SLIDER);
 
         if (array != null) {
             final int gray =
                     getResources().getColor(R.color.slider_light_gray);
             for (int i = 0, count = array.getIndexCount(); i < count; i++) {
                 int attr = array.getIndex(i);
-                // Attribute indices within StyleableAttrs.SLIDER
+                // Attribute indices within R.styleable.SLIDER
                 switch (attr) {
                     case 0:
                         setPrimaryLabelColor(array.getColor(attr, Color.WHITE));

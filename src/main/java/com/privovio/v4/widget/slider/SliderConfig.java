@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Describes the range, labels, colours, options and commit behaviour for a Slider. In the configs
  * shown, each thumb range lies within getMinValue to getMaxValue. Single-thumb configs return 0
- * for both secondary bounds, return false from hasThreshold, and ignore commits. Text may be null,
+ * for both secondary bounds, return false from isSelectable, and ignore commits. Text may be null,
  * and icons are null in every config shown. Colours are packed ints, either from resources or
  * android.graphics.Color.
  */
@@ -36,7 +36,7 @@ public interface SliderConfig {
      * @return The text to display above the primary slider, or `null` if none
      *         should be displayed.
      */
-    String getPrimaryText(float primary, boolean primaryTouch, boolean primaryOff);
+    String getPrimaryLabel(float primary, boolean primaryTouch, boolean primaryOff);
 
     /**
      * Returns the string that should be displayed above the secondary slider.
@@ -50,7 +50,7 @@ public interface SliderConfig {
      * @return The text to display above the secondary slider, or `null` if none
      *         should be displayed.
      */
-    String getSecondaryText(float secondary, boolean secondaryTouch, boolean secondaryOff);
+    String getSecondaryLabel(float secondary, boolean secondaryTouch, boolean secondaryOff);
 
     /**
      *  Gets the custom drawable to be displayed as an indicator for the primary slider. If not
@@ -62,7 +62,7 @@ public interface SliderConfig {
      *
      * @return The custom drawable to be displayed in the indicator.
      */
-    Drawable getPrimaryIcon(float rawSliderLevel, boolean isTouch, boolean isSliderAtMin);
+    Drawable getTrailingIcon(float rawSliderLevel, boolean isTouch, boolean isSliderAtMin);
 
     /**
      *  Gets the custom drawable to be displayed as an indicator for the secondary slider. If not
@@ -74,48 +74,48 @@ public interface SliderConfig {
      *
      * @return The custom drawable to be displayed in the indicator.
      */
-    Drawable getSecondaryIcon(float rawSliderLevel, boolean isTouch, boolean isSliderAtMin);
+    Drawable getLeadingIcon(float rawSliderLevel, boolean isTouch, boolean isSliderAtMin);
 
     /**
      * @return The primary slider begin stop color.
      */
-    int getStartColor();
+    int getHeatColor();
 
     /**
      * @return The primary slider end stop color.
      */
-    int getEndColor();
+    int getCoolColor();
 
     /**
      * @return The color of the axis line.
      */
-    int getAxisColor();
+    int getInactiveColor();
 
     /**
      * @return The minimum value of the primary slider.
      */
-    float getPrimaryMin();
+    float getMinOfRange();
 
     /**
      * @return The maximum value of the primary slider.
      */
-    float getPrimaryMax();
+    float getAlternateMax();
 
     /**
      * @return The secondary slider's minimum value.
      */
-    float getSecondaryMin();
+    float getAlternateMin();
 
     /**
      * @return The secondary slider's maximum value.
      */
-    float getSecondaryMax();
+    float getMaxOfRange();
 
     /**
      * Uses the same units as the range getters; the configs here return 0.0f, or 0.2f for the
      * placeholder.
      */
-    float getMinimumGap();
+    float getOrigin();
 
     /**
      * Return all the {@link SliderOption}s associated with this {@link SliderConfig}.
@@ -133,7 +133,7 @@ public interface SliderConfig {
      * @param hasOption Indicates whether an option is currently selected.
      */
     @Deprecated
-    void commitPrimaryValue(float newPrimaryValue, boolean usedManualControl, boolean hasOption);
+    void applyPrimaryValue(float newPrimaryValue, boolean usedManualControl, boolean hasOption);
 
     /**
      * Notifies the controller that a control value should change.
@@ -145,12 +145,12 @@ public interface SliderConfig {
      * @param hasOption Indicates whether an option is currently selected.
      */
     @Deprecated
-    void commitSecondaryValue(float newSecondaryValue, boolean usedManualControl, boolean hasOption);
+    void applySecondaryValue(float newSecondaryValue, boolean usedManualControl, boolean hasOption);
 
     /**
      * Whether this slider has a threshold to manipulate.
      *
      * @return Whether this slider has a threshold to manipulate.
      */
-    boolean hasThreshold();
+    boolean isSelectable();
 }

@@ -33,7 +33,7 @@ public class ThermostatSliderConfig extends TemperatureSliderBase {
     }
 
     @Override
-    public String getPrimaryText(float v, boolean b0, boolean b1) {
+    public String getPrimaryLabel(float v, boolean b0, boolean b1) {
         // The off string replaces the number whenever the second argument is true.
         if (b0) {
             return getString(R.string.settings_status_off);
@@ -43,7 +43,7 @@ public class ThermostatSliderConfig extends TemperatureSliderBase {
     }
 
     @Override
-    public String getSecondaryText(float v, boolean b0, boolean b1) {
+    public String getSecondaryLabel(float v, boolean b0, boolean b1) {
         // Here the third argument, not the second, selects the off string.
         if (b1) {
             return getString(R.string.settings_status_off);
@@ -53,54 +53,54 @@ public class ThermostatSliderConfig extends TemperatureSliderBase {
     }
 
     @Override
-    public Drawable getPrimaryIcon(float v, boolean b0, boolean b1) {
+    public Drawable getTrailingIcon(float v, boolean b0, boolean b1) {
         return null;
     }
 
     @Override
-    public Drawable getSecondaryIcon(float v, boolean b0, boolean b1) {
+    public Drawable getLeadingIcon(float v, boolean b0, boolean b1) {
         return null;
     }
 
     @Override
-    public int getStartColor() {
+    public int getHeatColor() {
         return getColor(R.color.slider_heat);
     }
 
     @Override
-    public int getEndColor() {
+    public int getCoolColor() {
         return getColor(R.color.slider_cool);
     }
 
     @Override
-    public int getAxisColor() {
+    public int getInactiveColor() {
         return getColor(R.color.slider_light_gray);
     }
 
     @Override
-    public float getPrimaryMin() {
+    public float getMinOfRange() {
         return getMinValue();
     }
 
     @Override
-    public float getPrimaryMax() {
+    public float getAlternateMax() {
         // The primary thumb starts at the axis minimum but has its own upper limit.
         return resolveRange(7.0f, 45.0f);
     }
 
     @Override
-    public float getSecondaryMin() {
+    public float getAlternateMin() {
         // The secondary thumb ends at the axis maximum but has its own lower limit.
         return resolveRange(35.0f, 95.0f);
     }
 
     @Override
-    public float getSecondaryMax() {
+    public float getMaxOfRange() {
         return getMaxValue();
     }
 
     @Override
-    public float getMinimumGap() {
+    public float getOrigin() {
         // Zero: no spacing is asked for between the two thumbs.
         return 0.0f;
     }
@@ -112,11 +112,11 @@ public class ThermostatSliderConfig extends TemperatureSliderBase {
         float defaultHeatC = resolveValue(
                 4.444444f,
                 40.0f,
-                getPrimaryMin());
+                getMinOfRange());
         float defaultCoolF = resolveValue(
                 -9999.0f,
                 -9999.0f,
-                getSecondaryMax());
+                getMaxOfRange());
         String defaultOffName = getString(R.string.settings_control_slider_default);
         return new SliderOption[] {
             new SliderOption(defaultOffName, defaultHeatC),
@@ -125,25 +125,25 @@ public class ThermostatSliderConfig extends TemperatureSliderBase {
     }
 
     @Override
-    public void commitPrimaryValue(float tempLower, boolean touchActive, boolean offActive) {
+    public void applyPrimaryValue(float tempLower, boolean touchActive, boolean offActive) {
         // A new builder per commit means only the enabled flag and temperature set here are sent,
         // both keyed by this thermostat's serial number.
         ThermostatUpdateBuilder updateBuilder = new ThermostatUpdateBuilder();
         updateBuilder.setLowerSafetyTempEnabled(getSerialNumber(), !touchActive);
         updateBuilder.setLowerSafetyTemp(getSerialNumber(), tempLower);
-        getService().overwrite(updateBuilder.getPendingUpdates());
+        getService().handleRequest(updateBuilder.getPendingUpdates());
     }
 
     @Override
-    public void commitSecondaryValue(float tempUpper, boolean touchActive, boolean offActive) {
+    public void applySecondaryValue(float tempUpper, boolean touchActive, boolean offActive) {
         ThermostatUpdateBuilder updateBuilder = new ThermostatUpdateBuilder();
         updateBuilder.setUpperSafetyTempEnabled(getSerialNumber(), !offActive);
         updateBuilder.setUpperSafetyTemp(getSerialNumber(), tempUpper);
-        getService().overwrite(updateBuilder.getPendingUpdates());
+        getService().handleRequest(updateBuilder.getPendingUpdates());
     }
 
     @Override
-    public boolean hasThreshold() {
+    public boolean isSelectable() {
         // Both thumbs are in use.
         return true;
     }

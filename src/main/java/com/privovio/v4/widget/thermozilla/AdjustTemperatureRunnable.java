@@ -63,13 +63,13 @@ class AdjustTemperatureRunnable implements Runnable {
         String str2 = Thermozilla.TAG;
         switch (this.mode) {
             case STANDARD:
-                this.thermozilla.lightTicks.highlight(this.thermozilla.targetCaret);
+                this.thermozilla.lightTicks.setTouchTarget(this.thermozilla.targetCaret);
                 return;
             case LOW:
-                this.thermozilla.lightTicks.highlight(this.thermozilla.lowCaret);
+                this.thermozilla.lightTicks.setTouchTarget(this.thermozilla.lowCaret);
                 return;
             case HIGH:
-                this.thermozilla.lightTicks.highlight(this.thermozilla.highCaret);
+                this.thermozilla.lightTicks.setTouchTarget(this.thermozilla.highCaret);
                 return;
             default:
                 return;

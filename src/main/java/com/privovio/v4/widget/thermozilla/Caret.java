@@ -186,7 +186,7 @@ public class Caret extends View {
         // Until the size is known, the path stays empty and dirty, so nothing is drawn.
         if (sizeKnown) {
             path.rewind();
-            Thermozilla.addTickWedge(path, size >> 1, angle, radius, caretWidthRatio * size, 3f);
+            Thermozilla.addWedge(path, size >> 1, angle, radius, caretWidthRatio * size, 3f);
             pathDirty = false;
         }
     }

@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.caltanix.android.framework.Resource.CustomFonts;
-import com.privovio.attrs.StyleableAttrs;
+import com.caltanix.android.R;
 
 /**
  * This indicator positions itself correctly on the given angle with the
@@ -57,8 +57,8 @@ public class TempIndicator extends TextView {
 
     public void applyAttributes(AttributeSet attrs) {
         final TypedArray ta = getContext()
-                .obtainStyledAttributes(attrs, StyleableAttrs.TempIndicator);
-        // Attributes are read by position in StyleableAttrs.TempIndicator. The defaults are bold,
+                .obtainStyledAttributes(attrs, R.styleable.TempIndicator);
+        // Attributes are read by position in R.styleable.TempIndicator. The defaults are bold,
         // centred, white and 32 px.
         final boolean isBold =
                 ta.getBoolean(0, true);

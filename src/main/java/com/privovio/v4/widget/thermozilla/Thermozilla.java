@@ -37,7 +37,7 @@ import com.privovio.v4.utils.animation.ViewAnimationListener;
  * Circular thermostat dial that shows the current, target and away temperatures, lets the user
  * adjust the targets by dragging or tapping, and provides enter/exit animations.
  */
-public class Thermozilla extends FrameLayout implements View.OnClickListener, DialInteractionCallback {
+public class Thermozilla extends FrameLayout implements View.OnClickListener, TicksListener {
 
     static final String TAG = Thermozilla.class.getSimpleName();
     private final float density = getResources().getDisplayMetrics().density;
@@ -345,7 +345,7 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Di
         thickTicks.setStartAngle(currentTickIndex);
         currentIndicator.setAngle(currentAngle);
 
-        String string = temperatureUnit.formatValue(currentTemp);
+        String string = temperatureUnit.format(currentTemp);
         currentIndicator.setText(string);
     }
 
@@ -393,13 +393,13 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Di
         applyTemperatures();
     }
 
-    private void notifyTargetChanged(DialTarget which, float... values) {
+    void notifyTargetChanged(DialTarget which, float... values) {
         if (targetListener != null) {
             targetListener.onTemperatureChanged(which, values);
         }
     }
 
-    private void notifyTargetCommitted(DialTarget which, float... values) {
+    void notifyTargetCommitted(DialTarget which, float... values) {
         if (targetListener != null) {
             targetListener.onTemperatureSet(which, values);
         }
@@ -535,28 +535,28 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Di
         setViewsScaleY(fromScaleY, baseLayer, centerView, topLayer);
 
         final AnimatorBuilder animatorBuilder = setBase
-                .play(PropertyAnimator.ofFloat(baseLayer, "translationX", 0.0f))
-                .with(PropertyAnimator.ofFloat(baseLayer, "translationY", 0.0f))
-                .with(PropertyAnimator.ofFloat(baseLayer, "scaleX", 1.0f))
-                .with(PropertyAnimator.ofFloat(baseLayer, "scaleY", 1.0f))
+                .play(PropertyAnimator.create(baseLayer, "translationX", 0.0f))
+                .with(PropertyAnimator.create(baseLayer, "translationY", 0.0f))
+                .with(PropertyAnimator.create(baseLayer, "scaleX", 1.0f))
+                .with(PropertyAnimator.create(baseLayer, "scaleY", 1.0f))
 
-                .with(PropertyAnimator.ofFloat(topLayer, "translationX", 0.0f))
-                .with(PropertyAnimator.ofFloat(topLayer, "translationY", 0.0f))
-                .with(PropertyAnimator.ofFloat(topLayer, "scaleX", 1.0f))
-                .with(PropertyAnimator.ofFloat(topLayer, "scaleY", 1.0f))
+                .with(PropertyAnimator.create(topLayer, "translationX", 0.0f))
+                .with(PropertyAnimator.create(topLayer, "translationY", 0.0f))
+                .with(PropertyAnimator.create(topLayer, "scaleX", 1.0f))
+                .with(PropertyAnimator.create(topLayer, "scaleY", 1.0f))
 
-                .with(PropertyAnimator.ofFloat(centerView, "translationX", 0.0f))
-                .with(PropertyAnimator.ofFloat(centerView, "translationY", 0.0f))
-                .with(PropertyAnimator.ofFloat(centerView, "scaleX", 1.0f))
-                .with(PropertyAnimator.ofFloat(centerView, "scaleY", 1.0f))
-                .with(PropertyAnimator.ofFloat(centerView, "alpha", 1.0f, 0.0f));
+                .with(PropertyAnimator.create(centerView, "translationX", 0.0f))
+                .with(PropertyAnimator.create(centerView, "translationY", 0.0f))
+                .with(PropertyAnimator.create(centerView, "scaleX", 1.0f))
+                .with(PropertyAnimator.create(centerView, "scaleY", 1.0f))
+                .with(PropertyAnimator.create(centerView, "alpha", 1.0f, 0.0f));
 
         if (leafEnabled) {
-            animatorBuilder.with(PropertyAnimator.ofFloat(leafSmall, "scaleX", 1.0f))
-                    .with(PropertyAnimator.ofFloat(leafSmall, "scaleY", 1.0f))
-                    .with(PropertyAnimator.ofFloat(leafSmall, "translationX", 0.0f))
-                    .with(PropertyAnimator.ofFloat(leafSmall, "translationY", 0.0f))
-                    .with(PropertyAnimator.ofFloat(leafSmall, "alpha", 0.0f));
+            animatorBuilder.with(PropertyAnimator.create(leafSmall, "scaleX", 1.0f))
+                    .with(PropertyAnimator.create(leafSmall, "scaleY", 1.0f))
+                    .with(PropertyAnimator.create(leafSmall, "translationX", 0.0f))
+                    .with(PropertyAnimator.create(leafSmall, "translationY", 0.0f))
+                    .with(PropertyAnimator.create(leafSmall, "alpha", 0.0f));
         }
 
         setBase.addListener(new FadeAnimationListener(this));
@@ -603,11 +603,11 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Di
             computeLeafTransform(toTranslateX, toTranslateY, toScaleX, toScaleY, leafTransform);
             leafAnimations = AnimatorSetBase.create();
             leafAnimations
-                    .play(PropertyAnimator.ofFloat(leafSmall, "translationX", leafTransform[0]))
-                    .with(PropertyAnimator.ofFloat(leafSmall, "translationY", leafTransform[1]))
-                    .with(PropertyAnimator.ofFloat(leafSmall, "alpha", 1.0f))
-                    .with(PropertyAnimator.ofFloat(leafSmall, "scaleX", leafTransform[2]))
-                    .with(PropertyAnimator.ofFloat(leafSmall, "scaleY", leafTransform[2]));
+                    .play(PropertyAnimator.create(leafSmall, "translationX", leafTransform[0]))
+                    .with(PropertyAnimator.create(leafSmall, "translationY", leafTransform[1]))
+                    .with(PropertyAnimator.create(leafSmall, "alpha", 1.0f))
+                    .with(PropertyAnimator.create(leafSmall, "scaleX", leafTransform[2]))
+                    .with(PropertyAnimator.create(leafSmall, "scaleY", leafTransform[2]));
 
             setViewsScaleX(1.0f, leafSmall);
             setViewsScaleY(1.0f, leafSmall);
@@ -617,21 +617,21 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Di
         }
 
         final AnimatorBuilder animatorBuilder = setBase
-                .play(PropertyAnimator.ofFloat(baseLayer, "translationX", toTranslateX))
-                .with(PropertyAnimator.ofFloat(baseLayer, "translationY", toTranslateY))
-                .with(PropertyAnimator.ofFloat(baseLayer, "scaleX", toScaleX))
-                .with(PropertyAnimator.ofFloat(baseLayer, "scaleY", toScaleY))
+                .play(PropertyAnimator.create(baseLayer, "translationX", toTranslateX))
+                .with(PropertyAnimator.create(baseLayer, "translationY", toTranslateY))
+                .with(PropertyAnimator.create(baseLayer, "scaleX", toScaleX))
+                .with(PropertyAnimator.create(baseLayer, "scaleY", toScaleY))
 
-                .with(PropertyAnimator.ofFloat(topLayer, "translationX", toTranslateX))
-                .with(PropertyAnimator.ofFloat(topLayer, "translationY", toTranslateY))
-                .with(PropertyAnimator.ofFloat(topLayer, "scaleX", toScaleX))
-                .with(PropertyAnimator.ofFloat(topLayer, "scaleY", toScaleY))
+                .with(PropertyAnimator.create(topLayer, "translationX", toTranslateX))
+                .with(PropertyAnimator.create(topLayer, "translationY", toTranslateY))
+                .with(PropertyAnimator.create(topLayer, "scaleX", toScaleX))
+                .with(PropertyAnimator.create(topLayer, "scaleY", toScaleY))
 
-                .with(PropertyAnimator.ofFloat(centerView, "translationX", toTranslateX))
-                .with(PropertyAnimator.ofFloat(centerView, "translationY", toTranslateY))
-                .with(PropertyAnimator.ofFloat(centerView, "scaleX", toScaleX))
-                .with(PropertyAnimator.ofFloat(centerView, "scaleY", toScaleY))
-                .with(PropertyAnimator.ofFloat(centerView, "alpha", 0.0f, 1.0f));
+                .with(PropertyAnimator.create(centerView, "translationX", toTranslateX))
+                .with(PropertyAnimator.create(centerView, "translationY", toTranslateY))
+                .with(PropertyAnimator.create(centerView, "scaleX", toScaleX))
+                .with(PropertyAnimator.create(centerView, "scaleY", toScaleY))
+                .with(PropertyAnimator.create(centerView, "alpha", 0.0f, 1.0f));
         if (leafAnimations != null) {
             animatorBuilder.with(leafAnimations);
         }
@@ -641,7 +641,7 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Di
         return setBase;
     }
 
-    private static void setViewsAlpha(float alpha, View... views) {
+    static void setViewsAlpha(float alpha, View... views) {
         for (View view : views) {
             ViewHelper.setAlpha(view, alpha);
         }
@@ -671,13 +671,13 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Di
         }
     }
 
-    private static void setViewsScaleX(float scaleX, View... views) {
+    static void setViewsScaleX(float scaleX, View... views) {
         for (View view : views) {
             ViewHelper.setScaleX(view, scaleX);
         }
     }
 
-    private static void setViewsScaleY(float scaleY, View... views) {
+    static void setViewsScaleY(float scaleY, View... views) {
         for (View view : views) {
             ViewHelper.setScaleY(view, scaleY);
         }
@@ -695,20 +695,20 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Di
         }
         animatorSet = AnimatorSetBase.create();
         final AnimatorSetBase in = AnimatorSetBase.create();
-        in.play(PropertyAnimator.ofFloat(awayLowIndicator, "alpha", 1f))
-                .with(PropertyAnimator.ofFloat(awayHighIndicator, "alpha", 1f));
-        in.setDuration(fadeTime);
+        in.play(PropertyAnimator.create(awayLowIndicator, "alpha", 1f))
+                .with(PropertyAnimator.create(awayHighIndicator, "alpha", 1f));
+        in.withDuration(fadeTime);
         in.setStartDelay(delay);
 
         final AnimatorSetBase out = AnimatorSetBase.create();
-        out.play(PropertyAnimator.ofFloat(awayLowIndicator, "alpha", 0f))
-                .with(PropertyAnimator.ofFloat(awayHighIndicator, "alpha", 0f));
-        out.setDuration(fadeTime);
+        out.play(PropertyAnimator.create(awayLowIndicator, "alpha", 0f))
+                .with(PropertyAnimator.create(awayHighIndicator, "alpha", 0f));
+        out.withDuration(fadeTime);
         out.setStartDelay(delay - (fadeTime * 2) + displayTime);
 
         animatorSet.addListener(new ViewAnimationListener(awayLowIndicator, awayHighIndicator));
         animatorSet.addListener(new HideOnCancelListener(Thermozilla.this));
-        animatorSet.playSequentially(in, out);
+        animatorSet.play(in).before(out);
         animatorSet.start();
     }
 
@@ -751,10 +751,10 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Di
             centerText.setText(formatRange(lowTemp, highTemp));
         } else {
             if (temperatureUnit == TemperatureUnit.CELSIUS) {
-                String temperature = "" + temperatureUnit.formatValue(targetTemp);
+                String temperature = "" + temperatureUnit.format(targetTemp);
                 centerText.setText(temperature);
             } else {
-                String temperature = temperatureUnit.formatValue(targetTemp);
+                String temperature = temperatureUnit.format(targetTemp);
                 centerText.setText(temperature);
             }
 
@@ -845,7 +845,7 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Di
 
     private void updateTextSizes() {
         final Resources res = getResources();
-        final float textSize = mode.getTextSize(temperatureUnit, res);
+        final float textSize = mode.getCenterSize(temperatureUnit, res);
         final float haloSize = mode.getHaloSize(res);
         centerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         haloText.setTextSize(TypedValue.COMPLEX_UNIT_PX, haloSize);
@@ -854,7 +854,7 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Di
 
 
     private String formatRange(float low, float high) {
-        return String.format("", temperatureUnit.formatValue(low), temperatureUnit.formatValue(high));
+        return String.format("", temperatureUnit.format(low), temperatureUnit.format(high));
     }
 
     protected float clampTemp(float temp) {
@@ -1040,7 +1040,7 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Di
     }
 
     @Override
-    public void onDrag(double angle) {
+    public void onPressed(double angle) {
         float delta = temperatureUnit.getIncrement();
         this.angle = angle;
 
@@ -1086,7 +1086,7 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Di
     }
 
     @Override
-    public void onRelease(double angle) {
+    public void onMoved(double angle) {
         double targetCaretAngle;
         switch (rotationTask.mode) {
             case STANDARD:
@@ -1113,7 +1113,7 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Di
     }
 
     @Override
-    public void onDragStart() {
+    public void onReleased() {
         removeCallbacks(rotationTask);
     }
 

@@ -21,7 +21,7 @@ import com.privovio.v4.data.automation.TuneUps;
 import com.privovio.v4.data.cloud.service.ObjectRequest;
 import com.privovio.v4.data.cloud.service.ThermostatUpdateBuilder;
 import com.privovio.v4.data.cloud.state.AwayMode;
-import com.privovio.v4.data.cz.state.HvacMode;
+import com.privovio.v4.data.cloud.state.HvacMode;
 import com.privovio.v4.data.cloud.state.TemperatureUnit;
 import com.privovio.v4.data.cloud.state.TuneupState;
 import com.privovio.v4.snapshot.DemoDataHelper;
@@ -146,13 +146,13 @@ public class ThermozillaController extends ThermoComponent
 
     private ThermostatInfo getThermostat()
     {
-        return DataCache.getThermostat(getName());
+        return DataCache.getDiamond(getName());
     }
 
     // State calculations
 
     private Structure getSchedule() {
-        return DataCache.getStructure(DataCache.getStructureId(getName()));
+        return DataCache.getStructure(DataCache.getStructureIdForKey(getName()));
     }
 
     public ThermozillaState getThermostatState()
@@ -208,14 +208,14 @@ public class ThermozillaController extends ThermoComponent
             (thermostat.hasCoolMarker() && thermostat.isCoolMarkerEnabled())
         );
         getDial().setCurrentTemp(thermostat.getCurrentTemp());
-        getDial().setTarget(thermostat.getTargetTemp(), false);
-        getDial().setHeatTarget(thermostat.getHeatSetpoint(), false);
-        getDial().setCoolTarget(thermostat.getCoolSetpoint(), false);
+        getDial().setTargetTemp(thermostat.getTargetTemp(), false);
+        getDial().setLowTemp(thermostat.getHeatSetpoint(), false);
+        getDial().setHighTemp(thermostat.getCoolSetpoint(), false);
     }
 
     public String getCenterText(Context context) {
 
-        ThermostatInfo thermostat = DataCache.getThermostat(getName());
+        ThermostatInfo thermostat = DataCache.getDiamond(getName());
         String result = "";
         TemperatureUnit unit = thermostat.getTemperatureUnit();
 
@@ -249,7 +249,7 @@ public class ThermozillaController extends ThermoComponent
     }
 
     public float getCenterSize(Resources resources) {
-        boolean isCelsius = (DataCache.getThermostat(getName()).getTemperatureUnit() == TemperatureUnit.CELSIUS);
+        boolean isCelsius = (DataCache.getDiamond(getName()).getTemperatureUnit() == TemperatureUnit.CELSIUS);
 
         switch (getThermostatState()) {
             case OFF:
@@ -276,7 +276,7 @@ public class ThermozillaController extends ThermoComponent
 
     public DialTheme getDiscState()
     {
-        ThermostatInfo thermostat = DataCache.getThermostat(getName());
+        ThermostatInfo thermostat = DataCache.getDiamond(getName());
 
         if (!thermostat.isOnline()) {
             return DialTheme.OFFLINE;
@@ -292,7 +292,7 @@ public class ThermozillaController extends ThermoComponent
     {
         DialTheme mode = getDiscState();
 
-        getDial().setDiscState(mode);
+        getDial().setDialTheme(mode);
         new StringBuilder("Setting Disc State to ").append(mode);
     }
 
@@ -364,7 +364,7 @@ public class ThermozillaController extends ThermoComponent
     {
         DemandResponse demandResponse = getDevice();
         ThermostatInfo thermostat = getThermostat();
-        Structure structure = Structure.get(DataCache.getStructureId(thermostat.getId()));
+        Structure structure = Structure.get(DataCache.getStructureIdForKey(thermostat.getId()));
         Context context = getDial().getContext();
         if (thermostat.isOnline() && demandResponse.shouldAdjust()) {
             String timeString = DateUtils.formatTime(demandResponse.getEndTime(),

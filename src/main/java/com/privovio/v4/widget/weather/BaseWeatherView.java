@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 
 import com.caltanix.android.R;
 import com.nineoldandroids.view.ViewHelper;
-import com.privovio.resources.StyleableAttrs;
 import com.privovio.v4.data.cloud.state.WeatherType;
 import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.utils.animation.AnimatorSetBase;
@@ -158,7 +157,7 @@ public abstract class BaseWeatherView extends FrameLayout {
     }
 
     protected void readAttributes(AttributeSet attrs) {
-        TypedArray attr = getContext().obtainStyledAttributes(attrs, StyleableAttrs.WEATHER_VIEW);
+        TypedArray attr = getContext().obtainStyledAttributes(attrs, R.styleable.WEATHER_VIEW);
         this.minHeight = readDimension(attr, 0, getDefaultMinHeight());
         this.viewWidth = readDimension(attr, 1, getDefaultWidth());
         attr.recycle();
@@ -287,7 +286,7 @@ public abstract class BaseWeatherView extends FrameLayout {
     }
 
     private BaseAnimator createTileAnimator(View view, String param, int startX, int endX, long duration, int tileIndex) {
-        PropertyAnimator animX = PropertyAnimator.of(view, param, startX, endX);
+        PropertyAnimator animX = PropertyAnimator.create(view, param, startX, endX);
         animX.withDuration(duration);
         animX.setInterpolator(this.interpolator);
         animX.setRepeatCount(-1);

@@ -37,7 +37,7 @@ public class CldyDayWeatherView extends BaseCldWeatherView {
     }
 
     @Override
-    protected Drawable initTileIndices() {
+    protected Drawable createBackgroundDrawable() {
         return new GradientBackground(getContext(), R.color.wx_cloud_day_start, R.color.wx_cloud_day_end);
     }
 
@@ -51,7 +51,7 @@ public class CldyDayWeatherView extends BaseCldWeatherView {
      * front layer stays flush at the top.
      */
     @Override
-    protected int getFirstTopMargin() {
+    protected int getFirstTileOffset() {
         return Math.round(getResources().getDimension(R.dimen.cld_back_layer_margin_top));
     }
 

@@ -37,7 +37,7 @@ public class CldyNightWeatherView extends BaseCldWeatherView {
     }
 
     @Override
-    protected Drawable initTileIndices() {
+    protected Drawable createBackgroundDrawable() {
         return new GradientBackground(getContext(), R.color.wx_cloud_night_start, R.color.wx_cloud_night_end);
     }
 
@@ -51,7 +51,7 @@ public class CldyNightWeatherView extends BaseCldWeatherView {
      * pixels; the front layer has no offset.
      */
     @Override
-    protected int getFirstTopMargin() {
+    protected int getFirstTileOffset() {
         return Math.round(getResources().getDimension(R.dimen.cld_back_layer_margin_top));
     }
 

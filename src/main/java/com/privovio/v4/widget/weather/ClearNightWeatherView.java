@@ -154,7 +154,7 @@ public class ClearNightWeatherView extends BaseWeatherView {
      */
     private void animateAlpha(final View v, final int duration, final float a, final float b,
                               final AnimationListenerAdapter listener) {
-        animator = PropertyAnimator.ofFloat(v, "alpha", a, b);
+        animator = PropertyAnimator.create(v, "alpha", a, b);
         animator.addListener(listener);
         animator.withDuration(duration);
         animator.setInterpolator(new DecelerateInterpolator());

@@ -37,7 +37,7 @@ public class PrtcldDayWeatherView extends BaseCldWeatherView {
     }
 
     @Override
-    protected Drawable initTileIndices() {
+    protected Drawable createBackgroundDrawable() {
         return new GradientBackground(getContext(), R.color.wx_prtcld_day_start, R.color.wx_prtcld_day_end);
     }
 
@@ -50,7 +50,7 @@ public class PrtcldDayWeatherView extends BaseCldWeatherView {
      * Back and front layer offsets come from separate dimensions, each rounded to whole pixels.
      */
     @Override
-    protected int getFirstTopMargin() {
+    protected int getFirstTileOffset() {
         return Math.round(getResources().getDimension(R.dimen.cld_back_layer_margin_top));
     }
 

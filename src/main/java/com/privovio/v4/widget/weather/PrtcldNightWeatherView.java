@@ -36,7 +36,7 @@ public class PrtcldNightWeatherView extends BaseCldWeatherView {
     }
 
     @Override
-    protected Drawable initTileIndices() {
+    protected Drawable createBackgroundDrawable() {
         return new GradientBackground(getContext(), R.color.wx_prtcld_night_start, R.color.wx_prtcld_night_end);
     }
 
@@ -49,7 +49,7 @@ public class PrtcldNightWeatherView extends BaseCldWeatherView {
      * The back layer uses the cloudy back offset; the front layer uses the separate front offset.
      */
     @Override
-    protected int getFirstTopMargin() {
+    protected int getFirstTileOffset() {
         return Math.round(getResources().getDimension(R.dimen.cld_back_layer_margin_top));
     }
 

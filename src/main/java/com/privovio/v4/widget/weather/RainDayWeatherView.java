@@ -80,7 +80,7 @@ public class RainDayWeatherView extends BasePrecipitationWeatherView {
     }
 
     @Override
-    protected Drawable initTileIndices() {
+    protected Drawable createBackgroundDrawable() {
         return new GradientBackground(getContext(), R.color.wx_rain_day_start, R.color.wx_rain_day_end);
     }
 
@@ -98,7 +98,7 @@ public class RainDayWeatherView extends BasePrecipitationWeatherView {
      * Both tile layers sit flush at the top.
      */
     @Override
-    protected int getFirstTopMargin() {
+    protected int getFirstTileOffset() {
         return 0;
     }
 

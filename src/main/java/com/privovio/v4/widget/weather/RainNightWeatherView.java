@@ -41,7 +41,7 @@ public class RainNightWeatherView extends RainDayWeatherView {
     }
 
     @Override
-    protected Drawable initTileIndices() {
+    protected Drawable createBackgroundDrawable() {
         return new GradientBackground(getContext(), R.color.wx_rain_night_start, R.color.wx_rain_night_end);
     }
 

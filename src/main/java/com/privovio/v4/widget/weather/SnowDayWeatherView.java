@@ -62,7 +62,7 @@ public class SnowDayWeatherView extends BasePrecipitationWeatherView {
     }
 
     @Override
-    protected Drawable initTileIndices() {
+    protected Drawable createBackgroundDrawable() {
         return new GradientBackground(getContext(), R.color.wx_snow_day_start, R.color.wx_snow_day_end);
     }
 
@@ -89,7 +89,7 @@ public class SnowDayWeatherView extends BasePrecipitationWeatherView {
      * Both tile layers sit flush at the top.
      */
     @Override
-    protected int getFirstTopMargin() {
+    protected int getFirstTileOffset() {
         return 0;
     }
 

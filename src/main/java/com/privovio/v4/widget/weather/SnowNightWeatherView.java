@@ -40,7 +40,7 @@ public class SnowNightWeatherView extends SnowDayWeatherView {
     }
 
     @Override
-    protected Drawable initTileIndices() {
+    protected Drawable createBackgroundDrawable() {
         return new GradientBackground(getContext(), R.color.wx_snow_night_start, R.color.wx_snow_night_end);
     }
 

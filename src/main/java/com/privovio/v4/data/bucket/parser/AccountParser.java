@@ -37,10 +37,9 @@ public class AccountParser extends BucketParser {
         // A missing key falls back to the org.json default: false for booleans, 0 for numbers and
         // "" for strings. An absent field therefore looks the same as an explicit false or zero.
         userSettingBucket.setEmailVerified(valueObj.optBoolean("email_verified"));
-        userSettingBucket.setLang(valueObj.optString("lang"));
+        userSettingBucket.setLocale(valueObj.optString("lang"));
         userSettingBucket.setReceiveMarketingEmails(valueObj.optBoolean("receive_marketing_emails"));
-        // This JSON key feeds the vendor-emails setter even though the names differ.
-        userSettingBucket.setReceiveVendorEmails(valueObj.optBoolean("receive_nest_emails"));
+        userSettingBucket.setReceiveNestEmails(valueObj.optBoolean("receive_nest_emails"));
         userSettingBucket.setReceiveSupportEmails(valueObj.optBoolean("receive_support_emails"));
         // The three terms-of-service versions are stored as received and are not compared here.
         userSettingBucket.setTosAcceptedVersion(valueObj.optLong("tos_accepted_version"));

@@ -2,7 +2,7 @@ package com.privovio.v4.data.bucket.parser;
 
 import com.privovio.v4.data.automation.CacheEntry;
 import com.privovio.v4.data.cloud.service.ErrorListener;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.ResponseCode;
 import com.privovio.v4.snapshot.SnapshotManager;
 
@@ -91,7 +91,7 @@ public class BucketListResponseHandler implements ErrorListener {
     }
 
     @Override
-    public void onError(NestResponse response) {
+    public void onError(CZResponse response) {
         // Results from the previous response are cleared first, so the list reflects only this
         // response.
         clear();

@@ -3,7 +3,7 @@ package com.privovio.v4.data.bucket.parser;
 import android.support.annotation.NonNull;
 
 import com.privovio.v4.data.automation.CacheEntry;
-import com.privovio.v4.data.bucket.automation.SmokeDetectorBucket;
+import com.privovio.v4.data.automation.TopazContent;
 import com.privovio.v4.data.automation.TopazRuleSet;
 
 import java.util.Iterator;
@@ -52,8 +52,8 @@ public class BucketMapParser extends BucketParser {
             String BucketKey = it.next();
             JSONObject smokeDetectorBucket = valueObj.optJSONObject(BucketKey);
             try {
-                // Add SmokeDetectorBucket to TopazRuleSetBucket
-                SmokeDetectorBucket smokeDetectorBucket1 = (SmokeDetectorBucket) smokeDetectorParser.parse(BucketKey, smokeDetectorBucket);
+                // Add TopazContent to TopazRuleSetBucket
+                TopazContent smokeDetectorBucket1 = (TopazContent) smokeDetectorParser.parse(BucketKey, smokeDetectorBucket);
                 topazRuleSetBucket.addItem(smokeDetectorBucket1);
             } catch (BucketParsingException e) {
                 // Entries already added before the failure are discarded along with the set.

@@ -38,7 +38,7 @@ public class ScheduleBucketParser extends BucketParser {
         }
 
         final Schedule schedule = new Schedule(revision, timestamp, key);
-        schedule.setVersion(value.optInt("ver", 1));
+        schedule.setVersion2(value.optInt("ver", 1));
         schedule.setName(value.optString("name"));
         schedule.setMode(value.optString("schedule_mode"));
         schedule.setDays(Schedule.parseDays(value.optJSONObject("days")));

@@ -11,7 +11,6 @@ import com.privovio.v4.data.automation.TuneUps;
 import com.privovio.v4.data.cloud.state.EnergyChallenge;
 import com.privovio.v4.data.cloud.state.HvacMode;
 import com.privovio.v4.data.cloud.state.PromptResponse;
-import com.privovio.v4.data.bucket.state.RequiredHvacMode;
 import com.privovio.v4.data.cloud.state.TuneupEndReason;
 import com.privovio.v4.data.cloud.state.TuneupState;
 
@@ -75,7 +74,7 @@ public class SeasonalSavingsParser extends BucketParser {
             tuneUpsBucket.setStateAndAction(state, requestedAction);
 
             tuneUpsBucket.setActualSavings(valueObj.optInt("actual_savings"));
-            tuneUpsBucket.setScheduleMode(HvacMode.fromLabel(valueObj.optString("schedule_mode")));
+            tuneUpsBucket.setScheduleMode(HvacMode.fromValue(valueObj.optString("schedule_mode")));
 
             long predictedExpirationTime = valueObj.optLong("predicted_expiration_time_utc");
             // The cloud value is in seconds and is scaled to milliseconds, e.g. 1500000000 becomes
@@ -106,7 +105,7 @@ public class SeasonalSavingsParser extends BucketParser {
             // Without qualification_results, the qualification fields and the description fields
             // all stay unset, because description is read only inside this branch.
             if (qualificationResults != null) {
-                tuneUpsBucket.setRequiredMode(RequiredHvacMode.fromValue(qualificationResults.optString("required_mode")));
+                tuneUpsBucket.setRequiredMode(HvacMode.fromValue(qualificationResults.optString("required_mode")));
                 tuneUpsBucket.setFullPredictedSavings(qualificationResults.optInt("full_predicted_savings"));
                 tuneUpsBucket.setMaxTempChange(qualificationResults.optLong("max_temp_change"));
                 tuneUpsBucket.setFullMaxTempChange(qualificationResults.optLong("full_max_temp_change"));

@@ -95,7 +95,7 @@ public class SmokeDetectorBucketParser extends BucketParser {
         bucket.setLedTestPassed(value.optBoolean("component_led_test_passed"));
         bucket.setDescription(value.optString("description"));
         bucket.setDeviceLocale(value.optString("device_locale"));
-        bucket.setHeadsUpEnabled(value.optBoolean("heads_up_enable"));
+        bucket.setHeadsUpEnable(value.optBoolean("heads_up_enable"));
         bucket.setHeatStatus(value.optInt("heat_status"));
         bucket.setCreationTime(value.optLong("creation_time"));
         bucket.setFabricId(value.optString("fabric_id"));
@@ -104,7 +104,7 @@ public class SmokeDetectorBucketParser extends BucketParser {
         bucket.setLatestManualTestEnd(value.optLong("latest_manual_test_end_utc_secs"));
         bucket.setLinePowerPresent(value.optBoolean("line_power_present"));
         bucket.setModel(value.optString("model"));
-        bucket.setNtpGreenLedEnabled(value.optBoolean("ntp_green_led_enable"));
+        bucket.setNtpGreenLedEnable(value.optBoolean("ntp_green_led_enable"));
         bucket.setSteamDetectionEnabled(value.optBoolean("steam_detection_enable", false));
         bucket.setReplaceByDate(value.optLong("replace_by_date_utc_secs"));
         bucket.setResourceId(parseResourceId(value));
@@ -118,12 +118,12 @@ public class SmokeDetectorBucketParser extends BucketParser {
         bucket.setWhereId(parseUuid(value.optString("where_id", "00000000-0000-0000-0000-000000000000")));
         bucket.setWifiIpAddress(value.optString("wifi_ip_address"));
         bucket.setWifiMacAddress(value.optString("wifi_mac_address"));
-        bucket.setWiredLedEnabled(value.optBoolean("wired_led_enable"));
+        bucket.setWiredLedEnable(value.optBoolean("wired_led_enable"));
         // Defaults to 1, not 0, when absent.
         bucket.setWiredOrBattery(value.optInt("wired_or_battery", 1));
         // These setters take two fields each, and the argument order must match their parameters.
         bucket.setNightLight(value.optBoolean("night_light_enable"), value.optBoolean("night_light_continuous"));
-        bucket.setNightLightBrightness(value.optInt("night_light_brightness"), value.optInt("ntp_green_led_brightness"));
+        bucket.setBrightness(value.optInt("night_light_brightness"), value.optInt("ntp_green_led_brightness"));
 
         return bucket;
     }

@@ -47,16 +47,16 @@ public class StructureBucketParser extends BucketParser {
         structure.setDeviceType(value.optString("renovation_date"));
         structure.setUpdatedAt(value.optLong("away_timestamp"));
         structure.setRegistered(value.optBoolean("away"));
-        structure.setRegion(value.optString("time_zone"));
+        structure.setTimeZone(value.optString("time_zone"));
         structure.setSchedule(value.optInt("away_setter"));
         structure.setCountryCode(value.optString("country_code"));
         structure.setSyncedAt(value.optLong("creation_time"));
         structure.setNotes(value.optString("ifj_primary_fabric_id"));
         structure.setSubtype(value.optString("house_type"));
-        structure.setLocale(value.optString("postal_code"));
+        structure.setPostalCode(value.optString("postal_code"));
         // A missing or non-numeric area becomes NaN after the float cast.
         structure.setThreshold((float) value.optDouble("structure_area"));
-        structure.setTimeZone(value.optString("location"));
+        structure.setLocation(value.optString("location"));
 
         // "swarm" takes precedence. "devices" is read only when "swarm" is absent or not an array.
         JSONArray deviceKeys = value.optJSONArray("swarm");
@@ -101,9 +101,9 @@ public class StructureBucketParser extends BucketParser {
         structure.setPushEnabled(value.optBoolean("hvac_safety_shutoff_enabled"));
 
         // An absent contact type falls back to the code of EmergencyType.UNSET rather than 0.
-        structure.setEnergyMode(value.optInt("emergency_contact_type", EmergencyType.UNSET.getCode()));
-        structure.setDeviceId(value.optString("emergency_contact_description"));
-        structure.setOwnerId(value.optString("emergency_contact_phone"));
+        structure.setEmergencyContactType(value.optInt("emergency_contact_type", EmergencyType.UNSET.getCode()));
+        structure.setEmergencyContactDescription(value.optString("emergency_contact_description"));
+        structure.setEmergencyContactPhone(value.optString("emergency_contact_phone"));
 
         return structure;
     }

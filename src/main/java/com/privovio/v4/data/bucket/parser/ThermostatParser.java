@@ -48,7 +48,7 @@ public class ThermostatParser extends BucketParser {
         bucketData.setAltHeatX2Delivery(value.optString("alt_heat_x2_delivery"));
         bucketData.setAltHeatSource(value.optString("alt_heat_source"));
         bucketData.setAltHeatX2Source(value.optString("alt_heat_x2_source"));
-        bucketData.setAutoAwayEnable(value.optBoolean("auto_away_enable"));
+        bucketData.setAutoAwayEnabled(value.optBoolean("auto_away_enable"));
         bucketData.setAutoAwayReset(value.optBoolean("auto_away_reset"));
         bucketData.setAutoDehumEnabled(value.optBoolean("auto_dehum_enabled"));
         bucketData.setAutoDehumState(value.optBoolean("auto_dehum_state"));
@@ -76,14 +76,14 @@ public class ThermostatParser extends BucketParser {
         bucketData.setCoolingSource(value.optString("cooling_source"));
         bucketData.setCoolingX2Source(value.optString("cooling_x2_source"));
         bucketData.setCountryCode(value.optString("country_code"));
-        // creation_time is stored raw, with no unit scaling.
+        // setCreationTime turns a creation_time in seconds into milliseconds.
         bucketData.setCreationTime(value.optLong("creation_time"));
-        bucketData.setRetryCount(value.optInt("current_humidity"));
+        bucketData.setCurrentHumidity(value.optInt("current_humidity"));
         bucketData.setCurrentScheduleMode(value.optString("current_schedule_mode"));
         bucketData.setCurrentVersion(value.optString("current_version"));
         // This value stays in seconds. It is not converted to milliseconds.
         bucketData.setLastSoftwareUpdateUtcSecs(value.optLong("last_software_update_utc_secs"));
-        bucketData.setOnline(value.optBoolean("dehumidifier_state"));
+        bucketData.setDehumidifierState(value.optBoolean("dehumidifier_state"));
         bucketData.setDehumidifierType(value.optString("dehumidifier_type"));
         bucketData.setDeviceLocale(value.optString("device_locale"));
         bucketData.setDualFuelBreakpoint((float) value.optDouble("dual_fuel_breakpoint"));
@@ -97,7 +97,7 @@ public class ThermostatParser extends BucketParser {
         bucketData.setFanCoolingEnabled(value.optBoolean("fan_cooling_enabled"));
         bucketData.setFanCoolingReadiness(value.optString("fan_cooling_readiness"));
         bucketData.setFanCoolingState(value.optBoolean("fan_cooling_state"));
-        // Sets fan mode, fan speed, max and min temp and fan control state in one step. It sits
+        // Sets fan mode, fan duty start, end and cycle and fan control state in one step. It sits
         // here to keep the alphabetical order.
         applyFanSettings(bucketData, value);
         bucketData.setFanTimerDuration(value.optInt("fan_timer_duration"));
@@ -235,28 +235,26 @@ public class ThermostatParser extends BucketParser {
         bucket.setFanMode(value.optString("fan_mode"));
 
         switch (bucket.getFanMode()) {
-            // In ON mode the duty keys are ignored and fixed values are used: speed 0, max 0, min
+            // In ON mode the duty keys are ignored and fixed values are used: start 0, end 0, cycle
             // 3600.
             case ON:
-                bucket.setFanSpeed(0);
-                bucket.setMaxTemp(0);
-                bucket.setMinTemp(3600);
+                bucket.setFanDutyStartTime(0);
+                bucket.setFanDutyEndTime(0);
+                bucket.setFanDutyCycle(3600);
                 break;
             // Each duty key's fallback equals the ON value, so missing keys give the same result
             // as ON mode.
             default:
-                // fan_duty_start_time feeds fan speed, fan_duty_end_time feeds max temp, and
-                // fan_duty_cycle feeds min temp.
-                bucket.setFanSpeed(value.optInt("fan_duty_start_time", 0));
-                bucket.setMaxTemp(value.optInt("fan_duty_end_time", 0));
-                bucket.setMinTemp(value.optInt("fan_duty_cycle", 3600));
+                bucket.setFanDutyStartTime(value.optInt("fan_duty_start_time", 0));
+                bucket.setFanDutyEndTime(value.optInt("fan_duty_end_time", 0));
+                bucket.setFanDutyCycle(value.optInt("fan_duty_cycle", 3600));
         }
 
         // Newer software reports the fan control state directly
         boolean fanControlState;
-        // The float software version is compared with 3.1F. At or above it, the JSON flag is used
-        // and a missing key gives false.
-        if (bucket.getSoftwareVersion() >= 3.1F) {
+        // The capability level (set before this runs) is compared with 3.1F. At or above it, the
+        // JSON flag is used and a missing key gives false.
+        if (bucket.getCapabilityLevel() >= 3.1F) {
             fanControlState = value.optBoolean("fan_control_state", false);
         } else {
             // Below 3.1, the control state is true exactly when the fan mode is ON.

@@ -311,7 +311,7 @@ public class ApiRequest implements Request {
         apiRequest.method = HttpPost.METHOD_NAME;
         apiRequest.headers = new NameValuePair[2];
         apiRequest.headers[0] = jsonContentType;
-        apiRequest.headers[1] = authorizationHeader(userAccount.getToken());
+        apiRequest.headers[1] = authorizationHeader(userAccount.getAccessToken());
         apiRequest.setBody(toJson(userIdPair, namePair).toString());
         return apiRequest;
     }
@@ -327,7 +327,7 @@ public class ApiRequest implements Request {
         apiRequest.method = HttpPost.METHOD_NAME;
         apiRequest.headers = new NameValuePair[2];
         apiRequest.headers[0] = jsonContentType;
-        apiRequest.headers[1] = authorizationHeader(userAccount.getToken());
+        apiRequest.headers[1] = authorizationHeader(userAccount.getAccessToken());
         apiRequest.setBody(toJson(userIdPair).toString());
         return apiRequest;
     }
@@ -340,7 +340,7 @@ public class ApiRequest implements Request {
         apiRequest.method = HttpPost.METHOD_NAME;
         apiRequest.headers = new NameValuePair[2];
         apiRequest.headers[0] = jsonContentType;
-        apiRequest.headers[1] = authorizationHeader(userAccount.getToken());
+        apiRequest.headers[1] = authorizationHeader(userAccount.getAccessToken());
         apiRequest.setBody(toJson(userIdPair).toString());
         return apiRequest;
     }
@@ -354,7 +354,7 @@ public class ApiRequest implements Request {
         apiRequest.method = HttpPost.METHOD_NAME;
         apiRequest.headers = new NameValuePair[2];
         apiRequest.headers[0] = jsonContentType;
-        apiRequest.headers[1] = authorizationHeader(userAccount.getToken());
+        apiRequest.headers[1] = authorizationHeader(userAccount.getAccessToken());
         apiRequest.setBody(toJson(oldPasswordPair, newPasswordPair).toString());
         return apiRequest;
     }
@@ -390,10 +390,10 @@ public class ApiRequest implements Request {
      */
     public static ApiRequest forMobileUser(@NonNull UserAccount userAccount, @Nullable ResultListener success, @Nullable ErrorListener failure) {
         ApiRequest apiRequest = new ApiRequest(success, failure);
-        apiRequest.url = userAccount.getServiceUrl() + "/v6/mobile/user." + userAccount.getUserId();
+        apiRequest.url = userAccount.getTransportUrl() + "/v6/mobile/user." + userAccount.getUserId();
         apiRequest.method = HttpGet.METHOD_NAME;
         apiRequest.headers = new NameValuePair[1];
-        apiRequest.headers[0] = authorizationHeader(userAccount.getToken());
+        apiRequest.headers[0] = authorizationHeader(userAccount.getAccessToken());
         return apiRequest;
     }
 
@@ -424,7 +424,7 @@ public class ApiRequest implements Request {
         apiRequest.method = HttpPost.METHOD_NAME;
         apiRequest.headers = new NameValuePair[2];
         apiRequest.headers[0] = jsonContentType;
-        apiRequest.headers[1] = authorizationHeader(userAccount.getToken());
+        apiRequest.headers[1] = authorizationHeader(userAccount.getAccessToken());
         apiRequest.setBody(toJson(clientPlatformPair, clientVersionPair, servicePair, languagePair, senderPair, tokenPair, deviceIdPair).toString());
         return apiRequest;
     }
@@ -454,7 +454,7 @@ public class ApiRequest implements Request {
         apiRequest.method = HttpPost.METHOD_NAME;
         apiRequest.headers = new NameValuePair[2];
         // Authorization comes first here and the body is form-encoded instead of JSON.
-        apiRequest.headers[0] = authorizationHeader(userAccount.getToken());
+        apiRequest.headers[0] = authorizationHeader(userAccount.getAccessToken());
         apiRequest.headers[1] = formContentType;
         // One form field, model, whose value is the JSON text, e.g.
         // model={"structureid":"s1","passphrase":"p"}; JSON key order may vary.
@@ -501,8 +501,8 @@ public class ApiRequest implements Request {
     }
 
     @Override
-    public ServiceResponse getResponse() {
-        return RequestHandlerThread.executeRequest(RequestHandlerThread.openConnection2(this), getBody(), getMethod());
+    public CZResponse getResponse() {
+        return RequestThread.executeRequest(RequestThread.openConnection(this), getBody(), getMethod());
     }
 
     /**

@@ -38,9 +38,6 @@ public final class CZResponse {
         // The body is parsed here. A null or non-JSON body is mapped as an empty JSON object.
         this.status = ResponseMapper.parseResponseCode(getBodyJson(), this.statusCode);
         this.receivedAt = SyncedClock.getCurrentTimeMillis();
-        // Every response built, including SERVER_ERROR when the class loads, passes its local
-        // receive time to the server time offset.
-        DataCache.setServerTimeOffset(this.receivedAt);
     }
 
     private static void logHeaders(HttpURLConnection conn) {

@@ -6,10 +6,10 @@ package com.privovio.v4.data.cloud.service;
 class CallbackTask implements Runnable {
 
     final RequestHandler owner;
-    final NestResponse response;
+    final CZResponse response;
     final ResultListener handler;
 
-    CallbackTask(RequestHandler owner, ResultListener resultListener, NestResponse response) {
+    CallbackTask(RequestHandler owner, ResultListener resultListener, CZResponse response) {
         this.owner = owner;
         this.handler = resultListener;
         this.response = response;

@@ -6,5 +6,5 @@ import android.support.annotation.NonNull;
  * Receives a failed response; in ApiRequest only forMobileUser supplies one.
  */
 public interface ErrorListener {
-    void onError(@NonNull ServiceResponse serviceResponse);
+    void onError(@NonNull CZResponse serviceResponse);
 }

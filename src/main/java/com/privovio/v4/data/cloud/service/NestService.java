@@ -19,7 +19,7 @@ public class NestService extends Service {
     private ServiceBinder binder = new ServiceBinder(this);
 
     private SubscriptionThread subscriptionThread;
-    NestHandlerThread requestThread = new NestHandlerThread("Request Thread");
+    RequestThread requestThread = new RequestThread("Request Thread");
 
     private Map<String, Runnable> pendingCallbacks = new HashMap<String, Runnable>();
     /**

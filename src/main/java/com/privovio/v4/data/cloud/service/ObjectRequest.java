@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * is sent.
  */
 public class ObjectRequest implements Request {
-    static final String logTag = ObjectRequest.class.getSimpleName();
+    static final String LOG_TAG = ObjectRequest.class.getSimpleName();
     static final Charset utf8Charset = Charset.forName("UTF-8");
     /**
      * A shared metadata object that goes under "touched_by" when an operation asks for it. It is
@@ -73,7 +73,7 @@ public class ObjectRequest implements Request {
         addOperation(entry, key, value, "MERGE", false);
     }
 
-    private void addTouchedMergeOperation(@NonNull CacheEntry entry, @NonNull String key, @NonNull Object value, boolean touchedByMeta) {
+    void addTouchedMergeOperation(@NonNull CacheEntry entry, @NonNull String key, @NonNull Object value, boolean touchedByMeta) {
         addOperation(entry, key, value, "MERGE", touchedByMeta);
     }
 
@@ -136,7 +136,7 @@ public class ObjectRequest implements Request {
      * value's text goes between single quotes as is.
      */
     @NonNull
-    private static String buildJsonPath(@NonNull String keyPath, @NonNull String key, @NonNull Object value) {
+    static String buildJsonPath(@NonNull String keyPath, @NonNull String key, @NonNull Object value) {
         StringBuilder str = new StringBuilder();
         str.append("$.");
         str.append(keyPath);
@@ -164,7 +164,7 @@ public class ObjectRequest implements Request {
         return json;
     }
 
-    private static JSONObject buildRawRevisionOperation(@NonNull CacheEntry entry, @NonNull JSONObject operation, @NonNull String op) {
+    static JSONObject buildRawRevisionOperation(@NonNull CacheEntry entry, @NonNull JSONObject operation, @NonNull String op) {
         return buildRawOperation(entry, operation, op, "base_object_revision");
     }
 }

@@ -6,5 +6,5 @@ import android.support.annotation.NonNull;
  * Receives a request's response; annotated so the response is never null.
  */
 public interface ResultListener {
-    void onResult(@NonNull ServiceResponse serviceResponse);
+    void onResult(@NonNull CZResponse serviceResponse);
 }

@@ -44,7 +44,7 @@ public class SaveSnapshotService extends IntentService {
             sp.commit();
             // Set only after commit has written both strings, so the flag is not raised before the
             // data it points to is stored.
-            SharedPrefs.putBoolean2(context, "snapshot_load_from", true);
+            SharedPrefs.putBoolean(context, "snapshot_load_from", true);
         }
     }
 }

@@ -31,11 +31,11 @@ public class SubscribeHandler extends Handler {
         this.service = service;
     }
 
-    private void parseAndDispatch(ServiceResponse response) {
+    private void parseAndDispatch(CZResponse response) {
         JSONObject json = response.getBodyJson();
         List<CacheEntry> beans;
         try {
-            beans = BucketListResponseHandler.parseBuckets3(json);
+            beans = BucketListResponseHandler.parseBuckets(json);
             for (CacheEntry bean : beans) {
                 new StringBuilder("Updated bucket received: ").append(bean);
             }
@@ -45,7 +45,7 @@ public class SubscribeHandler extends Handler {
         }
     }
 
-    private void dispatchResult(ServiceResponse response) {
+    private void dispatchResult(CZResponse response) {
         this.handler.sendMessage(this.handler.obtainMessage(1, response));
     }
 
@@ -58,7 +58,7 @@ public class SubscribeHandler extends Handler {
         if (!this.service.quitting) {
             new StringBuilder("Sending subscribe request from ").append(Thread.currentThread().getName());
             SubscribeRequest request = (SubscribeRequest) msg.obj;
-            ServiceResponse response = SubscriptionThread.sendSubscription(request);
+            CZResponse response = SubscriptionThread.sendSubscription(request);
             ResponseCode responseCode = response.getStatus();
             // quitting is checked again after the blocking send, so a response that arrives after
             // quit is dropped.

@@ -35,7 +35,7 @@ public class SubscribeResultHandler extends Handler {
                 this.owner.service.requestSubscription();
                 return;
             case 1:
-                ServiceResponse response = (ServiceResponse) msg.obj;
+                CZResponse response = (CZResponse) msg.obj;
                 new StringBuilder("Subscription failure! ").append(response.getStatus());
                 // Access errors resubscribe; any other failure is broadcast and stops the service.
                 if (AccountHelper.isError(response) && SubscriptionThread.isAccessError(response)) {

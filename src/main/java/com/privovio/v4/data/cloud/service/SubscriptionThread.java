@@ -7,7 +7,7 @@ import com.caltanix.android.framework.Main;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.ProductKeyPair;
 import com.privovio.v4.data.account.UserAccount;
-import com.privovio.v4.data.cloud.service.Bucket;
+import com.privovio.v4.data.automation.CacheEntry;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.data.automation.TopazContent;
 import com.privovio.v4.data.automation.UserItem;
@@ -64,14 +64,14 @@ public class SubscriptionThread extends HandlerThread {
         this.handler = new SubscribeHandler(this, this.getLooper());
     }
 
-    public static void setEnabled2(boolean enabled) {
+    public static void setEnabled(boolean enabled) {
         new StringBuilder("Subscription Thread setEnabled(").append(enabled).append(")");
         SubscriptionThread.enabled = enabled;
     }
 
-    public static NestResponse postSubscription(UserAccount userAccount) {
+    public static CZResponse postSubscription(UserAccount userAccount) {
         try {
-            String endpoint = userAccount.getSubscriptionUrl();
+            String endpoint = userAccount.getSubscribeUrl();
             JSONObject object = buildSubscriptionJson(userAccount.getSessionId());
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(endpoint);
@@ -80,7 +80,7 @@ public class SubscriptionThread extends HandlerThread {
             object.put("chunked", true);
             HttpEntity entity1 = new ByteArrayEntity(CharsetUtils.encodeString(object.toString(), CharsetUtils.utf8Charset));
             httpPost.setEntity(entity1);
-            httpPost.setHeader("Authorization", "Basic " + userAccount.getAuthToken());
+            httpPost.setHeader("Authorization", "Basic " + userAccount.getAccessToken());
             httpPost.setHeader("Content-Type", "application/json;charset=UTF-8");
             httpPost.setHeader("X-nl-protocol-version", String.valueOf(1));
             HttpResponse response = httpClient.execute(httpPost);
@@ -88,16 +88,16 @@ public class SubscriptionThread extends HandlerThread {
             int statusCode = response.getStatusLine().getStatusCode();
             if (entity.isChunked()) {
                 httpPost.abort();
-                return new NestResponse(null, statusCode);
+                return new CZResponse(null, statusCode);
             } else {
                 // A non-chunked reply is read in full before returning.
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 entity.writeTo(byteArrayOutputStream);
                 new StringBuilder("Received non-chunked response; reading data from stream. ").append(byteArrayOutputStream.toString());
-                return new NestResponse(byteArrayOutputStream.toByteArray(), statusCode);
+                return new CZResponse(byteArrayOutputStream.toByteArray(), statusCode);
             }
         } catch (JSONException | IOException e) {
-            return NestResponse.SERVER_ERROR;
+            return CZResponse.SERVER_ERROR;
         }
     }
 
@@ -113,13 +113,13 @@ public class SubscriptionThread extends HandlerThread {
                     new StringBuilder("Starting SubscriptionThread with session ID: ").append(userAccount.getSessionId());
                 }
 
-                if(!NestHandlerThread.sendingDisabled) {
+                if(!RequestThread.sendingDisabled) {
                     // sendSubscription uses token as the URL and endpoint as the Basic credential.
                     // These crossed assignments must stay paired that way.
                     this.pendingRequest.payload = buildSubscriptionJson(userAccount.getSessionId());
-                    this.pendingRequest.endpoint = userAccount.getAuthToken();
-                    this.pendingRequest.path = userAccount.getPath();
-                    this.pendingRequest.token = userAccount.getSubscriptionUrl();
+                    this.pendingRequest.endpoint = userAccount.getAccessToken();
+                    this.pendingRequest.path = userAccount.getTransportUrl();
+                    this.pendingRequest.token = userAccount.getSubscribeUrl();
                     long now = SystemClock.elapsedRealtime();
                     // Keep at least 100 ms between scheduled subscription requests.
                     long delay = Math.max(0L, 100L - Math.max(0L, now - this.lastRequestTime));
@@ -135,7 +135,7 @@ public class SubscriptionThread extends HandlerThread {
         }
     }
 
-    static NestResponse sendSubscription(SubscribeRequest request) {
+    static CZResponse sendSubscription(SubscribeRequest request) {
         try {
             byte[] bytes = CharsetUtils.encodeString(request.payload.toString(), CharsetUtils.utf8Charset);
             HttpsURLConnection connection = (HttpsURLConnection)(new URL(request.token)).openConnection();
@@ -144,7 +144,7 @@ public class SubscriptionThread extends HandlerThread {
             connection.setRequestProperty("X-nl-protocol-version", String.valueOf(1));
             logRequest(request);
             // The payload's own "timeout" is about 600 seconds, with a random offset.
-            NestResponse response = NestHandlerThread.executeRequestWithTimeout(connection, bytes, "POST", 600000);
+            CZResponse response = RequestThread.executeRequestWithTimeout(connection, bytes, "POST", 600000);
             switch(response.getStatusCode()) {
                 case 200:
                     new StringBuilder("SubscriptionThread successful: HTTP Response ").append(response.getStatusCode());
@@ -156,10 +156,10 @@ public class SubscriptionThread extends HandlerThread {
             return response;
         } catch (MalformedURLException e) {
             new StringBuilder("Malformed URL Exception when calling subscribe(): ").append(request.token);
-            return NestResponse.SERVER_ERROR;
+            return CZResponse.SERVER_ERROR;
         } catch (IOException e) {
             new StringBuilder("IOException when calling subscribe(): ").append(e.toString());
-            return NestResponse.SERVER_ERROR;
+            return CZResponse.SERVER_ERROR;
         }
     }
 
@@ -177,7 +177,7 @@ public class SubscriptionThread extends HandlerThread {
      * key is rebuilt from the bucket's own category and id. A JSON failure returns null, which
      * addObject skips.
      */
-    private static JSONObject buildObjectEntry(Bucket bucket, String key) {
+    private static JSONObject buildObjectEntry(CacheEntry bucket, String key) {
         JSONObject object = new JSONObject();
 
         try {
@@ -186,9 +186,9 @@ public class SubscriptionThread extends HandlerThread {
                 object.put("object_revision", 0);
                 object.put("object_timestamp", 0);
             } else {
-                object.put("object_key", buildKey(bucket.e(), bucket.a()));
-                object.put("object_revision", bucket.b());
-                object.put("object_timestamp", bucket.c());
+                object.put("object_key", buildKey(bucket.getCategory(), bucket.getKey()));
+                object.put("object_revision", bucket.getVersion());
+                object.put("object_timestamp", bucket.getTimestamp());
             }
 
             return object;
@@ -206,7 +206,7 @@ public class SubscriptionThread extends HandlerThread {
 
         for(UserItem userItem : DataCache.getAllUsers()) {
             for(ApiCategory apiCategory : ApiCategory.getUserCategories()) {
-                addObject(apiCategory, userItem.getId(), array);
+                addObject(apiCategory, userItem.getKey(), array);
             }
 
             for(String structureId : userItem.toArray()) {
@@ -285,7 +285,7 @@ public class SubscriptionThread extends HandlerThread {
      * True only if at least one "forbidden" or "not_found" key is recognised by countInvalidKeys.
      * A JSON error counts as false.
      */
-    public static boolean isAccessError(NestResponse nestResponse) {
+    public static boolean isAccessError(CZResponse nestResponse) {
         try {
             JSONObject jsonObject = nestResponse.getBodyJson();
             int numberOfInvalidObjects = 0;
@@ -313,7 +313,7 @@ public class SubscriptionThread extends HandlerThread {
                     String key = (String)jsonArray.get(i);
                     BucketParser bucketParser = BucketParserLookup.lookupParser(key);
                     if(bucketParser != null) {
-                        String bucketObjectKey = bucketParser.getObjectKey();
+                        String bucketObjectKey = bucketParser.getKey();
                         ApiCategory apiCategory = ApiCategory.fromKey(key);
                         if(apiCategory.matches(bucketObjectKey)) {
                             ++counter;

@@ -243,7 +243,7 @@ public class ThermostatUpdateBuilder {
                 EventProperties.of("setpoint_type", mode)
         );
         if (!putValue("target_temperature_type", mode, sharedEntry)) {
-            ObjectRequest.addTouchedMergeOperation(pendingUpdates, sharedEntry, "target_temperature_type", mode, true);
+            pendingUpdates.addTouchedMergeOperation(sharedEntry, "target_temperature_type", mode, true);
         }
         return this;
     }
@@ -417,7 +417,7 @@ public class ThermostatUpdateBuilder {
         DeviceData deviceModel = DataCache.getDeviceModel(deviceId);
         deviceModel.setEmerHeatEnable(enable);
         if (!putValue("emer_heat_enable", enable, deviceModel))
-            ObjectRequest.addTouchedMergeOperation(pendingUpdates, deviceModel, "emer_heat_enable", enable, true);
+            pendingUpdates.addTouchedMergeOperation(deviceModel, "emer_heat_enable", enable, true);
         return this;
     }
 

@@ -179,7 +179,7 @@ public class WeatherUpdater {
             broadcastWeather(weatherData, locationKey);
         }
 
-        private void broadcastWeather(WeatherData weatherData, String locationKey) {
+        void broadcastWeather(WeatherData weatherData, String locationKey) {
             final String filterName = "weather_update_filter-" + locationKey;
             Intent intent = new Intent(filterName);
             intent.putExtra("updated_weather_key", weatherData);
@@ -216,7 +216,7 @@ public class WeatherUpdater {
 
                     final byte[] data = byteStream.toByteArray();
                     // The body is decoded as UTF-8 before parsing.
-                    final String dataString = (data == null) ? "" : CharsetUtils.decodeBytes(data, CharsetUtils.UTF8);
+                    final String dataString = (data == null) ? "" : CharsetUtils.decodeBytes(data, CharsetUtils.utf8Charset);
                     retval = new JSONObject(dataString);
                 }
             } catch (MalformedURLException e) {

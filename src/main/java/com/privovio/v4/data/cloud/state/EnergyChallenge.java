@@ -35,7 +35,7 @@ public enum EnergyChallenge {
         return DEFAULT;
     }
 
-    public int getNameResId() {
+    public int getLabel() {
         return nameResId;
     }
 }

@@ -18,11 +18,11 @@ public enum SupportedLocale {
 
     private SupportedLocale(String code) {
         this.code = code;
-        // The display name is the entry at the same index in LocaleOptions' parallel localeNames
+        // The display name is the entry at the same index in LanguageOptions' parallel localeDisplayNames
         // array.
         final int POSITION = CollectionUtils.indexOf(LanguageOptions.localeCodes, code);
         if (POSITION >= 0) {
-            displayName = LanguageOptions.localeNames[POSITION];
+            displayName = LanguageOptions.localeDisplayNames[POSITION];
         } else {
             // A code missing from localeCodes leaves the name empty, which also affects sorting by
             // the comparator.

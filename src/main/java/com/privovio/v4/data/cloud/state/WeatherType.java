@@ -12,7 +12,7 @@ public enum WeatherType {
     CLEAR(R.drawable.header_wx_icon_clear_day, R.drawable.header_wx_icon_clear_night, R.string.ax_deck_weather_type_clear),
     PARTLY_CLOUDY(R.drawable.header_wx_icon_prtcld_day, R.drawable.header_wx_icon_prtcld_night, R.string.ax_deck_weather_type_partly_cloudy),
     /**
-     * CLOUDY, RAIN and SNOW use the same drawable for day and night, so getIconResId gives the
+     * CLOUDY, RAIN and SNOW use the same drawable for day and night, so getIconResource gives the
      * same result for them whatever isDay is.
      */
     CLOUDY(R.drawable.header_wx_icon_cloud, R.drawable.header_wx_icon_cloud, R.string.ax_deck_weather_type_cloudy),
@@ -63,7 +63,7 @@ public enum WeatherType {
      * @param isDay is day on location
      * @return the drawable resource id of the day or night icon.
      */
-    public int getIconResId(final boolean isDay) {
+    public int getIconResource(final boolean isDay) {
         if (isDay) {
             // it's daytime right now
             return dayIconResId;
@@ -72,7 +72,7 @@ public enum WeatherType {
         }
     }
 
-    public int getNameResId() {
+    public int getLabelResource() {
         return nameResId;
     }
 

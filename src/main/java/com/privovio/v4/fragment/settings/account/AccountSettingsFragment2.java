@@ -138,7 +138,7 @@ public class AccountSettingsFragment2 extends BaseSettingsFragment
         switch (i) {
             case LOGOUT_CONFIRMED:
                 // Logout runs with no result listener, so nothing here waits for it to finish.
-                Main.instance.getNestService().logout((ResultListener) null);
+                Main.instance.getNestService().resetAccount((ResultListener) null);
                 // The login screen opens from the dismiss listener, after the alert closes, not
                 // directly here.
                 alert.setOnDismissListener2(new LogoutDismissListener(this));

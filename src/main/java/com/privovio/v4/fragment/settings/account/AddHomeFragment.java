@@ -10,7 +10,7 @@ import com.privovio.v4.analytics.ScreenName;
 import com.privovio.v4.data.account.AccountPrefs;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.automation.UserItem;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.fragment.ResultCallback;
 import com.privovio.v4.fragment.settings.TextEntryBuilder;
@@ -61,7 +61,7 @@ public class AddHomeFragment extends TextEntryFragment implements ResultCallback
 
 	@Override
 	public void accept(Object response) {
-		NestResponse nestResponse = (NestResponse) response;
+		CZResponse nestResponse = (CZResponse) response;
 		switch (nestResponse.getStatus()) {
 		case SUCCESS_200:
 			// A 200 without a structure id falls back to the account settings screen instead of

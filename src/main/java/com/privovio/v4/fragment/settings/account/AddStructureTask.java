@@ -2,18 +2,18 @@ package com.privovio.v4.fragment.settings.account;
 
 import com.caltanix.android.framework.Main;
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.fragment.AsyncFragment;
 
 /**
  * Creates a structure in the background and keeps the requested name for the caller.
  */
-public final class AddStructureTask extends AsyncFragment<String, Void, NestResponse> {
+public final class AddStructureTask extends AsyncFragment<String, Void, CZResponse> {
 
     private String structureName;
 
     @Override
-    protected NestResponse doInBackground(String... args) {
+    protected CZResponse doInBackground(String... args) {
         // Only the first argument is used, and it must be present. It is stored so
         // getStructureName returns it after completion.
         structureName = args[0];

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.caltanix.android.R;
 import com.caltanix.android.widget.NestEditText;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.fragment.AsyncFragment;
 import com.privovio.v4.fragment.ResultCallback;
 import com.privovio.v4.fragment.settings.BaseSettingsFragment;
@@ -19,13 +19,13 @@ import com.privovio.v4.utils.KeyboardUtils;
 
 /**
  * Screen for changing the account email. The user enters the current password and a new address,
- * and a ChangeEmailTask sends both to the API. Its NestResponse comes back through accept().
+ * and a ChangeEmailTask sends both to the API. Its CZResponse comes back through accept().
  */
 public class ChangeEmailFragment extends BaseSettingsFragment implements ResultCallback {
     private KeyboardController keyboardHelper;
 
     View progressView;
-    private AsyncFragment<String, Void, NestResponse> emailTask;
+    private AsyncFragment<String, Void, CZResponse> emailTask;
 
     private int originalSoftInputMode;
 
@@ -162,7 +162,7 @@ public class ChangeEmailFragment extends BaseSettingsFragment implements ResultC
 
     @Override
     public void accept(Object result) {
-        NestResponse nestResponse = (NestResponse) result;
+        CZResponse nestResponse = (CZResponse) result;
         // The spinner is hidden for every status, including success.
         progressView.setVisibility(View.GONE);
         String error;

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.privovio.v4.data.account.AccountPrefs;
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.fragment.AsyncFragment;
 import com.privovio.v4.utils.KeyboardUtils;
 
 /**
  * This task calls the API to change the email address
  */
-class ChangeEmailTask extends AsyncFragment<String, Void, NestResponse> {
+class ChangeEmailTask extends AsyncFragment<String, Void, CZResponse> {
 
     final ChangeEmailFragment changeEmailFragment;
 
@@ -34,7 +34,7 @@ class ChangeEmailTask extends AsyncFragment<String, Void, NestResponse> {
      * execute().
      */
     @Override
-    protected NestResponse doInBackground(String... params) {
+    protected CZResponse doInBackground(String... params) {
         String newAddress = params[0];
         String currentPassword = params[1];
         // Account tier, user id and token come from AccountPrefs, not from the entered fields.

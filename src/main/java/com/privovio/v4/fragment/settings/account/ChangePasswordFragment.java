@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.caltanix.android.R;
 import com.caltanix.android.framework.Main;
 import com.privovio.v4.data.account.AccountPrefs;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.fragment.AsyncFragment;
 import com.privovio.v4.fragment.ResultCallback;
 import com.privovio.v4.fragment.settings.BaseSettingsFragment;
@@ -36,7 +36,7 @@ public class ChangePasswordFragment extends BaseSettingsFragment implements View
      * Package-visible so that ChangePasswordTask can show the spinner.
      */
     View progressView;
-    private AsyncFragment<String, Void, NestResponse> passwordTask;
+    private AsyncFragment<String, Void, CZResponse> passwordTask;
 
     private int originalSoftInputMode;
 
@@ -200,7 +200,7 @@ public class ChangePasswordFragment extends BaseSettingsFragment implements View
     @Override
     public void accept(Object result) {
         progressView.setVisibility(View.GONE);
-        NestResponse nestResponse = (NestResponse) result;
+        CZResponse nestResponse = (CZResponse) result;
         switch (nestResponse.getStatus()) {
             case SUCCESS_200: {
                 // optString yields an empty string when the body has no access_token, and that

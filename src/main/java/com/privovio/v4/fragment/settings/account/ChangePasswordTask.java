@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.caltanix.android.framework.Main;
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.fragment.AsyncFragment;
 import com.privovio.v4.utils.KeyboardUtils;
 
 /**
  * This task calls the API to change the password
  */
-class ChangePasswordTask extends AsyncFragment<String, Void, NestResponse> {
+class ChangePasswordTask extends AsyncFragment<String, Void, CZResponse> {
 
     final ChangePasswordFragment changePasswordFragment;
 
@@ -28,7 +28,7 @@ class ChangePasswordTask extends AsyncFragment<String, Void, NestResponse> {
     }
 
     @Override
-    protected NestResponse doInBackground(String... params) {
+    protected CZResponse doInBackground(String... params) {
         String oldPassword = params[0];
         String newPassword = params[1];
 

@@ -2,7 +2,7 @@ package com.privovio.v4.fragment.settings.account;
 
 import android.content.Context;
 
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.loaders.ClientListLoaderCallbacks;
 import com.privovio.v4.data.model.ClientModel;
 
@@ -25,7 +25,7 @@ class ClientListTask extends ClientListLoaderCallbacks {
     }
 
     @Override
-    protected void onLoadError(NestResponse response) {
+    protected void onLoadError(CZResponse response) {
         // A load error clears the list, so the screen shows the no-connection state instead of
         // stale cached entries.
         fragment.clients = null;

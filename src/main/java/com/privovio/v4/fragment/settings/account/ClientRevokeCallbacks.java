@@ -6,7 +6,7 @@ import android.support.v4.content.Loader;
 import com.privovio.v4.analytics.AnalyticsEvent;
 import com.privovio.v4.analytics.EventProperties;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.ResponseCode;
 import com.privovio.v4.data.loaders.ClientSessionActionLoader;
 import com.privovio.v4.data.loaders.LoaderCallbacksAdapter;
@@ -31,7 +31,7 @@ class ClientRevokeCallbacks extends LoaderCallbacksAdapter<LoaderResult<Void>> {
     @Override
     public void onLoadFinished(Loader<LoaderResult<Void>> loader,
             LoaderResult<Void> result) {
-        NestResponse response = result.getResponse();
+        CZResponse response = result.getResponse();
         // A 200 still counts as failure when the fragment's data is not ready, so the cache is
         // left alone.
         boolean success = fragment.isDataReady() && response.getStatus() == ResponseCode.SUCCESS_200;

@@ -5,7 +5,7 @@ import android.support.v4.content.Loader;
 
 import com.privovio.v4.analytics.AnalyticsEvent;
 import com.privovio.v4.analytics.EventProperties;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.service.ResponseCode;
 import com.privovio.v4.data.loaders.ClientActionLoader;
 import com.privovio.v4.data.loaders.LoaderCallbacksAdapter;
@@ -30,7 +30,7 @@ class ClientUpgradeCallbacks extends LoaderCallbacksAdapter<LoaderResult<Void>> 
 	@Override
 	public void onLoadFinished(Loader<LoaderResult<Void>> loader,
 	                           LoaderResult<Void> result) {
-		NestResponse response = result.getResponse();
+		CZResponse response = result.getResponse();
 		// A 200 still counts as failure when the fragment's data is not ready.
 		boolean failed = !fragment.isDataReady() || response.getStatus() != ResponseCode.SUCCESS_200;
 

@@ -73,7 +73,7 @@ public class LanguagePickerFragment extends SettingsPickerFragment implements Us
         builder.setLanguage(getSettingsKey(), locale);
         // Sent through Main.instance.sendRequest, unlike SettingsToggleListener, which goes
         // through the NestService.
-        Main.instance.sendRequest(builder.getPendingUpdates());
+        Main.instance.enqueueRequest(builder.getPendingUpdates());
 
         getFragmentChangeListener().onDone();
     }
@@ -119,7 +119,7 @@ public class LanguagePickerFragment extends SettingsPickerFragment implements Us
     }
 
     @Override
-    public void onLocaleChanged(UserSettings settings) {
+    public void onUserSettingsChanged(UserSettings settings) {
         // Changes to other users' settings keys are ignored.
         if (settings.getKey().equals(getSettingsKey())) {
             refreshSelection();

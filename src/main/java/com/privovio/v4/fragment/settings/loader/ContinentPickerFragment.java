@@ -151,7 +151,7 @@ public class ContinentPickerFragment extends SettingsPickerFragment {
             try {
                 // Checks the continent of the structure's country. An unknown code throws and
                 // leaves nothing checked.
-                final int groupKey = localizer.requireCountry(structure.getCountryCode()).getContinentNameRes();
+                final int groupKey = localizer.requireCountry(structure.getCountryCode()).getContinentResourceId();
                 getListView().setItemChecked(mCountryAdapter.findPositionOfKey(groupKey), true);
             } catch (Localizer.NoSuchCountryException e) {
                 /* Ignore and leave unchecked */

@@ -26,7 +26,7 @@ class CountryAdapter extends BaseListAdapter<Country> {
     }
 
     @Override
-    protected View createItemView(int position, ViewGroup parent, LayoutInflater inflater) {
+    protected View newView(int position, ViewGroup parent, LayoutInflater inflater) {
         return inflater.inflate(R.layout.settings_picker_item_checkable, parent, false);
     }
 

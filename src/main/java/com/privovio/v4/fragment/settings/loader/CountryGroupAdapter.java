@@ -42,7 +42,7 @@ class CountryGroupAdapter extends BaseListAdapter<Map.Entry<Integer, List<Countr
     }
 
     @Override
-    protected View createItemView(int position, ViewGroup parent, LayoutInflater inflater) {
+    protected View newView(int position, ViewGroup parent, LayoutInflater inflater) {
         return inflater.inflate(R.layout.settings_picker_item_checkable, parent, false);
     }
 

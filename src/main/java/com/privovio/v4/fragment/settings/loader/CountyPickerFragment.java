@@ -12,8 +12,9 @@ import android.widget.ListView;
 import com.caltanix.android.R;
 import com.privovio.v4.data.cloud.state.IrelandCounty;
 import com.privovio.v4.data.automation.Structure;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.fragment.settings.SettingsPickerFragment;
+import com.privovio.v4.utils.AndroidUtils;
 import com.privovio.v4.utils.ViewUtils;
 
 import java.util.Arrays;
@@ -29,7 +30,7 @@ public class CountyPickerFragment extends SettingsPickerFragment {
      */
     StructureCallback presenter;
 
-    private final LoaderManager.LoaderCallbacks<NestResponse> loaderCallbacks =
+    private final LoaderManager.LoaderCallbacks<CZResponse> loaderCallbacks =
             new ServiceCallbacks(this);
 
     public static CountyPickerFragment newInstance() {
@@ -49,7 +50,7 @@ public class CountyPickerFragment extends SettingsPickerFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        presenter = findHostOf(activity, StructureCallback.class);
+        presenter = AndroidUtils.castActivity(activity, StructureCallback.class);
     }
 
     @Override

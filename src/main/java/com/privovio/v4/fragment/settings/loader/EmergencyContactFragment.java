@@ -50,7 +50,7 @@ public class EmergencyContactFragment extends BaseSettingsFragment implements Vi
     protected void onSettingsVisible() {
         // Nothing is updated while the structure is not loaded, so the views keep whatever they
         // showed before.
-        Structure structure = Structure.load(getStructureId());
+        Structure structure = Structure.load(getSettingsKey());
         if (structure != null) {
             String countryCode = structure.getCountryCode();
             // The helper is built once, then pointed at the current country each time, so a
@@ -131,14 +131,14 @@ public class EmergencyContactFragment extends BaseSettingsFragment implements Vi
                 type = getString(R.string.contact_type_option_local_police);
                 break;
             default:
-                type = Structure.load(getStructureId()).getEmergencyContactName();
+                type = Structure.load(getSettingsKey()).getEmergencyContactName();
                 break;
         }
         return type;
     }
 
     private boolean hasContact() {
-        Structure load = Structure.load(getStructureId());
+        Structure load = Structure.load(getSettingsKey());
         return load != null && load.getEmergencyContactType() != EmergencyType.UNSET;
     }
 

@@ -55,7 +55,7 @@ public class EmergencyContactNumberFragment extends TextEntryFragment {
     @Override
     public void onResume() {
         super.onResume();
-        final Structure structure = Structure.load(getStructureId());
+        final Structure structure = Structure.load(getSettingsKey());
         if (structure != null) {
             loaderArgs.putString("country_code", getCountryCode());
             // Loader id 1 is the only id for which ExampleNumberCallbacks creates a loader.
@@ -73,7 +73,7 @@ public class EmergencyContactNumberFragment extends TextEntryFragment {
      * watcher.
      */
     final String getCountryCode() {
-        return Structure.resolveCountry(getStructureId());
+        return Structure.resolveCountry(getSettingsKey());
     }
 
     private String getPlaceholder(final EmergencyType contactType) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.caltanix.android.R;
-import com.privovio.v4.utils.PhoneNumberTextWatcher;
+import com.privovio.v4.utils.PhoneNumberFormattingTextWatcher;
 import com.privovio.v4.utils.TemplateFormatter;
 import com.privovio.v4.utils.animation.PropertyAnimator;
 
@@ -43,9 +43,9 @@ class ExampleNumberCallbacks implements LoaderManager.LoaderCallbacks<String> {
                             exampleNumber)
                     .toString();
         }
-        // A PhoneNumberTextWatcher for the current country is added each time a result is
+        // A PhoneNumberFormattingTextWatcher for the current country is added each time a result is
         // delivered.
-        fragment.getEntryField().addTextChangedListener(new PhoneNumberTextWatcher(fragment.getCountryCode()));
+        fragment.getEntryField().addTextChangedListener(new PhoneNumberFormattingTextWatcher(fragment.getCountryCode()));
         final TextView statusView = fragment.getStatusView();
         // The label fades in over 250 ms only when it was empty and there is text to show, so
         // replacing existing text does not flash.

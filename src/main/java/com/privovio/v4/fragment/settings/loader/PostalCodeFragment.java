@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.caltanix.android.R;
 import com.privovio.v4.analytics.ScreenName;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.fragment.settings.BaseSettingsFragment;
 import com.privovio.v4.utils.EnterKeyListener;
 import com.privovio.v4.utils.KeyboardController;
@@ -45,7 +45,7 @@ public class PostalCodeFragment extends BaseSettingsFragment implements TextView
     /**
      * Created once per fragment, so a reattached loader reports to this instance.
      */
-    private final LoaderManager.LoaderCallbacks<NestResponse> loaderCallbacks =
+    private final LoaderManager.LoaderCallbacks<CZResponse> loaderCallbacks =
             new PostalLoaderCallbacks(this);
     private final EnterKeyListener keyListener = new PostalKeyListener(this);
 

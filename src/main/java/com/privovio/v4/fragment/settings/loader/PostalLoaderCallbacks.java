@@ -3,7 +3,7 @@ package com.privovio.v4.fragment.settings.loader;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
 
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.utils.LoaderCallbacksAdapter;
 import com.privovio.v4.utils.ViewUtils;
 
@@ -11,7 +11,7 @@ import com.privovio.v4.utils.ViewUtils;
  * Callbacks for loader 1. They build a UtilityInfoLoader from the submitted arguments and pass its
  * response to the host.
  */
-class PostalLoaderCallbacks extends LoaderCallbacksAdapter<NestResponse> {
+class PostalLoaderCallbacks extends LoaderCallbacksAdapter<CZResponse> {
 
     final PostalCodeFragment fragment;
 
@@ -21,12 +21,12 @@ class PostalLoaderCallbacks extends LoaderCallbacksAdapter<NestResponse> {
     }
 
     @Override
-    public Loader<NestResponse> onCreateLoader(int id, Bundle args) {
+    public Loader<CZResponse> onCreateLoader(int id, Bundle args) {
         return new UtilityInfoLoader(fragment.getActivity(), args);
     }
 
     @Override
-    public void onLoadFinished(Loader<NestResponse> loader, NestResponse data) {
+    public void onLoadFinished(Loader<CZResponse> loader, CZResponse data) {
         // Input is restored before the result is handed on, whatever the response.
         ViewUtils.setVisible(fragment.progressView, false);
         fragment.activeField.setEnabled(true);

@@ -1,24 +1,24 @@
 package com.privovio.v4.fragment.settings.loader;
 
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 
 class SaveContactRunnable implements Runnable {
 
-    SaveContactRunnable(final ServiceCallbacks owner, NestResponse request) {
+    SaveContactRunnable(final ServiceCallbacks owner, CZResponse request) {
         this.owner = owner;
         this.request = request;
     }
 
     final ServiceCallbacks owner;
-    final NestResponse request;
+    final CZResponse request;
 
     /**
-     * Forwards the stored response to the owner fragment's response handler on whichever thread
+     * Forwards the stored response to the owner fragment's presenter on whichever thread
      * runs this.
      */
     @Override
     public void run() {
-        owner.fragment.responseHandler.onResponse(request);
+        owner.fragment.presenter.onServiceResult(request);
     }
 
 

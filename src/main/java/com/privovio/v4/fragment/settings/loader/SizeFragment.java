@@ -150,7 +150,7 @@ public class SizeFragment extends BaseSettingsFragment {
             if ("".equals(newSize)) {
                 final ThermostatUpdateBuilder pendingUpdates = new ThermostatUpdateBuilder();
                 pendingUpdates.setStructureArea(getStructureId(), 0);
-                Main.instance.getNestService().put("measurement_scale", pendingUpdates.getPendingUpdates());
+                Main.instance.getNestService().scheduleRequest("measurement_scale", pendingUpdates.getPendingUpdates());
                 return true;
             } else {
                 return false;
@@ -166,7 +166,7 @@ public class SizeFragment extends BaseSettingsFragment {
         }
         final ThermostatUpdateBuilder b = new ThermostatUpdateBuilder();
         b.setStructureArea(getStructureId(), sizeNum);
-        Main.instance.getNestService().put("structure_area", b.getPendingUpdates());
+        Main.instance.getNestService().scheduleRequest("structure_area", b.getPendingUpdates());
         return true;
     }
 

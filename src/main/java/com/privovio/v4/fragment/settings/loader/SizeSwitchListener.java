@@ -24,7 +24,7 @@ class SizeSwitchListener implements OnNestSwitchToggleListener {
         // Checked means imperial. The new scale is sent first, before the field is redrawn in the
         // new unit.
         builder.setMeasurementScale(this.fragment.getStructureId(), b ? UnitSystem.IMPERIAL : UnitSystem.METRIC);
-        Main.instance.getNestService().put("setting_structure_measurement_scale", builder.getPendingUpdates());
+        Main.instance.getNestService().scheduleRequest("setting_structure_measurement_scale", builder.getPendingUpdates());
         final Structure structure = DataCache.getStructure(this.fragment.getStructureId());
         final float threshold = structure.getThreshold();
         // Redisplays the stored m² value in the new unit rather than converting the typed text.

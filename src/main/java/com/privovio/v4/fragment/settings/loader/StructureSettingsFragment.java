@@ -11,13 +11,13 @@ import com.caltanix.android.framework.Main;
 import com.privovio.v4.analytics.ScreenName;
 import com.privovio.v4.data.account.AccountPrefs;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.cloud.StructureListener;
-import com.privovio.v4.data.account.UserListener;
+import com.privovio.v4.data.account.AccountListener;
+import com.privovio.v4.data.account.TopazListener;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.data.automation.UserItem;
 import com.privovio.v4.data.automation.UtilityItem;
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.data.cloud.state.StructureType;
 import com.privovio.v4.fragment.AsyncFragment;
 import com.privovio.v4.fragment.ResultCallback;
@@ -33,7 +33,7 @@ import com.privovio.v4.widget.settingspanel.SettingsPanel;
  */
 @ScreenName(value = "Home/Settings")
 public class StructureSettingsFragment extends BaseSettingsFragment implements View.OnClickListener,
-        StructureListener, UserListener, ResultCallback, AlertClickListener {
+        AccountListener, TopazListener, ResultCallback, AlertClickListener {
 
     private static final String TAG = StructureSettingsFragment.class.getName();
 
@@ -49,7 +49,7 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
     private SettingsPanel removeStructureRow;
     private View divider;
     private View.OnClickListener removeClickListener;
-    private AsyncFragment<String, Void, NestResponse> task;
+    private AsyncFragment<String, Void, CZResponse> task;
 
     public StructureSettingsFragment() {
         removeClickListener = new RemoveStructureClickListener(this);
@@ -99,15 +99,15 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
         if (task != null) {
             task.setSuspended(true);
         }
-        DataCache.removeUserListener((UserListener) this);
-        DataCache.removeStructureListener((StructureListener) this);
+        DataCache.removeUserListener((TopazListener) this);
+        DataCache.removeStructureListener((AccountListener) this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        DataCache.addUserListener((UserListener) this);
-        DataCache.addStructureListener((StructureListener) this);
+        DataCache.addUserListener((TopazListener) this);
+        DataCache.addStructureListener((AccountListener) this);
     }
 
     private void findPanels(final View view) {
@@ -239,7 +239,7 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
                     // delete request is sent, so the UI updates without waiting for the server.
                     user.removeStructure(getStructureId());
                     DataCache.notifyUserChanged(user);
-                    Main.instance.sendRequest(ApiRequest.forStructureDelete(Main.instance.getUserAccount(), getStructureId(), null));
+                    Main.instance.enqueueRequest(ApiRequest.forStructureDelete(Main.instance.getUserAccount(), getStructureId(), null));
                     break;
                 }
                 case 1:

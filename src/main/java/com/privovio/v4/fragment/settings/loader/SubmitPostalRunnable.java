@@ -1,6 +1,6 @@
 package com.privovio.v4.fragment.settings.loader;
 
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 
 /**
  * Delivers a loader result to the fragment's presenter.
@@ -8,9 +8,9 @@ import com.privovio.v4.data.cloud.service.NestResponse;
 class SubmitPostalRunnable implements Runnable {
 
     final PostalLoaderCallbacks owner;
-    final NestResponse result;
+    final CZResponse result;
 
-    SubmitPostalRunnable(PostalLoaderCallbacks owner, NestResponse result) {
+    SubmitPostalRunnable(PostalLoaderCallbacks owner, CZResponse result) {
         this.owner = owner;
         this.result = result;
     }

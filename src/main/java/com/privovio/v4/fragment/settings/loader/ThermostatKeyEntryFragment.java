@@ -17,7 +17,7 @@ import com.privovio.v4.data.account.UserListener;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.data.automation.UserItem;
 import com.privovio.v4.data.automation.UserSettings;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 import com.privovio.v4.fragment.ResultCallback;
 import com.privovio.v4.fragment.settings.BaseSettingsFragment;
 import com.privovio.v4.utils.KeyboardController;
@@ -147,7 +147,7 @@ public class ThermostatKeyEntryFragment extends BaseSettingsFragment implements 
      */
     @Override
     public void accept(Object o) {
-        NestResponse response = (NestResponse) o;
+        CZResponse response = (CZResponse) o;
         KeyboardUtils.hideKeyboard(keyGroup);
 
         switch (response.getStatus()) {

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.support.v4.content.AsyncTaskLoader;
 
 import com.privovio.v4.data.cloud.service.ApiRequest;
-import com.privovio.v4.data.cloud.service.NestResponse;
+import com.privovio.v4.data.cloud.service.CZResponse;
 
 /**
  * Loader that fetches utility information for a structure's location on a background thread.
  */
-public final class UtilityInfoLoader extends AsyncTaskLoader<NestResponse> {
+public final class UtilityInfoLoader extends AsyncTaskLoader<CZResponse> {
     private static final String STRUCTURE_ID = "structure_id";
     private static final String COUNTRY_CODE = "country_code";
     private static final String POSTAL_CODE = "postal_code";
@@ -48,13 +48,13 @@ public final class UtilityInfoLoader extends AsyncTaskLoader<NestResponse> {
      * Returns the request's response on the caller's thread. loadInBackground calls it on the
      * loader's background thread.
      */
-    public NestResponse fetchData() {
+    public CZResponse fetchData() {
         return ApiRequest.forLocation(
                 this.structureId, this.countryCode, this.postalCode, null).getResponse();
     }
 
     @Override
-    public NestResponse loadInBackground() {
+    public CZResponse loadInBackground() {
         return fetchData();
     }
 }

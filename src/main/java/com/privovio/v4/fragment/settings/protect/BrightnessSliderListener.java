@@ -23,7 +23,7 @@ class BrightnessSliderListener implements SliderChangeListener {
                                 final boolean byUserAction,
                                 final boolean isFinished) {
         final String serial = owner.getDeviceKey();
-        Main.instance.sendRequest(new ThermostatUpdateBuilder()
+        Main.instance.enqueueRequest(new ThermostatUpdateBuilder()
                 .setNightLightBrightness(serial, Math.round(value))
                 .getPendingUpdates());
 

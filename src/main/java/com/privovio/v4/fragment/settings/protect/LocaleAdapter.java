@@ -36,12 +36,12 @@ class LocaleAdapter extends BaseListAdapter<NestLocale> {
     }
 
     @Override
-    protected View createItemView(int position, ViewGroup parent, LayoutInflater inflater) {
+    protected View newView(int position, ViewGroup parent, LayoutInflater inflater) {
         return inflater.inflate(R.layout.settings_picker_item_checkable, parent, false);
     }
 
     @Override
-    protected void bindItemView(int position, View row, NestLocale locale) {
+    protected void bindView(int position, View row, NestLocale locale) {
         CheckedTextView checkedTextView = (CheckedTextView) row;
         checkedTextView.setText(locale.getDisplayName());
         // Codes match regardless of case, and a null code never matches. A row whose code is both

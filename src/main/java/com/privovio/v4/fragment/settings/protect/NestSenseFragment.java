@@ -211,7 +211,7 @@ public class NestSenseFragment extends BaseSettingsFragment implements DataLoadL
     }
 
     @Override
-    public void onAccountUpdated(final TopazRuleSet device) {
+    public void onDelayedTopazChanged(final TopazRuleSet device) {
         if (device.getKey().equals(getDeviceKey())) {
             onSettingsVisible();
         }

@@ -331,7 +331,7 @@ public class ProtectSettingsFragment extends BaseSettingsFragment
     }
 
     @Override
-    public void onAccountUpdated(final TopazRuleSet device) {
+    public void onDelayedTopazChanged(final TopazRuleSet device) {
         if (device.getKey().equals(getDeviceKey())) {
             onSettingsVisible();
         }
@@ -382,7 +382,7 @@ public class ProtectSettingsFragment extends BaseSettingsFragment
                     // The server key is the device key with the "topaz." prefix.
                     ApiRequest request = ApiRequest.forDeviceDelete(account, "topaz." +
                             getDeviceKey(), null);
-                    Main.instance.sendRequest(request);
+                    Main.instance.enqueueRequest(request);
 
                     final String productKey = getDeviceKey();
                     // After sending the delete, the key is removed from its structure locally and

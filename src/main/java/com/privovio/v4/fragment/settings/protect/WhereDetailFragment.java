@@ -165,7 +165,7 @@ public class WhereDetailFragment extends BaseSettingsFragment implements View.On
     }
 
     @Override
-    public void onStatusChanged(TopazRuleSet topazRuleSet) {
+    public void onDelayedTopazChanged(TopazRuleSet topazRuleSet) {
         // Only rule sets for this device trigger a refresh.
         if (topazRuleSet.getKey().equals(getSerial())) {
             onSettingsVisible();

@@ -74,7 +74,7 @@ public class WhereLabelFragment extends TextEntryFragment {
     private void saveLabel(String customDescription) {
         ThermostatUpdateBuilder updateBuilder = new ThermostatUpdateBuilder();
         updateBuilder.setDescription(getStructureId(), customDescription);
-        Main.instance.sendRequest(updateBuilder.getPendingUpdates());
+        Main.instance.enqueueRequest(updateBuilder.getPendingUpdates());
     }
 
     @Override

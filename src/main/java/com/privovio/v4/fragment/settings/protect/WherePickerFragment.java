@@ -92,7 +92,7 @@ public class WherePickerFragment extends SettingsPickerFragment {
         } else {
             updateBuilder.setSpokenWhereId(getSettingsKey(), (UUID) getListAdapter().getItem(position));
         }
-        Main.instance.onAccountEvent(updateBuilder.getPendingUpdates());
+        Main.instance.enqueueRequest(updateBuilder.getPendingUpdates());
         // Returns to the where detail screen after the update is sent.
         getSettingsController().popBackStackTo(WhereDetailFragment.class.getName());
     }

@@ -179,7 +179,7 @@ public class WhereSelectFragment extends PlaceSettingsFragment
     }
 
     @Override
-    public void onTopazChanged(TopazContent content) {
+    public void onDeviceUpdated(TopazContent content) {
         if (content.getKey().equals(getProtectKey())) {
             refreshSelection();
         }

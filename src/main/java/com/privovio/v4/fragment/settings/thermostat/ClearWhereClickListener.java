@@ -19,7 +19,7 @@ class ClearWhereClickListener implements View.OnClickListener {
         // A timeout of 0 clears the timer. The picker is refreshed straight after sending, without
         // waiting for the reply.
         rc.setFanTimerTimeout(callbacks.getThermostatKey(), 0L);
-        Main.instance.sendRequest(rc.getPendingUpdates());
+        Main.instance.enqueueRequest(rc.getPendingUpdates());
         callbacks.timerPicker.update();
     }
 }

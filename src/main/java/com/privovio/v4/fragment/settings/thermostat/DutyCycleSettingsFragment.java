@@ -132,7 +132,7 @@ public class DutyCycleSettingsFragment extends BaseSettingsFragment implements
         updateBuilder.setFanMode(deviceId, fanMode);
 
         // All four updates go out in one submission tagged "fan_duty_cycle".
-        Main.instance.getNestService().submitUpdates("fan_duty_cycle", updateBuilder.getPendingUpdates());
+        Main.instance.getNestService().scheduleRequest("fan_duty_cycle", updateBuilder.getPendingUpdates());
     }
 
     @Override

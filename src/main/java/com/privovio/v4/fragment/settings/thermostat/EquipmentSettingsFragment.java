@@ -14,7 +14,7 @@ import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.ThermostatInfo;
 import com.privovio.v4.data.account.ThermostatListener;
 import com.privovio.v4.data.automation.ChangeReason;
-import com.privovio.v4.data.cz.automation.Diamond;
+import com.privovio.v4.data.automation.DeviceData;
 import com.privovio.v4.data.automation.OverrideType;
 import com.privovio.v4.data.cloud.service.ThermostatUpdateBuilder;
 import com.privovio.v4.data.cloud.state.ChangeoverMode;
@@ -148,7 +148,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
      * model and the rest from the device model.
      */
     private void updateHeatSourceTable() {
-        Diamond diamond = DataCache.getDeviceModel(getDeviceId());
+        DeviceData diamond = DataCache.getDeviceModel(getDeviceId());
         boolean hasStage1 = DataCache.getSharedModel(getDeviceId()).hasHeatStage1();
         boolean hasStage2 = diamond.hasHeatStage2();
         boolean hasStage3 = diamond.hasHeatStage3();
@@ -215,7 +215,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
      * getters.
      */
     private void updateHeatingTypeTable() {
-        Diamond diamond = DataCache.getDeviceModel(getDeviceId());
+        DeviceData diamond = DataCache.getDeviceModel(getDeviceId());
         boolean hasStage1 = DataCache.getSharedModel(getDeviceId()).hasHeatStage1();
         boolean hasStage2 = diamond.hasHeatStage2();
         boolean hasStage3 = diamond.hasHeatStage3();
@@ -361,7 +361,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     }
 
     private boolean isEmergencyHeatAvailable() {
-        return Diamond.parse(getDeviceId()).isEmergencyHeatActive();
+        return DeviceData.parse(getDeviceId()).isEmergencyHeatActive();
     }
 
     /**
@@ -383,7 +383,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     @Override
     protected void onSettingsVisible() {
         final String deviceId = getDeviceId();
-        final Diamond diamond = DataCache.getDeviceModel(deviceId);
+        final DeviceData diamond = DataCache.getDeviceModel(deviceId);
         Resources resources = getResources();
         FragmentActivity host = getActivity();
 
@@ -566,7 +566,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
      * The config is applied before the start value, so min and max refer to the dual fuel range.
      */
     private void updateDualFuelSlider() {
-        Diamond diamond = DataCache.getDeviceModel(getDeviceId());
+        DeviceData diamond = DataCache.getDeviceModel(getDeviceId());
         SliderConfig config = new DualFuelSlider(getResources(), getDeviceId());
         dualFuelSlider.setConfig(config);
 
@@ -604,7 +604,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     }
 
     @Override
-    public void onDataUpdate(ThermostatInfo thermostat) {
+    public void onDiamondChanged(ThermostatInfo thermostat) {
         // Updates for other devices are ignored. Matching uses the thermostat serial number
         // against getDeviceId().
         if (thermostat.getSerialNumber().equals(getDeviceId())) {
@@ -653,7 +653,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
             default:
                 return;
         }
-        Main.requestSender.send(builder.build());
+        Main.instance.enqueueRequest(builder.getPendingUpdates());
     }
 
     /**
@@ -663,7 +663,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     public void onSpeedbumpCanceled(NestAlert alert) {
         ThermostatUpdateBuilder builder = new ThermostatUpdateBuilder();
         builder.requestActionWithReason(getDeviceId(), OverrideType.STOP, ChangeReason.MODE_CHANGE);
-        Main.requestSender.send(builder.build());
+        Main.instance.enqueueRequest(builder.getPendingUpdates());
     }
 
 }

@@ -85,7 +85,7 @@ public class FilterDatePickerFragment extends SettingsPickerFragment implements 
         // default of 0.
         settings.setFilterChangedDate(getSettingsKey(), timestampByIndex.get(position));
         Main.instance.getNestService()
-                .updateSetting("setting_air_filter_change_date", settings.getPendingUpdates());
+                .scheduleRequest("setting_air_filter_change_date", settings.getPendingUpdates());
         getNavigator().popBack();
     }
 

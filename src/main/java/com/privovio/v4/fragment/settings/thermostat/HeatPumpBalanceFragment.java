@@ -12,7 +12,7 @@ import com.caltanix.android.framework.Main;
 import com.privovio.v4.analytics.ScreenName;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.StateListener;
-import com.privovio.v4.data.cloud.model.ThermostatData;
+import com.privovio.v4.data.automation.DeviceData;
 import com.privovio.v4.data.cloud.service.ThermostatUpdateBuilder;
 import com.privovio.v4.data.cloud.state.ComfortLevel;
 import com.privovio.v4.fragment.settings.SettingsPickerFragment;
@@ -31,7 +31,7 @@ public class HeatPumpBalanceFragment extends SettingsPickerFragment implements S
 
     @Override
     protected void refreshSelection() {
-        ThermostatData thermostatData = DataCache.getDeviceModel(getSettingsKey());
+        DeviceData thermostatData = DataCache.getDeviceModel(getSettingsKey());
         ListAdapter adapter = getListAdapter();
         // If the list adapter is not a HeatPumpBalanceAdapter yet, nothing is highlighted.
         if (adapter instanceof HeatPumpBalanceAdapter) {
@@ -51,7 +51,7 @@ public class HeatPumpBalanceFragment extends SettingsPickerFragment implements S
         final ComfortLevel comfortLevel = ComfortLevel.fromCode(position);
         final ThermostatUpdateBuilder updateBuilder = new ThermostatUpdateBuilder();
         updateBuilder.setHeatpumpSavings(getSettingsKey(), comfortLevel);
-        Main.instance.sendRequest(updateBuilder.getPendingUpdates());
+        Main.instance.enqueueRequest(updateBuilder.getPendingUpdates());
 
         // The screen leaves as soon as the request is sent. It does not wait for the result.
         getFragmentChangeListener().navigateUp();
@@ -78,7 +78,7 @@ public class HeatPumpBalanceFragment extends SettingsPickerFragment implements S
     }
 
     @Override
-    public void onThermostatDataChanged(ThermostatData thermostatData) {
+    public void onThermostatChanged(DeviceData thermostatData) {
         // Device callbacks arrive for every device, and only this settings key triggers a refresh.
         if (thermostatData.getKey().equals(getSettingsKey())) {
             refreshSelection();

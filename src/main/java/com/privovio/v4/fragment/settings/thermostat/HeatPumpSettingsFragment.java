@@ -214,7 +214,7 @@ public class HeatPumpSettingsFragment extends BaseSettingsFragment implements St
     }
 
     @Override
-    public void onSharedDataChanged(SharedEntry entry) {
+    public void onSharedChanged(SharedEntry entry) {
         // Shared entries are matched against the same device key.
         if (entry.getKey().equals(getDeviceId())) {
             onSettingsVisible();

@@ -100,7 +100,7 @@ public class LockRangeFragment extends BaseSettingsFragment implements View.OnCl
                 final ThermostatUpdateBuilder updateBuilder = new ThermostatUpdateBuilder();
                 // PIN, low end and high end are sent together in one update.
                 updateBuilder.setTemperatureLock(getDeviceKey(), pin, minTemp, maxTemp);
-                Main.instance.sendRequest(updateBuilder.getPendingUpdates());
+                Main.instance.enqueueRequest(updateBuilder.getPendingUpdates());
                 // After sending, the thermostat settings screen replaces this one, without waiting
                 // for the result.
                 getFragmentChangeListener().replaceFragment(ThermostatSettingsFragment.class.getName());

@@ -14,7 +14,7 @@ import com.privovio.v4.data.account.ThermostatInfo;
 import com.privovio.v4.data.account.ThermostatListener;
 import com.privovio.v4.data.automation.ChangeReason;
 import com.privovio.v4.data.automation.OverrideType;
-import com.privovio.v4.data.cloud.model.ThermostatData;
+import com.privovio.v4.data.automation.DeviceData;
 import com.privovio.v4.data.cloud.service.NestService;
 import com.privovio.v4.data.cloud.service.ThermostatUpdateBuilder;
 import com.privovio.v4.data.cloud.state.ComfortLevel;
@@ -282,7 +282,7 @@ public class NestSenseFragment extends BaseSettingsFragment
         }
 
         if (visibilityRules.isCoolFlagSet()) {
-            ThermostatData thermostatData = DataCache.getDeviceModel(getDeviceKey());
+            DeviceData thermostatData = DataCache.getDeviceModel(getDeviceKey());
             final ComfortLevel balance = thermostatData.getHeatPumpBalance();
 
             // Any level not listed below leaves the first line empty, so the panel shows only a
@@ -312,7 +312,7 @@ public class NestSenseFragment extends BaseSettingsFragment
     }
 
     @Override
-    public void onDeviceDataChanged(ThermostatInfo thermostatInfo) {
+    public void onDiamondChanged(ThermostatInfo thermostatInfo) {
         // Only updates for this screen's device refresh the panels.
         if (thermostatInfo.getSerialNumber().equals(getDeviceKey())) {
             new StringBuilder()
@@ -346,7 +346,7 @@ public class NestSenseFragment extends BaseSettingsFragment
             // selections send nothing.
             case 11:
                 updateBuilder.requestAction(weaveID, PromptResponse.STOP);
-                Main.instance.sendRequest(updateBuilder.getPendingUpdates());
+                Main.instance.enqueueRequest(updateBuilder.getPendingUpdates());
                 break;
         }
     }
@@ -362,7 +362,7 @@ public class NestSenseFragment extends BaseSettingsFragment
                 ChangeReason.LEARNING_TOGGLE
         );
 
-        Main.instance.sendRequest(updateBuilder.getPendingUpdates());
+        Main.instance.enqueueRequest(updateBuilder.getPendingUpdates());
     }
 
 }

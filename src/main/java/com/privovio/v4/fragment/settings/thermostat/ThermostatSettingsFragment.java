@@ -351,7 +351,7 @@ public class ThermostatSettingsFragment
     }
 
     @Override
-    public void onDeviceUpdated(DeviceData deviceData) {
+    public void onThermostatChanged(DeviceData deviceData) {
         // Updates for other thermostats are ignored.
         if (deviceData.getSerialNumber().equals(getSerialNumber())) {
             this.onSettingsVisible();
@@ -827,7 +827,7 @@ public class ThermostatSettingsFragment
     }
 
     @Override
-    public void onStructureUpdated(Track track) {
+    public void onTrackChanged(Track track) {
         // Track updates for other serials are ignored.
         if (track.getSerialNumber().equals(getSerialNumber())) {
             this.onSettingsVisible();

@@ -38,7 +38,7 @@ class UpdateWhereClickListener  implements View.OnClickListener {
         long newDur = currentTimeSeconds + curDur.getSeconds();
 
         rc.setFanTimerTimeout(tKey, newDur);
-        Main.instance.sendRequest(rc.getPendingUpdates());
+        Main.instance.enqueueRequest(rc.getPendingUpdates());
 
         // The picker is refreshed straight after the request is sent, without waiting for the
         // reply.

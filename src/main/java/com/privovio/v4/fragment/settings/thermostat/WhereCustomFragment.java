@@ -75,7 +75,7 @@ public class WhereCustomFragment extends TextEntryFragment {
             }
             // All pending changes go out as one request before the screen goes back to
             // WhereFragment.
-            Main.instance.sendRequest(settings.getPendingUpdates());
+            Main.instance.enqueueRequest(settings.getPendingUpdates());
             getFragmentChangeListener().replaceFragment(WhereFragment.class.getName());
             KeyboardUtils.hideKeyboard(getEntryField());
             success = true;

@@ -118,7 +118,7 @@ public class WhereFragment extends BaseSettingsFragment
     }
 
     @Override
-    public void onThermostatChanged(ThermostatInfo thermostatInfo) {
+    public void onDiamondChanged(ThermostatInfo thermostatInfo) {
         // Changes to other thermostats are ignored. A change to this one redraws both panels.
         if(thermostatInfo.getSerialNumber().equals(getKey()))
             onSettingsVisible();

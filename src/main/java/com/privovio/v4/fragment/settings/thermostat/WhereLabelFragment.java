@@ -56,7 +56,7 @@ public class WhereLabelFragment extends TextEntryFragment
         ThermostatUpdateBuilder rc = new ThermostatUpdateBuilder();
         // The text is sent as given, so an empty entry is also sent as the room name.
         rc.setRoomName(getThermostatKey(), text);
-        Main.instance.sendRequest(rc.getPendingUpdates());
+        Main.instance.enqueueRequest(rc.getPendingUpdates());
     }
 
     @Override
@@ -127,7 +127,7 @@ public class WhereLabelFragment extends TextEntryFragment
     }
 
     @Override
-    public void onThermostatUpdated(DeviceData dev) {
+    public void onThermostatChanged(DeviceData dev) {
         // Only updates for this fragment's thermostat rebuild the summary and description.
         if (dev.getKey()
                .equals(getThermostatKey())) {

@@ -77,7 +77,7 @@ public class WhereSelectFragment extends PlaceSettingsFragment
              */
             final ThermostatUpdateBuilder settings = new ThermostatUpdateBuilder();
             settings.setWhereId(getSettingsKey(), whereId);
-            Main.instance.sendRequest(settings.getPendingUpdates());
+            Main.instance.enqueueRequest(settings.getPendingUpdates());
             // Replaced rather than pushed, so back does not return to the picker.
             getNavigator().replaceFragment(WhereFragment.class.getName());
         }
@@ -130,7 +130,7 @@ public class WhereSelectFragment extends PlaceSettingsFragment
     }
 
     @Override
-    public void onWhereListChanged(final WhereList curList) {
+    public void onWhereChanged(final WhereList curList) {
         // Only place-list changes for this device's structure redraw the rows.
         if (curList.getStructureId().equals(DataCache.getStructureIdForKey(getSettingsKey()))) {
             ((WherePickerAdapter) getListAdapter()).notifyDataSetChanged();

@@ -78,7 +78,7 @@ public final class DayContextMenuHelper {
             int contextItem, int left, int right, int top) {
         getClass().getName();
         // While the host is locked, nothing is created and any earlier menu reference is kept.
-        if (!host.isLocked()) {
+        if (!host.isEditingLocked()) {
             contextMenu = new ContextMenu(context,
                     parent, callback, new RelativeLayout.LayoutParams(0, 0),
                     items,
@@ -95,7 +95,7 @@ public final class DayContextMenuHelper {
             // Items are matched by label text, so these strings must be the ones buildMenuItems
             // adds.
             if (copyLabel.equals(item)) {
-                scheduleView.copySetpointsFromDay(dayIndex);
+                scheduleView.copyDay(dayIndex);
             } else if (pasteLabel.equals(item)) {
                 scheduleView.pasteToDay(dayIndex);
             } else if (clearLabel.equals(item)) {
@@ -119,7 +119,7 @@ public final class DayContextMenuHelper {
 
     /**
      * Items come in the order copy, paste, clear. Copy and clear need at least one setpoint on the
-     * day. Paste is added only while the host reports animating. The list may be empty.
+     * day. Paste is added only while copied setpoints can be pasted. The list may be empty.
      */
     public ArrayList<String> buildMenuItems() {
         getClass().getName();
@@ -131,7 +131,7 @@ public final class DayContextMenuHelper {
         if (!views.isEmpty()) {
             menuItems.add(this.copyLabel);
         }
-        if (host.isAnimating()) {
+        if (host.canPaste()) {
             menuItems.add(this.pasteLabel);
         }
         if (!views.isEmpty()) {

@@ -32,7 +32,7 @@ class DayLabelAnimationListener extends AnimationListenerBase
     // hideExpandedLabelsExcept takes the day index plus one, while fadeInCollapsedLabelsExcept
     // below takes it unchanged.
     int index = dayIndex + 1;
-    scheduleView.hideExpandedLabelsExcept(index);
+    scheduleView.hideOtherExpandedDayLabels(index);
   }
 
   @Override
@@ -40,15 +40,15 @@ class DayLabelAnimationListener extends AnimationListenerBase
   {
     dayLabel.setVisibility(View.VISIBLE);
     scheduleView.scheduleSwitcher.showPrevious();
-    scheduleView.dayController.onCollapseEnd();
+    scheduleView.dayController.clearTimeScaleAnimation();
     Animation animation = AnimationUtils.loadAnimation(scheduleView.getContext(), R.anim.alpha_fade_out_daylabel);
     animation.setFillAfter(true);
     scheduleView.collapsingDayLabel.startAnimation(animation);
-    scheduleView.collapsingDayLabel.reset();
+    scheduleView.collapsingDayLabel.clearAnimationTimes();
     // Queues a callback that finishes the collapse and restores the expanded labels when
     // collapseActions are cancelled.
     scheduleView.collapseActions.add(new DayLabelFinishedCallback(this));
-    scheduleView.fadeInCollapsedLabelsExcept(dayIndex);
+    scheduleView.fadeInOtherDayLabels(dayIndex);
     getClass().getName();
     "showChosenDayLabel isOnDayExactly:".concat(String.valueOf(isOnDayExactly)).concat(" -");
   }

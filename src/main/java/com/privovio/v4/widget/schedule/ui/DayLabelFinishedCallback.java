@@ -15,7 +15,7 @@ class DayLabelFinishedCallback implements AnimationCancelable
   @Override
   public final void cancelAnimation()
   {
-    outer.scheduleView.dayController.finishCollapse();
-    outer.scheduleView.showExpandedLabels();
+    outer.scheduleView.dayController.resetHours();
+    outer.scheduleView.showExpandedDayLabels();
   }
 }

@@ -3,7 +3,7 @@ package com.privovio.v4.widget.schedule.ui;
 import android.view.View;
 
 import com.privovio.v4.utils.ViewUtils;
-import com.privovio.v4.utils.animation.Animator;
+import com.privovio.v4.utils.animation.Animator2;
 import com.privovio.v4.utils.animation.AnimatorStateListener;
 
 /**
@@ -28,7 +28,7 @@ class FadeAnimationListener
     }
 
     @Override
-    public void onAnimationStart(Animator animator)
+    public void onAnimationStart(Animator2 animator)
     {
         // Layer type 2 lasts for the fade; a fade-in first makes the view VISIBLE so its alpha can
         // be seen.
@@ -43,7 +43,7 @@ class FadeAnimationListener
      * After a fade-out the view becomes INVISIBLE (4); a fade-in leaves it as it is.
      */
     @Override
-    public void onAnimationEnd(Animator animator)
+    public void onAnimationEnd(Animator2 animator)
     {
         ViewUtils.setLayerType(view, 0);
         if (visible)
@@ -56,7 +56,7 @@ class FadeAnimationListener
      * Same as end, so a cancelled fade-out still leaves the view INVISIBLE.
      */
     @Override
-    public void onAnimationCancel(Animator animator)
+    public void onAnimationCancel(Animator2 animator)
     {
         ViewUtils.setLayerType(view, 0);
         if (visible)

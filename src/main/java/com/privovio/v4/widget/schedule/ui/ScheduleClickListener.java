@@ -22,7 +22,7 @@ class ScheduleClickListener implements View.OnClickListener {
         int index = schedule.getCurrentDayIndex();
         // The cast requires every entry of getDayViews to be a BorderShadowTextView; the current
         // day index selects which one is shown.
-        BorderShadowTextView button = (BorderShadowTextView) schedule.editorHost.getDayViews().get(index);
-        schedule.scheduleView.showDay(1, button);
+        BorderShadowTextView button = (BorderShadowTextView) schedule.editorHost.getShadowViews().get(index);
+        schedule.scheduleView.switchMode(1, button);
     }
 }

@@ -121,7 +121,7 @@ public final class ScheduleController {
         resources = context.getResources();
         editorHost = scheduleViewHost;
         hoursVisible = 24.0f;
-        container = this.editorHost.getRootLayout();
+        container = this.editorHost.getContentLayout();
         scrollView = this.editorHost.getScrollView();
         scrollView.setGestureCallback(scrollListener);
         scrollView.setHorizontalScrollBarEnabled(false);
@@ -225,7 +225,7 @@ public final class ScheduleController {
         return (int) (((float) this.editorHost.getLabelCount()) * getPixelsPerHour());
     }
 
-    private void setDayCellsEnabled(boolean enabled) {
+    void setDayCellsEnabled(boolean enabled) {
         int N = this.dayCells.size();
         for (int i = 0; i < N; i++) {
             ((BorderShadowTextView) this.dayCells.get(i)).setExternalOffsetEnabled(enabled);
@@ -290,8 +290,8 @@ public final class ScheduleController {
     }
 
     private Pair<Integer, Integer> getSetpointBounds(SetpointView setpoint) {
-        int lower = this.editorHost.getMarginLeft();
-        int upper = this.editorHost.getMarginTop();
+        int lower = this.editorHost.getGridTop();
+        int upper = this.editorHost.getGridBottom();
         // The active end of a range loses fixedWidth from the upper bound, and the inactive end
         // gains it on the lower bound.
         if (setpoint.isRangeActive()) {
@@ -329,7 +329,7 @@ public final class ScheduleController {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.gridView.getLayoutParams();
         params.width = getGridWidth();
         this.gridView.setLayoutParams(params);
-        this.gridView.setGridTop(this.editorHost.getMarginTop() + this.editorHost.getScrollOffset());
+        this.gridView.setGridBottom(this.editorHost.getGridBottom() + this.editorHost.getScrollOffset());
         this.gridView.setVisibility(View.VISIBLE);
     }
 
@@ -444,7 +444,7 @@ public final class ScheduleController {
         return null;
     }
 
-    private void fadeInGuide(int guide) {
+    void fadeInGuide(int guide) {
         View target = getGuideView(guide);
         if (target != null) {
             Animation anim = AnimationUtils.loadAnimation(this.context, R.anim.alpha_fade_in_sched_guide);
@@ -454,7 +454,7 @@ public final class ScheduleController {
         }
     }
 
-    private void fadeOutGuide(int guide) {
+    void fadeOutGuide(int guide) {
         View target = getGuideView(guide);
         if (target != null) {
             Animation anim = AnimationUtils.loadAnimation(this.context, R.anim.alpha_fade_out_sched_guide);
@@ -469,7 +469,7 @@ public final class ScheduleController {
     /**
      * Guide 0 sets leftGuideVisible and 1 sets rightGuideVisible. Other ids change nothing.
      */
-    private void setGuideVisible(int guide, boolean hidden) {
+    void setGuideVisible(int guide, boolean hidden) {
         switch (guide) {
             case 0:
                 this.leftGuideVisible = hidden;
@@ -486,7 +486,7 @@ public final class ScheduleController {
         return getDayWidth() * 7;
     }
 
-    private RelativeLayout.LayoutParams layoutRangeGuide(SetpointView setpoint, boolean update) {
+    RelativeLayout.LayoutParams layoutRangeGuide(SetpointView setpoint, boolean update) {
         Pair<Integer, Integer> bounds = SetpointView.getAdjustmentBounds(setpoint,
                 this.editorHost.getDisplayedSetpoints().values(),
                 getDayGridWidth());
@@ -523,13 +523,13 @@ public final class ScheduleController {
     RelativeLayout.LayoutParams layoutHeatGuide(SetpointView setpoint, boolean update) {
         // Spans marginTop - marginLeft plus one thickness. A range setpoint drops that extra
         // thickness, and the inactive end starts one thickness lower.
-        int height = (this.editorHost.getMarginTop() - this.editorHost.getMarginLeft()) + this.editorHost.getScrollOffset();
+        int height = (this.editorHost.getGridBottom() - this.editorHost.getGridTop()) + this.editorHost.getScrollOffset();
         if (setpoint.mode == HvacMode.RANGE) {
             height -= this.editorHost.getScrollOffset();
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 this.editorHost.getScrollOffset(), height);
-        params.topMargin = this.editorHost.getMarginLeft();
+        params.topMargin = this.editorHost.getGridTop();
         if (setpoint.isRangeInactive()) {
             params.topMargin += this.editorHost.getScrollOffset();
         }
@@ -549,8 +549,8 @@ public final class ScheduleController {
         return params;
     }
 
-    private void positionHoverView(SetpointView setpoint) {
-        int vShift = this.editorHost.getRowHeight() + this.editorHost.getMarginLeft();
+    void positionHoverView(SetpointView setpoint) {
+        int vShift = this.editorHost.getRowHeight() + this.editorHost.getGridTop();
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // Screen coordinates: centred over the setpoint, raised by rowHeight + marginLeft and
@@ -598,7 +598,7 @@ public final class ScheduleController {
         this.hoverView.setShowLeaf(show);
     }
 
-    private void pushOverlappingSetpoints(SetpointView setpoint) {
+    void pushOverlappingSetpoints(SetpointView setpoint) {
         SetpointView paired = setpoint.getPairedView();
         // Keeps the pair fixedWidth apart: with heat at 100 and fixedWidth 30, a cool marker whose
         // top is 120 moves to 130. The inactive end pushes its partner up the same way, and then
@@ -621,7 +621,7 @@ public final class ScheduleController {
         }
     }
 
-    private void showHoverText(String text) {
+    void showHoverText(String text) {
         // Null or blank text leaves the previous hover text in place.
         if (text == null) {
             return;
@@ -635,7 +635,7 @@ public final class ScheduleController {
      * Uses the marker centre and gives the paired marker the same day and time, so a range pair
      * stays together. Layout is not touched here.
      */
-    private void updateSetpointFromPosition(SetpointView setpoint) {
+    void updateSetpointFromPosition(SetpointView setpoint) {
         int x = (setpoint.getLeft() + (setpoint.getWidth() / 2)) - 0;
         int gridWidth = getGridWidth();
         int dayIndex = ScheduleTimeUtils.secondsToPixels(x, gridWidth);
@@ -702,7 +702,7 @@ public final class ScheduleController {
         }
     }
 
-    private void setTouchMode(int mode) {
+    void setTouchMode(int mode) {
         this.touchMode = mode;
         // Cleared here so exitDayEditMode sends the schedule only if something sets it again
         // during this mode.
@@ -744,7 +744,7 @@ public final class ScheduleController {
         }
     }
 
-    private void startDayEditMode(MotionEvent ev) {
+    void startDayEditMode(MotionEvent ev) {
         new StringBuilder("startDayEditMode x:").append(ev.getX()).append(" y:").append(ev.getY());
         if (!this.editorHost.isTouchLocked() && ViewUtils.isEventInView(ev,
                 this.editorHost.getRootLayout())) {
@@ -816,7 +816,7 @@ public final class ScheduleController {
         }
     }
 
-    private final View.OnTouchListener gridTouchListener = new DayCellTouchListener(this);
+    private final View.OnTouchListener gridTouchListener = new SetpointTouchListener2(this);
 
     private final View.OnClickListener scaleClickListener = new ScheduleClickListener(this);
     private final View.OnClickListener prevClickListener = new StepOneClickListener(this);

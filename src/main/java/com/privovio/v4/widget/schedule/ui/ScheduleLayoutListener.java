@@ -22,12 +22,12 @@ class ScheduleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     if(!layoutDone)
     {
       // Read after layout, when getTop() returns real positions.
-      scheduleView.pendingDay = scheduleView.findViewById(R.id.tuesday).getTop();
-      scheduleView.unusedCount = scheduleView.findViewById(R.id.saturday).getTop();
-      scheduleView.updateLayout();
+      scheduleView.gridTop = scheduleView.findViewById(R.id.tuesday).getTop();
+      scheduleView.gridBottom = scheduleView.findViewById(R.id.saturday).getTop();
+      scheduleView.computeSetpointHeight();
       scheduleView.refreshAll();
-      scheduleView.setpointController.endDayEditIfNeeded();
-      scheduleView.dayController.initLayout();
+      scheduleView.dayController.endDayEditIfNeeded();
+      scheduleView.dayController.relayoutAll();
       scheduleView.scheduleSwitcher.setVisibility(View.VISIBLE);
       scheduleView.updateHorizontalLines();
       layoutDone = true;

@@ -21,8 +21,8 @@ class ScheduleLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout()
     {
         // selectedDay is selected before refresh so the refresh draws the restored selection.
-        scheduleView.dayController.selectDay(scheduleView.selectedDay);
-        scheduleView.dayController.refresh();
+        scheduleView.dayController.scrollToDay(scheduleView.selectedDay);
+        scheduleView.dayController.relayoutAll();
         // Removing the listener last keeps this one-shot; without it every later layout would
         // reselect the day.
         ViewUtils.removeGlobalLayoutListener(scheduleView.expandedLayout, this);

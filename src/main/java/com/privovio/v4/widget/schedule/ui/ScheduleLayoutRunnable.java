@@ -18,7 +18,7 @@ class ScheduleLayoutRunnable implements Runnable
     public final void run()
     {
         this.getClass().getName();
-        scheduleView.animateLabelToTop(scheduleView.chosenDay);
-        scheduleView.stretchScale();
+        scheduleView.moveDayLabelToTop(scheduleView.chosenDay);
+        scheduleView.shrinkTimeScale();
     }
 }

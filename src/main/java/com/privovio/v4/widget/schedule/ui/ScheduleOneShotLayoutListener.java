@@ -19,8 +19,8 @@ class ScheduleOneShotLayoutListener
     @Override
     public final void onGlobalLayout()
     {
-        owner.scheduleView.dayController.selectDay(owner.scheduleView.selectedDay);
-        owner.scheduleView.dayController.refresh();
+        owner.scheduleView.dayController.scrollToDay(owner.scheduleView.selectedDay);
+        owner.scheduleView.dayController.relayoutAll();
         // Removes itself so the selection is restored on a single layout pass.
         owner.scheduleView.expandedLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }

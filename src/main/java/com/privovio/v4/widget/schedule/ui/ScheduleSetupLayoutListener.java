@@ -17,15 +17,15 @@ class ScheduleSetupLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
   public void onGlobalLayout()
   {
     // Layout setpoints now that the layout has been evaluated
-    scheduleView.setpointController.relayoutAllReversed();
+    scheduleView.dayController.relayoutAllReversed();
     // moveSetpoints returns the list to keep, and the field is reassigned with it.
-    scheduleView.expandedSetpoints = scheduleView.moveSetpoints(scheduleView.expandedSetpoints, scheduleView.expandedLayout);
-    scheduleView.setCollapsedState(false);
-    scheduleView.dayController.expandDay(scheduleView.selectedDay);
-    scheduleView.hideOtherLabels(scheduleView.selectedDay);
-    scheduleView.switchToSecondView();
-    scheduleView.showOnlyDay(scheduleView.selectedDay);
-    scheduleView.enableChildrenNoSetpoints(true);
+    scheduleView.expandedSetpoints = scheduleView.clearSetpoints(scheduleView.expandedSetpoints, scheduleView.expandedLayout);
+    scheduleView.setControlLabelsVisible(true);
+    scheduleView.dayController.scrollToDay(scheduleView.selectedDay);
+    scheduleView.hideOtherDayLabels(scheduleView.selectedDay);
+    scheduleView.showExpanded();
+    scheduleView.expandSetpoints(scheduleView.selectedDay);
+    scheduleView.scheduleEnabled = true;
     getClass().getName();
     // Unregisters itself last, so this setup runs on a single layout pass.
     ViewUtils.removeGlobalLayoutListener(scheduleView.scheduleSwitcher, this);

@@ -184,7 +184,7 @@ public class ScheduleTouchController
     timeScaleView.setLeftOverride(leftOffset);
 
     // Reposition the setpoints in sorted order
-    Collection values = model.getSetpointsA().values();
+    Collection values = model.getSetpoints().values();
     ArrayList sorted = new ArrayList(values);
     Collections.sort(sorted);
     for(Object value : sorted)
@@ -456,7 +456,7 @@ public class ScheduleTouchController
     if(!isDaySelectionActive() && collapsedHighlight.isShown() && isNearHighlight(rawY))
     {
       BorderShadowTextView view = findLabelAt(touchY);
-      scheduleView.setMode(0, view);
+      scheduleView.switchMode(0, view);
     } else
     {
       clearHighlight();

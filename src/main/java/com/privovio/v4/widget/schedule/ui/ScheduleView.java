@@ -59,11 +59,11 @@ public class ScheduleView extends RelativeLayout {
     boolean labelsFading = false;
     int chosenDay;
     final Handler handler = new Handler();
-    final Runnable pendingCollapse = new ScheduleFlipRunnable(this);
-    int pendingDay;
-    int pendingMode;
+    final Runnable pendingCollapse = new ScheduleLayoutRunnable(this);
+    int gridTop;
+    int gridBottom;
     BorderShadowTextView currentLabel = null;
-    final Runnable pendingExpand = new ScheduleExpandRunnable(this);
+    final Runnable pendingExpand = new ScheduleFlipRunnable(this);
     HashMap<Integer, com.privovio.v4.widget.schedule.ui.SetpointView> setpointViews;
     HashMap<Integer, com.privovio.v4.widget.schedule.ui.SetpointView> expandedSetpoints;
     final Collection<AnimationCancelable> collapseActions;
@@ -131,7 +131,7 @@ public class ScheduleView extends RelativeLayout {
         schedule.setName(thermostatSchedule.getName());
         schedule.setMode(thermostatSchedule.getMode().getValue());
         schedule.setDays(scheduleDays);
-        Main.instance.sendRequest(new ThermostatUpdateBuilder().overwrite(schedule).getPendingUpdates());
+        Main.instance.enqueueRequest(new ThermostatUpdateBuilder().overwrite(schedule).getPendingUpdates());
     }
 
     public ScheduleView(final Context context) {
@@ -171,20 +171,20 @@ public class ScheduleView extends RelativeLayout {
         collapsingDayLabel = (BorderShadowTextView) findViewById(R.id.collapsingDayLabel);
         // The layout listener below reads these labels' positions, so their border state is set
         // before it runs.
-        collapsingDayLabel.setBorderState(0);
+        collapsingDayLabel.setStyle(0);
         final SimpleDateFormat dfmt = new SimpleDateFormat("EEEE");
 
         final Calendar cal = Calendar.getInstance();
         int dayIdx = 0;
         for (final BorderShadowTextView dayLabel : collapsedDayLabels) {
-            dayLabel.setBorderState(0);
+            dayLabel.setStyle(0);
             // Only labels 0 to 5 draw a divider, so the last weekday has none, and neither does an
             // optional extra label.
-            dayLabel.setDividerVisible(dayIdx < 6);
+            dayLabel.setShowDivider(dayIdx < 6);
             // Calendar.MONDAY is 2, so label index 0 is named Monday, matching the order from
             // findDayLabels.
             cal.set(Calendar.DAY_OF_WEEK, dayIdx + 2);
-            dayLabel.setLabelText(dfmt.format(cal.getTime()));
+            dayLabel.setText(dfmt.format(cal.getTime()));
             dayIdx++;
         }
 
@@ -272,7 +272,7 @@ public class ScheduleView extends RelativeLayout {
         new StringBuilder().append("ScheduleView onInterceptTouchEvent: ").append(System.currentTimeMillis());
 
         if (dayController != null) {
-            dayController.handleTouchEvent(ev);
+            dayController.onInterceptTouchEvent(ev);
         }
 
         return false;
@@ -286,7 +286,7 @@ public class ScheduleView extends RelativeLayout {
 
     private void initControllers() {
         getClass().getName();
-        dayController.initialize();
+        dayController.attachTouchListeners();
     }
 
     final void updateHorizontalLines() {
@@ -294,12 +294,12 @@ public class ScheduleView extends RelativeLayout {
         final HorizontalLinesView horizontalLines = (HorizontalLinesView) findViewById(R.id.horizontalLinesView);
         final int[] dayDividerTops = new int[collapsedDayLabels.size()];
         for (int i = 0; i < collapsedDayLabels.size(); i++) {
-            dayDividerTops[i] = collapsedDayLabels.get(i).getDividerY();
+            dayDividerTops[i] = collapsedDayLabels.get(i).getBottomEdge();
         }
-        horizontalLines.setLinePositions(dayDividerTops);
+        horizontalLines.setLineOffsets(dayDividerTops);
         final BorderShadowTextView collapsedDay = collapsedDayLabels.get(0);
         int margin = collapsedDay.getLeft();
-        horizontalLines.setLineStart(margin + collapsedDay.getTextOffset());
+        horizontalLines.setLeftInset(margin + collapsedDay.getContentWidth());
     }
 
     private final void registerLayoutListener() {
@@ -316,7 +316,7 @@ public class ScheduleView extends RelativeLayout {
         setpointHeight = Math.min(viewHeight, Math.round(densityAndRatioCappedHeight));
     }
 
-    private final void setControlLabelsVisible(final boolean visible) {
+    final void setControlLabelsVisible(final boolean visible) {
         final int visibility = visible ? VISIBLE : INVISIBLE;
         // weekLabel can be absent from the layout. addLabel and removeLabel are assumed present.
         if (weekLabel != null) {
@@ -331,12 +331,12 @@ public class ScheduleView extends RelativeLayout {
         // Fading into day mode uses the longer 800 ms, and returning to week uses 500 ms.
         final long duration = fade ? 800L : 500L;
         if (weekLabel != null) {
-            this.fadeHelper.fadeIn(weekLabel, duration);
+            this.fadeHelper.animateAlpha(weekLabel, duration);
         }
         // While editing is locked, the add and remove controls stay hidden instead of fading in.
         if (!fadeHelper.isEditingLocked()) {
-            this.fadeHelper.fadeIn(addLabel, duration);
-            this.fadeHelper.fadeIn(removeLabel, duration);
+            this.fadeHelper.animateAlpha(addLabel, duration);
+            this.fadeHelper.animateAlpha(removeLabel, duration);
         } else {
             addLabel.setVisibility(INVISIBLE);
             removeLabel.setVisibility(INVISIBLE);
@@ -379,7 +379,7 @@ public class ScheduleView extends RelativeLayout {
 
     public final int getCurrentDay() {
         // In week mode the current day is always today, not the last day that was viewed.
-        return mode == MODE_WEEK ? getToday() : dayController.getCurrentDay();
+        return mode == MODE_WEEK ? getToday() : dayController.getCurrentDayIndex();
     }
 
     private final int getToday() {
@@ -489,8 +489,8 @@ public class ScheduleView extends RelativeLayout {
 
         final com.privovio.v4.widget.schedule.ui.SetpointView collapsed = findCollapsedSetpoint(setpoint);
         if (collapsed != null) {
-            com.privovio.v4.widget.schedule.ui.SetpointView.copyValues(setpoint, collapsed);
-            setpointController.refreshSetpoint(collapsed);
+            com.privovio.v4.widget.schedule.ui.SetpointView.copyFields(setpoint, collapsed);
+            setpointController.positionSetpoint(collapsed);
             sendSchedule();
         } else {
             getClass().getName();
@@ -502,14 +502,14 @@ public class ScheduleView extends RelativeLayout {
         getClass().getName();
         // The expanded view's related id is the key of its collapsed view in setpointViews. A null
         // id finds nothing.
-        final Integer thumbId = setpoint.getRelatedId();
+        final Integer thumbId = setpoint.getOriginalId();
         return setpointViews.get(thumbId);
     }
 
     private final void cancelCollapseActions() {
         getClass().getName();
         for (final AnimationCancelable cancelable : collapseActions) {
-            cancelable.cancel();
+            cancelable.cancelAnimation();
         }
         // The list is cleared after canceling, so a later call does not cancel these animations
         // again.
@@ -519,7 +519,7 @@ public class ScheduleView extends RelativeLayout {
     private final void cancelAnimationActions() {
         getClass().getName();
         for (final AnimationCancelable cancelable : animationActions) {
-            cancelable.cancel();
+            cancelable.cancelAnimation();
         }
         animationActions.clear();
     }
@@ -540,21 +540,21 @@ public class ScheduleView extends RelativeLayout {
         collapseSetpoints();
         alignChosenDay();
         expandTimeScale();
-        dayController.animateToWeek(300L, 0, collapsedDaysLayout.getWidth());
-        dayController.onWeekShown();
+        dayController.animateZoom(300L, 0, collapsedDaysLayout.getWidth());
+        dayController.cancelDayEdit();
         getClass().getName();
     }
 
     public final void showDay() {
         getClass().getName();
         transitioning = true;
-        setpointController.reset();
+        setpointController.dismissMenu();
         cancelCollapseActions();
         // clearSetpoints returns a new map, and it must be reassigned here.
         // fadeOutOtherDaySetpoints below fills this map again.
         expandedSetpoints = clearSetpoints(expandedSetpoints, expandedLayout);
         setHorizontalLinesVisible(false);
-        dayController.setDay(selectedDay);
+        dayController.scrollToDay(selectedDay);
         fadeOutOtherDayLabels(selectedDay);
         fadeOutOtherDaySetpoints(selectedDay);
         fadeInControlLabels(true);
@@ -569,7 +569,7 @@ public class ScheduleView extends RelativeLayout {
     }
 
     @SuppressLint("UseSparseArrays")
-    private final HashMap<Integer, com.privovio.v4.widget.schedule.ui.SetpointView> clearSetpoints(
+    final HashMap<Integer, com.privovio.v4.widget.schedule.ui.SetpointView> clearSetpoints(
             final HashMap<Integer, com.privovio.v4.widget.schedule.ui.SetpointView> setpoints,
             final ViewGroup viewGroup) {
         getClass().getName();
@@ -591,7 +591,7 @@ public class ScheduleView extends RelativeLayout {
         getClass().getName();
         final TimeScaleView scale = (TimeScaleView) collapsedLayout.findViewById(R.id.scale);
         final int endX = 0;
-        stretchTimeScaleView(300L, scale, scale.getScaleLeft(), endX);
+        stretchTimeScaleView(300L, scale, scale.getLeftOverride(), endX);
         // This animation is registered so that cancelAnimationActions can stop the shrink.
         animationActions.add(new ViewAnimationCanceler(scale));
     }
@@ -602,12 +602,12 @@ public class ScheduleView extends RelativeLayout {
         final int startX = 0;
         // Zero duration makes the scale jump rather than animate. For example, a width of 1000 px
         // and a 40 px marker give an endX of 980.
-        final int endX = collapsedDaysLayout.getWidth() - scale.getMarkerWidth() / 2;
+        final int endX = collapsedDaysLayout.getWidth() - scale.getScaleWidth() / 2;
         stretchTimeScaleView(0L, scale, startX, endX);
     }
 
     private final void setTimeScaleLeft(TimeScaleView scale, int endX) {
-        scale.setScaleLeft(endX);
+        scale.setLeftOverride(endX);
         scale.invalidate();
     }
 
@@ -627,7 +627,7 @@ public class ScheduleView extends RelativeLayout {
         // Back is consumed only in day mode with the schedule enabled. If the day controller does
         // not handle it, the view returns to week mode and sets mode directly.
         if (mode == MODE_DAY && scheduleEnabled) {
-            if (!dayController.onBackPressed()) {
+            if (!dayController.endDayEditIfNeeded()) {
                 showWeek();
                 mode = MODE_WEEK;
             }
@@ -674,7 +674,7 @@ public class ScheduleView extends RelativeLayout {
         currentLabel = labelView;
         // The chosen label must carry a tag, because toString is called on it here.
         new StringBuilder().append("Label tag: ").append(currentLabel.getTag().toString());
-        dayController.setDay(day);
+        dayController.scrollToDay(day);
         // This is the signed distance from the label to the top of the days area. For example, a
         // target of 0 and a label top of 300 move the label up by 300.
         final int verticalTransitionOffset = justBelowLabels - labelView.getTop();
@@ -684,8 +684,8 @@ public class ScheduleView extends RelativeLayout {
         labelAnim.setFillEnabled(true);
         labelAnim.setFillAfter(true);
         long start = System.currentTimeMillis();
-        labelView.animateBorderState(0, start, start + 500L);
-        labelView.startLabelAnimation(labelAnim, new ScheduleAnimationEndListener(this));
+        labelView.setAnimationTimes(0, start, start + 500L);
+        labelView.playAnimation(labelAnim, new ScheduleAnimationEndListener(this));
     }
 
     final void showExpanded() {
@@ -697,7 +697,7 @@ public class ScheduleView extends RelativeLayout {
 
     private final void alignChosenDay() {
         getClass().getName();
-        final boolean isOnDayExactly = dayController.isOnDayExactly();
+        final boolean isOnDayExactly = dayController.isScrolledToDayBoundary();
         showChosenDayLabel(isOnDayExactly);
         if (!isOnDayExactly) {
             snapToDay();
@@ -723,10 +723,10 @@ public class ScheduleView extends RelativeLayout {
     private final void showChosenDayLabel(final boolean isOnDayExactly) {
         getClass().getName();
         new StringBuilder().append("showChosenDayLabel isOnDayExactly:").append(isOnDayExactly).append(" +");
-        final int day = dayController.getCurrentDay();
+        final int day = dayController.getCurrentDayIndex();
         final BorderShadowTextView labelView = expandedDayLabels.get(day);
         final BorderShadowTextView collapsedLabel = collapsedDayLabels.get(day);
-        collapsingDayLabel.setLabelText(collapsedLabel.getLabelText());
+        collapsingDayLabel.setText(collapsedLabel.getText());
         final int labelW = labelView.getWidth();
         final int labelH = labelView.getHeight();
         final LayoutParams labelParams = new LayoutParams(labelW, labelH);
@@ -742,7 +742,7 @@ public class ScheduleView extends RelativeLayout {
         labelsAnim.setInterpolator(new LinearInterpolator());
         labelsAnim.setAnimationListener(new DayLabelAnimationListener(this, day, collapsedLabel, isOnDayExactly));
         long start = System.currentTimeMillis();
-        collapsingDayLabel.animateBorderState(1, start, start + 500L);
+        collapsingDayLabel.setAnimationTimes(1, start, start + 500L);
         collapsingDayLabel.startAnimation(labelsAnim);
     }
 
@@ -792,7 +792,7 @@ public class ScheduleView extends RelativeLayout {
             addExpandedSetpoint(setpoint);
             // Every setpoint gets an expanded copy, and only the chosen day's setpoints stay
             // visible. This method hides the collapsed originals.
-            if (setpoint.day != day) {
+            if (setpoint.dayIndex != day) {
                 setpoint.setVisibility(GONE);
             }
         }
@@ -808,7 +808,7 @@ public class ScheduleView extends RelativeLayout {
 
         for (com.privovio.v4.widget.schedule.ui.SetpointView setpoint : notChosenSetpoints) {
             addExpandedSetpoint(setpoint);
-            if (setpoint.day != day) {
+            if (setpoint.dayIndex != day) {
                 outSetpoints.add(setpoint);
             }
             animationActions.add(new ViewAnimationCanceler(setpoint));
@@ -836,7 +836,7 @@ public class ScheduleView extends RelativeLayout {
         new StringBuilder().append("moveChosenDaySetpoints day:").append(day).append(" +");
         final List<com.privovio.v4.widget.schedule.ui.SetpointView> chosenSetpoints = new ArrayList<>(setpointViews.values());
         for (com.privovio.v4.widget.schedule.ui.SetpointView setpoint : chosenSetpoints) {
-            if (setpoint.day == day) {
+            if (setpoint.dayIndex == day) {
                 Pair<Integer, Integer> topleft = dayController.getSetpointPosition(setpoint);
                 new StringBuilder().append("first: ").append(topleft.first).append(" left: ").append(setpoint.getLeft()).append(" second: ").append(topleft.second).append(" top: ").append(
                         setpoint.getTop());
@@ -862,24 +862,24 @@ public class ScheduleView extends RelativeLayout {
     public final com.privovio.v4.widget.schedule.ui.SetpointView addExpandedSetpoint(com.privovio.v4.widget.schedule.ui.SetpointView collapsedSetpoint) {
         getClass().getName();
         // The expanded view is a copy, and its id keys the expandedSetpoints map.
-        final com.privovio.v4.widget.schedule.ui.SetpointView expandedSetpoint = collapsedSetpoint.createCopy();
-        final LayoutParams params = dayController.createLayoutParams(collapsedSetpoint);
+        final com.privovio.v4.widget.schedule.ui.SetpointView expandedSetpoint = collapsedSetpoint.copy();
+        final LayoutParams params = dayController.layoutSetpointParams(collapsedSetpoint);
 
         expandedSetpoint.setOnTouchListener(new SetpointTouchListener(this));
         expandedSetpoint.setHighlighted(true);
         expandedSetpoints.put(expandedSetpoint.getId(), expandedSetpoint);
         expandedLayout.addView(expandedSetpoint, params);
         expandedSetpoint.setVisibility(VISIBLE);
-        expandedSetpoint.setHandleVisible(false);
-        expandedSetpoint.setBubbleHeight(setpointHeight);
-        expandedSetpoint.setTimeScale(dayController.getTimeScale());
+        expandedSetpoint.setShowTimeLabel(false);
+        expandedSetpoint.setFixedWidth(setpointHeight);
+        expandedSetpoint.setListener(dayController.getScrollHelper());
 
         // add related setpoint
-        if (collapsedSetpoint.targetType == HvacMode.RANGE && collapsedSetpoint.isRangeStart()) {
-            final com.privovio.v4.widget.schedule.ui.SetpointView related = collapsedSetpoint.createCopy();
+        if (collapsedSetpoint.mode == HvacMode.RANGE && collapsedSetpoint.isRangeStart()) {
+            final com.privovio.v4.widget.schedule.ui.SetpointView related = collapsedSetpoint.copy();
             related.setPrimary(false);
-            related.setRelated(expandedSetpoint);
-            expandedSetpoint.setRelated(addExpandedSetpoint(related));
+            related.setPairedView(expandedSetpoint);
+            expandedSetpoint.setPairedView(addExpandedSetpoint(related));
         }
 
         getClass().getName();
@@ -888,7 +888,7 @@ public class ScheduleView extends RelativeLayout {
 
     private final void collapseSetpoints() {
         getClass().getName();
-        final int day = dayController.getCurrentDay();
+        final int day = dayController.getCurrentDayIndex();
         final ArrayList<com.privovio.v4.widget.schedule.ui.SetpointView> outSetpoints = new ArrayList<>();
         final Iterator<com.privovio.v4.widget.schedule.ui.SetpointView> it = expandedSetpoints.values().iterator();
 
@@ -896,13 +896,13 @@ public class ScheduleView extends RelativeLayout {
             com.privovio.v4.widget.schedule.ui.SetpointView setpoint = it.next();
             setpoint.setHighlighted(false);
             if (setpoint.isRangeStart()) {
-                setpoint.setHandleVisible(true);
+                setpoint.setShowTimeLabel(true);
             } else if (setpoint.isRangeEnd()) {
                 setpoint.setVisibility(GONE);
                 continue;
             }
 
-            if (setpoint.day == day) {
+            if (setpoint.dayIndex == day) {
                 outSetpoints.add(setpoint);
             }
         }
@@ -929,7 +929,7 @@ public class ScheduleView extends RelativeLayout {
     private final void moveToCollapsedPosition(com.privovio.v4.widget.schedule.ui.SetpointView setpoint, boolean isLast, int day) {
         getClass().getName();
 
-        Integer id = setpoint.getRelatedId();
+        Integer id = setpoint.getOriginalId();
         if (id == null) {
             throw new IllegalStateException("null related id");
         }
@@ -942,7 +942,7 @@ public class ScheduleView extends RelativeLayout {
         MarginLayoutParams collapsedLp = (MarginLayoutParams) collapsedRelated.getLayoutParams();
 
         final int deltaX =
-                collapsedLp.leftMargin - (setpoint.getLeft() - setpoint.day * getDayWidth());
+                collapsedLp.leftMargin - (setpoint.getLeft() - setpoint.dayIndex * getDayWidth());
         final int deltaY = collapsedLp.topMargin - setpoint.getTop();
 
         Animation translateAnimation =
@@ -966,7 +966,7 @@ public class ScheduleView extends RelativeLayout {
         new StringBuilder().append("showRemainingSetpoints day:").append(day).append(" +");
         for (final com.privovio.v4.widget.schedule.ui.SetpointView setpoint : setpointViews.values()) {
             setpoint.setHighlighted(false);
-            if (setpoint.day == day) {
+            if (setpoint.dayIndex == day) {
                 setpoint.setVisibility(VISIBLE);
             } else {
                 final Animation a = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in);
@@ -987,8 +987,8 @@ public class ScheduleView extends RelativeLayout {
             getClass().getName();
         }
         setpointViews.put(setpoint.getId(), setpoint);
-        setpointController.registerSetpoint(setpoint);
-        setpointController.refreshSetpoint(setpoint);
+        setpointController.attachSetpointTouch(setpoint);
+        setpointController.positionSetpoint(setpoint);
        return addExpandedSetpoint(setpoint);
     }
 
@@ -1018,7 +1018,7 @@ public class ScheduleView extends RelativeLayout {
             com.privovio.v4.widget.schedule.ui.SetpointView setpoint = selectedSetpoints.iterator().next();
             // Only the first copied setpoint is checked. Its target type must match the current
             // mode.
-            valid &= setpoint.targetType == targetTemperatureType;
+            valid &= setpoint.mode == targetTemperatureType;
         }
         getClass().getName();
         return valid;
@@ -1033,15 +1033,15 @@ public class ScheduleView extends RelativeLayout {
 
             removeNeighborConflicts(day);
             for (com.privovio.v4.widget.schedule.ui.SetpointView setpoint : selectedSetpoints) {
-                final com.privovio.v4.widget.schedule.ui.SetpointView sp = setpoint.createCopy();
+                final com.privovio.v4.widget.schedule.ui.SetpointView sp = setpoint.copy();
                 // Each copy is moved to the target day and its time is recomputed for that day.
-                sp.day = day;
-                sp.refreshTime();
+                sp.dayIndex = day;
+                sp.invalidate();
                 this.addSetpoint(sp);
             }
             sendSchedule();
             if (isDayMode()) {
-                dayController.refresh();
+                dayController.relayoutAll();
             }
         }
         getClass().getName();
@@ -1064,7 +1064,7 @@ public class ScheduleView extends RelativeLayout {
                     // midnight, using times within the day. For example, a pasted 00:30 (1800) and
                     // a previous 23:45 (85500) give 86400 + 1800 - 85500 = 2700, which is less
                     // than an hour, so that setpoint is removed.
-                    final long interval = DAY_IN_SECONDS + selected.getTime() % DAY_IN_SECONDS - setpoint.getTime() % DAY_IN_SECONDS;
+                    final long interval = DAY_IN_SECONDS + selected.getTimestamp() % DAY_IN_SECONDS - setpoint.getTimestamp() % DAY_IN_SECONDS;
                     if (Math.abs(interval) < HOUR_IN_SECONDS) {
                         removeSetpoint(setpoint, setpointViews);
                         break;
@@ -1074,7 +1074,7 @@ public class ScheduleView extends RelativeLayout {
 
             for (com.privovio.v4.widget.schedule.ui.SetpointView setpoint : expandedPrevSetpoints) {
                 for (com.privovio.v4.widget.schedule.ui.SetpointView selected : selectedSetpoints) {
-                    final long interval = DAY_IN_SECONDS + selected.getTime() % DAY_IN_SECONDS - setpoint.getTime() % DAY_IN_SECONDS;
+                    final long interval = DAY_IN_SECONDS + selected.getTimestamp() % DAY_IN_SECONDS - setpoint.getTimestamp() % DAY_IN_SECONDS;
                     if (Math.abs(interval) < HOUR_IN_SECONDS) {
                         deleteSetpoint(setpoint);
                         break;
@@ -1092,7 +1092,7 @@ public class ScheduleView extends RelativeLayout {
                     // This is the same check toward the next day. For example, a pasted 23:30
                     // (84600) and a next-day 00:15 (900) give 84600 - 87300 = -2700, whose
                     // absolute value is under an hour.
-                    final long interval = selected.getTime() % DAY_IN_SECONDS - (DAY_IN_SECONDS + setpoint.getTime() % DAY_IN_SECONDS);
+                    final long interval = selected.getTimestamp() % DAY_IN_SECONDS - (DAY_IN_SECONDS + setpoint.getTimestamp() % DAY_IN_SECONDS);
                     if (Math.abs(interval) < HOUR_IN_SECONDS) {
                         removeSetpoint(setpoint, setpointViews);
                         break;
@@ -1101,7 +1101,7 @@ public class ScheduleView extends RelativeLayout {
             }
             for (com.privovio.v4.widget.schedule.ui.SetpointView setpoint : expandedNextSetpoints) {
                 for (com.privovio.v4.widget.schedule.ui.SetpointView selected : selectedSetpoints) {
-                    final long interval = selected.getTime() % DAY_IN_SECONDS - (DAY_IN_SECONDS + setpoint.getTime() % DAY_IN_SECONDS);
+                    final long interval = selected.getTimestamp() % DAY_IN_SECONDS - (DAY_IN_SECONDS + setpoint.getTimestamp() % DAY_IN_SECONDS);
                     if (Math.abs(interval) < HOUR_IN_SECONDS) {
                         deleteSetpoint(setpoint);
                         break;
@@ -1133,10 +1133,18 @@ public class ScheduleView extends RelativeLayout {
         new StringBuilder().append("clearDay day:").append(day).append(" -");
     }
 
+    /**
+     * Places every collapsed setpoint on its day row and routes its touches to the week view.
+     */
+    final void refreshAll() {
+        setpointController.layoutSetpoints();
+        registerSetpoints();
+    }
+
     public final void registerSetpoints() {
         getClass().getName();
         for (com.privovio.v4.widget.schedule.ui.SetpointView setpoint : setpointViews.values()) {
-            setpointController.registerSetpoint(setpoint);
+            setpointController.attachSetpointTouch(setpoint);
         }
     }
     final int getDayWidth() {

@@ -57,33 +57,33 @@ public final class ScheduleViewAccessor
         {
             f1 = 0.0F;
         }
-        PropertyAnimator propertyanimator = PropertyAnimator.ofFloat(view, "alpha", f, f1);
+        PropertyAnimator propertyanimator = PropertyAnimator.create(view, "alpha", f, f1);
         // The listener shows a hidden view at start and hides a faded-out view at end.
         propertyanimator.addListener(new FadeAnimationListener(this, view, flag));
-        propertyanimator.setDuration(l).start();
+        propertyanimator.withDuration(l).start();
     }
 
     public int getLabelCount()
     {
-        return scheduleView.getCollapsedWidth();
+        return scheduleView.getDayWidth();
     }
 
-    public final int getMarginLeft()
+    public final int getGridTop()
     {
-        return scheduleView.pendingDay;
+        return scheduleView.gridTop;
     }
 
-    public final int getMarginTop()
+    public final int getGridBottom()
     {
-        return scheduleView.unusedCount;
+        return scheduleView.gridBottom;
     }
 
-    public final HashMap<Integer, SetpointView> getSetpointsA()
+    public final HashMap<Integer, SetpointView> getSetpoints()
     {
         return scheduleView.setpointViews;
     }
 
-    public final HashMap<Integer, SetpointView> getSetpointsB()
+    public final HashMap<Integer, SetpointView> getDisplayedSetpoints()
     {
         return scheduleView.expandedSetpoints;
     }
@@ -143,7 +143,7 @@ public final class ScheduleViewAccessor
         return scheduleView.removeLabel;
     }
 
-    public final HvacMode getModeSetting()
+    public final HvacMode getHvacMode()
     {
         return scheduleView.targetTemperatureType;
     }
@@ -161,9 +161,9 @@ public final class ScheduleViewAccessor
         return scheduleView.transitioning;
     }
 
-    public final boolean isAnimating()
+    public final boolean canPaste()
     {
-        return scheduleView.hasCopiedSetpoints();
+        return scheduleView.canPaste();
     }
 
     public final float getDensityScale()
@@ -176,12 +176,12 @@ public final class ScheduleViewAccessor
         return scheduleView.bottomShade;
     }
 
-    public final boolean isScrolling()
+    public final boolean isDayTouchEnabled()
     {
         return scheduleView.scheduleEnabled;
     }
 
-    public final boolean isLocked()
+    public final boolean isEditingLocked()
     {
         this.getClass().getName();
         return scheduleView.thermostat.isLocked();
@@ -190,7 +190,7 @@ public final class ScheduleViewAccessor
     /**
      * Sets the flag that isTouchLocked returns.
      */
-    public final void setTouchLocked(boolean flag)
+    public final void setAnimating(boolean flag)
     {
         scheduleView.transitioning = flag;
     }

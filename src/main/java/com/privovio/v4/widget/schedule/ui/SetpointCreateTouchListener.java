@@ -25,8 +25,8 @@ class SetpointCreateTouchListener implements View.OnTouchListener {
         if (schedule.editorHost.isEditingLocked()) {
             return true;
         }
-        int setpointHalfSizeInPixels = (schedule.editorHost.getSetpointSize() / 2);
-        int margin = schedule.editorHost.getSetpointSize() / 2;
+        int setpointHalfSizeInPixels = (schedule.editorHost.getScrollOffset() / 2);
+        int margin = schedule.editorHost.getScrollOffset() / 2;
         // Shifting the touch up by half a setpoint makes the finger position stand for the
         // setpoint centre.
         int touchY = ((int) event.getY() - margin);
@@ -60,7 +60,7 @@ class SetpointCreateTouchListener implements View.OnTouchListener {
                 // to an increment of 15.
                 long timeSeconds = (long) ScheduleTimeUtils.pixelsToSeconds(anchorPx, dayWidth);
                 timeSeconds = ScheduleTimeUtils.snapToIncrement(timeSeconds, 15);
-                float temperature = ScheduleTimeUtils.convertTempToPixel(schedule.editorHost.getTemperatureUnit(),
+                float temperature = ScheduleTimeUtils.convertTempToPixel(schedule.editorHost.getUnitSetting(),
                         touchY,
                         schedule.editorHost.getGridTop(),
                         schedule.editorHost.getGridBottom());
@@ -72,19 +72,19 @@ class SetpointCreateTouchListener implements View.OnTouchListener {
                     secondaryTemperature = 5.5f + temperature;
                     // Clamping shifts the whole band so its width stays 5.5: in Celsius a touch at
                     // 10 becomes 9 and 14.5, a touch at 30 becomes 26.5 and 32.
-                    if (temperature < (schedule.editorHost.getTemperatureUnit() == TemperatureUnit.CELSIUS
+                    if (temperature < (schedule.editorHost.getUnitSetting() == TemperatureUnit.CELSIUS
                             ? 9.0f
-                            : SetpointController.MIN_FAHRENHEIT_TEMPERATURE)) {
-                        temperature = schedule.editorHost.getTemperatureUnit() == TemperatureUnit.CELSIUS
+                            : TemperatureUnit.FAHRENHEIT.getMinTemp())) {
+                        temperature = schedule.editorHost.getUnitSetting() == TemperatureUnit.CELSIUS
                                 ? 9.0f
-                                : SetpointController.MIN_FAHRENHEIT_TEMPERATURE;
+                                : TemperatureUnit.FAHRENHEIT.getMinTemp();
                         secondaryTemperature = 5.5f + temperature;
-                    } else if (secondaryTemperature > (schedule.editorHost.getTemperatureUnit() == TemperatureUnit.CELSIUS
+                    } else if (secondaryTemperature > (schedule.editorHost.getUnitSetting() == TemperatureUnit.CELSIUS
                             ? 32.0f
-                            : SetpointController.MAX_FAHRENHEIT_TEMPERATURE)) {
-                        secondaryTemperature = schedule.editorHost.getTemperatureUnit() == TemperatureUnit.CELSIUS
+                            : TemperatureUnit.FAHRENHEIT.getMaxTemp())) {
+                        secondaryTemperature = schedule.editorHost.getUnitSetting() == TemperatureUnit.CELSIUS
                                 ? 32.0f
-                                : SetpointController.MAX_FAHRENHEIT_TEMPERATURE;
+                                : TemperatureUnit.FAHRENHEIT.getMaxTemp();
                         temperature = secondaryTemperature - 5.5f;
                     }
                 }
@@ -95,8 +95,8 @@ class SetpointCreateTouchListener implements View.OnTouchListener {
                         timeSeconds,
                         temperature,
                         secondaryTemperature,
-                        schedule.editorHost.getTemperatureUnit());
-                newSetpointView.setFixedWidth(schedule.editorHost.getSetpointSize());
+                        schedule.editorHost.getUnitSetting());
+                newSetpointView.setFixedWidth(schedule.editorHost.getScrollOffset());
                 newSetpointView.setVisibility(View.INVISIBLE);
                 newSetpointView.stampAsAndroid();
                 long originalTime = newSetpointView.getTimestamp();
@@ -114,7 +114,7 @@ class SetpointCreateTouchListener implements View.OnTouchListener {
                         final int endTranslateX = ScheduleTimeUtils.durationToPixels(newTime,
                                 schedule.getGridWidth());
                         final int differenceTranslateX = endTranslateX - startTranslateX;
-                        Animation anim = new InvalidatingTranslateAnimation2(this,
+                        Animation anim = new SetpointTranslateAnimation(schedule.scheduleView,
                                 0, differenceTranslateX,
                                 0, 0,
                                 travelView);

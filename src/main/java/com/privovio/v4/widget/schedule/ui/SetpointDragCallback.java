@@ -21,14 +21,14 @@ final class SetpointDragCallback implements SetpointCallback {
 
     @Override
     public final void onSetpointTapped(SetpointView setpointView) {
-        if (schedule.editorHost.isReadOnly()) {
+        if (schedule.editorHost.isEditingLocked()) {
             return;
         }
-        schedule.scheduleView.handleSetpointTap(setpointView);
+        schedule.scheduleView.deleteSetpoint(setpointView);
         SetpointView pairedSetpointView = setpointView.getPairedView();
         // Taps are applied to the paired view too, so both halves of a range change together.
         if (pairedSetpointView != null) {
-            schedule.scheduleView.handleSetpointTap(pairedSetpointView);
+            schedule.scheduleView.deleteSetpoint(pairedSetpointView);
         }
         schedule.needsRefresh = true;
     }
@@ -36,7 +36,7 @@ final class SetpointDragCallback implements SetpointCallback {
     @Override
     public final boolean onSetpointPressed(SetpointView setpointView, MotionEvent event) {
         try {
-            if (schedule.editorHost.isReadOnly()) {
+            if (schedule.editorHost.isEditingLocked()) {
                 return false;
             }
             // Scrolling is locked before the flagged and header checks, so a press rejected by
@@ -59,7 +59,7 @@ final class SetpointDragCallback implements SetpointCallback {
             }
             // The hover label is 1.6 times the setpoint size: a 50 px setpoint gives an 80 px
             // hover.
-            schedule.hoverView.setHoverSize((int)(schedule.editorHost.getSetpointSize() * 1.6));
+            schedule.hoverView.setDiameter((int)(schedule.editorHost.getScrollOffset() * 1.6));
             String label;
             if (setpointView.unit == TemperatureUnit.FAHRENHEIT) {
                 label = TemperatureUtils.formatFahrenheit(setpointView.getActiveTemperature());
@@ -86,7 +86,7 @@ final class SetpointDragCallback implements SetpointCallback {
 
     @Override
     public final void onSetpointMoved(SetpointView setpointView, MotionEvent event) {
-        if (schedule.editorHost.isReadOnly()) {
+        if (schedule.editorHost.isEditingLocked()) {
             return;
         }
         // Labels stay hidden while dragging and are shown again only when onSetpointFlung commits
@@ -122,7 +122,7 @@ final class SetpointDragCallback implements SetpointCallback {
 
     @Override
     public final void onSetpointReleased(SetpointView setpointView, MotionEvent event) {
-        if (schedule.editorHost.isReadOnly()) {
+        if (schedule.editorHost.isEditingLocked()) {
             return;
         }
         // Release only marks a day edit pending, which blocks long-press day editing and pinch

@@ -60,7 +60,7 @@ import com.privovio.v4.widget.schedule.widget.BorderShadowTextView;
                     // A cell already aligned with the scroll position opens its day; any other
                     // cell is scrolled into place first.
                     if (view.getLeft() == schedule.scrollView.getScrollX()) {
-                        schedule.scheduleView.showDay(1,
+                        schedule.scheduleView.switchMode(1,
                                 (BorderShadowTextView) view);
                     } else {
                         schedule.scrollToDay(view.getLeft());

@@ -690,7 +690,7 @@ public class SetpointView extends View implements Comparable {
             case MotionEvent.ACTION_UP:
                 setHighlighted(false);
                 if (listener != null) {
-                    listener.onSetpointReleased(this, event);
+                    listener.onSetpointFlung(this, event);
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
@@ -772,6 +772,18 @@ public class SetpointView extends View implements Comparable {
 
     public final float getActiveTemperature() {
         return isRangeActive() ? upperTemperature : temperature;
+    }
+
+    /**
+     * The primary view of a range pair, which draws both temperatures; its copy made for the
+     * other end is not primary.
+     */
+    public boolean isRangeStart() {
+        return (mode == HvacMode.RANGE) && primary;
+    }
+
+    public boolean isRangeEnd() {
+        return (mode == HvacMode.RANGE) && !primary;
     }
 
     public boolean isRangeInactive() {
@@ -877,7 +889,7 @@ public class SetpointView extends View implements Comparable {
             // value's ceiling 1.5 below the base maximum. Celsius: 9 to 32.
             return isRangeActive() ? 10.5f : 9f;
         } else {
-            return isRangeActive() ? TemperatureLimits.minTemperature + 1.5f : TemperatureLimits.minTemperature;
+            return isRangeActive() ? TemperatureUnit.FAHRENHEIT.getMinTemp() + 1.5f : TemperatureUnit.FAHRENHEIT.getMinTemp();
         }
     }
 
@@ -885,7 +897,7 @@ public class SetpointView extends View implements Comparable {
         if (TemperatureUnit.CELSIUS == unit) {
             return isRangeInactive() ? 30.5f : 32f;
         } else {
-            return isRangeInactive() ? TemperatureLimits.maxTemperature - 1.5f : TemperatureLimits.maxTemperature;
+            return isRangeInactive() ? TemperatureUnit.FAHRENHEIT.getMaxTemp() - 1.5f : TemperatureUnit.FAHRENHEIT.getMaxTemp();
         }
     }
 

@@ -76,7 +76,7 @@ public final class ExpandedGridView extends View
             localObject = new AccelerateInterpolator();
         }
         // Alpha goes from 0 to 1 when showing and from 1 to 0 when hiding.
-        PropertyAnimator localPropertyAnimator = PropertyAnimator.ofInt(this, "alpha", new int[] { this.shown ? 0 : 1, this.shown ? 1 : 0 });
+        PropertyAnimator localPropertyAnimator = PropertyAnimator.create(this, "alpha", new float[] { this.shown ? 0 : 1, this.shown ? 1 : 0 });
         localPropertyAnimator.setInterpolator((BaseInterpolator)localObject);
         localPropertyAnimator.addListener(new GridAnimationListener(this));
         localPropertyAnimator.withDuration(Math.round((float)this.duration)).start();

@@ -11,7 +11,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.caltanix.android.R;
-import com.privovio.res.StyleableAttrs;
 
 /**
  * A view control that draws two blocks of text in a left and a right column.
@@ -176,8 +175,8 @@ public class TableView extends TableLayout {
     }
 
     private void applyAttributes(AttributeSet attrs) {
-        // Cases 0 and 1 are positions within StyleableAttrs.TABLE_VIEW, not resource ids.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.TABLE_VIEW);
+        // Cases 0 and 1 are positions within R.styleable.TABLE_VIEW, not resource ids.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TABLE_VIEW);
         int rowCount = 0;
         CharSequence[] attributeRowLefts = null;
 

@@ -105,7 +105,7 @@ public final class EnergyHistoryView extends RelativeLayout {
      */
     private static TemperatureUnit temperatureUnit;
     PinnedHeaderListView listView;
-    HistoryListAdapter adapter = new HistoryListAdapter(this);
+    EnergyHistoryAdapter adapter = new EnergyHistoryAdapter(this);
     static int summaryRowHeight;
     static int detailRowHeight;
     /**
@@ -128,7 +128,7 @@ public final class EnergyHistoryView extends RelativeLayout {
      * Flat list of header and day rows in display order; an index here is the list position.
      */
     GraphData[] rows = null;
-    private WhodunitTooltip tooltipView;
+    private WhodunitInfoBuilder tooltipView;
 
     public EnergyHistoryView(Context context) {
         super(context);
@@ -169,7 +169,7 @@ public final class EnergyHistoryView extends RelativeLayout {
 
         final HistoryGraphView graph = (HistoryGraphView) container
                 .findViewById(R.id.history_graph_summary);
-        graph.animateGraph(useShortAnimation);
+        graph.startAnimation2(useShortAnimation);
 
         // The previously active graph loses its listener before this row's graph replaces it.
         summaryGraph.setListener((GraphListener) null);
@@ -218,25 +218,25 @@ public final class EnergyHistoryView extends RelativeLayout {
         dismissPopup(sharedPopup);
         dismissPopup(whodunitPopup);
         int popupWidth = UnitUtils.dpToPixels(context, 275.0F);
-        tooltipView = new WhodunitTooltip(this, context);
-        tooltipView.setMessage(display);
+        tooltipView = new WhodunitInfoBuilder(this, context);
+        tooltipView.setInfo(display);
 
         // Width is capped at 275 dp and height is unbounded, so the content has its real size
         // before the popup is built.
         int widthMs = MeasureSpec.makeMeasureSpec(popupWidth, MeasureSpec.AT_MOST);
         int heightMs = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        View view = tooltipView.createView(button);
+        View view = tooltipView.build(button);
         view.measure(widthMs, heightMs);
 
         whodunitPopup = new TooltipBuilder(getContext())
                 .setContent(view)
-                .setStyle(0).setWidth(popupWidth)
+                .setDirection(0).setWidth(popupWidth)
                 .build();
         whodunitPopup.setOutsideTouchable(true);
         whodunitPopup.setFocusable(false);
         whodunitPopup.setTouchable(true);
         // Anchored at the button's left padding and halfway down its height.
-        whodunitPopup.showAt(button, button.getPaddingLeft(), button.getHeight() / 2);
+        whodunitPopup.showAnchored(button, button.getPaddingLeft(), button.getHeight() / 2);
 
         // Fire Analytic event.
         final AnalyticsEvent event = AnalyticsEvent.create("Thermostat",
@@ -299,7 +299,7 @@ public final class EnergyHistoryView extends RelativeLayout {
 
         // Add the pinned month header
         View monthHeader = inflater.inflate(R.layout.month_header, listView, false);
-        listView.setPinnedHeaderView(monthHeader);
+        listView.setHeaderView(monthHeader);
 
         // Set the adapter and click listener last.
         listView.setAdapter(adapter);

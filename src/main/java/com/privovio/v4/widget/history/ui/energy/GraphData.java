@@ -24,6 +24,10 @@ final class GraphData {
     final boolean header;
     final Date date;
     boolean expanded;
+    /**
+     * True while the row's graph runs its summary/detail transition; HistoryGraphView sets it.
+     */
+    boolean animating;
 
     /**
      * Header row for the month containing the given epoch-millis date. day stays null, so callers
@@ -68,7 +72,7 @@ final class GraphData {
             tv.setTypeface(Resource.CustomFonts.akkuratBold);
             // Unit 0 in setTextSize means the dimension is taken as raw pixels.
             tv.setTextSize(0, Main.instance.getResources().getDimension(R.dimen.history_month_title_font_size));
-            tv.setText(owner.monthName(this.date));
+            tv.setText(owner.getMonthName(this.date));
         } else {
             RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.thermostat_history_item, parent, false);
             view = layout;
@@ -82,7 +86,7 @@ final class GraphData {
             layout.findViewById(R.id.history_whodunit).setOnClickListener(owner.expandClickListener);
             HistoryGraphView graph = (HistoryGraphView) layout.findViewById(R.id.history_graph_summary);
             graph.setOnClickListener(owner.rowClickListener);
-            graph.setGraphData(this, owner.usesAuxHeat, owner.thermostat.getTemperatureScale());
+            graph.setGraphData(this, owner.usesAuxHeat, owner.thermostat.getSerialNumber());
             owner.summaryGraph = graph;
             // 1073741824 is MeasureSpec.EXACTLY, so both dimensions are forced rather than capped.
             layout.measure(View.MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(owner.detailRowHeight, 1073741824));
@@ -102,14 +106,14 @@ final class GraphData {
         if (this.header) {
             TextView tv = (TextView) view.findViewById(R.id.month_title);
             if (tv != null) {
-                tv.setText(owner.monthName(this.date));
+                tv.setText(owner.getMonthName(this.date));
                 tv.setTypeface(Resource.CustomFonts.akkuratBold);
                 tv.setTextSize(0, Main.instance.getResources().getDimension(R.dimen.history_month_title_font_size));
                 owner.setTag(null);
             }
         } else if (((TextView) view.findViewById(R.id.month_title)) == null) {
             HistoryGraphView summaryGraph = (HistoryGraphView) view.findViewById(R.id.history_graph_summary);
-            summaryGraph.setGraphData(this, owner.usesAuxHeat, owner.thermostat.getTemperatureScale());
+            summaryGraph.setGraphData(this, owner.usesAuxHeat, owner.thermostat.getSerialNumber());
             owner.summaryGraph = summaryGraph;
             ((ImageView) view.findViewById(R.id.history_whodunit)).clearAnimation();
             owner.bindDayCell(view, this);

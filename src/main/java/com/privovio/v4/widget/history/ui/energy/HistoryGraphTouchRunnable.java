@@ -59,7 +59,7 @@ class HistoryGraphTouchRunnable implements Runnable {
                 EnergyHistoryView.sharedPopup.setOutsideTouchable(true);
                 EnergyHistoryView.sharedPopup.setFocusable(false);
                 // Anchored detailPointRadius above the element's centre.
-                EnergyHistoryView.sharedPopup.showAt(this.graph, (int) hitElement.getX(), ((int) hitElement.getY()) - HistoryGraphView.detailPointRadius);
+                EnergyHistoryView.sharedPopup.showAnchored(this.graph, (int) hitElement.getX(), ((int) hitElement.getY()) - HistoryGraphView.detailPointRadius);
                 AnalyticsTracker.getInstance().trackEvent(AnalyticsEvent.create("Thermostat", "EnergyHistoryBlame"));
             }
         }

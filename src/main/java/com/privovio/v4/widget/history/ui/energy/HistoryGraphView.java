@@ -71,10 +71,10 @@ public final class HistoryGraphView extends View {
             .date_format_time_xshort_midnight);
     private static String sixPmLabel = TemplateFormatter.fromResource(Main.instance.getResources(),
             R.string.date_format_time_xshort_12_hour_pm)
-            .with(R.string.p_date_format_time_xshort_12_hour_pm_hours, "6").toString();
+            .withResourceKey(R.string.p_date_format_time_xshort_12_hour_pm_hours, "6").toString();
     private static String sixAmLabel = TemplateFormatter.fromResource(Main.instance.getResources(),
             R.string.date_format_time_xshort_12_hour_am)
-            .with(R.string.p_date_format_time_xshort_12_hour_am_hours, "6").toString();
+            .withResourceKey(R.string.p_date_format_time_xshort_12_hour_am_hours, "6").toString();
     private static String awayLabel = Main.instance.getString(R.string
             .energy_continuation_away_label);
     private static String offLabel = Main.instance.getString(R.string
@@ -182,7 +182,6 @@ public final class HistoryGraphView extends View {
     private long animStart = 0L;
     private long animEnd = 0L;
     private boolean animForward = true;
-    private boolean animating = false;
     private GraphData graphData = null;
     private ArrayList<Cycle> primarySegments = null;
     private ArrayList<Cycle> secondarySegments = null;
@@ -257,7 +256,7 @@ public final class HistoryGraphView extends View {
     private Rect rightBarRect = new Rect();
     private RectF fullBarRect = new RectF();
     TouchTracker touchTracker = new TouchTracker();
-    Runnable pressAction = new PressAction(this);
+    Runnable pressAction = new HistoryGraphTouchRunnable(this);
     boolean longPressed = false;
     boolean selectionActive = false;
     boolean fadingOut = false;
@@ -277,10 +276,10 @@ public final class HistoryGraphView extends View {
         midnightLabel = "M";
         sixPmLabel = TemplateFormatter.fromResource(Main.instance.getResources(),
                 R.string.date_format_time_xshort_12_hour_pm)
-                .with(R.string.p_date_format_time_xshort_12_hour_pm_hours, "6").toString();
+                .withResourceKey(R.string.p_date_format_time_xshort_12_hour_pm_hours, "6").toString();
         sixAmLabel = TemplateFormatter.fromResource(Main.instance.getResources(),
                 R.string.date_format_time_xshort_12_hour_am)
-                .with(R.string.p_date_format_time_xshort_12_hour_am_hours, "6").toString();
+                .withResourceKey(R.string.p_date_format_time_xshort_12_hour_am_hours, "6").toString();
         awayLabel = Main.instance.getString(R.string.energy_continuation_away_label);
         offLabel = Main.instance.getString(R.string.energy_continuation_off_label);
         minuteLabels = new String[] {
@@ -300,7 +299,7 @@ public final class HistoryGraphView extends View {
     private static String formatMinutes(String minutes) {
         return TemplateFormatter
             .fromResource(Main.instance.getResources(), R.string.date_format_duration_short_minutes)
-                .with(R.string.p_date_format_duration_short_minutes_minutes, minutes)
+                .withResourceKey(R.string.p_date_format_duration_short_minutes_minutes, minutes)
                 .toString();
     }
 
@@ -314,7 +313,7 @@ public final class HistoryGraphView extends View {
                 : TemplateFormatter
                         .fromResource(Main.instance.getResources(),
                                 R.string.date_format_duration_short_hours)
-                        .with(R.string.p_date_format_duration_short_hours_hours, hours)
+                        .withResourceKey(R.string.p_date_format_duration_short_hours_hours, hours)
                         .toString();
     }
 
@@ -395,11 +394,11 @@ public final class HistoryGraphView extends View {
         } else {
             duration = 5000L;
         }
-        animating = true;
+        graphData.animating = true;
         animStart = System.currentTimeMillis();
         animEnd = animStart + duration;
         animForward = true;
-        if (graphData.collapsed) {
+        if (graphData.expanded) {
             animForward = false;
         }
         // The 1→1 ScaleAnimation changes nothing visible. Running it keeps the view redrawn every
@@ -416,7 +415,7 @@ public final class HistoryGraphView extends View {
     public final void setGraphData(GraphData dailyData, boolean secondary, String deviceId) {
         thermostatInfo = DataCache.getDiamond(deviceId);
         if (thermostatInfo != null) {
-            colorTable = HeatCoolSystem.from(thermostatInfo);
+            colorTable = HeatCoolSystem.fromThermostat(thermostatInfo);
             new StringBuilder("Config: Heat: ").append(thermostatInfo.hasHeatStage3() ? "3" :
                     thermostatInfo.hasHeatStage2() ? "2" : thermostatInfo.hasAuxHeat() ? "Aux" :
                     thermostatInfo.hasHeatStage1() ? "1" : "0").append(" Cool: ")
@@ -558,7 +557,7 @@ public final class HistoryGraphView extends View {
         if (graphData == null) {
             return;
         }
-        if (animating) {
+        if (graphData.animating) {
             final long time = System.currentTimeMillis();
             if (time < animEnd) {
                 final long duration = animEnd - animStart;
@@ -572,12 +571,12 @@ public final class HistoryGraphView extends View {
             } else {
                 animEnd = 0;
                 animStart = 0;
-                animating = false;
+                graphData.animating = false;
             }
         }
         // Once no animation is running, the collapsed state shows the usage bar at scaledWidth;
         // otherwise the full schedule bar is drawn.
-        if (graphData.collapsed) {
+        if (graphData.expanded) {
             drawDayBars(canvas, graphData.day, (int) scaledWidth, height);
         } else {
             drawScheduleBar(canvas, graphData.day, width, height);

@@ -74,11 +74,11 @@ public class HistoryItem implements Comparable {
     }
 
     public boolean isCritical() {
-        return event.getType().isCritical();
+        return event.getType().isSmoke();
     }
 
     public boolean isReminder() {
-        return event.getType().isReminder();
+        return event.getType().isCo();
     }
 
     public EventType getEventType() {
@@ -111,7 +111,7 @@ public class HistoryItem implements Comparable {
     public void computeChildren(int pos, List<HistoryItem> events, long anchor,
                                 TimeZone tz) {
         // The renderer may return null; children is never left null after this.
-        children = renderer.computeChildren(pos, events, anchor, tz);
+        children = renderer.selectEvents(pos, events, anchor, tz);
         if (children == null) {
             children = EventRenderer.EMPTY_EVENTS;
         }
@@ -203,7 +203,7 @@ public class HistoryItem implements Comparable {
         this.drawLeft = bounds.left;
         this.drawRight = bounds.right;
 
-        // Starts false; ChainedEventRenderer.computeChildren sets it on the items it claims.
+        // Starts false; ChainedEventRenderer.selectEvents sets it on the items it claims.
         this.chained = false;
     }
 

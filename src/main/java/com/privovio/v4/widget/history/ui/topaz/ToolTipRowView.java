@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.caltanix.android.R;
 import com.caltanix.android.utils.DateUtils;
-import com.privovio.res.StyleableAttrs;
 
 import java.util.TimeZone;
 
@@ -43,9 +42,9 @@ public class ToolTipRowView extends TableRow {
 
         descriptionView = (TextView) findViewById(R.id.tooltip_description);
 
-        // Cases 0 to 2 are positions within StyleableAttrs.TOOL_TIP_ROW, so reordering that array
+        // Cases 0 to 2 are positions within R.styleable.TOOL_TIP_ROW, so reordering that array
         // changes which view each attribute reaches.
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.TOOL_TIP_ROW);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TOOL_TIP_ROW);
 
         // Only attributes actually present in the XML or style are visited; any that are absent
         // leave the inflated defaults in place.
@@ -82,7 +81,7 @@ public class ToolTipRowView extends TableRow {
     }
 
     public void setTimestamp(long timestamp, TimeZone tz) {
-        String time = DateUtils.formatTime(timestamp, tz);
+        String time = DateUtils.formatClockTime(timestamp, tz);
         timestampView.setText(time);
         // A plain time hides the day line, so reusing a row after setTimestampWithDay drops the
         // stale day.
@@ -91,8 +90,8 @@ public class ToolTipRowView extends TableRow {
 
     public void setTimestampWithDay(long timestamp, TimeZone tz) {
         dayView.setVisibility(View.VISIBLE);
-        dayView.setText(DateUtils.formatDay(timestamp, tz));
-        timestampView.setText(DateUtils.formatTime(timestamp, tz));
+        dayView.setText(DateUtils.formatDate(timestamp, tz));
+        timestampView.setText(DateUtils.formatClockTime(timestamp, tz));
     }
 
     public void setTimestampText(String time) {

@@ -355,7 +355,7 @@ public class TopazHistoryDayView extends View implements View.OnClickListener {
      * @return a rectangle spanning the given times horizontally within the plot area,
      * from graphTop to graphBottom.
      */
-    private Rect spanRect(long start, long end) {
+    Rect spanRect(long start, long end) {
         return computeSpanRect(start, end, graphLeft + graphRadius, plotWidth);
     }
 
@@ -776,7 +776,7 @@ public class TopazHistoryDayView extends View implements View.OnClickListener {
         return locked;
     }
 
-    private int alphaFromFraction(float fraction) {
+    int alphaFromFraction(float fraction) {
         return Math.round(255.0F * fraction);
     }
 

@@ -20,7 +20,7 @@ import java.util.TimeZone;
 public abstract class ChainedEventRenderer extends EventRenderer {
 
     @Override
-    public List<HistoryItem> computeChildren(
+    public List<HistoryItem> selectEvents(
             final int start, final List<HistoryItem> events,
             final long anchor, final TimeZone tz) {
 
@@ -55,7 +55,7 @@ public abstract class ChainedEventRenderer extends EventRenderer {
         List<HistoryItem> children = event.getChildren();
         // The parent day comes from the anchor time, while each child's day comes from its start
         // in the item's zone.
-        int parentDay = DateUtils.getDay(event.getAnchorTime());
+        int parentDay = DateUtils.daysSinceEpoch(event.getAnchorTime());
 
         // Anchor bar
         fillRect(canvas, paint, bounds, event.getDrawLeft(),
@@ -64,7 +64,7 @@ public abstract class ChainedEventRenderer extends EventRenderer {
         // Draw children
         for (HistoryItem child : children) {
 
-            int childDay = DateUtils.getDayInZone(child.getStartTime(), event.getTimeZone());
+            int childDay = DateUtils.toEpochDay(child.getStartTime(), event.getTimeZone());
 
             // A BATTERY_OK that falls on a different day than the anchor gets no bar.
             if (child.getEventType() == EventType.BATTERY_OK && parentDay != childDay) {

@@ -15,37 +15,37 @@ import com.privovio.v4.widget.history.ui.topaz.HistoryItem;
 public class ClearSmokeRenderer extends EventRenderer {
     @Override
     public int getEventColor(Context context, HistoryItem event) {
-        return loadColor(context, R.color.topaz_ok_event);
+        return getColor(context, R.color.topaz_ok_event);
     }
 
     @Override
     public int getSummaryColor(Context context, HistoryItem event) {
-        return loadColor(context, R.color.topaz_ok_summary);
+        return getColor(context, R.color.topaz_ok_summary);
     }
 
     @Override
     public Drawable getTooltipIcon(Context context, HistoryItem event) {
-        return loadDrawable(context, R.drawable.topaz_history_tooltip_ok);
+        return getDrawable(context, R.drawable.topaz_history_tooltip_ok);
     }
 
     @Override
     public Drawable getRowIcon(Context context, HistoryItem HistoryItem) {
-        return loadDrawable(context, R.drawable.topaz_history_icon_ok);
+        return getDrawable(context, R.drawable.topaz_history_icon_ok);
     }
 
     @Override
     public String getSummary(Context context, HistoryItem HistoryItem) {
-        return loadString(context, R.string.safety_history_summary_ok);
+        return getString(context, R.string.safety_history_summary_ok);
     }
 
     @Override
     public Drawable getIcon(Context context, HistoryItem listEvent) {
-        return loadDrawable(context, R.drawable.topaz_history_icon_ok);
+        return getDrawable(context, R.drawable.topaz_history_icon_ok);
     }
 
     @Override
     public CharSequence getEventText(Context context, HistoryItem listEvent) {
-        return loadString(context, R.string.safety_history_event_clear_smoke);
+        return getString(context, R.string.safety_history_event_clear_smoke);
     }
 
     @Override

@@ -13,32 +13,32 @@ public class EmergencyRenderer extends SmokeCoRenderer {
 
     @Override
     public Drawable getIcon(Context context, HistoryItem listEvent) {
-        return loadDrawable(context, R.drawable.topaz_history_icon_emergency);
+        return getDrawable(context, R.drawable.topaz_history_icon_emergency);
     }
 
     @Override
     public int getEventColor(Context context, HistoryItem listEvent) {
-        return loadColor(context, R.color.topaz_emergency_event);
+        return getColor(context, R.color.topaz_emergency_event);
     }
 
     @Override
     public int getSummaryColor(Context context, HistoryItem listEvent) {
-        return loadColor(context, R.color.topaz_emergency_summary);
+        return getColor(context, R.color.topaz_emergency_summary);
     }
 
     @Override
     public Drawable getTooltipIcon(Context context, HistoryItem listEvent) {
-        return loadDrawable(context, R.drawable.topaz_history_tooltip_emergency);
+        return getDrawable(context, R.drawable.topaz_history_tooltip_emergency);
     }
 
     @Override
     public Drawable getRowIcon(Context context, HistoryItem listEvent) {
-        return loadDrawable(context, R.drawable.topaz_history_icon_emergency);
+        return getDrawable(context, R.drawable.topaz_history_icon_emergency);
     }
 
     @Override
     public CharSequence getEventText(Context context, HistoryItem listEvent) {
-        return loadString(context, R.string.safety_history_event_emergency_smoke);
+        return getString(context, R.string.safety_history_event_emergency_smoke);
     }
 
     /**

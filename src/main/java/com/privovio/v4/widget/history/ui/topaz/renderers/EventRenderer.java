@@ -84,17 +84,17 @@ public abstract class EventRenderer {
     // True when the item or any of its children starts on a different day than the anchor day.
     protected boolean hasCrossDayEvents(HistoryItem item) {
         // Starts true, so a start day that differs from the anchor day returns true without
-        // checking the children. The anchor day uses getDefaultDay; start days use each item's own
+        // checking the children. The anchor day uses daysSinceEpoch; start days use each item's own
         // time zone.
         boolean crossDay = true;
-        int tapItemDay = DateUtils.getDefaultDay(item.getAnchorTime());
-        int tapItemStartDay = DateUtils.getDayInZone(item.getStartTime(), item.getTimeZone());
+        int tapItemDay = DateUtils.daysSinceEpoch(item.getAnchorTime());
+        int tapItemStartDay = DateUtils.toEpochDay(item.getStartTime(), item.getTimeZone());
         if (tapItemDay == tapItemStartDay) {
             List<HistoryItem> children = item.getChildren();
             for (int i = 0; i < children.size(); i++) {
                 HistoryItem child = children.get(i);
                 // Children are compared with the item's start day, not with the anchor day.
-                if (DateUtils.getDayInZone(child.getStartTime(), child.getTimeZone()) != tapItemStartDay) {
+                if (DateUtils.toEpochDay(child.getStartTime(), child.getTimeZone()) != tapItemStartDay) {
                     return true;
                 }
             }
@@ -120,7 +120,7 @@ public abstract class EventRenderer {
         fillRect(surface, paint, bitmapCache, event.getDrawLeft(), event.getDrawRight(), getRangeColor(ctx, event));
         fillRect(surface, paint, bitmapCache, event.getEdgeLeft(), event.getEdgeLeft() + 1, getEventColor(ctx, event));
         HistoryItem cleared = findEventOfType(event.getChildren(), type);
-        if (cleared != null && DateUtils.getDefaultDay(event.getAnchorTime()) == DateUtils.getDayInZone(cleared.getStartTime(), event.getTimeZone())) {
+        if (cleared != null && DateUtils.daysSinceEpoch(event.getAnchorTime()) == DateUtils.toEpochDay(cleared.getStartTime(), event.getTimeZone())) {
             cleared.drawBar(surface, paint, bitmapCache, cleared.getEdgeLeft(), cleared.getEdgeRight(), cleared.getEventColor(ctx));
         }
     }
@@ -229,10 +229,10 @@ public abstract class EventRenderer {
 
     protected String formatTimeRange(long start, long end, TimeZone tz) {
         StringBuilder result = new StringBuilder();
-        int startDay = DateUtils.getDayInZone(start, tz);
-        int endDay = DateUtils.getDayInZone(end, tz);
-        String startWallTime = DateUtils.formatTime(start, tz);
-        String endWallTime = DateUtils.formatTime(end, tz);
+        int startDay = DateUtils.toEpochDay(start, tz);
+        int endDay = DateUtils.toEpochDay(end, tz);
+        String startWallTime = DateUtils.formatClockTime(start, tz);
+        String endWallTime = DateUtils.formatClockTime(end, tz);
         // Different days give "date time - date time". Same-day times under 60000 ms apart, such
         // as 45 s, show only the start time. Other cases give "start - end". Math.abs lets
         // reversed times pass the one-minute test.

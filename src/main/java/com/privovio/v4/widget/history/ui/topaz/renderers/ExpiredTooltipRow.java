@@ -17,37 +17,37 @@ import com.privovio.v4.widget.history.ui.topaz.ToolTipRowView;
 public class ExpiredTooltipRow extends EventRenderer {
     @Override
     public Drawable getIcon(Context context, HistoryItem item) {
-        return getDrawable2(context, R.drawable.topaz_history_icon_expired);
+        return getDrawable(context, R.drawable.topaz_history_icon_expired);
     }
 
     @Override
     public int getEventColor(Context context, HistoryItem item) {
-        return getColor2(context, R.color.light_gray);
+        return getColor(context, R.color.light_gray);
     }
 
     @Override
     public int getSummaryColor(Context context, HistoryItem item) {
-        return getColor2(context, R.color.light_gray);
+        return getColor(context, R.color.light_gray);
     }
 
     @Override
     public Drawable getTooltipIcon(Context context, HistoryItem item) {
-        return getDrawable2(context, R.drawable.topaz_history_icon_expired);
+        return getDrawable(context, R.drawable.topaz_history_icon_expired);
     }
 
     @Override
     public Drawable getRowIcon(Context context, HistoryItem item) {
-        return getDrawable2(context, R.drawable.topaz_history_icon_expired);
+        return getDrawable(context, R.drawable.topaz_history_icon_expired);
     }
 
     @Override
     public String getSummary(Context context, HistoryItem item) {
-        return getString4(context, R.string.safety_history_summary_product_expired);
+        return getString(context, R.string.safety_history_summary_product_expired);
     }
 
     @Override
     public CharSequence getEventText(Context context, HistoryItem item) {
-        return getString4(context, R.string.safety_history_event_product_expired);
+        return getString(context, R.string.safety_history_event_product_expired);
     }
 
     // We want to display only the left edge so we fill only one pixel.

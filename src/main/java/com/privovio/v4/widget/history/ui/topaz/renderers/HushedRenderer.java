@@ -13,32 +13,32 @@ public class HushedRenderer extends SmokeCoRenderer {
 
     @Override
     public int getEventColor(Context context, HistoryItem listEvent) {
-        return loadColor(context, R.color.topaz_ok_event);
+        return getColor(context, R.color.topaz_ok_event);
     }
 
     @Override
     public int getSummaryColor(Context context, HistoryItem event) {
-        return loadColor(context, R.color.topaz_ok_summary);
+        return getColor(context, R.color.topaz_ok_summary);
     }
 
     @Override
     public Drawable getTooltipIcon(Context context, HistoryItem listEvent) {
-        return loadDrawable(context, R.drawable.topaz_history_tooltip_hushed);
+        return getDrawable(context, R.drawable.topaz_history_tooltip_hushed);
     }
 
     @Override
     public Drawable getRowIcon(Context context, HistoryItem listEvent) {
-        return loadDrawable(context, R.drawable.topaz_history_icon_ok);
+        return getDrawable(context, R.drawable.topaz_history_icon_ok);
     }
 
     @Override
     public Drawable getIcon(Context context, HistoryItem listEvent) {
-        return loadDrawable(context, R.drawable.topaz_history_icon_ok);
+        return getDrawable(context, R.drawable.topaz_history_icon_ok);
     }
 
     @Override
     public CharSequence getEventText(Context context, HistoryItem listEvent) {
-        return loadString(context, R.string.safety_history_event_hushed_smoke);
+        return getString(context, R.string.safety_history_event_hushed_smoke);
     }
 
     /**

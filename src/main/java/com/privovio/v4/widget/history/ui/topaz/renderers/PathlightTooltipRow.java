@@ -26,17 +26,17 @@ import java.util.TimeZone;
 public class PathlightTooltipRow extends SingleTypeRenderer {
     @Override
     public Drawable getIcon(Context context, HistoryItem item) {
-        return getDrawable2(context, R.drawable.topaz_history_icon_pathlight);
+        return getDrawable(context, R.drawable.topaz_history_icon_pathlight);
     }
 
     @Override
     public int getRangeColor(Context context, HistoryItem item) {
-        return getColor2(context, R.color.soft_blue);
+        return getColor(context, R.color.soft_blue);
     }
 
     @Override
     public int getEventColor(Context context, HistoryItem item) {
-        return getColor2(context, R.color.topaz_pathlight_event);
+        return getColor(context, R.color.topaz_pathlight_event);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class PathlightTooltipRow extends SingleTypeRenderer {
 
     @Override
     public CharSequence getEventText(Context context, HistoryItem item) {
-        return getString4(context, R.string.safety_history_event_pathlight_single);
+        return getString(context, R.string.safety_history_event_pathlight_single);
     }
 
     @Override
@@ -191,8 +191,8 @@ public class PathlightTooltipRow extends SingleTypeRenderer {
 
         // Mark both the left and right ends of the item unless
         // the right end is not the current day
-        if (DateUtils.getAnchorDay(item.getAnchorTime())
-                == DateUtils.getDayInZone(item.getEndTime(), item.getTimeZone())) {
+        if (DateUtils.daysSinceEpoch(item.getAnchorTime())
+                == DateUtils.toEpochDay(item.getEndTime(), item.getTimeZone())) {
             fillRect(clipped, paint, bounds, item.getEdgeRight(), item.getEdgeRight() + 1,
                      item.getEventColor(context));
         }

@@ -25,37 +25,37 @@ import java.util.TimeZone;
 public class PowerOutageTooltipRow extends SingleTypeRenderer {
     @Override
     public Drawable getIcon(Context context, HistoryItem item) {
-        return getDrawable2(context, R.drawable.topaz_history_icon_power);
+        return getDrawable(context, R.drawable.topaz_history_icon_power);
     }
 
     @Override
     public int getEventColor(Context context, HistoryItem item) {
-        return getColor2(context, R.color.topaz_power_out_event);
+        return getColor(context, R.color.topaz_power_out_event);
     }
 
     @Override
     public int getSummaryColor(Context context, HistoryItem item) {
-        return getColor2(context, R.color.topaz_warning_summary);
+        return getColor(context, R.color.topaz_warning_summary);
     }
 
     @Override
     public Drawable getRowIcon(Context context, HistoryItem item) {
-        return getDrawable2(context, R.drawable.topaz_history_icon_power);
+        return getDrawable(context, R.drawable.topaz_history_icon_power);
     }
 
     @Override
     public String getSummary(Context context, HistoryItem item) {
-        return getString4(context, R.string.safety_history_summary_power_outage);
+        return getString(context, R.string.safety_history_summary_power_outage);
     }
 
     @Override
     public Drawable getTooltipIcon(Context context, HistoryItem item) {
-        return getDrawable2(context, R.drawable.topaz_history_tooltip_heads_up);
+        return getDrawable(context, R.drawable.topaz_history_tooltip_heads_up);
     }
 
     @Override
     public int getRangeColor(Context context, HistoryItem item) {
-        return getColor2(context, R.color.soft_yellow);
+        return getColor(context, R.color.soft_yellow);
     }
 
     @Override
@@ -95,15 +95,15 @@ public class PowerOutageTooltipRow extends SingleTypeRenderer {
         TimeZone timeZone = item.getTimeZone();
 
         long startTime = item.getStartTime();
-        int anchorDay = DateUtils.getAnchorDay(item.getAnchorTime());
-        int startDay = DateUtils.getDayInZone(startTime, timeZone);
+        int anchorDay = DateUtils.daysSinceEpoch(item.getAnchorTime());
+        int startDay = DateUtils.toEpochDay(startTime, timeZone);
         boolean startsToday = anchorDay == startDay;
         // With no restored event, only the outage start decides whether days are shown.
         boolean sameDay = startsToday;
         if (findEventOfType(children, EventType.POWER_RESTORED) != null) {
             // The first child's start is taken as the restore day whenever a POWER_RESTORED event
             // is found among the children.
-            int restoredDay = DateUtils.getDayInZone(children.get(0).getStartTime(), timeZone);
+            int restoredDay = DateUtils.toEpochDay(children.get(0).getStartTime(), timeZone);
             sameDay = startsToday && (restoredDay == startDay);
         }
         // Rows include the day if not sameDay
@@ -122,7 +122,7 @@ public class PowerOutageTooltipRow extends SingleTypeRenderer {
 
     @Override
     public CharSequence getEventText(Context context, HistoryItem item) {
-        return getString4(context, R.string.safety_history_event_power_out);
+        return getString(context, R.string.safety_history_event_power_out);
     }
 
     @Override

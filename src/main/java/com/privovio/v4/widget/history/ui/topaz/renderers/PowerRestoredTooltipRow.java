@@ -13,21 +13,21 @@ import com.privovio.v4.widget.history.ui.topaz.HistoryItem;
 public class PowerRestoredTooltipRow extends PowerOutageTooltipRow {
     @Override
     public Drawable getIcon(Context context, HistoryItem item) {
-        return getDrawable2(context, R.drawable.topaz_history_icon_power);
+        return getDrawable(context, R.drawable.topaz_history_icon_power);
     }
 
     @Override
     public int getEventColor(Context context, HistoryItem item) {
-        return getColor2(context, R.color.topaz_ok_summary);
+        return getColor(context, R.color.topaz_ok_summary);
     }
 
     @Override
     public Drawable getTooltipIcon(Context context, HistoryItem item) {
-        return getDrawable2(context, R.drawable.topaz_history_tooltip_ok);
+        return getDrawable(context, R.drawable.topaz_history_tooltip_ok);
     }
 
     @Override
     public CharSequence getEventText(Context context, HistoryItem item) {
-        return getString4(context, R.string.safety_history_event_power_restored);
+        return getString(context, R.string.safety_history_event_power_restored);
     }
 }

@@ -38,42 +38,42 @@ public class SensorFailureRenderer extends SingleTypeRenderer {
     @Override
     public int getEventColor(Context context, HistoryItem event) {
         // The event color reuses the warning summary color, so the marker and the summary match.
-        return loadColor(context, R.color.topaz_warning_summary);
+        return getColor(context, R.color.topaz_warning_summary);
     }
 
     @Override
     public int getSummaryColor(Context context, HistoryItem event) {
-        return loadColor(context, R.color.topaz_warning_summary);
+        return getColor(context, R.color.topaz_warning_summary);
     }
 
     @Override
     public int getRangeColor(Context context, HistoryItem listEvent) {
-        return loadColor(context, R.color.soft_yellow);
+        return getColor(context, R.color.soft_yellow);
     }
 
     @Override
     public Drawable getTooltipIcon(Context context, HistoryItem event) {
-        return loadDrawable(context, R.drawable.topaz_history_tooltip_heads_up);
+        return getDrawable(context, R.drawable.topaz_history_tooltip_heads_up);
     }
 
     @Override
     public Drawable getRowIcon(Context context, HistoryItem HistoryItem) {
-        return loadDrawable(context, R.drawable.topaz_history_icon_heads_up);
+        return getDrawable(context, R.drawable.topaz_history_icon_heads_up);
     }
 
     @Override
     public String getSummary(Context context, HistoryItem HistoryItem) {
-        return loadString(context, R.string.safety_history_summary_sensor_smoke_failure);
+        return getString(context, R.string.safety_history_summary_sensor_smoke_failure);
     }
 
     @Override
     public Drawable getIcon(Context context, HistoryItem listEvent) {
-        return loadDrawable(context, R.drawable.topaz_history_icon_heads_up);
+        return getDrawable(context, R.drawable.topaz_history_icon_heads_up);
     }
 
     @Override
     public CharSequence getEventText(Context context, HistoryItem listEvent) {
-        return loadString(context, R.string.safety_history_event_sensor_smoke_failure);
+        return getString(context, R.string.safety_history_event_sensor_smoke_failure);
     }
 
 }

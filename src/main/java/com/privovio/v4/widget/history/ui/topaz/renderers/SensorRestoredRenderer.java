@@ -13,22 +13,22 @@ import com.privovio.v4.widget.history.ui.topaz.HistoryItem;
 public class SensorRestoredRenderer extends SensorFailureRenderer {
     @Override
     public int getEventColor(Context context, HistoryItem listEvent) {
-        return loadColor(context, R.color.topaz_ok_summary);
+        return getColor(context, R.color.topaz_ok_summary);
     }
 
     @Override
     public int getSummaryColor(Context context, HistoryItem event) {
-        return loadColor(context, R.color.topaz_ok_summary);
+        return getColor(context, R.color.topaz_ok_summary);
     }
 
     @Override
     public Drawable getTooltipIcon(Context context, HistoryItem event) {
-        return loadDrawable(context, R.drawable.topaz_history_tooltip_ok);
+        return getDrawable(context, R.drawable.topaz_history_tooltip_ok);
     }
 
     @Override
     public Drawable getRowIcon(Context context, HistoryItem HistoryItem) {
-        return loadDrawable(context, R.drawable.topaz_history_icon_ok);
+        return getDrawable(context, R.drawable.topaz_history_icon_ok);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import com.privovio.v4.utils.animation.AnimationListenerAdapter;
 import com.privovio.v4.utils.animation.Animator2;
 
-/* package */ class HeaderTransitionListener extends AnimationListenerAdapter {
+/* package */ class HeaderExpandListener extends AnimationListenerAdapter {
     /**
      * Drives the header through a structure-switch transition: the start hook shows the switching
      * state, the end hook settles it, and a cancel returns the header to the home-image state.
@@ -15,7 +15,7 @@ import com.privovio.v4.utils.animation.Animator2;
     private final boolean showTopBar;
     private final boolean showBottomBar;
 
-    /* package */ HeaderTransitionListener(MainHeaderFragment fragment, boolean showTopBar, boolean showBottomBar) {
+    /* package */ HeaderExpandListener(MainHeaderFragment fragment, boolean showTopBar, boolean showBottomBar) {
         this.fragment = fragment;
         this.showTopBar = showTopBar;
         this.showBottomBar = showBottomBar;
@@ -30,14 +30,14 @@ import com.privovio.v4.utils.animation.Animator2;
 
         // The header stays in mode 2 for the whole transition and is set back to 0 when it ends or
         // is cancelled.
-        MainHeaderFragment.setHeaderMode(fragment, 2);
+        fragment.applyTranslation(2);
 
         fragment.homeImage.setVisibility(View.INVISIBLE);
         fragment.updateHomeAwayButton();
         fragment.houseImage.setVisibility(View.VISIBLE);
         fragment.homeAwaySelector.setClickable(true);
 
-        fragment.headerLayout.resetClip();
+        fragment.headerLayout.clearClipRect();
         fragment.headerLayout.setClickable(false);
 
         // Each bar follows its constructor flag and stays INVISIBLE rather than GONE, so the views
@@ -48,12 +48,12 @@ import com.privovio.v4.utils.animation.Animator2;
 
     @Override
     public void onAnimationEnd(Animator2 animation) {
-        MainHeaderFragment.setHeaderMode(fragment, 0);
+        fragment.applyTranslation(0);
         // The structure area takes taps only when the bottom bar is shown.
         fragment.structureContainer.setClickable(showBottomBar);
         // The same flag is passed here so the house image's position matches the bottom bar's
         // visibility.
-        MainHeaderFragment.layoutHouseImage(fragment, showBottomBar);
+        fragment.layoutHouseImage(showBottomBar);
         // Cleared only on a normal end. A cancel leaves isSwitching unchanged.
         fragment.isSwitching = false;
         // The home/away click listener is restored only after a completed transition. A cancel
@@ -66,7 +66,7 @@ import com.privovio.v4.utils.animation.Animator2;
         // The clip is applied through HeaderClipRunnable with the header layout instead of being
         // set directly here.
         ViewCompat.postOnAnimation(fragment.headerLayout, new HeaderClipRunnable(this));
-        MainHeaderFragment.setHeaderMode(fragment, 0);
+        fragment.applyTranslation(0);
         fragment.homeImage.setVisibility(View.VISIBLE);
         fragment.homeAwaySelector.setVisibility(View.INVISIBLE);
         // After a cancel the selector is hidden and takes no clicks until a later transition
@@ -76,7 +76,7 @@ import com.privovio.v4.utils.animation.Animator2;
         fragment.temperatureText.setVisibility(View.INVISIBLE);
         fragment.structureContainer.setClickable(false);
         // Passes false, matching the hidden chevron and the non-clickable structure area.
-        MainHeaderFragment.layoutHouseImage(fragment, false);
+        fragment.layoutHouseImage(false);
         fragment.structureChevron.setVisibility(View.INVISIBLE);
     }
 }
