@@ -11,6 +11,8 @@
  *   users         https://localhost:P/api/0.1/user         POST new account, /{uid}/email ...
  *   transport     https://localhost:P                      /v6/mobile/user.{uid}, /v6/put, /v6/subscribe
  *   weather       https://localhost:P/weather/             {postal},{country}
+ *   devices       https://localhost:P/weave/register       POST a device's registration (the weave service config)
+
  */
 package standin;
 
@@ -165,6 +167,13 @@ public final class CloudServer {
             send(exchange, 200, state.weather(parts[1]));
             return;
         }
+        if (path.equals("weave/register") && method.equals("POST")) {
+            // A device telling the service it now belongs to an account; it signs with the pairing token.
+            int status = state.registerDevice(json(body));
+            send(exchange, status, status == 200 ? new JsonObject() : error("access_denied"));
+            return;
+        }
+
         if (isObsolete(exchange.getRequestHeaders().getFirst("User-Agent"))) {
             send(exchange, 434, error("obsolete_client"));
             return;

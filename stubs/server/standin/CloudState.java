@@ -12,7 +12,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -74,6 +76,8 @@ final class CloudState {
     private final Map<String, Bucket> buckets = new LinkedHashMap<String, Bucket>();
     private final Map<String, User> users = new LinkedHashMap<String, User>();
     private final Map<String, Session> sessions = new HashMap<String, Session>();
+    /** The pairing tokens handed out in session replies, and whose account each one adds devices to. */
+    private final Map<String, User> pairingTokens = new HashMap<String, User>();
     private final JsonArray unclaimed;
     private final JsonObject history;
     private final JsonObject weather;
@@ -368,12 +372,15 @@ final class CloudState {
         urls.addProperty("support_url", base + "/support/");
         json.add("urls", urls);
         JsonObject weave = new JsonObject();
-        JsonObject config = new JsonObject();
-        config.addProperty("service", base);
-        config.addProperty("userid", user.id);
-        weave.addProperty("service_config", Base64.getEncoder().encodeToString(config.toString().getBytes()));
-        weave.addProperty("pairing_token", newToken("p."));
-        weave.addProperty("access_token", newToken("w."));
+        // The service config is the URL a device posts its registration to (UTF-8 text, base64).
+        String registrationUrl = base + "/weave/register";
+        weave.addProperty("service_config", Base64.getEncoder().encodeToString(registrationUrl.getBytes(StandardCharsets.UTF_8)));
+        String pairingToken = newToken("p.");
+        pairingTokens.put(pairingToken, user);
+        weave.addProperty("pairing_token", pairingToken);
+        // The weave access token travels as base64: the app decodes it for the device library.
+        weave.addProperty("access_token", Base64.getEncoder().encodeToString(newToken("w.").getBytes(StandardCharsets.UTF_8)));
+
         weave.addProperty("access_token_expiration_secs", System.currentTimeMillis() / 1000 + 43200);
         json.add("weave", weave);
         return json;
@@ -507,7 +514,71 @@ final class CloudState {
         return false;
     }
 
+    /**
+     * A device's registration, as the device library POSTs it: the pairing token names the
+     * account, pairing_init_data (JSON) the home and the where. Adds the smoke alarm's buckets to
+     * the home and makes the device's fabric the home's. Returns the HTTP status.
+     */
+    synchronized int registerDevice(JsonObject request) {
+        User user = request.has("pairing_token") ? pairingTokens.get(request.get("pairing_token").getAsString()) : null;
+        if (user == null || !user.id.equals(request.has("account_id") ? request.get("account_id").getAsString() : null)) {
+            return 403;
+        }
+        JsonObject init = new JsonParser().parse(request.get("pairing_init_data").getAsString()).getAsJsonObject();
+        String structureId = init.get("structure_id").getAsString();
+        if (!ownsStructure(user, structureId)) {
+            return 403;
+        }
+        String serial = request.get("serial_number").getAsString();
+        String fabricId = String.format("%016X", Long.parseUnsignedLong(request.get("fabric_id").getAsString(), 16));
+        String whereId = init.has("where_id") ? init.get("where_id").getAsString() : null;
+        if (init.has("custom_where_name") && whereId != null) {
+            JsonObject wheres = value("where." + structureId);
+            JsonObject where = new JsonObject();
+            where.addProperty("where_id", whereId);
+            where.addProperty("name", init.get("custom_where_name").getAsString());
+            wheres.getAsJsonArray("wheres").add(where);
+            write("where." + structureId, wheres);
+            JsonObject resource = value("topaz_resource." + structureId);
+            if (resource != null) {
+                resource.getAsJsonArray("wheres").add(new JsonPrimitive(whereId));
+                write("topaz_resource." + structureId, resource);
+            }
+        }
+        JsonObject topaz = new JsonObject();
+        topaz.addProperty("serial_number", serial);
+        topaz.addProperty("description", "");
+        topaz.addProperty("where_id", whereId);
+        topaz.addProperty("spoken_where_id", init.has("spoken_where_id") ? init.get("spoken_where_id").getAsString() : whereId);
+        topaz.addProperty("resource_id", "topaz_resource." + structureId);
+        topaz.addProperty("software_version", request.get("software_version").getAsString());
+        topaz.addProperty("device_locale", "en_US");
+        topaz.addProperty("night_light_enable", init.has("night_light_status") && init.get("night_light_status").getAsInt() > 0);
+        topaz.addProperty("night_light_brightness", init.has("night_light_status") ? init.get("night_light_status").getAsInt() : 0);
+        topaz.addProperty("smoke_status", 0);
+        topaz.addProperty("co_status", 0);
+        topaz.addProperty("heat_status", 0);
+        topaz.addProperty("creation_time", System.currentTimeMillis());
+        topaz.addProperty("fabric_id", fabricId);
+        write("topaz." + serial, topaz);
+        JsonObject track = new JsonObject();
+        track.addProperty("online", true);
+        track.addProperty("last_connection", System.currentTimeMillis());
+        write("widget_track." + serial, track);
+        JsonObject structure = value("structure." + structureId);
+        if (!swarm(structureId).contains("topaz." + serial)) {
+            structure.getAsJsonArray("swarm").add(new JsonPrimitive("topaz." + serial));
+        }
+        JsonArray fabrics = new JsonArray();
+        fabrics.add(new JsonPrimitive(fabricId));
+        structure.add("fabric_ids", fabrics);
+        structure.addProperty("ifj_primary_fabric_id", fabricId);
+        write("structure." + structureId, structure);
+        return 200;
+    }
+
     /** Sets the home's postal code and country, with the place's name where the weather data knows it. */
+
     synchronized void setLocation(String structureId, String country, String postal, String timeZone) {
         JsonObject fields = new JsonObject();
         fields.addProperty("postal_code", postal);

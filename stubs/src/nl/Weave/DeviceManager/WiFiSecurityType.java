@@ -3,7 +3,8 @@
 package nl.Weave.DeviceManager;
 
 public enum WiFiSecurityType {
-    NotSpecified(-1), None(1), WEP(2), WPAPersonal(3), WPA2Personal(4);
+    NotSpecified(-1), None(1), WEP(2), WPAPersonal(3), WPA2Personal(4), WPAEnterprise(5), WPA2Enterprise(6),
+    WPA2MixedPersonal(7), WPA2MixedEnterprise(8);
 
     public final int val;
 

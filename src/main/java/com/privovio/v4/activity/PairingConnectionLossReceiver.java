@@ -20,6 +20,6 @@ class PairingConnectionLossReceiver extends ConnectionLossReceiver {
 
     @Override
     protected void onConnectionLost() {
-        this.activity.replaceFragment(PairingErrorFragment.newInstance());
+        this.activity.showFragment(PairingErrorFragment.create());
     }
 }

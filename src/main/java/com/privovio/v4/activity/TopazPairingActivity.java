@@ -42,24 +42,24 @@ import com.privovio.v4.fragment.pairing.AddToAccountServiceErrorListener;
 import com.privovio.v4.fragment.pairing.AddingToAccountFragment;
 import com.privovio.v4.fragment.pairing.AdditionalDevicePullTabFragment;
 import com.privovio.v4.fragment.pairing.AdditionalWakeConfirmListener;
-import com.privovio.v4.fragment.pairing.AutoNetworkSwitchFragment;
+import com.privovio.v4.fragment.pairing.WifiSettingsErrorFragment;
 import com.privovio.v4.fragment.pairing.ChecklistControl;
 import com.privovio.v4.fragment.pairing.ConnectingDeviceFragment;
 import com.privovio.v4.fragment.pairing.ConnectingDiamondFragment;
 import com.privovio.v4.fragment.pairing.ConnectingExistingFragment;
-import com.privovio.v4.fragment.pairing.ConnectingNetworkFragment;
-import com.privovio.v4.fragment.pairing.ConnectionErrorFragment;
+import com.privovio.v4.fragment.pairing.WifiConnectingFragment;
+import com.privovio.v4.fragment.pairing.RendezvousExistingErrorFragment;
 import com.privovio.v4.fragment.pairing.CopyingInfoFragment;
 import com.privovio.v4.fragment.pairing.CriticalErrorFragment;
 import com.privovio.v4.fragment.pairing.CriticalErrorListener;
 import com.privovio.v4.fragment.pairing.CustomWhereFragment;
 import com.privovio.v4.fragment.pairing.CustomWhereListener;
 import com.privovio.v4.fragment.pairing.DeviceSetupListener;
-import com.privovio.v4.fragment.pairing.EnableWifiErrorFragment;
+import com.privovio.v4.fragment.pairing.WifiErrorFragment;
 import com.privovio.v4.fragment.pairing.EntryTypeSelectFragment;
 import com.privovio.v4.fragment.pairing.EntryTypeSelectListener;
-import com.privovio.v4.fragment.pairing.FailSafeErrorFragment;
-import com.privovio.v4.fragment.pairing.HelpContentBuilder;
+import com.privovio.v4.fragment.pairing.RestartErrorFragment;
+import com.privovio.v4.fragment.pairing.PairingHelpBuilder;
 import com.privovio.v4.fragment.pairing.HiddenNetworksFragment;
 import com.privovio.v4.fragment.pairing.HiddenNetworksUnsupportedFragment;
 import com.privovio.v4.fragment.pairing.InterconnectErrorFragment;
@@ -84,12 +84,12 @@ import com.privovio.v4.fragment.pairing.PairingFragment;
 import com.privovio.v4.fragment.pairing.PairingFragmentListener;
 import com.privovio.v4.fragment.pairing.PairingHelpListener;
 import com.privovio.v4.fragment.pairing.PairingNavigationListener;
-import com.privovio.v4.fragment.pairing.PairingNotAllowedFragment;
+import com.privovio.v4.fragment.pairing.TooManyDevicesFragment;
 import com.privovio.v4.fragment.pairing.PairingRendezvousListener;
 import com.privovio.v4.fragment.pairing.PairingRetryListener;
 import com.privovio.v4.fragment.pairing.PairingSelectionListener;
 import com.privovio.v4.fragment.pairing.PairingStatusProvider;
-import com.privovio.v4.fragment.pairing.PairingWifiState;
+import com.privovio.v4.fragment.pairing.PairingPreferences;
 import com.privovio.v4.fragment.pairing.PathlightActions;
 import com.privovio.v4.fragment.pairing.PathlightFragment;
 import com.privovio.v4.fragment.pairing.PrepareDeviceActions;
@@ -106,12 +106,12 @@ import com.privovio.v4.fragment.pairing.SecurityTypeFragment;
 import com.privovio.v4.fragment.pairing.SecurityTypeListener;
 import com.privovio.v4.fragment.pairing.SelectDeviceFragment;
 import com.privovio.v4.fragment.pairing.SelectLanguageFragment;
-import com.privovio.v4.fragment.pairing.SetupStartFragment;
+import com.privovio.v4.fragment.pairing.PairingIntroFragment;
 import com.privovio.v4.fragment.pairing.SpokenWhereFragment;
 import com.privovio.v4.fragment.pairing.SpokenWhereListener;
-import com.privovio.v4.fragment.pairing.StationErrorFragment;
+import com.privovio.v4.fragment.pairing.WrongPairingCodeFragment;
 import com.privovio.v4.fragment.pairing.WakeConfirmListener;
-import com.privovio.v4.fragment.pairing.debug.PairingDebugOptions;
+import com.privovio.v4.fragment.pairing.config.RendezvousSettings;
 import com.privovio.v4.fragment.pairing.scan.ScanCodeFragment;
 import com.privovio.v4.fragment.pairing.scan.ScanResultListener;
 import com.privovio.v4.fragment.settings.protect.ProtectSettingsBuilder;
@@ -173,13 +173,13 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         WakeConfirmListener, AdditionalWakeConfirmListener, CustomWhereListener,
         ProtectSettingsListener, AlertClickListener {
     /**
-     * The same account id goes to registerServiceAccount and retryServiceRegistration, so a retry
+     * The same account id goes to registerServiceAccount and unregisterService, so a retry
      * registers the same account. Long.decode accepts the 0x prefix, and the value fits in a
      * signed long.
      */
     private static final long serviceAccountId = Long.decode("0x18B4300100000001");
     /**
-     * 25 000 ms. This is the timeout passed to openWebsite.
+     * 25 000 ms. This is the timeout passed to registerAccount.
      */
     private static final long networkUnreachableTimeoutMs = TimeUnit.SECONDS.toMillis(25);
     /**
@@ -281,7 +281,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    protected boolean shouldShowHeader() {
+    protected boolean shouldObserveData() {
         return false;
     }
 
@@ -294,18 +294,18 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         if (existingDevices.isEmpty()) {
             existingDevices = DataCache.getDeviceKeysOfType(DeviceType.TOPAZ, getStructureId());
         }
-        // attemptCount is the number of existing TOPAZ devices. hasMultipleDevices reports more
+        // attemptCount is the number of existing TOPAZ devices. isReady reports more
         // than one.
         pairingState.attemptCount = existingDevices.size();
         // An additional-device flow is assumed whenever the fabric holds a DIAMOND or TOPAZ
         // device, or the custom pairing debug option is on.
-        pairingState.hasPassword = PairingDebugOptions.isCustomPairingEnabled() || hasDeviceType(DeviceType.DIAMOND) || hasDeviceType(DeviceType.TOPAZ);
+        pairingState.hasPassword = RendezvousSettings.isCustomPairingEnabled() || hasDeviceType(DeviceType.DIAMOND) || hasDeviceType(DeviceType.TOPAZ);
         // With exactly one device its display name is used. With zero or several, a generic label
         // is used.
         if (existingDevices.size() == 1) {
-            pairingState.existingDeviceLabel = DeviceInfo.getDisplayNameFor(this, (String) existingDevices.iterator().next());
+            pairingState.serialNumber = DeviceInfo.getDisplayNameFor(this, (String) existingDevices.iterator().next());
         } else {
-            pairingState.existingDeviceLabel = getString(R.string.topaz_pairing_additional_existing_device_label);
+            pairingState.serialNumber = getString(R.string.topaz_pairing_additional_existing_device_label);
         }
     }
 
@@ -348,13 +348,13 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public boolean hasMultipleDevices() {
+    public boolean isReady() {
         return pairingState.attemptCount > 1;
     }
 
     @Override
-    public String getDeviceLabel() {
-        return pairingState.existingDeviceLabel;
+    public String getStatusText() {
+        return pairingState.serialNumber;
     }
 
     /**
@@ -382,7 +382,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onStartAccountService() {
+    public void onConnecting() {
         SubscriptionThread.setEnabled(true);
         PairingFragment deviceManager = getDeviceManagerFragment();
         if (deviceManager != null) {
@@ -393,7 +393,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onNetworkUnreachable() {
+    public void onRendezvousStart() {
         // Subscriptions are turned back on without waiting for the device, and the flow jumps to
         // the completion screen.
         new StringBuilder("Network Unreachable after ").append(networkUnreachableTimeoutMs).append(". Finishing without Big Get.");
@@ -431,7 +431,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         }
         // A LoadingFragment on screen means fabric info is still wanted, for example after launch
         // chose it for structures with diamond devices.
-        if (getCurrentFragment() instanceof LoadingFragment) {
+        if (getContentFragment() instanceof LoadingFragment) {
             loadFabricInfo();
         }
     }
@@ -442,7 +442,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
      */
     @Override
     public void finish() {
-        if (!shouldConfirmExit()) {
+        if (!isPairingComplete()) {
             AlertFactory.createExitConfirmation(this, 1, -1).show(getSupportFragmentManager(), "dialog");
         } else {
             finishActivity();
@@ -458,9 +458,9 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
      * instead of leaving immediately.
      */
     private void handleBack() {
-        if (!shouldConfirmExit()) {
+        if (!isPairingComplete()) {
             setCancelled(true);
-            ReachabilityAlert.show(getCurrentFragment());
+            ReachabilityAlert.show(getContentFragment());
         } else {
             finishActivity();
         }
@@ -474,7 +474,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
             // Marking the state cancelled makes showFragment and replaceFragmentByName drop every
             // later screen change from device callbacks.
             setCancelled(true);
-            ReachabilityAlert.show(getCurrentFragment());
+            ReachabilityAlert.show(getContentFragment());
         }
     }
 
@@ -507,7 +507,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
      * Returns false when there is no logger or the ended session is incomplete. Only a complete
      * session is written to the cache directory and then cleared.
      */
-    private boolean submitSessionLog(boolean success) {
+    boolean submitSessionLog(boolean success) {
         if (sessionLogger == null) {
             return false;
         }
@@ -545,14 +545,14 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public boolean shouldConfirmExit() {
+    public boolean isPairingComplete() {
         // Exit needs no confirmation only while the pairing flow has not changed the Wi-Fi
         // configuration. launch resets the flag, and onConnectExistingDevice sets it.
-        return !PairingWifiState.hasChangedConfiguration();
+        return !PairingPreferences.hasChangedConfiguration();
     }
 
     public void setCancelled(boolean cancelled) {
-        pairingState.cancelled = cancelled;
+        pairingState.wifiConnected = cancelled;
     }
 
     @Override
@@ -560,8 +560,8 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         // ipAddress holds the where UUID string, despite its name. It becomes where_id in the
         // pairing JSON.
         pairingState.ipAddress = uuid.toString();
-        // The spoken where defaults to the chosen where. onLocationSelected overrides it.
-        pairingState.spokenWhereId = pairingState.ipAddress;
+        // The spoken where defaults to the chosen where. onSpokenWhereSelected overrides it.
+        pairingState.locale = pairingState.ipAddress;
         // An unknown location has no spoken name of its own, so the user picks one first.
         if (Location.fromUuid(uuid) == Location.UNKNOWN) {
             showFragment(SpokenWhereFragment.newInstance());
@@ -572,15 +572,15 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
 
     private void showLocationFragment(UUID whereUuid, ParcelableDeviceDescriptor secondaryDevice) {
         // A custom where name takes precedence over the structure's name for the UUID.
-        String device = pairingState.customWhereName;
-        if (TextUtils.isEmpty(pairingState.customWhereName)) {
+        String device = pairingState.timezone;
+        if (TextUtils.isEmpty(pairingState.timezone)) {
             device = Location.getNameForUuid(whereUuid, getStructureId());
         }
         showFragment(PathlightFragment.newInstance(device, whereUuid, secondaryDevice));
     }
 
     @Override
-    public void onNightLightSelected(OnOffMode pairingStage) {
+    public void onPathlightContinue(OnOffMode pairingStage) {
         pairingState.pairingStage = pairingStage;
         continueToNextStep();
     }
@@ -594,31 +594,31 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onCustomWhereRequested() {
-        showFragment(CustomWhereFragment.newInstance(true));
+    public void onAddWhereRequested() {
+        showFragment(CustomWhereFragment.newUnsafeNetworkInstance(true));
     }
 
     @Override
     public void onCustomWhereChanged(String customWhere) {
-        UUID uuid = Location.findUuidForName(customWhere, getStructureId());
+        UUID uuid = Location.findUuidByName(customWhere, getStructureId());
         // An existing name reuses its UUID and clears the custom name, so no custom_where_name is
         // sent.
         if (uuid != null) {
-            pairingState.customWhereName = null;
+            pairingState.timezone = null;
             onWhereSelected(uuid);
         } else {
             // A new name gets a new Where. Its name is kept so the pairing JSON includes
             // custom_where_name.
             Where where = Where.create(customWhere);
-            pairingState.customWhereName = customWhere;
+            pairingState.timezone = customWhere;
             onWhereSelected(where.getUuid());
         }
     }
 
     @Override
-    public void onLocationSelected(Location nextFragment) {
+    public void onSpokenWhereSelected(Location nextFragment) {
         // Only the spoken where changes. The where UUID chosen earlier is kept.
-        pairingState.spokenWhereId = nextFragment.getUuid().toString();
+        pairingState.locale = nextFragment.getUuid().toString();
         showLocationFragment(UUID.fromString(pairingState.ipAddress), pairingState.secondaryDevice);
     }
 
@@ -630,14 +630,14 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         boolean pairingAllowed = DataCache.canAddDeviceToUser(AccountPrefs.getUserId(), settingsKey);
         Intent intent = new Intent(context, TopazPairingActivity.class);
         if (!pairingAllowed) {
-            intent.putExtra("fragment_class", PairingNotAllowedFragment.class.getName());
+            intent.putExtra("fragment_class", TooManyDevicesFragment.class.getName());
         } else if (hasDiamondDevices(settingsKey)) {
             intent.putExtra("fragment_class", LoadingFragment.class.getName());
             intent.putExtra("should_query_assisting_devices", true);
         } else if (hasAssistingDevices(settingsKey)) {
             intent.putExtra("fragment_class", PrepareExistingDeviceFragment.class.getName());
         } else {
-            intent.putExtra("fragment_class", SetupStartFragment.class.getName());
+            intent.putExtra("fragment_class", PairingIntroFragment.class.getName());
         }
         intent.putExtra("settings_key", settingsKey);
         PackageManager pm = context.getPackageManager();
@@ -660,17 +660,17 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
             }
         }
         // Each launch starts with exit needing no confirmation.
-        PairingWifiState.setHasChangedConfiguration(false);
+        PairingPreferences.setHasChangedConfiguration(false);
         context.startActivity(intent);
     }
 
     @Override
-    protected boolean isBackButtonVisible() {
+    protected boolean ensureAnimatorList() {
         return false;
     }
 
     @Override
-    protected boolean isCloseButtonVisible() {
+    protected boolean shouldUseConnectivityReceiver() {
         return false;
     }
 
@@ -681,7 +681,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     private void resetDeviceFragment() {
         PairingFragment deviceManagerFragment = getDeviceManagerFragment();
         if (deviceManagerFragment != null) {
-            deviceManagerFragment.reset();
+            deviceManagerFragment.resetPairing();
         }
     }
 
@@ -698,13 +698,13 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
             }
             notifyRendezvousStarting();
             notifyRendezvousStopped();
-            WifiUtils.preparePairingNetworks();
-            getDeviceManagerFragment().beginRendezvous();
-            registerConnectivityReceiver();
+            WifiUtils.registerConnectionLossReceiver();
+            getDeviceManagerFragment().rendezvousWithPairingCode();
+            registerConnectionLossReceiver();
         } catch (Exception e) {
             new StringBuilder("Exception when attempting to rendezvous: ").append(e.toString());
             // Retry a transient failure up to five times, one second apart.
-            if (WeaveErrors.isRetryableError(e)) {
+            if (WeaveErrors.isErrorCode2101(e)) {
                 // The sixth failure in a row shows the error and resets the counter. Earlier ones
                 // retry after 1 000 ms.
                 rendezvousRetryCount++;
@@ -721,12 +721,12 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         }
     }
 
-    private void registerConnectivityReceiver() {
-        // Registered once rendezvous starts. onPairingStopped and onDestroy unregister it.
+    private void registerConnectionLossReceiver() {
+        // Registered once rendezvous starts. onProvisioningStart and onDestroy unregister it.
         registerReceiver(connectivityReceiver, ConnectivityReceiver.createIntentFilter());
     }
 
-    private void unregisterConnectivityReceiver() {
+    private void unregisterConnectionLossReceiver() {
         AndroidUtils.unregisterReceiverSafely(this, connectivityReceiver);
     }
 
@@ -739,8 +739,8 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         WifiUtils.disableAllNetworks();
         if (showSwitchSuggestion) {
             logPairingError("NestProtectPairingError", "RendezvousSamsung", errorCode, null);
-            Fragment nextFragment = AutoNetworkSwitchFragment.newInstance(errorCode);
-            // This source value makes continueNetworkFlow resume station pairing rather than the
+            Fragment nextFragment = WifiSettingsErrorFragment.create(errorCode);
+            // This source value makes onWifiSettingsRetryRequested resume station pairing rather than the
             // second-device path.
             nextFragment.getArguments().putString("auto_network_switch_source", "shown_from_new_device");
             showFragment(nextFragment);
@@ -750,12 +750,12 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     private boolean shouldShowNetworkSwitch(String rendezvousName) {
-        return !WifiUtils.isNetworkAvailable(rendezvousName) && AutoNetworkSwitchFragment.isAutoSwitchAvailable(this);
+        return !WifiUtils.isNetworkAvailable(rendezvousName) && WifiSettingsErrorFragment.isWatchdogSupported(this);
     }
 
     @Override
-    public void continueNetworkFlow() {
-        Bundle args = getCurrentFragment().getArguments();
+    public void onWifiSettingsRetryRequested() {
+        Bundle args = getContentFragment().getArguments();
         // A missing argument bundle or source is treated like the new-device source.
         String source = args == null ? null : args.getString("auto_network_switch_source");
         if ("shown_from_adhoc_rendezvous".equals(source)) {
@@ -779,8 +779,8 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onRendezvousRequested() {
-        pairingState.stationRendezvousActive = false;
+    public void onRendezvousComplete() {
+        pairingState.isDeviceReady = false;
         PairingFragment deviceManager = getDeviceManagerFragment();
         // The existing-device modes cancel the running station scan before identifying, so the
         // scan does not keep reporting while identification runs.
@@ -815,7 +815,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
                 sessionLogger.setNewDevice(device);
                 pairingState.secondaryDevice = new ParcelableDeviceDescriptor(device);
                 // This applies to the new device. Arming the fail-safe with Reset leads to
-                // onConnectStarted, or to onArmFailed.
+                // onConnectStarted, or to onEnableFailed.
                 deviceManager.armFailSafe(FailSafeArmMode.Reset);
                 return;
             case SECOND_DEVICE_EXISTING:
@@ -828,7 +828,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
                 updateExistingDeviceState();
                 String productName = findProductName(device.primary802154MACAddress);
                 if (productName != null) {
-                    pairingState.existingDeviceLabel = productName;
+                    pairingState.serialNumber = productName;
                 }
                 // Credentials are included because the fetched networks are copied to the new
                 // device later.
@@ -854,7 +854,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         // A not-supported error has three outcomes. On a fabric with TOPAZ, a DIAMOND attempt
         // restarts with an existing device, and any other attempt gets the interconnect error.
         // With no TOPAZ, the thread copy is skipped and pairing continues with Wi-Fi only.
-        if (WeaveErrors.isNotSupportedError(e)) {
+        if (WeaveErrors.isProfileStatus0_65(e)) {
             if (hasDeviceType(DeviceType.TOPAZ)) {
                 if (pairingState.deviceType == DeviceType.DIAMOND) {
                     resetPairingState();
@@ -864,9 +864,9 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
                 showFragment(InterconnectErrorFragment.newInstance(errorMessage));
                 return;
             }
-            // This flag makes onNetworkTestRequested skip the fabric-config test.
-            pairingState.threadCopySkipped = true;
-            onNetworksRequested();
+            // This flag makes onSuccessCheck skip the fabric-config test.
+            pairingState.isWifiConfigured = true;
+            onWifiDisabled();
             return;
         }
         showFragment(CriticalErrorFragment.newInstance(errorMessage));
@@ -891,7 +891,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
      * code 5.
      */
     @Override
-    public void onNetworksRequested() {
+    public void onWifiDisabled() {
         PairingFragment deviceManager = getDeviceManagerFragment();
         NetworkInfo[] networks = deviceManager.getNetworks();
         notifyRendezvousStarting();
@@ -909,14 +909,14 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onNetworkTestRequested() {
+    public void onSuccessCheck() {
         PairingFragment deviceManager = getDeviceManagerFragment();
         // When the thread copy was skipped there is no fabric config to test, so device info is
         // requested directly.
-        if (pairingState.threadCopySkipped) {
-            deviceManager.requestDeviceInfo();
+        if (pairingState.isWifiConfigured) {
+            deviceManager.createFabric();
         } else {
-            deviceManager.testNetwork(deviceManager.getFabricConfig());
+            deviceManager.joinFabric(deviceManager.getFabricConfig());
         }
     }
 
@@ -932,7 +932,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     private void logWifiEnableFailure(Throwable e) {
         // This is reported only for not-supported errors where the existing device has upgraded
         // firmware and the new one does not.
-        if (WeaveErrors.isNotSupportedError(e)) {
+        if (WeaveErrors.isProfileStatus0_65(e)) {
             if (pairingState.primaryDevice != null
                     && pairingState.secondaryDevice != null
                     && pairingState.primaryDevice.isFirmwareUpgraded()
@@ -951,7 +951,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onThreadNetworkRequested() {
+    public void onInterconnectLearnMore() {
         PairingFragment deviceManager = getDeviceManagerFragment();
         replaceFragmentByName(CopyingInfoFragment.class.getName());
         // Only the first Thread network is joined. With none, the error code is 17.
@@ -965,7 +965,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onJoinFabricFailed(Throwable e) {
+    public void onConnectFailed(Throwable e) {
         new StringBuilder("Join Existing Fabric failure: ").append(e.toString());
         String errorMessage = PairingErrorFormatter.formatCode(19, e);
         logPairingError("NestProtectPairingError", "JoinFabric", errorMessage, e);
@@ -973,12 +973,12 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onWhereListRequested() {
+    public void onPairingWaiting() {
         showWhereList();
     }
 
     @Override
-    public void onRendezvousStopRequested() {
+    public void onScanStarted() {
         notifyRendezvousStarting();
     }
 
@@ -987,23 +987,23 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         new StringBuilder("Rendezvous Failure: ").append(e.toString());
         // Clearing the flag lets onScanResults switch to the device's ad hoc network if its SSID
         // shows up.
-        pairingState.stationRendezvousActive = false;
+        pairingState.isDeviceReady = false;
         String errorMessage = PairingErrorFormatter.formatCode(2, e);
         logRendezvousError(errorMessage, pairingState.pairingMode, e);
         if (pairingState.pairingMode == PairingFlow.SECOND_DEVICE_EXISTING) {
             // In the station flow a timeout shows nothing. The station scan keeps running and
             // either finds the ad hoc network or fails after scanTimeoutMs.
-            if (!WeaveErrors.isTimeoutError(e)) {
+            if (!WeaveErrors.isProfileStatusInGroup4050(e)) {
                 new StringBuilder("Station rendezvous failed with unexpected error: ").append(e);
                 getDeviceManagerFragment().cancelScan();
-                showFragment(ConnectionErrorFragment.newInstance(errorMessage));
+                showFragment(RendezvousExistingErrorFragment.create(errorMessage));
             }
         } else if (pairingState.pairingMode == PairingFlow.SECOND_DEVICE_EXISTING_ADHOC) {
-            showFragment(ConnectionErrorFragment.newInstance(errorMessage));
+            showFragment(RendezvousExistingErrorFragment.create(errorMessage));
         } else if (pairingState.pairingMode == PairingFlow.SECOND_DEVICE_EXISTING_DIAMOND) {
             showFragment(RendezvousDiamondErrorFragment.newInstance(errorMessage));
-        } else if (WeaveErrors.isStationError(e)) {
-            showFragment(StationErrorFragment.newInstance(errorMessage));
+        } else if (WeaveErrors.isProfileStatus4_6(e)) {
+            showFragment(WrongPairingCodeFragment.create(errorMessage));
         } else {
             showFragment(RendezvousErrorFragment.newInstance(errorMessage));
         }
@@ -1033,11 +1033,11 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
             return;
         }
         pairingState.hasPassword = false;
-        showFragment(EntryTypeSelectFragment.newInstance(true));
+        showFragment(EntryTypeSelectFragment.newInstanceWithBackButtonOption(true));
     }
 
     @Override
-    public void onDiamondRequested() {
+    public void onSkip() {
         startDiamondRendezvous();
     }
 
@@ -1057,28 +1057,28 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     public void onStatusChanged(int authMethod, String ssid) {
         // Failure counterpart of onStatus, using the same auth modes.
         if (1 == authMethod) {
-            String adhocSsid = PairingWifiState.getAdhocSsid();
+            String adhocSsid = PairingPreferences.getAdhocSsid();
             boolean showSwitchSuggestion = shouldShowNetworkSwitch(adhocSsid);
             String errorMessage = PairingErrorFormatter.formatCode(1);
             if (showSwitchSuggestion) {
-                Fragment nextFragment = AutoNetworkSwitchFragment.newInstance(errorMessage);
-                // This source value routes continueNetworkFlow to continueWithSecondDevice.
+                Fragment nextFragment = WifiSettingsErrorFragment.create(errorMessage);
+                // This source value routes onWifiSettingsRetryRequested to continueWithSecondDevice.
                 nextFragment.getArguments().putString("auto_network_switch_source", "shown_from_adhoc_rendezvous");
                 showFragment(nextFragment);
                 return;
             }
-            showFragment(ConnectionErrorFragment.newInstance(errorMessage));
+            showFragment(RendezvousExistingErrorFragment.create(errorMessage));
         } else if (2 == authMethod) {
             onRendezvousFailedWithName(ssid);
         }
     }
 
     @Override
-    public void onArmFailed(Throwable e) {
+    public void onEnableFailed(Throwable e) {
         new StringBuilder("Arm Failsafe Failure: ").append(e.toString());
         String errorMessage = PairingErrorFormatter.formatCode(3, e);
         logPairingError("NestProtectPairingError", "ArmFailsafe", errorMessage, e);
-        showFragment(FailSafeErrorFragment.newInstance(errorMessage));
+        showFragment(RestartErrorFragment.create(errorMessage));
     }
 
     @Override
@@ -1118,13 +1118,13 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         ArrayList<ParcelableNetworkInfo> pNetworks = ParcelableNetworkInfo.fromNetworkInfoArray(networks);
         // secondaryDevice must already be set by onDeviceDescriptor.
         boolean newFirmware = pairingState.secondaryDevice.isFirmwareUpgraded();
-        Fragment currentFragment = getCurrentFragment();
+        Fragment currentFragment = getContentFragment();
         // An open list is updated in place. From the connecting screen a new list is pushed.
         // Results arriving on any other screen are dropped.
         if (currentFragment instanceof NetworkListFragment) {
-            ((NetworkListFragment) currentFragment).setNetworks(pNetworks);
+            ((NetworkListFragment) currentFragment).refreshNetworks(pNetworks);
         } else if (currentFragment instanceof ConnectingDeviceFragment) {
-            showFragment(NetworkListFragment.newInstance(pNetworks, newFirmware));
+            showFragment(NetworkListFragment.create(pNetworks, newFirmware));
         }
     }
 
@@ -1138,7 +1138,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         new StringBuilder("Scan Networks failure: ").append(e.toString());
         String errorMessage = PairingErrorFormatter.formatCode(4, e);
         logPairingError("NestProtectPairingError", "ScanNetworks", errorMessage, e);
-        showFragment(FailSafeErrorFragment.newInstance(errorMessage));
+        showFragment(RestartErrorFragment.create(errorMessage));
     }
 
     @Override
@@ -1146,8 +1146,8 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         notifyRendezvousStarting();
         notifyRendezvousStopped();
         // The network id is stored before enabling, for later use.
-        pairingState.networkId = networkId;
-        getDeviceManagerFragment().enableNetwork(networkId);
+        pairingState.endTime = networkId;
+        getDeviceManagerFragment().enableConnectionMonitor(networkId);
     }
 
     @Override
@@ -1155,25 +1155,25 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         new StringBuilder("Add Network failure: ").append(e.toString());
         String errorMessage = PairingErrorFormatter.formatCode(5, e);
         logPairingError("NestProtectPairingError", "AddNetwork", errorMessage, e);
-        showFragment(FailSafeErrorFragment.newInstance(errorMessage));
+        showFragment(RestartErrorFragment.create(errorMessage));
     }
 
     @Override
     public void onFinished(boolean cleanup, Throwable e) {
         new StringBuilder("Enable and Test Network failure: ").append(e.toString());
         // cleanup selects code 7, otherwise code 6.
-        showFragment(EnableWifiErrorFragment.newInstance(PairingErrorFormatter.formatCode(cleanup ? 7 : 6, e)));
+        showFragment(WifiErrorFragment.create(PairingErrorFormatter.formatCode(cleanup ? 7 : 6, e)));
     }
 
     @Override
-    public void onRendezvousCompleted() {
+    public void onConnectComplete() {
         notifyRendezvousStarting();
         notifyRendezvousStopped();
-        getDeviceManagerFragment().requestDeviceInfo();
+        getDeviceManagerFragment().createFabric();
     }
 
     @Override
-    public void onSetupStarted() {
+    public void onAddToAccountLearnMore() {
         showFragment(AddingToAccountFragment.newInstance());
         notifyRendezvousStopped();
         registerWithService();
@@ -1191,27 +1191,27 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onPairingStopped() {
-        unregisterConnectivityReceiver();
+    public void onProvisioningStart() {
+        unregisterConnectionLossReceiver();
         getDeviceManagerFragment().disarmFailSafe();
     }
 
     @Override
-    public void onRegisterServiceFailed(Throwable e) {
+    public void onProvisionFailed(Throwable e) {
         // One silent retry before the failure is reported.
-        if (pairingState.registerRetryCount <= 0 && !WeaveErrors.isNotSupportedError(e)) {
+        if (pairingState.errorCode <= 0 && !WeaveErrors.isProfileStatus0_65(e)) {
             // The counter is reset on the final failure, so a user-requested retry again gets one
             // silent attempt first.
-            pairingState.registerRetryCount++;
-            getDeviceManagerFragment().retryServiceRegistration(serviceAccountId);
+            pairingState.errorCode++;
+            getDeviceManagerFragment().unregisterService(serviceAccountId);
         } else {
             new StringBuilder("Register Service Pair Account failure: ").append(e.toString());
-            pairingState.registerRetryCount = 0;
+            pairingState.errorCode = 0;
             String errorMessage = PairingErrorFormatter.formatCode(9, e);
             logPairingError("NestProtectPairingError", "RegisterServicePairAccount", errorMessage, e);
             // Service-side errors and other errors get different screens so they can offer
             // different retry paths.
-            if (WeaveErrors.isServiceError(e)) {
+            if (WeaveErrors.isProfileId15(e)) {
                 showFragment(AddToAccountServiceErrorFragment.newInstance(errorMessage));
             } else {
                 showFragment(AddToAccountErrorFragment.newInstance(errorMessage));
@@ -1220,38 +1220,38 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onRetryRegistration() {
+    public void onReset() {
         registerWithService();
     }
 
     @Override
-    public void onUnregisterFailed(Throwable e) {
+    public void onTestFailed(Throwable e) {
         new StringBuilder("Unregister Service failure: ").append(e.toString());
         // A failed unregister is followed by a fresh registration attempt.
         registerWithService();
     }
 
     @Override
-    public void onNetworkInfoSelected(ParcelableNetworkInfo info) {
-        pairingState.wifiSsid = info.wifiSsid;
+    public void onNetworkSelected(ParcelableNetworkInfo info) {
+        pairingState.ssid = info.wifiSsid;
         pairingState.securityType = info.wifiSecurityType;
         // The key bytes are decoded with the platform default charset. A missing key leaves the
         // password null.
-        pairingState.wifiPassword = info.wifiKey == null ? null : new String(info.wifiKey);
+        pairingState.passphrase = info.wifiKey == null ? null : new String(info.wifiKey);
         handleSecurityType(pairingState.securityType);
     }
 
     private void handleSecurityType(WiFiSecurityType securityType) {
         // Open networks connect right away with a null password. Every other type asks for one.
         if (securityType == WiFiSecurityType.None) {
-            connectToNetwork(pairingState.wifiSsid, null, pairingState.securityType);
+            connectToNetwork(pairingState.ssid, null, pairingState.securityType);
         } else {
-            showFragment(NetworkPasswordFragment.newInstance(pairingState.wifiSsid, pairingState.securityType));
+            showFragment(NetworkPasswordFragment.newInstance(pairingState.ssid, pairingState.securityType));
         }
     }
 
     @Override
-    public void onScanRequested() {
+    public void onRescanRequested() {
         PairingFragment deviceManager = getDeviceManagerFragment();
         if (deviceManager != null) {
             deviceManager.scanNetworks(NetworkType.WiFi);
@@ -1259,7 +1259,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void resetRendezvousState() {
+    public void onDataReady() {
         // Existing-device modes fall back to the new-device flow. All other modes are left as they
         // are.
         switch (pairingState.pairingMode) {
@@ -1276,17 +1276,17 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     private void openNestWebsite() {
         notifyRendezvousStopped();
         WifiUtils.cleanUpPairingNetworks();
-        getDeviceManagerFragment().openWebsite("http://www.vendor.example", networkUnreachableTimeoutMs);
+        getDeviceManagerFragment().registerAccount("http://www.vendor.example", networkUnreachableTimeoutMs);
     }
 
     @Override
-    public void onRendezvousModeFailed(Throwable e) {
+    public void onWaitFailed(Throwable e) {
         new StringBuilder("Set Rendezvous Mode failure. ").append(e.toString());
-        resetRendezvousState();
+        onDataReady();
     }
 
     @Override
-    public void onPairingSuccess() {
+    public void onDeviceDiscovered() {
         notifyRendezvousStarting();
         // The success log is written before the session timing event stops and before the device
         // is shut down after 1 000 ms.
@@ -1301,7 +1301,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onDisarmFailed(Throwable e) {
+    public void onDisableFailed(Throwable e) {
         new StringBuilder("Disarm Failsafe Failure: ").append(e.toString());
         String errorMessage = PairingErrorFormatter.formatCode(10, e);
         logPairingError("NestProtectPairingError", "DisarmFailsafe", errorMessage, e);
@@ -1309,22 +1309,22 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onWebsiteRequested() {
+    public void onSetupDone() {
         openNestWebsite();
     }
 
     @Override
-    public void onShowWhereList() {
+    public void onScanComplete() {
         showWhereList();
     }
 
     @Override
-    public void onRendezvousFinished() {
+    public void onProvisioningPoll() {
         notifyRendezvousStarting();
     }
 
     @Override
-    public void onCreateFabricFailed(Throwable e) {
+    public void onInitFailed(Throwable e) {
         new StringBuilder("Create Fabric failed with error: ").append(e.toString());
         String errorMessage = PairingErrorFormatter.formatCode(8, e);
         logPairingError("NestProtectPairingError", "CreateFabric", errorMessage, e);
@@ -1332,7 +1332,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     private void connectToNetwork(String ssid, String password, WiFiSecurityType securityType) {
-        showFragment(ConnectingNetworkFragment.newInstance(ssid));
+        showFragment(WifiConnectingFragment.create(ssid));
         notifyRendezvousStopped();
         getDeviceManagerFragment().addNetwork(ssid, password, securityType);
     }
@@ -1347,18 +1347,18 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         showFragment(new ProtectSettingsBuilder(getStructureId()).setExitAllowed(false).setShowTitle(true).setBodyText(this, R.string.topaz_pairing_where_list_body).build());
     }
 
-    private void showFragment(Fragment nextFragment) {
+    void showFragment(Fragment nextFragment) {
         // Once cancelled, screen changes from late callbacks are dropped. Only a new PairingState
         // clears this.
-        if (!pairingState.cancelled) {
+        if (!pairingState.wifiConnected) {
             pushFragment(nextFragment);
         }
     }
 
     @Override
     public void replaceFragmentByName(String name) {
-        if (!pairingState.cancelled) {
-            super.replaceFragmentByName(name);
+        if (!pairingState.wifiConnected) {
+            super.changeSubtitle(name);
         }
     }
 
@@ -1374,10 +1374,10 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
             // of sending null.
             json.put("where_id", pairingState.ipAddress);
             json.put("night_light_status", pairingState.pairingStage.getLevel());
-            json.put("spoken_where_id", pairingState.spokenWhereId);
+            json.put("spoken_where_id", pairingState.locale);
             // Set only for a newly created where name, as onCustomWhereChanged does.
-            if (pairingState.customWhereName != null) {
-                json.put("custom_where_name", pairingState.customWhereName);
+            if (pairingState.timezone != null) {
+                json.put("custom_where_name", pairingState.timezone);
             }
             return json.toString();
         } catch (JSONException e) {
@@ -1388,12 +1388,12 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
 
     @Override
     public void onPasswordSubmitted(String password) {
-        pairingState.wifiPassword = password;
-        connectToNetwork(pairingState.wifiSsid, pairingState.wifiPassword, pairingState.securityType);
+        pairingState.passphrase = password;
+        connectToNetwork(pairingState.ssid, pairingState.passphrase, pairingState.securityType);
     }
 
     @Override
-    public void onNetworkNameChosen(String pairingCode) {
+    public void onPairingCodeEntered(String pairingCode) {
         PairingFragment deviceManager = getDeviceManagerFragment();
         deviceManager.setPairingCode(pairingCode);
         deviceManager.storeToken(null);
@@ -1416,26 +1416,26 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onSelectLanguageRequested() {
+    public void onWakeConfirmed() {
         showFragment(SelectLanguageFragment.newInstance());
     }
 
     @Override
-    public void onSelectLanguageFromHelp() {
+    public void onAdditionalWakeConfirmed() {
         showFragment(SelectLanguageFragment.newInstance());
     }
 
     @Override
-    public void onPrepareDeviceRequested() {
+    public void onStepComplete() {
         showFragment(PrepareDeviceFragment.newInstance());
     }
 
     @Override
-    public void onHelpRequested() {
+    public void onContinueRequested() {
         // The debug override skips the device-network connection and begins rendezvous directly at
         // the configured address.
-        if (PairingDebugOptions.isRendezvousAddressOverridden()) {
-            String rendezvousAddress = PairingDebugOptions.getNewDeviceAddress();
+        if (RendezvousSettings.isCustomPairingConfigured()) {
+            String rendezvousAddress = RendezvousSettings.getRendezvousIp();
             getDeviceManagerFragment().setRendezvousAddress(rendezvousAddress);
             Toast.makeText(this, "Rendezvous to: " + rendezvousAddress, Toast.LENGTH_SHORT).show();
             startRendezvous();
@@ -1445,33 +1445,33 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onContinueRequested() {
+    public void onHelpRequested() {
         analyticsTracker.trackScreen("Add/Protect/Help/PrepareDevice");
-        showFragment(new HelpContentBuilder().setTitle(R.string.topaz_pairing_prep_device_helpcontent_title).addBody(R.string.topaz_pairing_prep_device_helpcontent_body1).build());
+        showFragment(new PairingHelpBuilder().title(R.string.topaz_pairing_prep_device_helpcontent_title).body(R.string.topaz_pairing_prep_device_helpcontent_body1).build());
     }
 
     @Override
-    public void onLanguageHelpRequested() {
+    public void onStepFailed() {
         analyticsTracker.trackScreen("Add/Protect/Help/SelectLanguage");
-        showFragment(new HelpContentBuilder().setTitle(R.string.topaz_pairing_language_selection_helpcontent_title).addBody(R.string.topaz_pairing_language_selection_helpcontent_body1).setHeader(R.string.topaz_pairing_language_selection_helpcontent_header2).addBodyParagraph(R.string.topaz_pairing_language_selection_helpcontent_body2).addBodyParagraph(R.string.topaz_pairing_language_selection_helpcontent_body3).addBodyParagraph(R.string.topaz_pairing_language_selection_helpcontent_body4).build());
-    }
-
-    @Override
-    public void onAdhocHelpRequested() {
-        analyticsTracker.trackScreen("Add/Protect/Help/AdhocConnect");
-        showFragment(new HelpContentBuilder().setTitle(R.string.topaz_pairing_error_adhoc_helpcontent_title).addBody(R.string.topaz_pairing_error_adhoc_helpcontent_body1).setHeader(R.string.topaz_pairing_error_adhoc_helpcontent_header2).addBody(R.string.topaz_pairing_error_adhoc_helpcontent_body2).build());
+        showFragment(new PairingHelpBuilder().title(R.string.topaz_pairing_language_selection_helpcontent_title).body(R.string.topaz_pairing_language_selection_helpcontent_body1).header(R.string.topaz_pairing_language_selection_helpcontent_header2).listItem(R.string.topaz_pairing_language_selection_helpcontent_body2).listItem(R.string.topaz_pairing_language_selection_helpcontent_body3).listItem(R.string.topaz_pairing_language_selection_helpcontent_body4).build());
     }
 
     @Override
     public void onContinue() {
-        analyticsTracker.trackScreen("Add/Protect/Help/InterconnectTimeout");
-        showFragment(new HelpContentBuilder().setTitle(R.string.topaz_pairing_error_interconnect_helpcontent_title).addBody(R.string.topaz_pairing_error_interconnect_helpcontent_body1).setHeader(R.string.topaz_pairing_error_interconnect_helpcontent_header2).addBody(R.string.topaz_pairing_error_interconnect_helpcontent_body2).build());
+        analyticsTracker.trackScreen("Add/Protect/Help/AdhocConnect");
+        showFragment(new PairingHelpBuilder().title(R.string.topaz_pairing_error_adhoc_helpcontent_title).body(R.string.topaz_pairing_error_adhoc_helpcontent_body1).header(R.string.topaz_pairing_error_adhoc_helpcontent_header2).body(R.string.topaz_pairing_error_adhoc_helpcontent_body2).build());
     }
 
     @Override
-    public void onTryAgainAccount() {
+    public void onInterconnectContinue() {
+        analyticsTracker.trackScreen("Add/Protect/Help/InterconnectTimeout");
+        showFragment(new PairingHelpBuilder().title(R.string.topaz_pairing_error_interconnect_helpcontent_title).body(R.string.topaz_pairing_error_interconnect_helpcontent_body1).header(R.string.topaz_pairing_error_interconnect_helpcontent_header2).body(R.string.topaz_pairing_error_interconnect_helpcontent_body2).build());
+    }
+
+    @Override
+    public void onAddToAccountTryAgain() {
         analyticsTracker.trackScreen("Add/Protect/Help/AddToAccountTimeout");
-        showFragment(new HelpContentBuilder().setTitle(R.string.topaz_pairing_error_account_helpcontent_title).addBody(R.string.topaz_pairing_error_account_helpcontent_body1).build());
+        showFragment(new PairingHelpBuilder().title(R.string.topaz_pairing_error_account_helpcontent_title).body(R.string.topaz_pairing_error_account_helpcontent_body1).build());
     }
 
     @Override
@@ -1481,22 +1481,22 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         // variants.
         pairingState.deviceType = DeviceType.TOPAZ;
         setupSessionLog();
-        if (PairingDebugOptions.isRendezvousAddressOverridden()) {
-            String rendezvousAddress = PairingDebugOptions.getExistingDeviceAddress();
+        if (RendezvousSettings.isCustomPairingConfigured()) {
+            String rendezvousAddress = RendezvousSettings.getSecondaryRendezvousIp();
             getDeviceManagerFragment().setRendezvousAddress(rendezvousAddress);
         }
         notifyRendezvousStopped();
         // From here on, exit asks for confirmation, and Wi-Fi is switched back off on restore if
         // it was off.
-        PairingWifiState.setHasChangedConfiguration(true);
+        PairingPreferences.setHasChangedConfiguration(true);
         if (!WifiUtils.getWifiManager().isWifiEnabled()) {
-            PairingWifiState.setDisableWifiOnRestore(true);
-            WifiUtils.setWifiEnabled(true);
+            PairingPreferences.setDisableWifiOnRestore(true);
+            WifiUtils.setWifiEnabled2(true);
         }
         // Station identify starts only when Wi-Fi is already connected, since Wi-Fi that was just
         // enabled may not be. The scan below always starts as the ad hoc fallback.
         if (WifiUtils.isWifiConnected()) {
-            pairingState.stationRendezvousActive = true;
+            pairingState.isDeviceReady = true;
             pairingState.pairingMode = PairingFlow.SECOND_DEVICE_EXISTING;
             startIdentifyRendezvous(statusPollDelayMs);
         }
@@ -1530,19 +1530,19 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
      */
     final Fragment chooseNextFragment() {
         if (fabricInfo == null) {
-            return hasAssistingDevices(getStructureId()) ? PrepareExistingDeviceFragment.newInstance() : SetupStartFragment.newInstance();
+            return hasAssistingDevices(getStructureId()) ? PrepareExistingDeviceFragment.newInstance() : PairingIntroFragment.create();
         } else {
             new StringBuilder("Received assisting device response: ").append(fabricInfo);
             if (!hasDeviceType(DeviceType.DIAMOND) && fabricInfo.containsProduct(DeviceType.TOPAZ)) {
                 return PrepareExistingDeviceFragment.newInstance();
             }
-            return SetupStartFragment.newInstance();
+            return PairingIntroFragment.create();
         }
     }
 
     private void startStationScan(long delayMs) {
         // This start time is what onScanResults measures scanTimeoutMs against.
-        pairingState.scanStartTime = SyncedClock.getCurrentTimeMillis();
+        pairingState.startTime = SyncedClock.getCurrentTimeMillis();
         getDeviceManagerFragment().scheduleScan(delayMs);
     }
 
@@ -1564,8 +1564,8 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         Main.instance.getNestService().stopSubscription();
         // The previous ad hoc SSID is forgotten before the new one is stored, so only the latest
         // one stays saved.
-        WifiUtils.forgetNetwork(PairingWifiState.getAdhocSsid());
-        PairingWifiState.setAdhocSsid(ssid);
+        WifiUtils.forgetNetwork(PairingPreferences.getAdhocSsid());
+        PairingPreferences.setAdhocSsid(ssid);
         startNetworkConnection(1, ssid);
     }
 
@@ -1607,17 +1607,17 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         new StringBuilder("Received ").append(results.size()).append(" scan results.");
         PairingFragment deviceManager = getDeviceManagerFragment();
         String nestSsid = findNestSsid(results);
-        long elapsed = SyncedClock.getCurrentTimeMillis() - pairingState.scanStartTime;
+        long elapsed = SyncedClock.getCurrentTimeMillis() - pairingState.startTime;
         // A found SSID is used only when no station rendezvous is running. Otherwise scanning
         // continues until that rendezvous ends or the time runs out.
-        if (!TextUtils.isEmpty(nestSsid) && !pairingState.stationRendezvousActive) {
-            deviceManager.stopScanning();
+        if (!TextUtils.isEmpty(nestSsid) && !pairingState.isDeviceReady) {
+            deviceManager.cancelScan();
             connectToAdhocNetwork(nestSsid);
         } else if (elapsed > scanTimeoutMs) {
-            deviceManager.stopScanning();
-            showFragment(ConnectionErrorFragment.newInstance(PairingErrorFormatter.formatCode(13)));
+            deviceManager.cancelScan();
+            showFragment(RendezvousExistingErrorFragment.create(PairingErrorFormatter.formatCode(13)));
         } else {
-            if (pairingState.stationRendezvousActive && !TextUtils.isEmpty(nestSsid)) {
+            if (pairingState.isDeviceReady && !TextUtils.isEmpty(nestSsid)) {
                 new StringBuilder("Found SSID ").append(nestSsid).append(" but the station rendezvous has not yet timed out.");
             }
             deviceManager.scheduleScan(scanRetryDelayMs);
@@ -1704,7 +1704,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         String.format("Get Networks Success, found %d networks.", Integer.valueOf(networks.length));
         PairingFragment deviceManager = getDeviceManagerFragment();
         // The networks are stored before the fabric config request, whose reply continues in
-        // onFabricConfigReceived.
+        // onBytesReceived.
         deviceManager.setNetworks(networks);
         deviceManager.requestFabricConfig();
     }
@@ -1718,7 +1718,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onDescriptorReceived(byte[] descriptor) {
+    public void onScanResult(byte[] descriptor) {
         WeaveDeviceDescriptor decodedDescriptor = WeaveDeviceDescriptor.decode(descriptor);
         PairingFragment deviceManager = getDeviceManagerFragment();
         deviceManager.setPairingCode(decodedDescriptor.pairingCode);
@@ -1729,24 +1729,24 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onFabricConfigReceived(byte[] fabricConfig) {
+    public void onBytesReceived(byte[] fabricConfig) {
         PairingFragment deviceManager = getDeviceManagerFragment();
         deviceManager.setFabricConfig(fabricConfig);
         // "::" is the IPv6 unspecified address, so rendezvous is not bound to one device address.
         // Thread rendezvous is enabled before start.
         deviceManager.setRendezvousAddress("::");
         deviceManager.setRendezvousMode(EnumSet.of(RendezvousMode.EnableThreadRendezvous));
-        deviceManager.start();
-        showFragment(EntryTypeSelectFragment.newInstance(false));
+        deviceManager.recreateDeviceManager();
+        showFragment(EntryTypeSelectFragment.newInstanceWithBackButtonOption(false));
     }
 
     @Override
-    public void onFabricConfigRetry() {
+    public void onPairingPoll() {
         notifyRendezvousStarting();
     }
 
     @Override
-    public void onFabricConfigFailed(Throwable e) {
+    public void onDataFailed(Throwable e) {
         new StringBuilder("Get Fabric Config failed!").append(e.toString());
         String errorMessage = PairingErrorFormatter.formatCode(15, e);
         logPairingError("NestProtectPairingError", "GetFabricConfiguration", errorMessage, e);
@@ -1754,30 +1754,30 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onNetworkNameRequested() {
+    public void onOtherNetworkSelected() {
         showFragment(NetworkSsidFragment.newInstance());
     }
 
     @Override
-    public void onPairingModeChosen() {
+    public void onRetryRequested() {
         if (pairingState.hasPassword) {
-            getDeviceManagerFragment().start();
+            getDeviceManagerFragment().recreateDeviceManager();
             replaceFragmentByName(PrepareDeviceFragment.class.getName());
             return;
         }
         // A first device starts with no chosen network, so stale values from an earlier attempt
         // are not reused.
-        pairingState.wifiPassword = null;
+        pairingState.passphrase = null;
         pairingState.securityType = WiFiSecurityType.NotSpecified;
-        pairingState.wifiSsid = null;
+        pairingState.ssid = null;
         replaceFragmentByName(NetworkListFragment.class.getName());
     }
 
     private void connectToDeviceNetwork() {
         // If Wi-Fi cannot be turned on, the flow restarts instead of continuing without it.
         if (!WifiUtils.getWifiManager().isWifiEnabled()) {
-            PairingWifiState.setDisableWifiOnRestore(true);
-            if (!WifiUtils.setWifiEnabled(true)) {
+            PairingPreferences.setDisableWifiOnRestore(true);
+            if (!WifiUtils.setWifiEnabled2(true)) {
                 Toast.makeText(this, "Unable to enable Wifi!", Toast.LENGTH_SHORT).show();
                 restartPairing();
                 return;
@@ -1798,7 +1798,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onNetworkFlowRetry() {
+    public void onTroubleshootingRequested() {
         // Requires secondaryDevice from onDeviceDescriptor. Hidden networks are offered only on
         // upgraded firmware.
         if (pairingState.secondaryDevice.isFirmwareUpgraded()) {
@@ -1809,8 +1809,8 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onNetworkNameChosenAgain(String ssid) {
-        pairingState.wifiSsid = ssid;
+    public void onNetworkNameChosen(String ssid) {
+        pairingState.ssid = ssid;
         showFragment(SecurityTypeFragment.newInstance());
     }
 
@@ -1821,7 +1821,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onContinueStation() {
+    public void onLearnMore() {
         continueStationPairing();
     }
 
@@ -1850,17 +1850,17 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onRetryFromError() {
+    public void onExistingDeviceRetryRequested() {
         replaceFragmentByName(PrepareExistingDeviceFragment.class.getName());
     }
 
     @Override
-    public void onCancelRequested() {
+    public void onTryAgain() {
         restartPairing();
     }
 
     @Override
-    public void onResetRequested() {
+    public void onStartAgainRequested() {
         restartPairing();
     }
 
@@ -1875,17 +1875,17 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onExitRequested() {
+    public void onRetry() {
         handleBack();
     }
 
     @Override
-    public void onTroubleshootRequested() {
+    public void onTroubleshoot() {
         showFragment(NetworkSsidFragment.newInstance());
     }
 
     @Override
-    public void onRestartPairingRequested() {
+    public void onTryAgainRequested() {
         restartPairing();
     }
 
@@ -1904,7 +1904,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         resetPairingState();
         // Returns to the entry-type screen if it was shown this session, otherwise to the
         // existing-device screen.
-        if (isFragmentInBackStack(EntryTypeSelectFragment.class.getName())) {
+        if (hasBackStackEntry(EntryTypeSelectFragment.class.getName())) {
             replaceFragmentByName(EntryTypeSelectFragment.class.getName());
         } else {
             replaceFragmentByName(PrepareExistingDeviceFragment.class.getName());
@@ -1915,7 +1915,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
      * Stops the checklist on the current screen if that screen has one. Otherwise it does nothing.
      */
     private void notifyRendezvousStarting() {
-        Fragment currentFragment = getCurrentFragment();
+        Fragment currentFragment = getContentFragment();
         if (currentFragment instanceof ChecklistControl) {
             ((ChecklistControl) currentFragment).stopChecklist();
         }
@@ -1926,7 +1926,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
      * nothing.
      */
     private void notifyRendezvousStopped() {
-        Fragment currentFragment = getCurrentFragment();
+        Fragment currentFragment = getContentFragment();
         if (currentFragment instanceof ChecklistControl) {
             ((ChecklistControl) currentFragment).startChecklist();
         }

@@ -35,7 +35,7 @@ class SwitchoverClickListener implements View.OnClickListener {
         if (DeviceStatusUtil.isUnavailable(serialNumber)) {
             this.thermostatDrawer.saveTemperatureType(DemandResponseSpeedbumpAlert.newInstance(activity, serialNumber), newTemperatureType);
 
-        } else if (DeviceStatusUtil.isOnline(serialNumber)) {
+        } else if (DataCache.getDiamond(serialNumber).isEmergencyHeatSet()) {
             this.thermostatDrawer.saveTemperatureType(AlertFactory.emergencyHeatLockoutAlert(activity, -1, 102), newTemperatureType);
 
         } else {

@@ -42,7 +42,6 @@ import com.privovio.v4.utils.SyncedClock;
 import com.privovio.v4.utils.TemperatureFormatter;
 import com.privovio.v4.utils.TemplateFormatter;
 import com.privovio.v4.utils.ViewUtils;
-import com.privovio.v4.widget.DeviceStatusUtil;
 import com.privovio.v4.widget.alerts.AlertClickListener;
 import com.privovio.v4.widget.alerts.AlertFactory;
 import com.privovio.v4.widget.alerts.NestAlert;
@@ -208,8 +207,8 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
 
     private void readThermostatState(ThermostatInfo item) {
         temperatureType = item.getScheduleType();
-        coolEnabled = item.isCoolingAllowed();
-        heatEnabled = item.isHeatingAllowed();
+        coolEnabled = item.isHeatingAllowed();
+        heatEnabled = item.isCoolingAllowed();
 
         updateSwitchoverLayout();
     }
@@ -230,10 +229,10 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
 
         // The switchover layout is rebuilt only when the allowed flags change. Rebuilding inflates
         // a new layout and rebinds every button.
-        if (coolEnabled != thermostatInfo.isCoolingAllowed() ||
-                heatEnabled != thermostatInfo.isHeatingAllowed()) {
-            coolEnabled = thermostatInfo.isCoolingAllowed();
-            heatEnabled = thermostatInfo.isHeatingAllowed();
+        if (coolEnabled != thermostatInfo.isHeatingAllowed() ||
+                heatEnabled != thermostatInfo.isCoolingAllowed()) {
+            coolEnabled = thermostatInfo.isHeatingAllowed();
+            heatEnabled = thermostatInfo.isCoolingAllowed();
             updateSwitchoverLayout();
         }
 
@@ -421,7 +420,7 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
                 break;
 
             case R.id.drawer_panel_schedule:
-                if (DeviceStatusUtil.isOnline(serialNumber)) {
+                if (DataCache.getDiamond(serialNumber).isEmergencyHeatSet()) {
                     // The event IDs given here (102, 107) are the ones handled in onAlertSelected.
                     AlertFactory.emergencyHeatLockoutAlert(context, -1, 102)
                             .show(getChildFragmentManager(), "dialog");

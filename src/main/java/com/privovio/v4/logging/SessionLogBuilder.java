@@ -6,20 +6,14 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.caltanix.android.data.proto.apps.logging.EnvironmentProto$Environment;
-import com.caltanix.android.data.proto.apps.logging.EnvironmentProto$Environment$Builder;
 import com.caltanix.android.data.proto.apps.logging.EnvironmentProto$Environment$OS;
 import com.caltanix.android.data.proto.apps.logging.EventProto$Event;
-import com.caltanix.android.data.proto.apps.logging.EventProto$Event$Builder;
 import com.caltanix.android.data.proto.apps.logging.PairProto$Pair;
 import com.caltanix.android.data.proto.apps.logging.weave.AccountInfoProto$AccountInfo;
 import com.caltanix.android.data.proto.apps.logging.weave.FabricInfoProto$FabricInfo;
-import com.caltanix.android.data.proto.apps.logging.weave.FabricInfoProto$FabricInfo$Builder;
 import com.caltanix.android.data.proto.apps.logging.weave.IdentificationProfileProto$IdentificationProfile;
-import com.caltanix.android.data.proto.apps.logging.weave.IdentificationProfileProto$IdentificationProfile$Builder;
 import com.caltanix.android.data.proto.apps.logging.weave.SoftwareProfileProto$SoftwareProfile;
-import com.caltanix.android.data.proto.apps.logging.weave.SoftwareProfileProto$SoftwareProfile$Builder;
 import com.caltanix.android.data.proto.apps.logging.weave.WeavePairingSessionLogProto$WeavePairingSessionLog;
-import com.caltanix.android.data.proto.apps.logging.weave.WeavePairingSessionLogProto$WeavePairingSessionLog$Builder;
 import com.caltanix.android.data.proto.apps.logging.weave.WeavePairingSessionLogProto$WeavePairingSessionLog$Status;
 import com.privovio.v4.data.account.FabricInfo;
 import com.privovio.v4.data.account.ProductKeyPair;
@@ -37,7 +31,7 @@ import nl.Weave.DeviceManager.WeaveDeviceDescriptor;
 public final class SessionLogBuilder {
 
 
-   private final WeavePairingSessionLogProto$WeavePairingSessionLog$Builder builder =
+   private final WeavePairingSessionLogProto$WeavePairingSessionLog.Builder builder =
          WeavePairingSessionLogProto$WeavePairingSessionLog.newBuilder();
 
    /**
@@ -71,10 +65,10 @@ public final class SessionLogBuilder {
       builder.setSessionStatus(status);
    }
 
-   public void addEvent(String logMessage, Map<String, String> additionalData) {
+   public void logEvent(String logMessage, Map<String, String> additionalData) {
       // Proto string setters reject null, so a missing message is stored as an empty string.
       if (logMessage == null) logMessage = "";
-      EventProto$Event$Builder eventBuilder =
+      EventProto$Event.Builder eventBuilder =
             EventProto$Event.newBuilder().setLogMessage(logMessage)
                   .setTimestampMillis(SyncedClock.getCurrentTimeMillis());
 
@@ -102,9 +96,9 @@ public final class SessionLogBuilder {
     * The fabric name becomes the primary id, and each pair's string form becomes an assisting
     * device id. A repeated call replaces the earlier fabric info.
     */
-   public void setFabricInfo(FabricInfo fabricInfo) {
+   public void logFabricInfo(FabricInfo fabricInfo) {
       new StringBuilder().append("Setting FabricInfo: ").append(fabricInfo);
-      FabricInfoProto$FabricInfo$Builder infoBuilder =
+      FabricInfoProto$FabricInfo.Builder infoBuilder =
             FabricInfoProto$FabricInfo.newBuilder().setPrimaryFabricId(fabricInfo.getName());
       ProductKeyPair[] pairs = fabricInfo.getPairs();
       for (ProductKeyPair pair : pairs) {
@@ -119,7 +113,7 @@ public final class SessionLogBuilder {
    /**
     * Replaces any assisting device set before. Identity and software are always set together.
     */
-   public void addAssistingDevice(WeaveDeviceDescriptor descriptor) {
+   public void setNewDevice(WeaveDeviceDescriptor descriptor) {
       IdentificationProfileProto$IdentificationProfile identity =
             buildIdentificationProfile(descriptor);
       SoftwareProfileProto$SoftwareProfile software = buildSoftwareProfile(descriptor);
@@ -164,7 +158,7 @@ public final class SessionLogBuilder {
     */
    private static IdentificationProfileProto$IdentificationProfile buildIdentificationProfile(
          WeaveDeviceDescriptor descriptor) {
-      IdentificationProfileProto$IdentificationProfile$Builder builder =
+      IdentificationProfileProto$IdentificationProfile.Builder builder =
             IdentificationProfileProto$IdentificationProfile.newBuilder();
       if (descriptor.serialNumber != null) {
          builder.setSerialNumber(descriptor.serialNumber);
@@ -189,7 +183,7 @@ public final class SessionLogBuilder {
    }
 
    private static SoftwareProfileProto$SoftwareProfile buildSoftwareProfile(WeaveDeviceDescriptor descriptor) {
-      SoftwareProfileProto$SoftwareProfile$Builder builder =
+      SoftwareProfileProto$SoftwareProfile.Builder builder =
             SoftwareProfileProto$SoftwareProfile.newBuilder();
       if (descriptor.softwareVersion != null) {
          builder.setVersion(descriptor.softwareVersion);
@@ -201,7 +195,7 @@ public final class SessionLogBuilder {
     * The carrier is set only when non-empty, because the proto setter rejects null.
     */
    private static EnvironmentProto$Environment buildEnvironment(Context c) {
-      EnvironmentProto$Environment$Builder builder =
+      EnvironmentProto$Environment.Builder builder =
             EnvironmentProto$Environment.newBuilder().setAppVersion("4.5.0.6")
                   .setAppVariant("production release").setOsType(EnvironmentProto$Environment$OS.ANDROID)
                   .setOsVersion(Build.VERSION.RELEASE).setBuildModel(Build.MODEL)

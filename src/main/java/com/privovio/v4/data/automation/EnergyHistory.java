@@ -28,6 +28,11 @@ public class EnergyHistory extends CacheEntry {
         setTimestamp(timestamp);
     }
 
+    /** The key is the thermostat's serial number. */
+    public String getDeviceId() {
+        return getKey();
+    }
+
     /**
      * Starts with version and timestamp 0 and no days.
      */

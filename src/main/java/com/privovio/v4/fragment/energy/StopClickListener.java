@@ -21,9 +21,8 @@ class StopClickListener implements View.OnClickListener
         // after the alert is dismissed.
         TuneUps tuneUps = TuneUps.forDeviceId(this.fragment.deviceId);
         if (tuneUps != null) {
-            AlertFactory.thermostatAwayAlert(
+            AlertFactory.autotuneSpeedbumpAlert(
                     this.fragment.getActivity(),
-                    tuneUps.getName(),
                     0,
                     1).show(this.fragment.getChildFragmentManager(), null);
 

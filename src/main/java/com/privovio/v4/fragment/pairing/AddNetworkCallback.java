@@ -13,11 +13,11 @@ class AddNetworkCallback extends CompletionHandlerAdapter {
 
     @Override
     public void onAddNetworkComplete(long networkId) {
-        fragment.controller.onAddNetworkComplete(networkId);
+        fragment.controller.sendElapsed(networkId);
     }
 
     @Override
     public void onError(Throwable ex) {
-        fragment.controller.onAddNetworkError(ex);
+        fragment.controller.sendRegisterFailure(ex);
     }
 }

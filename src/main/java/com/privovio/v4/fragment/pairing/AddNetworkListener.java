@@ -30,7 +30,7 @@ class AddNetworkListener extends CompletionHandlerAdapter {
 
     @Override
     public void onEnableNetworkComplete() {
-        pairingFragment.controller.onThreadNetworkAdded();
+        pairingFragment.controller.sendWifiDisabled();
     }
 
     @Override
@@ -47,6 +47,6 @@ class AddNetworkListener extends CompletionHandlerAdapter {
     @Override
     public void onError(Throwable ex) {
         ex.toString();
-        pairingFragment.controller.onThreadNetworkAddError(ex);
+        pairingFragment.controller.sendBindFailure(ex);
     }
 }

@@ -35,7 +35,7 @@ public class AddToAccountErrorFragment extends TemplateFragment implements Setti
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        listener = findHostComponent(activity, AddToAccountErrorListener.class);
+        listener = findHostOf(activity, AddToAccountErrorListener.class);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class AddToAccountServiceErrorFragment extends TemplateFragment implement
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        listener = findHostComponent(activity, AddToAccountServiceErrorListener.class);
+        listener = findHostOf(activity, AddToAccountServiceErrorListener.class);
     }
 
     @Override

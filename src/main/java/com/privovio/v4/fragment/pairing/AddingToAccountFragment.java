@@ -70,11 +70,11 @@ public class AddingToAccountFragment
 
     @Override
     public void startChecklist() {
-        checklist.start();
+        checklist.activateNext();
     }
 
     @Override
     public void stopChecklist() {
-        checklist.stop();
+        checklist.completeActive();
     }
 }

@@ -20,7 +20,7 @@ public class AdditionalDevicePullTabFragment extends TemplateFragment {
     private AdditionalWakeConfirmListener listener;
 
     // region Static Fragment Factory
-    public static Fragment getPairingActivity() {
+    public static Fragment newInstance() {
         return new AdditionalDevicePullTabFragment();
     }
     // endregion
@@ -29,7 +29,7 @@ public class AdditionalDevicePullTabFragment extends TemplateFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.listener = getListener(activity, AdditionalWakeConfirmListener.class);
+        this.listener = findHostOf(activity, AdditionalWakeConfirmListener.class);
     }
 
     @Override

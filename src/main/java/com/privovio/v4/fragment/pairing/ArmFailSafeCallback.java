@@ -12,11 +12,11 @@ class ArmFailSafeCallback extends CompletionHandlerAdapter {
 
     @Override
     public void onArmFailSafeComplete() {
-        this.fragment.controller.onArmFailSafeComplete();
+        this.fragment.controller.sendConnectStarted();
     }
 
     @Override
     public void onError(Throwable ex) {
-        this.fragment.controller.onArmFailSafeError(ex);
+        this.fragment.controller.sendFailure(ex);
     }
 }

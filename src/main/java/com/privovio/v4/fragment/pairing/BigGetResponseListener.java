@@ -23,15 +23,15 @@ class BigGetResponseListener implements ResultListener {
             new StringBuilder("Big Get request succeeded. DataModel updated from thread ").append(Thread.currentThread().getName()).append(".");
             // Success resets the retry count so a later request starts again from attempt 1.
             this.fragment.pendingState = 0;
-            if (!this.fragment.parser.isEmpty()) {
-                List<CacheEntry> entries = this.fragment.parser.getEntries();
+            if (!this.fragment.parser.isFailed()) {
+                List<CacheEntry> entries = this.fragment.parser.getBuckets();
                 // Every entry is added first; then updateItems runs once with the whole list.
                 for (CacheEntry entry : entries) {
                     DataCache.addItem(entry);
                 }
                 DataCache.updateItems(entries);
             }
-            this.fragment.controller.onBigGetComplete();
+            this.fragment.controller.sendPollStart();
         } else if (++this.fragment.pendingState <= 5) {
             new StringBuilder("Big Get request failed... trying again in 1000 ms. Attempt ")
                     .append(this.fragment.pendingState)
@@ -44,7 +44,7 @@ class BigGetResponseListener implements ResultListener {
         } else {
             // Retries are used up, so the count is reset and pairing moves on without fresh data.
             this.fragment.pendingState = 0;
-            this.fragment.controller.onBigGetComplete();
+            this.fragment.controller.sendPollStart();
         }
     }
 }

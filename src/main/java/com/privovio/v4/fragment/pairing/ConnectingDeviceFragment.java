@@ -26,7 +26,7 @@ public class ConnectingDeviceFragment extends BasePairingFragment implements Che
     }
 
     @Override
-    public boolean isBackEnabled() {
+    public boolean allowsDismiss() {
         return false;
     }
 
@@ -64,14 +64,14 @@ public class ConnectingDeviceFragment extends BasePairingFragment implements Che
     @Override
     public void startChecklist() {
         if (checklist != null) {
-            checklist.start();
+            checklist.activateNext();
         }
     }
 
     @Override
     public void stopChecklist() {
         if (checklist != null) {
-            checklist.stop();
+            checklist.completeActive();
         }
     }
 

@@ -31,7 +31,7 @@ public class ConnectingDiamondFragment extends BasePairingFragment implements Ch
     /**
      * Returns a new fragment on every call; no arguments are attached.
      */
-    public static ConnectingDiamondFragment getPairingActivity()
+    public static ConnectingDiamondFragment newInstance()
     {
         return new ConnectingDiamondFragment();
     }
@@ -64,8 +64,8 @@ public class ConnectingDiamondFragment extends BasePairingFragment implements Ch
 
         checklist = (Checklist) findView(R.id.checklist);
         // Both checklist status strings are passed here, before the checklist is started below.
-        checklist.resolveWidthSpec(R.string.topaz_pairing_status_connecting);
-        checklist.resolveWidthSpec(R.string.topaz_pairing_status_get_configuration);
+        checklist.addItem(R.string.topaz_pairing_status_connecting);
+        checklist.addItem(R.string.topaz_pairing_status_get_configuration);
 
         // Start checklist
         startChecklist();
@@ -76,7 +76,7 @@ public class ConnectingDiamondFragment extends BasePairingFragment implements Ch
         mainImage.setImageDrawable(icon);
 
         // body text names the existing device when the structure has exactly one
-        Structure structure = Structure.load(getStructureId());
+        Structure structure = Structure.load(getSettingsKey());
         // A structure that fails to load is treated like one with no keys, so the generic body
         // text is shown.
         Set<String> diamondKeys = structure == null ? null : structure.getDiamondKeys();
@@ -112,7 +112,7 @@ public class ConnectingDiamondFragment extends BasePairingFragment implements Ch
         // Null until the view exists and again after teardown, so calls outside that window are
         // ignored.
         if (checklist != null) {
-            checklist.sumChildHeights();
+            checklist.activateNext();
         }
     }
 
@@ -120,7 +120,7 @@ public class ConnectingDiamondFragment extends BasePairingFragment implements Ch
     public void stopChecklist()
     {
         if (checklist != null) {
-            checklist.sumChildWidths();
+            checklist.completeActive();
         }
     }
 }

@@ -69,11 +69,11 @@ public class ConnectingExistingFragment
      */
     @Override
     public void startChecklist() {
-        checklist.start();
+        checklist.activateNext();
     }
 
     @Override
     public void stopChecklist() {
-        checklist.stop();
+        checklist.completeActive();
     }
 }

@@ -54,10 +54,10 @@ public class CopyingInfoFragment
         this.checklist = (Checklist) findView(R.id.checklist);
         // The order of addStep calls is the display order: Wi-Fi, connecting, interconnect, then
         // add network.
-        checklist.addStep(R.string.topaz_pairing_status_connecting_wifi);
-        checklist.addStep(R.string.topaz_pairing_status_connecting);
-        checklist.addStep(R.string.topaz_pairing_status_interconnect);
-        checklist.addStep(R.string.topaz_pairing_status_add_network);
+        checklist.addItem(R.string.topaz_pairing_status_connecting_wifi);
+        checklist.addItem(R.string.topaz_pairing_status_connecting);
+        checklist.addItem(R.string.topaz_pairing_status_interconnect);
+        checklist.addItem(R.string.topaz_pairing_status_add_network);
 
         startChecklist();
     }
@@ -79,14 +79,14 @@ public class CopyingInfoFragment
     @Override
     public void startChecklist() {
         if (checklist != null) {
-            checklist.start();
+            checklist.activateNext();
         }
     }
 
     @Override
     public void stopChecklist() {
         if (checklist != null) {
-            checklist.stop();
+            checklist.completeActive();
         }
     }
 }

@@ -42,7 +42,7 @@ public class CriticalErrorFragment extends TemplateFragment
         // does not implement CriticalErrorListener.
         CriticalErrorListener listener = getPairingActivity();
         if (listener != null) {
-            listener.onDone();
+            listener.onTroubleshoot();
         }
     }
 
@@ -51,7 +51,7 @@ public class CriticalErrorFragment extends TemplateFragment
     {
         CriticalErrorListener listener = getPairingActivity();
         if (listener != null) {
-            listener.onTroubleshoot();
+            listener.onDone();
         }
     }
 

@@ -12,11 +12,11 @@ class DisarmFailSafeCallback extends CompletionHandlerAdapter {
 
     @Override
     public void onDisarmFailSafeComplete() {
-        this.fragment.controller.onDisarmFailSafeComplete();
+        this.fragment.controller.sendDeviceDiscovered();
     }
 
     @Override
     public void onError(Throwable ex) {
-        this.fragment.controller.onDisarmFailSafeError(ex);
+        this.fragment.controller.sendDisableFailure(ex);
     }
 }

@@ -16,6 +16,6 @@ class EntryTypeSelectClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Starts the subscription before leaving this screen.
         Main.instance.getNestService().startSubscription();
-        fragment.U().k();
+        fragment.getFragmentManager().popBackStack();
     }
 }

@@ -35,7 +35,7 @@ public class EntryTypeSelectFragment extends TemplateFragment implements Setting
     }
 
     @Override
-    public boolean isBackEnabled() {
+    public boolean allowsDismiss() {
         // Back is enabled unless the arguments set disable_back_button. Missing arguments mean
         // back is enabled.
         return getArguments() == null || !getArguments().getBoolean("disable_back_button");
@@ -61,7 +61,7 @@ public class EntryTypeSelectFragment extends TemplateFragment implements Setting
     }
 
     @Override
-    protected void onBottomButtonClick() {
+    protected void showExitDialog() {
         final EntryTypeSelectListener listener = getHostListener();
         if (listener != null) {
             // The bottom button's action follows showFullIntro, matching the labels set in
@@ -89,8 +89,8 @@ public class EntryTypeSelectFragment extends TemplateFragment implements Setting
     }
 
     @Override
-    public boolean configureBackButton(final ImageButton button) {
-        if (isBackEnabled()) {
+    public boolean canGoLeft(final ImageButton button) {
+        if (allowsDismiss()) {
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new EntryTypeSelectClickListener(this));
         } else {
@@ -101,7 +101,7 @@ public class EntryTypeSelectFragment extends TemplateFragment implements Setting
     }
 
     @Override
-    public boolean configureActionButton(final ImageButton bottomButton) {
+    public boolean canGoRight(final ImageButton bottomButton) {
         return false;
     }
 }

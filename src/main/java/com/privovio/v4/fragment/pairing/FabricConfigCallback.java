@@ -12,11 +12,11 @@ class FabricConfigCallback extends CompletionHandlerAdapter {
 
     @Override
     public void onGetFabricConfigComplete(byte[] fabricConfig) {
-        this.fragment.controller.onGetFabricConfigComplete(fabricConfig);
+        this.fragment.controller.sendDataReady(fabricConfig);
     }
 
     @Override
     public void onError(Throwable ex) {
-        this.fragment.controller.onGetFabricConfigError(ex);
+        this.fragment.controller.sendDataFailure(ex);
     }
 }

@@ -32,7 +32,7 @@ class FabricCreateListener extends CompletionHandlerAdapter {
             handler.postDelayed(timeoutRunnable, 90000);
             pairingFragment.deviceManager.beginCreateFabric();
         } catch (Exception ex) {
-            pairingFragment.controller.onFabricCreateError(ex);
+            pairingFragment.controller.sendInitFailure(ex);
         }
     }
 
@@ -59,7 +59,7 @@ class FabricCreateListener extends CompletionHandlerAdapter {
             try {
                 pairingFragment.deviceManager.beginRendezvousDevice(pairingFragment.pairingCode);
             } catch (Exception ex2) {
-                pairingFragment.controller.onFabricCreateError(ex2);
+                pairingFragment.controller.sendInitFailure(ex2);
             }
         } else {
             if (WeaveErrors.isProfileStatus0_64(ex)) {
@@ -78,10 +78,10 @@ class FabricCreateListener extends CompletionHandlerAdapter {
     private void finishFabricCreation() {
         // Cancels the pending timeout so it cannot report an error after success.
         handler.removeCallbacks(timeoutRunnable);
-        pairingFragment.controller.onFabricCreated();
+        pairingFragment.controller.sendPairingPoll();
     }
 
     /*package*/ final void reportFabricError(Throwable ex) {
-        pairingFragment.controller.onFabricCreateError(ex);
+        pairingFragment.controller.sendInitFailure(ex);
     }
 }

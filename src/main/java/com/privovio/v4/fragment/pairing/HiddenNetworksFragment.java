@@ -18,7 +18,7 @@ public class HiddenNetworksFragment extends BasePairingFragment {
     /**
      * Returns a new fragment on every call, with no arguments.
      */
-    public static Fragment getPairingActivity() {
+    public static Fragment newInstance() {
         return new HiddenNetworksFragment();
     }
 

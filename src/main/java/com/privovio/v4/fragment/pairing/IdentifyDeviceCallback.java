@@ -14,11 +14,11 @@ class IdentifyDeviceCallback extends CompletionHandlerAdapter {
 
     @Override
     public void onIdentifyDeviceComplete(WeaveDeviceDescriptor weaveDeviceDescriptor) {
-        this.fragment.controller.onIdentifyDeviceComplete(weaveDeviceDescriptor);
+        this.fragment.controller.sendDeviceDescriptor(weaveDeviceDescriptor);
     }
 
     @Override
     public void onError(Throwable ex) {
-        this.fragment.controller.onIdentifyDeviceError(ex);
+        this.fragment.controller.sendOnFailure(ex);
     }
 }

@@ -37,8 +37,8 @@ public class InterconnectErrorFragment extends TemplateFragment implements Setti
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        deviceProvider = findHostComponent(activity, PairingStatusProvider.class);
-        listener = findHostComponent(activity, InterconnectErrorListener.class);
+        deviceProvider = findHostOf(activity, PairingStatusProvider.class);
+        listener = findHostOf(activity, InterconnectErrorListener.class);
     }
 
     @Override

@@ -12,11 +12,11 @@ class JoinFabricCallback extends CompletionHandlerAdapter {
 
     @Override
     public void onJoinExistingFabricComplete() {
-        this.fragment.controller.onJoinExistingFabricComplete();
+        this.fragment.controller.sendScanComplete();
     }
 
     @Override
     public void onError(Throwable ex) {
-        this.fragment.controller.onJoinExistingFabricError(ex);
+        this.fragment.controller.sendConnectFailure(ex);
     }
 }

@@ -112,7 +112,7 @@ class NetworkCopyListener extends CompletionHandlerAdapter {
     @Override
     public void onTestNetworkConnectivityComplete() {
         try {
-            pairingFragment.controller.onWifiNetworkCopied();
+            pairingFragment.controller.sendSuccessCheck();
         } catch (Exception ex) {
             onError(ex);
         }
@@ -131,7 +131,7 @@ class NetworkCopyListener extends CompletionHandlerAdapter {
             handler.postDelayed(retryRunnable, 1500);
         } else {
             new StringBuilder("Error copying Wifi network: ").append(ex.toString());
-            pairingFragment.controller.onWifiNetworkCopyError(ex);
+            pairingFragment.controller.sendCancelFailure(ex);
         }
     }
 }

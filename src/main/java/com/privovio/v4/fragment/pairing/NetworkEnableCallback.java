@@ -119,7 +119,7 @@ class NetworkEnableCallback extends CompletionHandlerAdapter {
             event = "TestWifiNetwork";
         }
         final String code = PairingErrorFormatter.formatCode(opCode, t);
-        owner.analytics.track(
+        owner.analytics.trackEvent(
                 AnalyticsEvent.create("NestProtectPairingError", event),
                 EventProperties
                     .of("error_code", code, "error_msg", t));

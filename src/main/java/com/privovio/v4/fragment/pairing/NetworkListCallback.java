@@ -18,11 +18,11 @@ class NetworkListCallback extends CompletionHandlerAdapter {
         for (NetworkInfo info : networkInfos) {
             info.NetworkId = -1L;
         }
-        this.fragment.controller.onGetNetworksComplete(networkInfos);
+        this.fragment.controller.sendNetworksUpdated(networkInfos);
     }
 
     @Override
     public void onError(Throwable ex) {
-        this.fragment.controller.onGetNetworksError(ex);
+        this.fragment.controller.sendGetFailure(ex);
     }
 }

@@ -187,7 +187,7 @@ public class NetworkListFragment extends BasePairingStepFragment implements Titl
         }
     }
 
-    private static int signalLevel(final short rssi) {
+    static int getSignalLevel(final short rssi) {
         if (rssi >= -30) {
             return 3;
         }

@@ -111,7 +111,7 @@ public class NetworkPasswordFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        keyboardHelper.showKeyboardOnCreate(getActivity(), isRemoving(), passwordEntry);
+        keyboardHelper.hideKeyboardOnFocusLoss(getActivity(), isRemoving(), passwordEntry);
     }
 
     /**

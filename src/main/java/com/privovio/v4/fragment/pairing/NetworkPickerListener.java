@@ -13,14 +13,14 @@ class NetworkPickerListener implements SsidConnectionListener {
 
     @Override
     public void onSsidConnected(String ssid) {
-        fragment.controller.onNetworkConnected(fragment.sessionId, ssid);
+        fragment.controller.sendStatus(fragment.sessionId, ssid);
         fragment.pairingSession = null;
         fragment.sessionId = -1;
     }
 
     @Override
     public void onSsidFailed(String ssid) {
-        fragment.controller.onNetworkConnectFailed(fragment.sessionId, ssid);
+        fragment.controller.sendStatusChanged(fragment.sessionId, ssid);
         fragment.pairingSession = null;
         fragment.sessionId = -1;
     }

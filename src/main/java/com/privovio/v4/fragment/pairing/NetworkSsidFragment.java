@@ -33,7 +33,7 @@ public class NetworkSsidFragment extends BasePairingFragment implements TextView
      *
      * @return the new fragment
      */
-    public static Fragment getPairingActivity() {
+    public static Fragment newInstance() {
         return new NetworkSsidFragment();
     }
 
@@ -53,7 +53,7 @@ public class NetworkSsidFragment extends BasePairingFragment implements TextView
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The listener is cleared again in onDetach(), so later submissions reach no one.
-        listener = getCallback(activity, NetworkNameListener.class);
+        listener = findHostOf(activity, NetworkNameListener.class);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class NetworkSsidFragment extends BasePairingFragment implements TextView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        inputHelper.showKeyboardOnCreate(getActivity(), isRemoving(), entry);
+        inputHelper.hideKeyboardOnFocusLoss(getActivity(), isRemoving(), entry);
     }
 
     @Override

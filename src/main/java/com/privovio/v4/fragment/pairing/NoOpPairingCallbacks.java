@@ -145,7 +145,7 @@ public class NoOpPairingCallbacks implements PairingCallbacks {
     }
 
     @Override
-    public void onEnabled() {
+    public void onConnectComplete() {
     }
 
     @Override
@@ -164,7 +164,7 @@ public class NoOpPairingCallbacks implements PairingCallbacks {
     }
 
     @Override
-    public void onRendezvousStarted() {
+    public void onPairingWaiting() {
     }
 
     @Override

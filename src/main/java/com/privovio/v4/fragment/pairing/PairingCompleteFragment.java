@@ -38,7 +38,7 @@ public class PairingCompleteFragment extends TemplateFragment {
         super.onCreate(savedInstanceState);
         attachKeys(new String[]{"where_uuid"});
         // Computed once at creation. It chooses both the top button and the body template.
-        canAddAnother = DataCache.canAddDeviceToUser(AccountPrefs.getUserId(), getStructureId());
+        canAddAnother = DataCache.canAddDeviceToUser(AccountPrefs.getUserId(), getSettingsKey());
     }
 
     @Override
@@ -63,18 +63,18 @@ public class PairingCompleteFragment extends TemplateFragment {
     }
 
     private String buildBodyText() {
-        final String structure = getStructureId();
+        final String structure = getSettingsKey();
         // Resolves the location's name within the current structure.
         final String where = Location.getNameForUuid((UUID) getArguments().getSerializable("where_uuid"), structure);
         final int bodyTemplate =
                 canAddAnother ? R.string.topaz_pairing_complete_body : R.string.topaz_pairing_complete_max_limit_body;
         return TemplateFormatter.fromResource(getResources(), bodyTemplate)
-                .with(R.string.p_topaz_pairing_complete_body_topaz_pairing_where_name, where)
+                .withResourceKey(R.string.p_topaz_pairing_complete_body_topaz_pairing_where_name, where)
                 .toString();
     }
 
     @Override
-    protected void onBottomButtonClick() {
+    protected void showExitDialog() {
         if (listener != null) {
             listener.onDone();
         }
@@ -93,12 +93,12 @@ public class PairingCompleteFragment extends TemplateFragment {
     }
 
     @Override
-    public boolean isBackEnabled() {
+    public boolean allowsDismiss() {
         return false;
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean isFlagEnabled() {
         // Back finishes the whole activity and consumes the event, instead of returning to earlier
         // pairing steps.
         getActivity().finish();

@@ -267,7 +267,7 @@ public final class PairingFragment extends BaseFragment {
         // A null SSID is reported straight back to the controller, and any running session keeps
         // going.
         if (ssid == null) {
-            controller.onSsidConnectResult(sessionId, ssid);
+            controller.sendStatus(sessionId, ssid);
         } else {
             // Any previous connector is cancelled first, so only one runs at a time.
             stopPairing();
@@ -508,7 +508,7 @@ public final class PairingFragment extends BaseFragment {
         } finally {
             // In finally, so the controller is told about the shutdown even when the begin call
             // throws.
-            controller.onDeviceShutdown(delayMillis);
+            controller.sendSetupDone(delayMillis);
         }
     }
 
@@ -588,7 +588,7 @@ public final class PairingFragment extends BaseFragment {
         return info;
     }
 
-    final PairingCallbacks getHost() {
+    final PairingCallbacks getCallbacks() {
         final Activity activity = getActivity();
         // A null or non-implementing activity yields no-op callbacks, so callers never get null.
         if (activity instanceof PairingCallbacks) {

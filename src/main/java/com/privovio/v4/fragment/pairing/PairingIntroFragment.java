@@ -31,7 +31,7 @@ public class PairingIntroFragment extends TemplateFragment {
         super.onAttach(activity);
 
         // listener can stay null, and showExitDialog checks for that.
-        listener = findHostComponent(activity, PairingIntroListener.class);
+        listener = findHostOf(activity, PairingIntroListener.class);
     }
 
 
@@ -48,7 +48,7 @@ public class PairingIntroFragment extends TemplateFragment {
         getMainImage().setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         // A null structure counts as having no notes, which gives the general body text.
-        final Structure structure = Structure.load(getStructureId());
+        final Structure structure = Structure.load(getSettingsKey());
         final boolean hasNotes = (structure != null) && structure.hasNotes();
 
         if (hasNotes) {
@@ -70,7 +70,7 @@ public class PairingIntroFragment extends TemplateFragment {
     @Override
     protected void showExitDialog() {
         if (listener != null) {
-            listener.onContinueRequested();
+            listener.onDiamondSetupRequested();
         }
     }
 
@@ -92,7 +92,7 @@ public class PairingIntroFragment extends TemplateFragment {
      * Returns false while detached, which leaves back handling to the caller.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean isFlagEnabled() {
 
         // Back on this screen leaves the pairing flow by finishing the host activity.
 

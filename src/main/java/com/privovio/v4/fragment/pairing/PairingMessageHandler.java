@@ -41,20 +41,20 @@ class PairingMessageHandler extends Handler {
             // delayed second half of codes 3, 14, 23, 26 and 29.
             switch (msg.what) {
                 case 0: {
-                    owner.getHost().onConnecting();
+                    owner.getCallbacks().onConnecting();
                     break;
                 }
                 case 1: {
                     Throwable error = (Throwable) msg.obj;
-                    owner.getHost().onEnableFailed(error);
+                    owner.getCallbacks().onEnableFailed(error);
                     break;
                 }
                 case 2: {
-                    owner.getHost().onNetworksFound((NetworkInfo[]) msg.obj);
+                    owner.getCallbacks().onNetworksFound((NetworkInfo[]) msg.obj);
                     break;
                 }
                 case 3: {
-                    owner.getHost().onScanStarted();
+                    owner.getCallbacks().onScanStarted();
                     // One second after scan start, networks-found follows with the same array. The
                     // delayed message goes through the holding check again.
                     sendMessageDelayed(obtainMessage(2, msg.obj), 1000L);
@@ -62,98 +62,98 @@ class PairingMessageHandler extends Handler {
                 }
                 case 4: {
                     Throwable error = (Throwable) msg.obj;
-                    owner.getHost().onInitFailed(error);
+                    owner.getCallbacks().onInitFailed(error);
                     break;
                 }
                 case 5: {
                     // Unboxing assumes obj is the Long that sendElapsed stores there. A null obj
                     // would throw.
                     long elapsed = (Long) msg.obj;
-                    owner.getHost().onElapsed(elapsed);
+                    owner.getCallbacks().onElapsed(elapsed);
                     break;
                 }
                 case 6: {
                     Throwable error = (Throwable) msg.obj;
-                    owner.getHost().onRendezvousFailed(error);
+                    owner.getCallbacks().onRendezvousFailed(error);
                     break;
                 }
                 case 7: {
-                    owner.getHost().onConnectComplete();
+                    owner.getCallbacks().onConnectComplete();
                     break;
                 }
                 case 8: {
                     // arg1 is 1 when the network had been enabled, as encoded by sendFinished.
                     boolean networkEnabled = msg.arg1 == 1;
                     Throwable failure = (Throwable) msg.obj;
-                    owner.getHost().onFinished(networkEnabled, failure);
+                    owner.getCallbacks().onFinished(networkEnabled, failure);
                     break;
                 }
                 case 9: {
-                    owner.getHost().onNetworkConfigured();
+                    owner.getCallbacks().onNetworkConfigured();
                     break;
                 }
                 case 10: {
-                    owner.getHost().onDisableFailed((Throwable) msg.obj);
+                    owner.getCallbacks().onDisableFailed((Throwable) msg.obj);
                     break;
                 }
                 case 11: {
-                    owner.getHost().onSuccessCheck();
+                    owner.getCallbacks().onSuccessCheck();
                     break;
                 }
                 case 12: {
                     Throwable error = (Throwable) msg.obj;
-                    owner.getHost().onProvisionFailed(error);
+                    owner.getCallbacks().onProvisionFailed(error);
                     break;
                 }
                 case 13: {
-                    owner.getHost().onPairingWaiting();
+                    owner.getCallbacks().onPairingWaiting();
                     break;
                 }
                 case 14: {
-                    owner.getHost().onPairingPoll();
+                    owner.getCallbacks().onPairingPoll();
                     // Each pairing poll schedules a waiting event one second later.
                     sendMessageDelayed(obtainMessage(13), 1000L);
                     break;
                 }
                 case 15: {
                     Throwable error = (Throwable) msg.obj;
-                    owner.getHost().onRegisterFailed(error);
+                    owner.getCallbacks().onRegisterFailed(error);
                     break;
                 }
                 case 16: {
-                    owner.getHost().onConnectStarted();
+                    owner.getCallbacks().onConnectStarted();
                     break;
                 }
                 case 17: {
                     Throwable error = (Throwable) msg.obj;
-                    owner.getHost().onConnectFailed(error);
+                    owner.getCallbacks().onConnectFailed(error);
                     break;
                 }
                 case 18: {
-                    owner.getHost().onScanComplete();
+                    owner.getCallbacks().onScanComplete();
                     break;
                 }
                 case 19: {
                     Throwable error = (Throwable) msg.obj;
-                    owner.getHost().onScanFailed(error);
+                    owner.getCallbacks().onScanFailed(error);
                     break;
                 }
                 case 20: {
-                    owner.getHost().onNetworksUpdated((NetworkInfo[]) msg.obj);
+                    owner.getCallbacks().onNetworksUpdated((NetworkInfo[]) msg.obj);
                     break;
                 }
                 case 21: {
                     Throwable error = (Throwable) msg.obj;
-                    owner.getHost().onGetFailed(error);
+                    owner.getCallbacks().onGetFailed(error);
                     break;
                 }
                 case 22: {
                     byte[] bytes = (byte[]) msg.obj;
-                    owner.getHost().onBytesReceived(bytes);
+                    owner.getCallbacks().onBytesReceived(bytes);
                     break;
                 }
                 case 23: {
-                    owner.getHost().onDataReady();
+                    owner.getCallbacks().onDataReady();
                     // The same bytes are delivered to onBytesReceived one second after
                     // onDataReady.
                     sendMessageDelayed(obtainMessage(22, msg.obj), 1000L);
@@ -161,99 +161,99 @@ class PairingMessageHandler extends Handler {
                 }
                 case 24: {
                     Throwable error = (Throwable) msg.obj;
-                    owner.getHost().onWaitFailed(error);
+                    owner.getCallbacks().onWaitFailed(error);
                     break;
                 }
                 case 25: {
-                    owner.getHost().onProvisioningStart();
+                    owner.getCallbacks().onProvisioningStart();
                     break;
                 }
                 case 26: {
-                    owner.getHost().onProvisioningPoll();
+                    owner.getCallbacks().onProvisioningPoll();
                     // Each provisioning poll schedules a provisioning-start event one second
                     // later.
                     sendMessageDelayed(obtainMessage(25), 1000L);
                     break;
                 }
                 case 27: {
-                    owner.getHost().onTestFailed((Throwable) msg.obj);
+                    owner.getCallbacks().onTestFailed((Throwable) msg.obj);
                     break;
                 }
                 case 28: {
-                    owner.getHost().onPoll();
+                    owner.getCallbacks().onPoll();
                     break;
                 }
                 case 29: {
-                    owner.getHost().onPollStart();
+                    owner.getCallbacks().onPollStart();
                     // Poll start schedules one poll event one second later.
                     sendMessageDelayed(obtainMessage(28), 1000L);
                     break;
                 }
                 case 30: {
-                    owner.getHost().onReset();
+                    owner.getCallbacks().onReset();
                     break;
                 }
                 case 31: {
-                    owner.getHost().onWifiDisabled();
+                    owner.getCallbacks().onWifiDisabled();
                     break;
                 }
                 case 32: {
-                    owner.getHost().onRendezvousStart();
+                    owner.getCallbacks().onRendezvousStart();
                     break;
                 }
                 case 33: {
                     Throwable error = (Throwable) msg.obj;
-                    owner.getHost().onBindFailed(error);
+                    owner.getCallbacks().onBindFailed(error);
                     break;
                 }
                 case 34: {
-                    owner.getHost().onRendezvousComplete();
+                    owner.getCallbacks().onRendezvousComplete();
                     break;
                 }
                 case 35: {
                     Throwable error = (Throwable) msg.obj;
-                    owner.getHost().onCancelFailed(error);
+                    owner.getCallbacks().onCancelFailed(error);
                     break;
                 }
                 case 36: {
-                    owner.getHost().onSetupDone();
+                    owner.getCallbacks().onSetupDone();
                     break;
                 }
                 case 37: {
                     List<ScanResult> aps = (List<ScanResult>) msg.obj;
-                    owner.getHost().onScanResults(aps);
+                    owner.getCallbacks().onScanResults(aps);
                     break;
                 }
                 case 38: {
                     // obj holds the remaining-time string from sendStatus. String.valueOf turns a
                     // null into the text "null".
                     String ssid = String.valueOf(msg.obj);
-                    owner.getHost().onStatus(msg.arg1, ssid);
+                    owner.getCallbacks().onStatus(msg.arg1, ssid);
                     break;
                 }
                 case 39: {
                     String ssid = String.valueOf(msg.obj);
                     // Same encoding as code 38, from sendStatusChanged.
-                    owner.getHost().onStatusChanged(msg.arg1, ssid);
+                    owner.getCallbacks().onStatusChanged(msg.arg1, ssid);
                     break;
                 }
                 case 40: {
                     WeaveDeviceDescriptor desc = (WeaveDeviceDescriptor) msg.obj;
-                    owner.getHost().onDeviceDescriptor(desc);
+                    owner.getCallbacks().onDeviceDescriptor(desc);
                     break;
                 }
                 case 41: {
                     Throwable failure = (Throwable) msg.obj;
-                    owner.getHost().onFailure(failure);
+                    owner.getCallbacks().onFailure(failure);
                     break;
                 }
                 case 42: {
-                    owner.getHost().onDeviceDiscovered();
+                    owner.getCallbacks().onDeviceDiscovered();
                     break;
                 }
                 case 43: {
                     Throwable error = (Throwable) msg.obj;
-                    owner.getHost().onDataFailed(error);
+                    owner.getCallbacks().onDataFailed(error);
                     break;
                 }
             }

@@ -87,7 +87,7 @@ public class PathlightFragment
         String pathlightLabel = getArguments().getString("pathlight_label");
         deviceDescriptor = getArguments().getParcelable("device_descriptor");
 
-        if (deviceDescriptor != null && deviceDescriptor.hasContinuousPathlight()) {
+        if (deviceDescriptor != null && deviceDescriptor.isLinePoweredWithNewFirmware()) {
             ViewUtils.setVisible(pathlightSwitchLayout, false);
             ViewUtils.setVisible(brightnessSlider, true);
 
@@ -185,7 +185,7 @@ public class PathlightFragment
      * control. Slider levels are rounded before fromLevel.
      */
     private OnOffMode getSelectedValue() {
-        if (deviceDescriptor != null && deviceDescriptor.hasContinuousPathlight()) {
+        if (deviceDescriptor != null && deviceDescriptor.isLinePoweredWithNewFirmware()) {
             return OnOffMode.fromLevel(Math.round(brightnessSlider.getPrimaryValue()));
         }
 

@@ -8,5 +8,5 @@ public interface PrepareExistingDeviceActions {
     /**
      * The user has confirmed the existing device is prepared and wants to continue.
      */
-    void onContinueRequested();
+    void onConnectExistingDevice();
 }

@@ -80,7 +80,7 @@ public class PrepareExistingDeviceFragment
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.onContinueRequested();
+            listener.onConnectExistingDevice();
         }
     }
 

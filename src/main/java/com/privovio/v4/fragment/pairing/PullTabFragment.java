@@ -19,7 +19,7 @@ public class PullTabFragment extends TemplateFragment {
     private WakeConfirmListener listener;
 
     // region Static Fragment Factory
-    public static Fragment getPairingActivity() {
+    public static Fragment newInstance() {
         return new PullTabFragment();
     }
     // endregion
@@ -30,7 +30,7 @@ public class PullTabFragment extends TemplateFragment {
         super.onAttach(activity);
         // The listener is looked up on attach and cleared in onDetach, so callbacks only reach an
         // attached host.
-        this.listener = getListener(activity, WakeConfirmListener.class);
+        this.listener = findHostOf(activity, WakeConfirmListener.class);
     }
 
     @Override

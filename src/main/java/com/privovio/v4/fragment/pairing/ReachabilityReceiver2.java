@@ -21,9 +21,9 @@ class ReachabilityReceiver2 extends BroadcastReceiver {
             LocalBroadcastManager.getInstance(this.fragment.appContext).unregisterReceiver(this);
             // A missing extra is treated as unreachable.
             if (intent.getBooleanExtra("REACHABILITY_STATUS", false)) {
-                this.fragment.controller.onDeviceReachable();
+                this.fragment.controller.sendStart();
             } else {
-                this.fragment.controller.onDeviceUnreachable();
+                this.fragment.controller.sendRendezvousStart();
             }
         }
     }

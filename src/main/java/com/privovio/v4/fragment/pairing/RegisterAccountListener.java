@@ -16,11 +16,11 @@ class RegisterAccountListener extends CompletionHandlerAdapter {
 
     @Override
     public void onRegisterServicePairAccountComplete() {
-        pairingFragment.controller.onRegisterAccountComplete();
+        pairingFragment.controller.sendProvisioningPoll();
     }
 
     @Override
     public void onError(Throwable error) {
-        pairingFragment.controller.onRegisterAccountError(error);
+        pairingFragment.controller.sendProvisionFailure(error);
     }
 }

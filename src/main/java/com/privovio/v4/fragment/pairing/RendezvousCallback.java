@@ -15,7 +15,7 @@ class RendezvousCallback extends CompletionHandlerAdapter {
 
     @Override
     public void onRendezvousDeviceComplete() {
-        fragment.controller.onRendezvousDeviceComplete();
+        fragment.controller.sendRendezvousComplete();
         // Success clears the retry count.
         retryCount = 0;
     }
@@ -41,6 +41,6 @@ class RendezvousCallback extends CompletionHandlerAdapter {
     }
 
     private void networkPicker_reportErrorInternal(Throwable ex) {
-        fragment.controller.onRendezvousDeviceError(ex);
+        fragment.controller.sendRendezvousFailure(ex);
     }
 }

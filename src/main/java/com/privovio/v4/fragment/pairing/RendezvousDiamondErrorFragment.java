@@ -36,7 +36,7 @@ public class RendezvousDiamondErrorFragment extends TemplateFragment implements 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        listener = findHostComponent(activity, RendezvousDiamondErrorListener.class);
+        listener = findHostOf(activity, RendezvousDiamondErrorListener.class);
     }
 
     @Override

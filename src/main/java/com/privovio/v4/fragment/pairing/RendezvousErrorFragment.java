@@ -35,7 +35,7 @@ public class RendezvousErrorFragment extends TemplateFragment implements Setting
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        listener = findHostComponent(activity, RendezvousErrorListener.class);
+        listener = findHostOf(activity, RendezvousErrorListener.class);
     }
 
     @Override

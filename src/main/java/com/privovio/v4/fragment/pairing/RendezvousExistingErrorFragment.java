@@ -38,8 +38,8 @@ public class RendezvousExistingErrorFragment extends TemplateFragment
 
         // Both lookups may return null. listener is checked before use, but statusProvider is not.
         // The host must therefore provide PairingStatusProvider before setupViews runs.
-        listener = findHostComponent(activity, ExistingDeviceListener.class);
-        statusProvider = findHostComponent(activity, PairingStatusProvider.class);
+        listener = findHostOf(activity, ExistingDeviceListener.class);
+        statusProvider = findHostOf(activity, PairingStatusProvider.class);
     }
 
     @Override

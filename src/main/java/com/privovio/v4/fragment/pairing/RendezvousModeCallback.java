@@ -12,11 +12,11 @@ class RendezvousModeCallback extends CompletionHandlerAdapter {
 
     @Override
     public void onError(Throwable ex) {
-        this.fragment.controller.onSetRendezvousModeError(ex);
+        this.fragment.controller.sendWaitFailure(ex);
     }
 
     @Override
     public void onSetRendezvousModeComplete() {
-        this.fragment.controller.onSetRendezvousModeComplete();
+        this.fragment.controller.sendNetworkConfigured();
     }
 }

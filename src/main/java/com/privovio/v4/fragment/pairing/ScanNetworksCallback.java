@@ -22,7 +22,7 @@ class ScanNetworksCallback extends CompletionHandlerAdapter {
             this.fragment.mainHandler.post(this.fragment.pendingNetwork);
             this.fragment.pendingNetwork = null;
         } else {
-            this.fragment.controller.onScanNetworksComplete(networkInfos);
+            this.fragment.controller.sendScan(networkInfos);
         }
     }
 
@@ -31,6 +31,6 @@ class ScanNetworksCallback extends CompletionHandlerAdapter {
         final StringBuilder stringBuilder = new StringBuilder("Error response received from beginScanNetworks: ");
         stringBuilder.append(ex.toString());
         this.fragment.scanning = false;
-        this.fragment.controller.onScanNetworksError(ex);
+        this.fragment.controller.sendScanFailure(ex);
     }
 }

@@ -17,7 +17,7 @@ import nl.Weave.DeviceManager.WiFiSecurityType;
 @ScreenName(value="Add/Protect/Network/SecurityType")
 public class SecurityTypeFragment extends BasePairingStepFragment {
 
-    public static SecurityTypeFragment getPairingActivity() {
+    public static SecurityTypeFragment newInstance() {
         return new SecurityTypeFragment();
     }
 
@@ -26,7 +26,7 @@ public class SecurityTypeFragment extends BasePairingStepFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        securityListener = getCallback(activity, SecurityTypeListener.class);
+        securityListener = findHostComponent(activity, SecurityTypeListener.class);
     }
 
     /**

@@ -23,7 +23,7 @@ public class SpokenWhereFragment extends BasePairingStepFragment {
     private SpokenWhereListener mListener;
 
     // region Static Fragment Factory
-    public static Fragment getPairingActivity() {
+    public static Fragment newInstance() {
         return new SpokenWhereFragment();
     }
     // endregion
@@ -32,7 +32,7 @@ public class SpokenWhereFragment extends BasePairingStepFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mListener = getListener(activity, SpokenWhereListener.class);
+        mListener = findHostComponent(activity, SpokenWhereListener.class);
     }
 
     /**

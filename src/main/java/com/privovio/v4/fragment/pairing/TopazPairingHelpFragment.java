@@ -70,7 +70,7 @@ public class TopazPairingHelpFragment extends BasePairingFragment {
             }
         }
 
-        ((TextView) findTextView(R.id.body)).setText(builder);
+        ((TextView) findView(R.id.body)).setText(builder);
     }
 
     /**

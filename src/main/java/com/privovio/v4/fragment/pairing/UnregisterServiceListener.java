@@ -16,11 +16,11 @@ class UnregisterServiceListener extends CompletionHandlerAdapter {
 
     @Override
     public void onUnregisterServiceComplete() {
-        pairingFragment.controller.onUnregisterServiceComplete();
+        pairingFragment.controller.sendReset();
     }
 
     @Override
     public void onError(Throwable error) {
-        pairingFragment.controller.onUnregisterServiceError(error);
+        pairingFragment.controller.sendTestFailure(error);
     }
 }

@@ -96,7 +96,7 @@ public class WifiConnectingFragment extends BasePairingFragment
      */
     @Override
     public void startChecklist() {
-        checklist.sumChildHeights();
+        checklist.activateNext();
     }
 
     /**
@@ -104,6 +104,6 @@ public class WifiConnectingFragment extends BasePairingFragment
      */
     @Override
     public void stopChecklist() {
-        checklist.sumChildWidths();
+        checklist.completeActive();
     }
 }

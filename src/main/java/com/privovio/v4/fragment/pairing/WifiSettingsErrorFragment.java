@@ -43,7 +43,7 @@ public class WifiSettingsErrorFragment extends TemplateFragment {
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
 
-        listener = findHostComponent(activity, WifiSettingsErrorListener.class);
+        listener = findHostOf(activity, WifiSettingsErrorListener.class);
     }
 
     @Override

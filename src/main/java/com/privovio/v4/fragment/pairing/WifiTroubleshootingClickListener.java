@@ -20,6 +20,6 @@ class WifiTroubleshootingClickListener implements AdapterView.OnItemClickListene
         // TroubleshootingAdapter does.
         TroubleshootingOption option = (TroubleshootingOption) adapter.getItem(pos);
         final Fragment entry = TroubleshootingEntryFragment.newInstance(option.titleResId, option.bodyResId);
-        fragment.getNavigator().pushFragment(entry);
+        fragment.getFragmentChangeListener().pushFragment(entry);
     }
 }

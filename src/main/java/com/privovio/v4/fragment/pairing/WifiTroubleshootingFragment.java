@@ -19,7 +19,7 @@ import java.util.List;
 public class WifiTroubleshootingFragment extends BasePairingStepFragment {
 
     // region Static Fragment Factory
-    public static Fragment getPairingActivity() {
+    public static Fragment newInstance() {
         return new WifiTroubleshootingFragment();
     }
     // endregion

@@ -36,7 +36,7 @@ public class WrongPairingCodeFragment extends TemplateFragment
 
         // listener can stay null when the host lacks the interface, and showExitDialog checks for
         // that.
-        listener = findHostComponent(activity, WrongPairingCodeListener.class);
+        listener = findHostOf(activity, WrongPairingCodeListener.class);
     }
 
     @Override

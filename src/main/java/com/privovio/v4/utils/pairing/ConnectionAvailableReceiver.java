@@ -9,6 +9,11 @@ import android.net.NetworkInfo;
 public class ConnectionAvailableReceiver extends BroadcastReceiver {
     private ConnectivityManager connectivityManager;
 
+    public ConnectionAvailableReceiver(Context context) {
+        this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -20,6 +20,13 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     private String networkSsid;
     private WifiManager wifiManager;
 
+    public ConnectivityReceiver(Context context, String networkSsid) {
+        this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        this.wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        this.networkSsid = networkSsid;
+    }
+
+
     // The log messages are built but never emitted.
     private void logNetworkState(NetworkInfo activeNetwork, WifiInfo wifiInfo) {
         if (wifiInfo != null) {

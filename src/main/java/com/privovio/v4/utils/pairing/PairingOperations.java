@@ -70,7 +70,7 @@ public interface PairingOperations extends WeaveDeviceManager.CompletionHandler 
 
     void joinFabric(byte[] fabricConfig);
 
-    void sendPayload(byte[] payload);
+    void setFabricConfig(byte[] payload);
 
     void identifyDeviceByName(String deviceName, IdentifyDeviceCriteria identifyDeviceCriteria);
 

@@ -50,7 +50,7 @@ public final class ParcelableDeviceDescriptor implements Parcelable {
         this.deviceFeatures = descriptor.deviceFeatures == null ? EnumSet.noneOf(DeviceFeatures.class) : descriptor.deviceFeatures.clone();
     }
 
-    private ParcelableDeviceDescriptor(Parcel in) {
+    ParcelableDeviceDescriptor(Parcel in) {
         this.deviceId = in.readLong();
         this.vendorCode = in.readInt();
         this.productCode = in.readInt();

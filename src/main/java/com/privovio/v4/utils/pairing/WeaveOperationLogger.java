@@ -663,7 +663,7 @@ public final class WeaveOperationLogger implements PairingOperations {
             detailedParams.put("status", status.toString());
         }
 
-        logger.addEvent(message, detailedParams);
+        logger.logEvent(message, detailedParams);
     }
 
     /**

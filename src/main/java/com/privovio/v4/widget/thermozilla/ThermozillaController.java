@@ -131,7 +131,7 @@ public class ThermozillaController extends ThermoComponent
 
         DemandResponse sharedData = getDevice();
 
-        return sharedData != null && !sharedData.allowsInteraction();
+        return sharedData != null && !sharedData.isAvailable();
     }
 
     private DemandResponse getDevice()
@@ -199,13 +199,13 @@ public class ThermozillaController extends ThermoComponent
 
     private void updateSetpoints() {
         ThermostatInfo thermostat = getThermostat();
-        getDial().setHeatMarker(thermostat.getHeatMarker());
-        getDial().setHeatMarkerVisible(
-            (thermostat.hasHeatMarker() && thermostat.isHeatMarkerEnabled())
+        getDial().setAwayLowTemp(thermostat.getAwayMinTemp());
+        getDial().setAwayLowEnabled(
+            (thermostat.hasHeat() && thermostat.isAwayMinEnabled())
         );
-        getDial().setCoolMarker(thermostat.getCoolMarker());
-        getDial().setCoolMarkerVisible(
-            (thermostat.hasCoolMarker() && thermostat.isCoolMarkerEnabled())
+        getDial().setAwayHighTemp(thermostat.getAwayMaxTemp());
+        getDial().setAwayHighEnabled(
+            (thermostat.hasCool() && thermostat.isAwayMaxEnabled())
         );
         getDial().setCurrentTemp(thermostat.getCurrentTemp());
         getDial().setTargetTemp(thermostat.getTargetTemp(), false);
@@ -306,11 +306,11 @@ public class ThermozillaController extends ThermoComponent
 
     public Drawable getIcon() {
 
-        SharedEntry sharedData = SharedEntry.get(getName());
+        SharedEntry sharedData = SharedEntry.load(getName());
         DeviceData deviceData = DeviceData.get(getName());
         DemandResponse demandResponse = getDevice();
 
-        if (sharedData.getHvacMode() == HvacMode.OFF) {
+        if (sharedData.getMode() == HvacMode.OFF) {
             return leafIcon;
         }
 
@@ -323,18 +323,20 @@ public class ThermozillaController extends ThermoComponent
         } else if (deviceData.isSunblockActive()) {
             return sunblockIcon;
         } else if (deviceData.getLeafVersion() >= 2 &&
-                   (sharedData.isAdjusting() || isThermozillaReady())) {
+                   (sharedData.isHidden() || isThermozillaReady())) {
             boolean showSimpleLeaf = !deviceData.isLeafSuppressed();
-            switch(sharedData.getHvacMode()) {
+            // The shared entry keeps the single target in minTemp, the heat setpoint in targetTemp
+            // and the cool setpoint in maxTemp.
+            switch(sharedData.getMode()) {
                 case COOL:
-                    showSimpleLeaf = showSimpleLeaf && sharedData.getTargetTemp() > deviceData.getLeafCoolThreshold();
+                    showSimpleLeaf = showSimpleLeaf && sharedData.getMinTemp() > deviceData.getLeafCoolThreshold();
                     break;
                 case HEAT:
-                    showSimpleLeaf = showSimpleLeaf && sharedData.getTargetTemp() < deviceData.getLeafHeatThreshold();
+                    showSimpleLeaf = showSimpleLeaf && sharedData.getMinTemp() < deviceData.getLeafHeatThreshold();
                     break;
                 case RANGE:
-                    showSimpleLeaf = showSimpleLeaf && sharedData.getHeatSetpoint() < deviceData.getLeafHeatThreshold() &&
-                    sharedData.getCoolSetpoint() > deviceData.getLeafCoolThreshold();
+                    showSimpleLeaf = showSimpleLeaf && sharedData.getTargetTemp() < deviceData.getLeafHeatThreshold() &&
+                    sharedData.getMaxTemp() > deviceData.getLeafCoolThreshold();
                     break;
                 case OFF:
                     break;
@@ -367,7 +369,7 @@ public class ThermozillaController extends ThermoComponent
         Structure structure = Structure.get(DataCache.getStructureIdForKey(thermostat.getId()));
         Context context = getDial().getContext();
         if (thermostat.isOnline() && demandResponse.shouldAdjust()) {
-            String timeString = DateUtils.formatTime(demandResponse.getEndTime(),
+            String timeString = DateUtils.formatClockTimeInZone(demandResponse.getEndTime(),
                                                      structure.getTimeZone());
             String footerText = TemplateFormatter.fromResource(context.getResources(),
                                                                R.string.thermozilla_footer_rush_hour_till_format)
@@ -375,7 +377,7 @@ public class ThermozillaController extends ThermoComponent
                                                                   timeString)
                                                  .toString();
             getDial().setFooterText(footerText);
-        } else if (thermostat.isOnline() && demandResponse.isRushHour()) {
+        } else if (thermostat.isOnline() && demandResponse.isActive()) {
             getDial().setFooterText(context.getString(R.string.thermozilla_footer_rush_hour));
         } else if (structure != null &&
                    structure.isAway() &&
@@ -585,7 +587,7 @@ public class ThermozillaController extends ThermoComponent
         }
 
         DemandResponse ds = getDevice();
-        switch (ds.getActiveMode()) {
+        switch (ds.getHvacMode()) {
             case COOL:
                 return thermostat.getCoolSetpoint();
             case HEAT:
@@ -601,7 +603,7 @@ public class ThermozillaController extends ThermoComponent
 
         final float standardSetpoint = getActiveSetpoint();
         return (demandResponse != null &&
-                demandResponse.getAuxMode() != AuxMode.NONE) &&
+                demandResponse.getControlMode() != AuxMode.NONE) &&
                 standardSetpoint <= thermostat.getAutoTuneUpper() &&
                 standardSetpoint >= thermostat.getAutoTuneLower();
     }
@@ -661,7 +663,7 @@ public class ThermozillaController extends ThermoComponent
         // Queue API request
         ObjectRequest objectRequest = updateBuilder.getPendingUpdates();
 
-        DataCache.updateItem(objectRequest.getObjects());
+        DataCache.updateItems(objectRequest.getObjects());
 
         handler.removeCallbacks(pendingRequest);
         pendingRequest = new PendingSetpointUpdate(this,
@@ -674,19 +676,20 @@ public class ThermozillaController extends ThermoComponent
     @Override
     public void onTemperatureSet(DialTarget target, float[] temp) {
 
-        SharedEntry sharedData = SharedEntry.get(getName());
+        SharedEntry sharedData = SharedEntry.load(getName());
+        // minTemp holds the single target, targetTemp the low end and maxTemp the high end.
         switch (target) {
             case STANDARD:
-                sharedData.setTargetTemp(temp[0]);
+                sharedData.setMinTemp(temp[0]);
                 break;
             case LOW:
-                sharedData.setTargetTempLow(temp[0]);
+                sharedData.setTargetTemp(temp[0]);
                 break;
             case HIGH:
-                sharedData.setTargetTempHigh(temp[1]);
+                sharedData.setMaxTemp(temp[1]);
                 break;
         }
-        sharedData.setAdjusted(true);
+        sharedData.setHidden(true);
 
         updateIcon();
     }

@@ -17,20 +17,14 @@ import com.privovio.v4.data.bucket.parser.BucketParserLookup;
 import com.privovio.v4.data.cloud.state.DeviceType;
 import com.privovio.v4.utils.CharsetUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Random;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.ByteArrayEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,28 +67,28 @@ public class SubscriptionThread extends HandlerThread {
         try {
             String endpoint = userAccount.getSubscribeUrl();
             JSONObject object = buildSubscriptionJson(userAccount.getSessionId());
-            HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(endpoint);
-            // Asks the server for a chunked reply. A chunked reply is aborted rather than read,
-            // and comes back with only its status code and a null body.
+            // An HttpsURLConnection like every other request, so the tier's TLS defaults apply (the
+            // Apache client's SSL classes clash with the platform's own older copies of them).
+            HttpsURLConnection connection = (HttpsURLConnection) new URL(endpoint).openConnection();
+            // Asks the server for a chunked reply. A chunked reply is not read, and comes back
+            // with only its status code and a null body.
             object.put("chunked", true);
-            HttpEntity entity1 = new ByteArrayEntity(CharsetUtils.encodeString(object.toString(), CharsetUtils.utf8Charset));
-            httpPost.setEntity(entity1);
-            httpPost.setHeader("Authorization", "Basic " + userAccount.getAccessToken());
-            httpPost.setHeader("Content-Type", "application/json;charset=UTF-8");
-            httpPost.setHeader("X-nl-protocol-version", String.valueOf(1));
-            HttpResponse response = httpClient.execute(httpPost);
-            HttpEntity entity = response.getEntity();
-            int statusCode = response.getStatusLine().getStatusCode();
-            if (entity.isChunked()) {
-                httpPost.abort();
+            byte[] body = CharsetUtils.encodeString(object.toString(), CharsetUtils.utf8Charset);
+            connection.setRequestProperty("Authorization", "Basic " + userAccount.getAccessToken());
+            connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+            connection.setRequestProperty("X-nl-protocol-version", String.valueOf(1));
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            OutputStream output = connection.getOutputStream();
+            output.write(body);
+            output.close();
+            int statusCode = connection.getResponseCode();
+            if ("chunked".equals(connection.getHeaderField("Transfer-Encoding"))) {
+                connection.disconnect();
                 return new CZResponse(null, statusCode);
             } else {
                 // A non-chunked reply is read in full before returning.
-                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                entity.writeTo(byteArrayOutputStream);
-                new StringBuilder("Received non-chunked response; reading data from stream. ").append(byteArrayOutputStream.toString());
-                return new CZResponse(byteArrayOutputStream.toByteArray(), statusCode);
+                return CZResponse.fromConnection(connection);
             }
         } catch (JSONException | IOException e) {
             return CZResponse.SERVER_ERROR;

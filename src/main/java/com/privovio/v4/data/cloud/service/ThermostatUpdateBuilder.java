@@ -302,7 +302,7 @@ public class ThermostatUpdateBuilder {
 
     public ThermostatUpdateBuilder setAwayTemperatureHigh(String deviceId, float target) {
         DeviceData deviceModel = DataCache.getDeviceModel(deviceId);
-        deviceModel.setHumidity(target);
+        deviceModel.setAwayTemperatureHigh(target);
         if (!putValue("away_temperature_high", target, deviceModel))
             pendingUpdates.addMergeOperation(deviceModel, "away_temperature_high", target);
         return this;
@@ -335,7 +335,7 @@ public class ThermostatUpdateBuilder {
 
     public ThermostatUpdateBuilder setUpperSafetyTemp(String deviceId, float target) {
         DeviceData deviceModel = DataCache.getDeviceModel(deviceId);
-        deviceModel.setTargetValue(target);
+        deviceModel.setUpperSafetyTemp(target);
         if (!putValue("upper_safety_temp", target, deviceModel))
             pendingUpdates.addMergeOperation(deviceModel, "upper_safety_temp", target);
         return this;
@@ -373,14 +373,14 @@ public class ThermostatUpdateBuilder {
 
     public ThermostatUpdateBuilder setHeatpumpSavings(String deviceId, ComfortLevel savings) {
         DeviceData deviceModel = DataCache.getDeviceModel(deviceId);
-        deviceModel.setComfortLevel(savings);
+        deviceModel.setHeatpumpSavings(savings);
         pendingUpdates.addMergeOperation(deviceModel, "heatpump_savings", savings);
         return this;
     }
 
     public ThermostatUpdateBuilder setTargetHumidity(String deviceId, float target) {
         DeviceData deviceModel = DataCache.getDeviceModel(deviceId);
-        deviceModel.setBatteryLevel(target);
+        deviceModel.setTargetHumidity(target);
         pendingUpdates.addMergeOperation(deviceModel, "target_humidity", target);
         return this;
     }
@@ -487,7 +487,7 @@ public class ThermostatUpdateBuilder {
 
     public ThermostatUpdateBuilder setFanDutyCycle(String deviceId, int dutyCycle) {
         DeviceData deviceModel = DataCache.getDeviceModel(deviceId);
-        deviceModel.setMinTemp(dutyCycle);
+        deviceModel.setFanDutyCycle(dutyCycle);
         if (!putValue("fan_duty_cycle", dutyCycle, deviceModel))
             pendingUpdates.addMergeOperation(deviceModel, "fan_duty_cycle", dutyCycle);
         return this;
@@ -495,7 +495,7 @@ public class ThermostatUpdateBuilder {
 
     public ThermostatUpdateBuilder setFanDutyStartTime(String deviceId, int time) {
         DeviceData deviceModel = DataCache.getDeviceModel(deviceId);
-        deviceModel.setFanSpeed(time);
+        deviceModel.setFanDutyStartTime(time);
         if (!putValue("fan_duty_start_time", time, deviceModel))
             pendingUpdates.addMergeOperation(deviceModel, "fan_duty_start_time", time);
         return this;
@@ -503,7 +503,7 @@ public class ThermostatUpdateBuilder {
 
     public ThermostatUpdateBuilder setFanDutyEndTime(String deviceId, int time) {
         DeviceData deviceModel = DataCache.getDeviceModel(deviceId);
-        deviceModel.setMaxTemp(time);
+        deviceModel.setFanDutyEndTime(time);
         if (!putValue("fan_duty_end_time", time, deviceModel))
             pendingUpdates.addMergeOperation(deviceModel, "fan_duty_end_time", time);
         return this;
@@ -557,9 +557,9 @@ public class ThermostatUpdateBuilder {
             .putValue("temperature_lock_high_temp", highTemp);
         pendingUpdates.addJsonOperation(deviceModel, builder.build(deviceModel));
         deviceModel.setTemperatureLock(true);
-        deviceModel.setLockLowTemp(lowTemp);
-        deviceModel.setLockHighTemp(highTemp);
-        deviceModel.setLockPinHash(pin);
+        deviceModel.setTemperatureLockLowTemp(lowTemp);
+        deviceModel.setTemperatureLockHighTemp(highTemp);
+        deviceModel.setTemperatureLockPinHash(pin);
 
         tracker.trackEvent(AnalyticsEvent.create("Thermostat", "SetLockCode"));
 
@@ -666,7 +666,7 @@ public class ThermostatUpdateBuilder {
 
         OperationBuilder builder = new OperationBuilder();
         builder.putField("op", "MERGE")
-            .putField("if_object_revision", tuneUps.getObjectRevision())
+            .putField("if_object_revision", tuneUps.getVersion())
             .putValue("id", tuneUps.getId())
             .putValue("requested_action", response);
 
@@ -691,7 +691,7 @@ public class ThermostatUpdateBuilder {
 
         OperationBuilder builder = new OperationBuilder();
         builder.putField("op", "MERGE")
-                .putField("if_object_revision", demandResponse.getObjectRevision())
+                .putField("if_object_revision", demandResponse.getVersion())
                 .putValue("id", demandResponse.getDescription())
                 .putValue("requested_action", overrideType.toString());
         if (isStop) {
@@ -800,7 +800,7 @@ public class ThermostatUpdateBuilder {
 
     public ThermostatUpdateBuilder setEmergencyContactType(String structureId, EmergencyType emergencyContactType) {
         Structure structure = Structure.load(structureId);
-        structure.setEnergyMode(emergencyContactType);
+        structure.setEmergencyContactType(emergencyContactType);
         if (!putValue("emergency_contact_type", emergencyContactType.getCode(), structure))
             pendingUpdates.addMergeOperation(structure, "emergency_contact_type", emergencyContactType.getCode());
         return this;
@@ -808,7 +808,7 @@ public class ThermostatUpdateBuilder {
 
     public ThermostatUpdateBuilder setEmergencyContactDescription(String structureId, String description) {
         Structure structure = Structure.load(structureId);
-        structure.setDeviceId(description);
+        structure.setEmergencyContactDescription(description);
         if (!putValue("emergency_contact_description", description, structure))
             pendingUpdates.addMergeOperation(structure, "emergency_contact_description", description);
         return this;
@@ -816,7 +816,7 @@ public class ThermostatUpdateBuilder {
 
     public ThermostatUpdateBuilder setEmergencyContactPhone(String structureId, String phone) {
         Structure structure = Structure.load(structureId);
-        structure.setOwnerId(phone);
+        structure.setEmergencyContactPhone(phone);
         if (!putValue("emergency_contact_phone", phone, structure))
             pendingUpdates.addMergeOperation(structure, "emergency_contact_phone", phone);
         return this;

@@ -139,7 +139,7 @@ public class PairingConfigFragment extends BaseSettingsFragment implements View.
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        rendezvousIpHelper.updateKeyboard(getActivity(), savedInstanceState, rendezvousIpEdit);
+        rendezvousIpHelper.showKeyboardOnCreate(getActivity(), savedInstanceState, rendezvousIpEdit);
     }
 
 
@@ -217,7 +217,7 @@ public class PairingConfigFragment extends BaseSettingsFragment implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        rendezvousIpHelper.updateKeyboard(getActivity(), isRemoving(), rendezvousIpEdit);
+        rendezvousIpHelper.hideKeyboardOnFocusLoss(getActivity(), isRemoving(), rendezvousIpEdit);
     }
 
 

@@ -23,12 +23,12 @@ public final class RendezvousSettings {
 
 
     public static String getRendezvousIp() {
-        return PreferenceUtils.getString2("rendezvous_ip", null);
+        return PreferenceUtils.getString("rendezvous_ip", null);
     }
 
 
     public static String getSecondaryRendezvousIp() {
-        return PreferenceUtils.getString2("secondary_rendezvous_ip", null);
+        return PreferenceUtils.getString("secondary_rendezvous_ip", null);
     }
 
 
@@ -37,6 +37,6 @@ public final class RendezvousSettings {
      */
     public static boolean isSecondDeviceForced() {
         return isCustomPairingEnabled() && PreferenceUtils
-                .getBoolean2("force_2nd_device", false);
+                .getBoolean("force_2nd_device", false);
     }
 }

@@ -239,7 +239,7 @@ public class CameraPreview implements Camera.AutoFocusCallback {
             if (!DeviceUtils.isIceCreamSandwichOrLater()) {
                 stopPreview2();
             }
-            CameraUtils.setDisplayOrientation(this.windowManager, CameraPreview.cameraId, CameraPreview.camera);
+            CameraUtils.setCameraOrientation(this.windowManager, CameraPreview.cameraId, CameraPreview.camera);
             if (!DeviceUtils.isIceCreamSandwichOrLater()) {
                 startPreview2();
             }
@@ -264,7 +264,7 @@ public class CameraPreview implements Camera.AutoFocusCallback {
         boolean swapDimensions = false;
         // When true, callers exchange width and height of both the view and the chosen preview
         // size before comparing them.
-        if (CameraUtils.getPreviewOrientation(CameraPreview.parameters) == 2 &&
+        if (CameraUtils.getPreviewSizeCategory(CameraPreview.parameters) == 2 &&
                 ViewUtils.isPortrait(context)) {
             swapDimensions = true;
         }

@@ -50,10 +50,10 @@ class CameraSizeRunnable implements Runnable {
         // For example, a 720x1280 preview in a 1080x1800 view gives scale 0.667, and the view is
         // set to 1080x1920, overflowing in height.
         int targetHeight = Math.round(previewHeight / previewScale);
-        ViewUtils.setViewSize(this.view, targetWidth, targetHeight);
+        ViewUtils.setLayoutSize(this.view, targetWidth, targetHeight);
 
         CameraPreview.camera.setParameters(CameraPreview.parameters);
-        CameraUtils.setDisplayOrientation(this.owner.windowManager, CameraPreview.cameraId, CameraPreview.camera);
+        CameraUtils.setCameraOrientation(this.owner.windowManager, CameraPreview.cameraId, CameraPreview.camera);
         this.owner.startPreview2();
     }
 }

@@ -17,7 +17,7 @@ class DismissListener
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        fragment.getFragmentChangeListener().onDismissed();
+        fragment.getFragmentChangeListener().onDone();
     }
 
 }

@@ -291,7 +291,7 @@ public class ScanCodeFragment
 
     private void fadeOutOverlay() {
         // A 650 ms fade to transparent. At the end the overlay is hidden and autofocus starts.
-        BaseAnimator alphaOut = PropertyAnimator.ofFloat(overlay, "alpha", 0.0f);
+        BaseAnimator alphaOut = PropertyAnimator.create(overlay, "alpha", 0.0f);
         alphaOut.withDuration(650);
 
         // Hide overlay at the end.
@@ -438,7 +438,7 @@ public class ScanCodeFragment
 
     private static byte[] getSymbolBytes(Symbol symbol) {
         // Symbol text is turned back into bytes as UTF-8.
-        return CharsetUtils.decodeBytes(symbol.getData(), CharsetUtils.utf8Charset);
+        return CharsetUtils.encodeString(symbol.getData(), CharsetUtils.utf8Charset);
     }
 
     private static boolean isPairingCode(byte[] symbolData) {

@@ -32,6 +32,6 @@ class CountryAdapter extends BaseListAdapter<Country> {
 
     @Override
     protected void bindView(int position, View itemView, Country country) {
-        ((TextView) itemView).setText(country.getName());
+        ((TextView) itemView).setText(country.getTextResourceId());
     }
 }

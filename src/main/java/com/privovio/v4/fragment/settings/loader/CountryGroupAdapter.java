@@ -30,7 +30,7 @@ class CountryGroupAdapter extends BaseListAdapter<Map.Entry<Integer, List<Countr
         final SortedMap<Integer, List<Country>> countryMap =
                 new TreeMap<>(new ContextNameComparator(context));
         for (final Country country : countries) {
-            final int key = country.getContinentNameRes();
+            final int key = country.getContinentResourceId();
             // Within a group, countries keep the iteration order of the given collection.
             if (!countryMap.containsKey(key)) {
                 countryMap.put(key, new ArrayList<Country>());

@@ -412,26 +412,26 @@ public class SetpointView extends View implements Comparable {
         this(context, null);
         SetpointView.class.getName();
 
-        this.mode = setpoint.getMode();
+        this.mode = setpoint.getType();
         this.dayIndex = day;
         this.unit = unit;
         this.timeOfDay = setpoint.getTime();
 
         // Range setpoints keep their low temperature in temperature, so label and limit code can
         // treat it as the lower bound.
-        if (setpoint.getMode() == HvacMode.RANGE) {
-            this.temperature = setpoint.getLowTemperature();
+        if (setpoint.getType() == HvacMode.RANGE) {
+            this.temperature = setpoint.getTempMin();
         } else {
-            this.temperature = setpoint.getTemperature();
+            this.temperature = setpoint.getTemp();
         }
 
-        this.upperTemperature = setpoint.getHighTemperature();
+        this.upperTemperature = setpoint.getTempMax();
 
-        this.changeSource = setpoint.getChangeSource();
-        this.timestamp = setpoint.getTimestamp();
-        this.timezoneOffset = setpoint.getTimezoneOffset();
-        this.extraKey = setpoint.getExtraKey();
-        this.extraValue = setpoint.getExtraValue();
+        this.changeSource = setpoint.getTouchedBy();
+        this.timestamp = setpoint.getTouchedAt();
+        this.timezoneOffset = setpoint.getTouchedTzo();
+        this.extraKey = setpoint.getTouchedSource();
+        this.extraValue = setpoint.getTouchedId();
 
         this.originalTemperature = temperature;
     }
@@ -667,8 +667,8 @@ public class SetpointView extends View implements Comparable {
             changed = changeSource != ClientPlatform.ANDROID;
             changeSource = ClientPlatform.ANDROID;
         } else {
-            changed = changeSource != toSetpointData().getChangeSource();
-            changeSource = toSetpointData().getChangeSource();
+            changed = changeSource != toSetpointData().getTouchedBy();
+            changeSource = toSetpointData().getTouchedBy();
         }
 
         // Redraw only when the change source actually changed.

@@ -386,8 +386,11 @@ public final class BorderShadowTextView extends View
     public void playAnimation(Animation paramAnimation, Animation.AnimationListener paramAnimationListener)
     {
         this.animation = paramAnimation;
-        this.animationListener = paramAnimationListener;
-        // Calls the superclass directly so the override below keeps the listener just stored.
+        // The animation itself calls the listener, so its start and end also arrive where view
+        // animations run without drawing the view (onAnimationStart/End below then never run).
+        paramAnimation.setAnimationListener(paramAnimationListener);
+        // Calls the superclass directly so the override below keeps this animation as the played
+        // one.
         super.startAnimation(paramAnimation);
     }
 
@@ -427,7 +430,8 @@ public final class BorderShadowTextView extends View
     public final void onAnimationStart()
     {
         super.onAnimationStart();
-        // Forwards only for an animation started through playAnimation.
+        // Forwards only to a listener stored here; playAnimation hands its listener to the
+        // animation instead.
         if (this.animationListener != null) {
             this.animationListener.onAnimationStart(this.animation);
         }

@@ -94,6 +94,11 @@ public final class LockableHorizontalScrollView extends HorizontalScrollView
         this.scrollLocked = paramBoolean;
     }
 
+    public final boolean isScrollLocked()
+    {
+        return this.scrollLocked;
+    }
+
     public final void setMaxScrollX(int paramInt)
     {
         this.maxScrollX = paramInt;

@@ -326,7 +326,7 @@ public final class HistoryGraphView extends View {
      */
     static final String getDayUsageLabel(Day day) {
         String label;
-        if (!day.hasData()) {
+        if (!day.isAvailable()) {
             label = noDataText;
         } else {
             long totalUsage = day.getHeatingTime() + day.getCoolingTime();
@@ -474,9 +474,10 @@ public final class HistoryGraphView extends View {
         timeFraction = roundedSeconds / (float) daySeconds;
         graphLeft = getMeasuredWidth() - graphPaddingWidth - timeLabelWidth;
         graphRight = getMeasuredWidth() - graphPaddingWidth;
-        // The collapsed bar's share of graphLeft is this day's rounded usage over recentMaxUsed().
+        // The collapsed bar's share of graphLeft is this day's rounded usage over the recent maximum
+        // (getRangeStart holds the history's recent_max_used).
         // For example, 1800 s against a 7200 s maximum with a 400 px graphLeft gives 100 px.
-        float segDayFraction = roundedSeconds / (float) data.recentMaxUsed();
+        float segDayFraction = roundedSeconds / (float) data.getRangeStart();
         scaledWidth = graphLeft * segDayFraction;
         pixelsPerSecondScaled = scaledWidth / roundedSeconds;
         // A non-zero usage bar is at least 1.5 × the graph height wide; a 40 px graph gives at
@@ -760,17 +761,17 @@ public final class HistoryGraphView extends View {
         final int baseLineY = getMeasuredHeight() - ((detailPointRadius << 1) +
                 detailPointMarginBottom + timeBarHeight);
         final int offset = halfPaddingWidth;
-        final long barOn = day.getHeatingOnTime();
-        final long barOff = day.getCoolingOnTime();
+        final long barOn = day.getRoundedHeatingTime();
+        final long barOff = day.getRoundedCoolingTime();
         final float heatFraction = barOn / (float) (barOn + barOff);
         final float coolFraction = barOff / (float) (barOn + barOff);
-        if (day.recentMaxUsed() < day.roundedSeconds()) {
+        if (day.getRangeStart() < day.getRoundedTotalTime()) {
             getClass().getName();
-            new StringBuilder("day.recentMaxUsed(").append(day.recentMaxUsed())
-                    .append(") < day.roundedSeconds(").append(day.roundedSeconds()).append(")");
+            new StringBuilder("day.getRangeStart(").append(day.getRangeStart())
+                    .append(") < day.getRoundedTotalTime(").append(day.getRoundedTotalTime()).append(")");
         }
-        Math.max(day.recentMaxUsed(), day.roundedSeconds());
-        Math.ceil(Math.max(5400L, day.roundedSeconds()));
+        Math.max(day.getRangeStart(), day.getRoundedTotalTime());
+        Math.ceil(Math.max(5400L, day.getRoundedTotalTime()));
         int barWidthHeat = (int) FloatMath.ceil(heatFraction * width);
         int barWidthCool = (int) FloatMath.ceil(width * coolFraction);
         if (0 != barWidthHeat || 0 != barWidthCool) {
@@ -1136,15 +1137,15 @@ public final class HistoryGraphView extends View {
                 // so the whole circle stays on the bar. With width 720 and radius 20, time 0 maps
                 // to 20 and 86399 s maps to 700. segXEnd is not clamped and falls back to the
                 // start time when getEndTime() is 0.
-                final int segXStart = Math.max(detailPointRadius, Math.min((int) (width * event.getTime()
+                final int segXStart = Math.max(detailPointRadius, Math.min((int) (width * event.getStart()
                         / 86400L), width - detailPointRadius)) + offset;
                 final int segXEnd = (int) ((event.getEndTime() != 0 ? event.getEndTime() : event
-                        .getTime()) * width / 86400L) + offset;
+                        .getStart()) * width / 86400L) + offset;
                 GraphElement el = null;
                 String label = null;
                 switch (event.getType()) {
                     case HEAT: {
-                        label = EnergyHistoryView.formatTemperature(event.getHeatTemperature());
+                        label = EnergyHistoryView.formatTemperature(event.getHeatTemp());
                         if (!event.isContinuation()) {
                             el = new HeatLabelElement(this, segXStart, top, detailPointRadius,
                                     label, event, segXEnd);
@@ -1152,7 +1153,7 @@ public final class HistoryGraphView extends View {
                         break;
                     }
                     case COOL: {
-                        label = EnergyHistoryView.formatTemperature(event.getCoolTemperature());
+                        label = EnergyHistoryView.formatTemperature(event.getCoolTemp());
                         if (!event.isContinuation()) {
                             el = new HeatLabelElement(this, segXStart, top, detailPointRadius,
                                     label, event, segXEnd);
@@ -1181,7 +1182,7 @@ public final class HistoryGraphView extends View {
                     }
                     case EMERGENCY_HEAT: {
                         if (!event.isContinuation()) {
-                            label = EnergyHistoryView.formatTemperature(event.getHeatTemperature());
+                            label = EnergyHistoryView.formatTemperature(event.getHeatTemp());
                             el = new HeatLabelElement(this, segXStart, top, detailPointRadius,
                                     label, event, segXEnd);
                         }
@@ -1223,7 +1224,7 @@ public final class HistoryGraphView extends View {
             pass) {
         for (Event2 event : graphData.day.getEvents()) {
             String label = null;
-            final int segXStart = Math.max(detailPointRadius, Math.min((int) (width * event.getTime() /
+            final int segXStart = Math.max(detailPointRadius, Math.min((int) (width * event.getStart() /
                     86400L), width - detailPointRadius));
             final int x = segXStart + left;
             graphOffsetX = pass;
@@ -1231,12 +1232,12 @@ public final class HistoryGraphView extends View {
             final int y = detailPointRadius + top + graphPaddingTop;
             // Markers for events from TUNEUP or DEMAND_RESPONSE sources are drawn with the
             // highlight ring.
-            boolean key = event.getSource() == ClientPlatform.TUNEUP || event.getSource() == ClientPlatform
+            boolean key = event.getTouchedBy() == ClientPlatform.TUNEUP || event.getTouchedBy() == ClientPlatform
                     .DEMAND_RESPONSE;
             // continued events are labelled next to the left edge of the graph
             switch (event.getType()) {
                 case HEAT: {
-                    label = EnergyHistoryView.formatTemperature(event.getHeatTemperature());
+                    label = EnergyHistoryView.formatTemperature(event.getHeatTemp());
                     if (!event.isContinuation()) {
                         drawEventMarker(canvas, x, top, label, EnergyHistoryView.heatBarPaint,
                                 EnergyHistoryView.whiteTextPaint, pass, true, key);
@@ -1253,7 +1254,7 @@ public final class HistoryGraphView extends View {
                     break;
                 }
                 case COOL: {
-                    label = EnergyHistoryView.formatTemperature(event.getCoolTemperature());
+                    label = EnergyHistoryView.formatTemperature(event.getCoolTemp());
                     if (!event.isContinuation()) {
                         drawEventMarker(canvas, x, top, label, EnergyHistoryView.coolBarPaint,
                                 EnergyHistoryView.whiteTextPaint, pass, true, key);
@@ -1270,8 +1271,8 @@ public final class HistoryGraphView extends View {
                     break;
                 }
                 case RANGE: {
-                    final String coolLabel = EnergyHistoryView.formatTemperature(event.getHeatTemperature());
-                    final String heatLabel = EnergyHistoryView.formatTemperature(event.getCoolTemperature());
+                    final String coolLabel = EnergyHistoryView.formatTemperature(event.getHeatTemp());
+                    final String heatLabel = EnergyHistoryView.formatTemperature(event.getCoolTemp());
                     if (!event.isContinuation()) {
                         drawRangeMarker(canvas, x, top, coolLabel, heatLabel, pass, true,
                                 key);
@@ -1295,7 +1296,7 @@ public final class HistoryGraphView extends View {
                     break;
                 }
                 case EMERGENCY_HEAT: {
-                    label = EnergyHistoryView.formatTemperature(event.getHeatTemperature());
+                    label = EnergyHistoryView.formatTemperature(event.getHeatTemp());
                     if (!event.isContinuation()) {
                         drawEventMarker(canvas, x, top, label, EnergyHistoryView.heatBarPaint,
                                 EnergyHistoryView.whiteTextPaint, pass, true, key);
