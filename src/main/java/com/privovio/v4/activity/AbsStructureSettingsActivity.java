@@ -24,7 +24,7 @@ public abstract class AbsStructureSettingsActivity extends SettingsActivity impl
         super.onResume();
         // The structure can disappear while this activity is stopped and no listener is
         // registered, so it is checked again on every resume.
-        if (!DataCache.isStructureOfAnyUser(getStructureId())) {
+        if (!DataCache.isStructureOfAnyUser(refreshHeaderTitle())) {
             finish();
         }
     }
@@ -50,14 +50,14 @@ public abstract class AbsStructureSettingsActivity extends SettingsActivity impl
     @Override
     public void onStructureRemoved(String structureId) {
         // Removals of other structures are ignored.
-        if (structureId.equals(getStructureId())) {
+        if (structureId.equals(refreshHeaderTitle())) {
             finish();
         }
     }
 
     @Override
     public void onUserChanged(UserItem uiStructure) {
-        if (!DataCache.isStructureOfAnyUser(getStructureId())) {
+        if (!DataCache.isStructureOfAnyUser(refreshHeaderTitle())) {
             finish();
         }
     }

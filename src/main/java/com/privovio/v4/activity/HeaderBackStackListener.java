@@ -35,8 +35,8 @@ class HeaderBackStackListener
             this.activity.refreshHeader();
         }
 
-        // Title and subtitle are re-read from the header fragment after every back stack change.
-        this.activity.changeTitle(this.activity.headerFragment.getTitle());
-        this.activity.changeSubtitle(this.activity.headerFragment.getSubtitle());
+        // The header's title and buttons are brought in line with the content after every back
+        // stack change.
+        this.activity.refreshHeader();
     }
 }

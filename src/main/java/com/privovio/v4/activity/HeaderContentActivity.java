@@ -248,6 +248,22 @@ public abstract class HeaderContentActivity extends NestFragmentActivity impleme
         headerFragment.showTitleForward(getContentTitle());
     }
 
+    /**
+     * Back-stack and close callbacks of the header's listeners: a pop shows the content's title
+     * coming back, a push shows it coming forward, and closing clears the window first.
+     */
+    static void onBackStackPopped(HeaderContentActivity activity) {
+        activity.setHeaderTitle();
+    }
+
+    static void onBackStackPushed(HeaderContentActivity activity) {
+        activity.setHeaderSubtitle();
+    }
+
+    static void onCloseRequested(HeaderContentActivity activity) {
+        activity.applyTransparentBackground();
+    }
+
     private String getContentTitle() {
         final Fragment f = getSupportFragmentManager().findFragmentByTag("CONTENT_FRAGMENT");
         return (f != null && f instanceof TitleProvider) ? ((TitleProvider) f).getTitle() : null;

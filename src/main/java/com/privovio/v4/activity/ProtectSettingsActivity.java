@@ -62,7 +62,7 @@ public class ProtectSettingsActivity extends SettingsActivity implements Account
     }
 
     @Override
-    public void onDeviceIdSelected(UUID whereId) {
+    public void onWhereSelected(UUID whereId) {
         // Assumes the Topaz is still cached.
         TopazContent topaz = DataCache.getTopaz(refreshHeaderTitle());
         WhereList whereData = WhereList.loadFromJson(topaz.getDescriptor());
@@ -73,7 +73,7 @@ public class ProtectSettingsActivity extends SettingsActivity implements Account
             if (!topaz.getSourceUuid().equals(whereId)) {
                 // The dialog appears only when the where actually changes and getButtonData() is
                 // true.
-                if (DelayedSettingAlert.getButtonData()) {
+                if (DelayedSettingAlert.shouldShow()) {
                     DelayedSettingAlert.showDelayedDialog(this, getSupportFragmentManager());
                 }
             }
@@ -92,7 +92,7 @@ public class ProtectSettingsActivity extends SettingsActivity implements Account
     }
 
     @Override
-    public void onBackRequested() {
+    public void onAddWhereRequested() {
         pushFragment(CustomWhereNameFragment.getPairingActivity());
     }
 
@@ -103,7 +103,7 @@ public class ProtectSettingsActivity extends SettingsActivity implements Account
         // A name matching an existing where takes the same path as picking it. Otherwise the
         // picker opens prefilled with the name and no id.
         if (where != null) {
-            onDeviceIdSelected(where);
+            onWhereSelected(where);
         } else {
             pushFragment(WherePickerFragment.newInstance(name, null));
         }
@@ -116,7 +116,7 @@ public class ProtectSettingsActivity extends SettingsActivity implements Account
 
         DeviceInfo deviceInfo = DeviceInfo.forSerial(refreshHeaderTitle());
         if (deviceInfo.hasCustomName()) {
-            if (DelayedSettingAlert.getButtonData()) {
+            if (DelayedSettingAlert.shouldShow()) {
                 DelayedSettingAlert.showDelayedDialog(this, getSupportFragmentManager());
             }
         }

@@ -86,8 +86,8 @@ public class ResetPasswordFragment extends StartupRequestFragment
             activity.showStringResourceAlert(R.string.alert_startup_network_error_title, R.string.alert_startup_network_error_body);
             break;
         }
-        // Runs for every code, so the current fragment must be a signin ResetPasswordFragment or the
-        // cast throws ClassCastException.
+        // Runs for every code, so the current fragment must be the signin ResetPasswordFragment or
+        // the cast throws ClassCastException.
         com.privovio.v4.fragment.signin.ResetPasswordFragment fragment = (com.privovio.v4.fragment.signin.ResetPasswordFragment) activity.getCurrentFragment();
         fragment.showContent();
         fragment.hideSpinner();

@@ -65,7 +65,7 @@ public final class AnalyticsTracker {
       // Only reports an event while the device is offline.
       if (!online) {
          // Fake tracks use a separate action so they are counted apart from real devices.
-         final String action = track.isFake() ? "DeviceOfflineManualTest" : "DeviceOffline";
+         final String action = track.isOnline() ? "DeviceOfflineManualTest" : "DeviceOffline";
          final AnalyticsEvent event = AnalyticsEvent.create("Protect", action);
          trackEventWithId(event, key);
       }

@@ -3,9 +3,9 @@ package com.privovio.v4.widget;
 public interface OnTextChangedListener {
 
     /**
-     * Parameters follow TextWatcher.beforeTextChanged: count characters at start are about to be
-     * replaced by after characters.
+     * Parameters follow TextWatcher.onTextChanged: count characters at start have just replaced
+     * before characters.
      */
-    void beforeTextChanged(CharSequence s, int start, int count, int after);
+    void onTextChanged(CharSequence s, int start, int before, int count);
 
 }

@@ -69,7 +69,7 @@ public class ResizingLinearLayout extends LinearLayout {
         listeners.clear();
     }
 
-    private void notifyStart() {
+    void notifyStart() {
         for (ExpandCollapseListener el : listeners) {
             if (el != null) {
                 el.onOpen();
@@ -77,7 +77,7 @@ public class ResizingLinearLayout extends LinearLayout {
         }
     }
 
-    private void notifyEnd() {
+    void notifyEnd() {
         for (ExpandCollapseListener el : listeners) {
             if (el != null) {
                 el.onClose();

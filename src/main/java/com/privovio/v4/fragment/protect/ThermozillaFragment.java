@@ -144,7 +144,7 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
         Track track = Track.get(getKey());
         // The animation notifier is told only for a missing or fake track (the device is gone),
         // so the dial closes then. A real track leaves it uninformed.
-        if (track == null || track.isFake()) {
+        if (track == null || track.isOnline()) {
             getAnimationNotifier().onFragmentRemoved(this);
         }
     }

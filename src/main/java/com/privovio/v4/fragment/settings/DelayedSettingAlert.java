@@ -32,12 +32,12 @@ public class DelayedSettingAlert extends NestAlert implements AlertClickListener
         // The "dialog" tag check stops a second copy from stacking on top of one already showing.
         if (manager.findFragmentByTag("dialog") == null) {
             new AlertBuilder(context,
-                    new DelayedSettingAlert()).setTitle(R.string.alert_settings_pending_change_title)
-                    .setIcon(R.drawable.settings_pending_icon)
-                    .setIconPadding(UnitUtils.dpToPixels(context, 8.0F)).setIconVisible(true)
-                    .setMessage(R.string.alert_settings_pending_change_body)
-                    .addButton(R.string.alert_settings_pending_change_btn_dont_show_again, AlertFactory.BLUE_STYLE, 10)
-                    .addButton(R.string.magma_alert_ok, AlertFactory.GRAY_STYLE, 0)
+                    new DelayedSettingAlert()).setTitleRes(R.string.alert_settings_pending_change_title)
+                    .setTitleDrawableLeft(R.drawable.settings_pending_icon)
+                    .setTitleDrawablePadding(UnitUtils.dpToPixels(context, 8.0F))
+                    .setBodyRes(R.string.alert_settings_pending_change_body)
+                    .addButtonRes(R.string.alert_settings_pending_change_btn_dont_show_again, AlertFactory.BLUE_STYLE, 10)
+                    .addButtonRes(R.string.magma_alert_ok, AlertFactory.GRAY_STYLE, 0)
                     .setCancelable(true).build().show(manager, "dialog");
         }
     }

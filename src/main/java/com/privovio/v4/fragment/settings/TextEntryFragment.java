@@ -29,6 +29,7 @@ public abstract class TextEntryFragment extends BasePairingFragment implements C
 
     NestEditText entryField;
     private TextView statusView;
+    private String shownText;
     private View progressView;
 
     @Override
@@ -58,13 +59,22 @@ public abstract class TextEntryFragment extends BasePairingFragment implements C
         super.onActivityCreated(savedInstanceState);
 
         textHelper.showKeyboardOnCreate(getActivity(), savedInstanceState, entryField);
+        // The text the screen opened with, after subclasses filled the field in onViewCreated.
+        shownText = entryField.getText().toString();
+    }
+
+    /**
+     * True when the field no longer holds the text the screen opened with.
+     */
+    public boolean isTextEdited() {
+        return entryField != null && !entryField.getText().toString().equals(shownText);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        textHelper.updateKeyboard(getActivity(), isRemoving(), entryField);
+        textHelper.hideKeyboardOnFocusLoss(getActivity(), isRemoving(), entryField);
     }
 
     @Override
@@ -172,7 +182,7 @@ public abstract class TextEntryFragment extends BasePairingFragment implements C
 
     @Override
     public final void onDone() {
-        getHostActivity().onDone();
+        getFragmentChangeListener().onDone();
     }
 
     /**

@@ -50,7 +50,7 @@ public final class ParcelableDeviceDescriptor implements Parcelable {
         this.deviceFeatures = descriptor.deviceFeatures == null ? EnumSet.noneOf(DeviceFeatures.class) : descriptor.deviceFeatures.clone();
     }
 
-    ParcelableDeviceDescriptor(Parcel in) {
+    private ParcelableDeviceDescriptor(Parcel in) {
         this.deviceId = in.readLong();
         this.vendorCode = in.readInt();
         this.productCode = in.readInt();
@@ -112,5 +112,22 @@ public final class ParcelableDeviceDescriptor implements Parcelable {
         dest.writeString(this.pairingCode);
         dest.writeLong(this.fabricId);
         dest.writeInt(DeviceFeatures.toFlags(this.deviceFeatures));
+    }
+
+    /**
+     * Rebuilds a ParcelableDeviceDescriptor from its Parcel constructor. newArray returns only null
+     * slots.
+     */
+    static final class ParcelableDeviceDescriptorCreator implements Creator<ParcelableDeviceDescriptor> {
+
+        @Override
+        public ParcelableDeviceDescriptor createFromParcel(Parcel parcel) {
+            return new ParcelableDeviceDescriptor(parcel);
+        }
+
+        @Override
+        public ParcelableDeviceDescriptor[] newArray(int size) {
+            return new ParcelableDeviceDescriptor[size];
+        }
     }
 }

@@ -80,12 +80,13 @@ public class ThermostatAlert extends NestAlert implements ThermostatListener, Ac
     }  // onResume
 
     /**
-     * When no track exists for the id, it is treated as not fake.
+     * True once the thermostat's track reports it online again (a "fake" track always does). When
+     * no track exists for the id, it is treated as not online.
      */
     private boolean isTrackFake() {
         Track track = Track.find(getThermostatId());
         if (track != null) {
-            return track.isFake();
+            return track.isOnline();
         } else {
             return false;
         }

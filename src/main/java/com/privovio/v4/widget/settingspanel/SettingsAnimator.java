@@ -65,27 +65,27 @@ class SettingsAnimator implements ExpandCollapseListener {
         // animations but still calls the listener.
         if (panel.secondaryText != null) {
             ViewHelper.setAlpha(panel.secondaryText, startAlpha);
-            anims.add(PropertyAnimator.ofFloat(panel.secondaryText,
+            anims.add(PropertyAnimator.create(panel.secondaryText,
                     "alpha", endAlpha));
         }
         if (panel.tertiaryText != null) {
             ViewHelper.setAlpha(panel.tertiaryText, startAlpha);
-            anims.add(PropertyAnimator.ofFloat(panel.tertiaryText,
+            anims.add(PropertyAnimator.create(panel.tertiaryText,
                     "alpha", endAlpha));
         }
         if (panel.secondaryText2 != null) {
             ViewHelper.setAlpha(panel.secondaryText2, startAlpha);
-            anims.add(PropertyAnimator.ofFloat(panel.secondaryText2,
+            anims.add(PropertyAnimator.create(panel.secondaryText2,
                     "alpha", endAlpha));
         }
         if (panel.statusIcon != null) {
             ViewHelper.setAlpha(panel.statusIcon, startAlpha);
-            anims.add(PropertyAnimator.ofFloat(panel.statusIcon,
+            anims.add(PropertyAnimator.create(panel.statusIcon,
                     "alpha", endAlpha));
         }
         set.playTogether(anims);
         // The fade lasts at most 200 ms and never longer than the panel animation.
-        set.setDuration(Math.min(200L, panel.getAnimationDuration()));
+        set.withDuration(Math.min(200L, panel.getAnimationDuration()));
         set.setStartDelay(startDelay);
         set.addListener(listener);
         set.start();

@@ -184,7 +184,6 @@ public class SettingsPanel extends ResizingLinearLayout {
      */
     @Nullable
     private View createHeader() {
-        @Nullable
         View header = null;
 
         switch (headerStyle) {
@@ -297,7 +296,6 @@ public class SettingsPanel extends ResizingLinearLayout {
 
     @Nullable
     private View createDescription(DescriptionStyle descriptionStyle) {
-        @Nullable
         View description = null;
         switch (descriptionStyle) {
             case TEXT:
@@ -319,7 +317,6 @@ public class SettingsPanel extends ResizingLinearLayout {
 
     @Nullable
     private View createFooter(FooterStyle style) {
-        @Nullable
         View footer = null;
 
         switch (style) {
@@ -509,6 +506,25 @@ public class SettingsPanel extends ResizingLinearLayout {
             if (nullableDrawables != null &&
                     nullableDrawables[2] instanceof LevelListDrawable) {
                 nullableDrawables[2].setLevel(level);
+            }
+        }
+    }
+
+    /**
+     * Shows or hides the status line (the secondary text) of the header.
+     */
+    public void setStatusVisible(boolean visible) {
+        setVisibilityIfPresent(secondaryText, visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Hiding drops the expand indicator from the header; showing puts it back while the panel
+     * toggles on click.
+     */
+    public void setIndicatorVisible(boolean visible) {
+        if (!updateExpandIndicator() || !visible) {
+            if (headerView != null) {
+                ViewUtils.setBackgroundKeepPadding(headerView, null);
             }
         }
     }

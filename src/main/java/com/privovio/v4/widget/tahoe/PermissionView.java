@@ -35,7 +35,7 @@ public class PermissionView extends LinearLayout {
     public void setClientScope(ClientModel client, ClientScopeModel scope) {
         this.client = client;
         this.scope = scope;
-        this.access = ClientScopeAccess.forClientScope(client, scope);
+        this.access = ClientScopeAccess.lookup(client, scope);
         updateViews();
     }
 

@@ -43,7 +43,7 @@ public class AccountSettingsFragment extends BaseSettingsFragment implements Vie
 		UserItem user = DataCache.getUser(AccountPrefs.getUserId());
 		addressPanel.setSecondaryText(user.getEmail());
 		// Limited to one line so a long email does not wrap the panel.
-		addressPanel.getSecondaryTextView().setMaxLines(1);
+		addressPanel.getSecondaryText().setMaxLines(1);
 	}
 
 	@Override
@@ -77,10 +77,10 @@ public class AccountSettingsFragment extends BaseSettingsFragment implements Vie
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.setting_account_address:
-			getFragmentChangeListener().showFragmentByName(ChangeEmailFragment.class.getName());
+			getFragmentChangeListener().changeTitle(ChangeEmailFragment.class.getName());
 			break;
 		case R.id.setting_account_password:
-			getFragmentChangeListener().showFragmentByName(ChangePasswordFragment.class.getName());
+			getFragmentChangeListener().changeTitle(ChangePasswordFragment.class.getName());
 			break;
 		default:
 			break;

@@ -23,7 +23,7 @@ import com.privovio.v4.widget.alerts.NestAlert;
 /**
  * The account settings menu.
  */
-@ScreenName(name = "Account/Settings")
+@ScreenName(value = "Account/Settings")
 public class AccountSettingsFragment2 extends BaseSettingsFragment
         implements View.OnClickListener, AlertClickListener {
 
@@ -86,29 +86,29 @@ public class AccountSettingsFragment2 extends BaseSettingsFragment
 
         switch (view.getId()) {
             case R.id.setting_account:
-                getFragmentChangeListener().g(AccountSettingsFragment.class.getName());
+                getFragmentChangeListener().changeTitle(AccountSettingsFragment.class.getName());
                 break;
             case R.id.setting_add_structure:
                 // When the user has no room for another structure, the screen is tracked and an
                 // alert is shown instead of opening the add screen.
                 if (DataCache.hasRoomForUserStructure(AccountPrefs.getUserId())) {
-                    getFragmentChangeListener().d(AddStructureFragment.newInstance());
+                    getFragmentChangeListener().pushFragment(AddHomeFragment.getPairingActivity());
                 } else {
                     AnalyticsTracker.getInstance().trackScreen("Account/Settings/AddHome/TooMany");
                     AlertFactory.addStructureAlert(getActivity(), 200).show(getChildFragmentManager(), ADD_HOME_ALERT);
                 }
                 break;
             case R.id.setting_nest_partners:
-                getFragmentChangeListener().g(PartnersFragment.class.getName());
+                getFragmentChangeListener().changeTitle(PartnersFragment.class.getName());
                 break;
             case R.id.setting_nest_emails:
-                getFragmentChangeListener().g(EmailSettingsFragment.class.getName());
+                getFragmentChangeListener().changeTitle(EmailsSettingsFragment.class.getName());
                 break;
             case R.id.setting_legal:
-                getFragmentChangeListener().g(LegalFragment.class.getName());
+                getFragmentChangeListener().changeTitle(LegalFragment.class.getName());
                 break;
             case R.id.setting_delete_account:
-                getFragmentChangeListener().g(DeleteAccountFragment.class.getName());
+                getFragmentChangeListener().changeTitle(DeleteAccountFragment.class.getName());
                 break;
             case R.id.setting_logout:
                 AnalyticsTracker.getInstance().trackScreen("Account/Settings/LogoutDialog");
@@ -120,7 +120,7 @@ public class AccountSettingsFragment2 extends BaseSettingsFragment
                 new SnapshotEmailSender(getActivity()).shareSnapshot();
                 break;
             case R.id.setting_pairing_config:
-                getFragmentChangeListener().d(PairingConfigFragment.newInstance());
+                getFragmentChangeListener().pushFragment(PairingConfigFragment.newInstance());
                 break;
             case R.id.setting_test_crash:
                 throw new RuntimeException("Oh no, we crashed! (Intentionally)");

@@ -68,7 +68,7 @@ public class AddHomeFragment extends TextEntryFragment implements ResultCallback
 			// opening a home.
 			String structureId = nestResponse.getBodyJson().optString("structure");
 			if (TextUtils.isEmpty(structureId)) {
-				getFragmentChangeListener().switchToFragmentByName(AccountSettingsFragment2.class.getName());
+				getFragmentChangeListener().changeSubtitle(AccountSettingsFragment2.class.getName());
 			} else {
 				// The new id is added to the signed-in user first. The copy below reads the first
 				// cached structure, so at least one must exist.
@@ -81,7 +81,7 @@ public class AddHomeFragment extends TextEntryFragment implements ResultCallback
 				newStructure.setCountryCode(structure.getCountryCode());
 				// The name comes from the task, which stored it when it ran.
 				newStructure.setStructureName(structureTask.getStructureName());
-				DataCache.indexStructureDevices(newStructure);
+				DataCache.addItem(newStructure);
 
 				Intent i = new Intent(getActivity(), MainActivity.class);
 				// CLEAR_TOP clears activities above an existing MainActivity, so the new home

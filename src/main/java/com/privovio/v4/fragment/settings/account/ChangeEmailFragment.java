@@ -78,7 +78,7 @@ public class ChangeEmailFragment extends BaseSettingsFragment implements ResultC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        keyboardHelper.showKeyboardOnCreate(getActivity(), isRemoving(), getFocusedView());
+        keyboardHelper.hideKeyboardOnFocusLoss(getActivity(), isRemoving(), getFocusedView());
     }
 
     /**
@@ -169,7 +169,7 @@ public class ChangeEmailFragment extends BaseSettingsFragment implements ResultC
         final EditText fieldWithError;
         switch (nestResponse.getStatus()) {
             case SUCCESS_200: {
-                getFragmentChangeListener().k();
+                getFragmentChangeListener().onDone();
                 return;
             }
             // Address problems point at the new-address field. Access denied and any other status

@@ -120,7 +120,7 @@ public class ChangePasswordFragment extends BaseSettingsFragment implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
-        keyboardHelper.showKeyboardOnCreate(getActivity(), isRemoving(), getFocusedView());
+        keyboardHelper.hideKeyboardOnFocusLoss(getActivity(), isRemoving(), getFocusedView());
     }
 
     @Override
@@ -212,7 +212,7 @@ public class ChangePasswordFragment extends BaseSettingsFragment implements View
                 AccountPrefs.saveToken(newAccessToken);
                 Main.instance.getUserAccount().setAccessToken(newAccessToken);
 
-                getFragmentChangeListener().k();
+                getFragmentChangeListener().onDone();
                 return;
             }
             // A weak-password rejection clears the new and confirm fields but keeps the old

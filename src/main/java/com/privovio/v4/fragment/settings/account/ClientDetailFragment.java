@@ -106,7 +106,7 @@ public class ClientDetailFragment extends ClientPermissionsFragment implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.settingUpgradeClient:
-                getFragmentChangeListener().showFragment(ClientUpgradeFragment.newInstance(getClient(), getSession()));
+                getFragmentChangeListener().pushFragment(ClientUpgradeFragment.newInstance(getClient(), getSession()));
                 break;
             case R.id.settingRemoveAccess:
                 // Skips the dialog when one with this tag is already showing, e.g. after a double
@@ -141,7 +141,7 @@ public class ClientDetailFragment extends ClientPermissionsFragment implements V
     }
 
     @Override
-    protected List<ClientScopeModel> getScopes2() {
+    protected List<ClientScopeModel> getScopes() {
         // Scopes come from the session here, while the upgrade screen reads them from the client.
         // Returns null when no session is set.
         return getSession() != null ? getSession().getScopes() : null;

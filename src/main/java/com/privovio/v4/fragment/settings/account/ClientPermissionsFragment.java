@@ -99,7 +99,7 @@ public abstract class ClientPermissionsFragment extends BaseSettingsFragment imp
         if ("dialog_unknown_permission".equals(dialog.getTag())) {
             // Button id 2 matches the 2 passed to newPermissionsAlert.
             if (buttonId == 2) {
-                closeSettings();
+                getActivity().finish();
 
                 // launch app store
                 Main.openAppStore(getActivity());
@@ -182,7 +182,7 @@ public abstract class ClientPermissionsFragment extends BaseSettingsFragment imp
      */
     @Override
     public boolean isFlagEnabled() {
-        getHostActivity().changeSubtitle(PartnersFragment.class.getName());
+        getFragmentChangeListener().changeSubtitle(PartnersFragment.class.getName());
 
         return true;
     }
@@ -198,6 +198,13 @@ public abstract class ClientPermissionsFragment extends BaseSettingsFragment imp
     }
 
     protected abstract List<ClientScopeModel> getScopes();
+
+    /**
+     * A revoke or upgrade request has ended, whatever its outcome: the partner list shows again.
+     */
+    protected final void onRequestFinished() {
+        getFragmentChangeListener().changeSubtitle(PartnersFragment.class.getName());
+    }
 
     protected final void showLoading() {
         // A no-op when data was not ready during view setup, since loadingContainer was never set.

@@ -101,7 +101,7 @@ public class ClientUpgradeFragment extends ClientPermissionsFragment implements 
     }
 
     @Override
-    protected List<ClientScopeModel> getScopes2() {
+    protected List<ClientScopeModel> getScopes() {
         // Reads scopes from the client rather than the session. Returns null when no client is
         // set.
         return getClient() != null ? getClient().getScopes() : null;
@@ -112,6 +112,6 @@ public class ClientUpgradeFragment extends ClientPermissionsFragment implements 
      * by ClientUpgradeRunnable.
      */
     final void loadArguments() {
-        getFragmentChangeListener().showFragment(ClientDetailFragment.newInstance(getClient(), getSession()));
+        getFragmentChangeListener().pushFragment(ClientDetailFragment.newInstance(getClient(), getSession()));
     }
 }

@@ -18,10 +18,10 @@ class DeleteAccountClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.top_button:
                 // Opens the confirm screen by class name.
-                deleteAccountFragment.getFragmentChangeListener().g(DeleteAccountConfirmFragment.class.getName());
+                deleteAccountFragment.getFragmentChangeListener().changeTitle(DeleteAccountConfirmFragment.class.getName());
                 break;
             case R.id.bottom_button:
-                deleteAccountFragment.M();
+                deleteAccountFragment.getFragmentChangeListener().onDone();
                 break;
         }
     }

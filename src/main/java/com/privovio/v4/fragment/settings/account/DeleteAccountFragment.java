@@ -15,7 +15,7 @@ import com.privovio.v4.widget.LinkTextView;
  * Explains deletion of account to user, allowing them to make an informed decision if they want to continue to the
  * process of deletion or not.
  */
-@ScreenName(name = "Account/Settings/DeleteAccount")
+@ScreenName(value = "Account/Settings/DeleteAccount")
 public class DeleteAccountFragment extends BaseSettingsFragment {
 
     /**

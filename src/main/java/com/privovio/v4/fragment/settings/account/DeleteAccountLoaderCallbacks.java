@@ -8,8 +8,8 @@ import com.privovio.v4.data.loaders.LoaderResult;
 import com.privovio.v4.data.loaders.StatusCheckLoader;
 
 /**
- * Hides the loading view when the status check yields TRUE. Otherwise it calls M() on the confirm
- * fragment.
+ * Hides the loading view when the status check yields TRUE. Otherwise the confirm fragment goes
+ * back.
  */
 class DeleteAccountLoaderCallbacks extends LoaderCallbacksAdapter<LoaderResult<Boolean>> {
 
@@ -30,7 +30,7 @@ class DeleteAccountLoaderCallbacks extends LoaderCallbacksAdapter<LoaderResult<B
         if (Boolean.TRUE == result.getData()) {
             deleteAccountFragment.hideLoading();
         } else {
-            deleteAccountFragment.M();
+            deleteAccountFragment.getFragmentChangeListener().onDone();
         }
     }
 

@@ -49,10 +49,10 @@ public class EmailsSettingsFragment extends BaseSettingsFragment
         mLanguagePanel.setOnClickListener(this);
 
         // The switches are set without animation on first layout. If no users are cached yet, they
-        // keep their layout defaults until onShown or a settings event refreshes them.
+        // keep their layout defaults until onStart or a settings event refreshes them.
         if (DataCache.hasUsers()) {
             // display what we have
-            UserSettings userSettings = DataCache.getUserSettings(getStructureId());
+            UserSettings userSettings = DataCache.getUserSettings(getSettingsKey());
             mProductSwitch.setChecked(userSettings.isProductEmailsEnabled());
             mMicaSwitch.setChecked(userSettings.isMicaEmailsEnabled());
         }
@@ -69,11 +69,11 @@ public class EmailsSettingsFragment extends BaseSettingsFragment
      */
     @Override
     protected void onSettingsVisible() {
-        UserSettings userSettings = DataCache.getUserSettings(getStructureId());
+        UserSettings userSettings = DataCache.getUserSettings(getSettingsKey());
         mProductSwitch.setCheckedAnimated(userSettings.isProductEmailsEnabled());
         mMicaSwitch.setCheckedAnimated(userSettings.isMicaEmailsEnabled());
 
-        mLanguagePanel.setSecondaryText(userSettings.getLocale().getLabel());
+        mLanguagePanel.setSecondaryText(userSettings.getLocale().getDisplayName());
     }
 
     @Override
@@ -100,8 +100,8 @@ public class EmailsSettingsFragment extends BaseSettingsFragment
     }
 
     @Override
-    public void onShown() {
-        super.onShown();
+    public void onStart() {
+        super.onStart();
         if (DataCache.hasUsers()) {
             onSettingsVisible();
         }
@@ -110,7 +110,7 @@ public class EmailsSettingsFragment extends BaseSettingsFragment
     @Override
     public void onUserSettingsChanged(UserSettings userSettings) {
         // Settings events for other structures are ignored.
-        if (userSettings.getKey().equals(getStructureId())) {
+        if (userSettings.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }

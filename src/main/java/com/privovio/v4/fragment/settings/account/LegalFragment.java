@@ -55,7 +55,7 @@ public class LegalFragment extends BaseSettingsFragment implements View.OnClickL
             case R.id.setting_legal_tos:
                 // Cached user settings must exist for this structure, because the result is
                 // dereferenced without a check.
-                UserSettings me = DataCache.getUserSettings(getStructureId());
+                UserSettings me = DataCache.getUserSettings(getSettingsKey());
                 // The accepted terms version is substituted before localization. For example, a
                 // version of 3 fills {{version}} with "3".
                 uri = ViewUtils.getLocalizedUri(TemplateFormatter.fromString(

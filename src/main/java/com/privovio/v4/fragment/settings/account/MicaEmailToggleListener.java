@@ -18,6 +18,6 @@ class MicaEmailToggleListener extends SettingsToggleListener {
 
     @Override
     public void applyChange(ThermostatUpdateBuilder updateBuilder, boolean enabled) {
-        updateBuilder.setReceiveMicaEmails(fragment.getStructureId(), enabled);
+        updateBuilder.setReceiveNestEmails(fragment.getSettingsKey(), enabled);
     }
 }

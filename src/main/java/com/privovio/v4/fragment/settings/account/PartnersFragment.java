@@ -163,7 +163,7 @@ public class PartnersFragment extends BaseSettingsFragment
             fragment = ClientDetailFragment.newInstance(client, session);
         }
 
-        getFragmentChangeListener().showFragment(fragment);
+        getFragmentChangeListener().pushFragment(fragment);
     }
 
     @Override

@@ -18,6 +18,6 @@ class ProductEmailToggleListener extends SettingsToggleListener {
 
     @Override
     public void applyChange(ThermostatUpdateBuilder updateBuilder, boolean enabled) {
-        updateBuilder.setReceiveMarketingEmails(fragment.getStructureId(), enabled);
+        updateBuilder.setReceiveMarketingEmails(fragment.getSettingsKey(), enabled);
     }
 }

@@ -21,7 +21,7 @@ class DemandResponseSwitchListener implements OnNestSwitchToggleListener {
     public void onToggled(NestSwitch theSwitch, boolean isEnabled) {
         // The structure ID is read at toggle time, not when the listener is built.
         ObjectRequest request = new ThermostatUpdateBuilder()
-                .setDrReminderEnabled(this.owner.getStructureId(), isEnabled)
+                .setDrReminderEnabled(this.owner.getSettingsKey(), isEnabled)
                 .getPendingUpdates();
         Main.instance.enqueueRequest(request);
     }

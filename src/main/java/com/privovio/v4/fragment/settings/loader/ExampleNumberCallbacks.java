@@ -50,7 +50,7 @@ class ExampleNumberCallbacks implements LoaderManager.LoaderCallbacks<String> {
         // The label fades in over 250 ms only when it was empty and there is text to show, so
         // replacing existing text does not flash.
         if (TextUtils.isEmpty(statusView.getText()) && !TextUtils.isEmpty(exampleNumberText)) {
-            PropertyAnimator.ofFloat(statusView, "alpha", 0.0f, 1.0f)
+            PropertyAnimator.create(statusView, "alpha", 0.0f, 1.0f)
                     .withDuration(250L)
                     .start();
         }

@@ -33,7 +33,7 @@ public class NameFragment extends TextEntryFragment {
         super.onSettingsVisible();
         final EditText textField = getEntryField();
 
-        final Structure structure = Structure.load(getStructureId());
+        final Structure structure = Structure.load(getSettingsKey());
         // Nothing is filled in if the structure cannot be loaded. Otherwise the cursor is placed
         // after the existing name.
         if (structure != null) {
@@ -46,21 +46,21 @@ public class NameFragment extends TextEntryFragment {
     protected boolean onSubmit(String name) {
         // Every name is accepted: it is queued and the change listener is told.
         getArgText(name);
-        this.getFragmentChangeListener().onChanged();
+        this.getFragmentChangeListener().onDone();
         return true;
     }
 
     private void getArgText(final String name) {
         final ThermostatUpdateBuilder builder = new ThermostatUpdateBuilder();
-        builder.setName(getStructureId(), name);
+        builder.setName(getSettingsKey(), name);
         Main.instance.enqueueRequest(builder.getPendingUpdates());
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onPause() {
+        super.onPause();
         // Queues the field's current text again each time the screen is shown while attached.
-        if (isAttached()) {
+        if (isTextEdited()) {
             getArgText(getEntryField().getText().toString());
         }
     }

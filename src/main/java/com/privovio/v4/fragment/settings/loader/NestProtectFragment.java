@@ -19,7 +19,7 @@ import com.privovio.v4.widget.settingspanel.SettingsPanel;
 
 /**
  * Two structure-level toggles. The safety shutoff panel appears only when the structure has a
- * device whose key parses with hasDiamondKey.
+ * device whose key parses to a thermostat with a fan.
  */
 @ScreenName(NestProtectFragment.NEST_PROTECT)
 public class NestProtectFragment extends BaseSettingsFragment implements AccountListener {
@@ -50,7 +50,7 @@ public class NestProtectFragment extends BaseSettingsFragment implements Account
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         this.safetyShutoffPanel = (SettingsPanel) view.findViewById(R.id.setting_safety_shutoff);
         this.safetyShutoffSwitch = (NestSwitch) this.safetyShutoffPanel.findViewById(R.id.setting_safety_shutoff_switch);
-        final String structureId = getStructureId();
+        final String structureId = getSettingsKey();
         // The structure id is fixed at view creation, and both listeners keep writing to that
         // structure.
         this.safetyShutoffSwitch.setToggleListener(new SafetyShutoffListener(this, "setting_safety_shutoff", structureId));
@@ -87,7 +87,7 @@ public class NestProtectFragment extends BaseSettingsFragment implements Account
 
     @Override
     protected void onSettingsVisible() {
-        final Structure structure = DataCache.getStructure(getStructureId());
+        final Structure structure = DataCache.getStructure(getSettingsKey());
         // The panel is hidden when no device qualifies.
         this.safetyShutoffPanel.setVisibility((hasProtectDevices() ? View.VISIBLE : View.GONE));
         this.safetyShutoffSwitch.setCheckedAnimated(structure.isPushEnabled());
@@ -96,10 +96,10 @@ public class NestProtectFragment extends BaseSettingsFragment implements Account
     }
 
     private boolean hasProtectDevices() {
-        final Structure s = Structure.load(getStructureId());
+        final Structure s = Structure.load(getSettingsKey());
         // An empty key list yields false, which hides the panel.
         for (final String diamondKey : s.getDiamondKeys()) {
-            if (DeviceData.parse(diamondKey).hasDiamondKey()) {
+            if (DeviceData.parse(diamondKey).hasFan()) {
                 return true;
             }
         }
@@ -109,7 +109,7 @@ public class NestProtectFragment extends BaseSettingsFragment implements Account
     @Override
     public void onStructureChanged(final Structure structure) {
         // Only changes to the shown structure trigger a refresh.
-        if (structure.getKey().equals(getStructureId())) {
+        if (structure.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }

@@ -88,7 +88,7 @@ public class NumThermostatsFragment extends SettingsPickerFragment implements Ac
             ).getPendingUpdates();
             Main.instance.enqueueRequest(request);
         }
-        getChangeListener().onChanged();
+        getFragmentChangeListener().onDone();
     }
 
     static final String LEARN_NUMBER_OF_THERMOSTATS = "Home/Info/NumThermostats";

@@ -140,20 +140,20 @@ public class PostalCodeFragment extends BaseSettingsFragment implements TextView
         if (usesTextBox) {
             // The length cap comes from the country; the watcher applies its format and patterns
             // while typing.
-            int maxLength = countryToView.getMaxPostalLength();
+            int maxLength = countryToView.getMaxPostalFormatLength();
             InputFilter[] filters = {new InputFilter.LengthFilter(maxLength)};
             postalField.setFilters(filters);
 
             postalField.addTextChangedListener(new PostalCodeTextWatcher(
-                    countryToView.getPostalFormat(),
-                    countryToView.getPostalPatterns()
+                    countryToView.getPostalRegex(),
+                    countryToView.getPostalFormats()
             ));
         } else {
             // Boxes are used only with exactly one pattern (see usesTextBox), so index 0 is the
             // whole pattern.
-            final String pattern = countryToView.getPostalPatterns()[0];
+            final String pattern = countryToView.getPostalFormats()[0];
 
-            final int boxCount = countryToView.getPostalBoxCount();
+            final int boxCount = countryToView.getMaxPostalDigitCount();
             final int minWidth = getBoxWidth(boxCount);
             final int minHeight = getBoxHeight(boxCount);
 
@@ -174,7 +174,7 @@ public class PostalCodeFragment extends BaseSettingsFragment implements TextView
 
             // One box per character. More than 5 boxes switches to the six-character box size.
             groupedEditText.setMaxLength(boxCount);
-            groupedEditText.dismissErrorPopup();
+            groupedEditText.setError(null);
             groupedEditText.setMinSize(minWidth, minHeight);
 
             groupedEditText.setSeparatorWidth(getResources().getDimensionPixelSize(
@@ -229,7 +229,7 @@ public class PostalCodeFragment extends BaseSettingsFragment implements TextView
         super.onActivityCreated(savedInstanceState);
         // Passes the saved state and the active field to the keyboard controller after the
         // superclass call.
-        postalHelper.updateKeyboard(getActivity(), savedInstanceState, activeField);
+        postalHelper.showKeyboardOnCreate(getActivity(), savedInstanceState, activeField);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class PostalCodeFragment extends BaseSettingsFragment implements TextView
     public void onDestroy() {
         super.onDestroy();
         // Same keyboard update as in onActivityCreated, but with isRemoving().
-        postalHelper.updateKeyboard(getActivity(), isRemoving(), activeField);
+        postalHelper.hideKeyboardOnFocusLoss(getActivity(), isRemoving(), activeField);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class PostalCodeFragment extends BaseSettingsFragment implements TextView
         ViewUtils.setVisible(progressView, true);
 
         final Bundle args = UtilityInfoLoader.buildArguments(
-                getFragmentChangeListener(),
+                getSettingsKey(),
                 country.getCode(),
                 postalCode
         );
@@ -318,7 +318,7 @@ public class PostalCodeFragment extends BaseSettingsFragment implements TextView
     void validatePostalCode(final String text) {
         final Country countryToView = getCountry();
 
-        if (countryToView.isValidPostalCode(text)) {
+        if (countryToView.matchesPostalCode(text)) {
             submitPostalCode(countryToView, text);
             KeyboardUtils.hideKeyboard(activeField);
         } else {
@@ -338,7 +338,7 @@ public class PostalCodeFragment extends BaseSettingsFragment implements TextView
      * box, while 6 plus a dash gives boxes.
      */
     private boolean usesTextBox(Country country) {
-        final String[] patterns = country.getPostalPatterns();
+        final String[] patterns = country.getPostalFormats();
         return patterns.length != 1 || patterns[0].replaceAll("[^A-Za-z0-9]", "").length() > 6;
     }
 

@@ -20,7 +20,7 @@ class RemoveStructureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AnalyticsTracker.getInstance().trackScreen("Home/Remove");
-        AlertFactory.removeStructureAlert(fragment.getActivity(), fragment.getStructureId(), 1, 0).show(fragment.getChildFragmentManager(), "dialog");
+        AlertFactory.removeStructureAlert(fragment.getActivity(), fragment.getSettingsKey(), 1, 0).show(fragment.getChildFragmentManager(), "dialog");
     }
 
 

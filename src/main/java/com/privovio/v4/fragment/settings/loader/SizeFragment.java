@@ -66,7 +66,7 @@ public class SizeFragment extends BaseSettingsFragment {
         // Skips the first change, which is expected to come from onSettingsVisible filling in the
         // stored size.
         this.ignoreNextChange = true;
-        final boolean usesImperial = UnitUtils.usesImperialUnits(getStructureId());
+        final boolean usesImperial = UnitUtils.usesImperialUnits(getSettingsKey());
 
         this.dimensionsSwitch = (NestSwitch) view.findViewById(R.id.dimensions_switch);
         this.dimensionsSwitch.setToggleListener(this.switchListener);
@@ -88,11 +88,11 @@ public class SizeFragment extends BaseSettingsFragment {
 
     @Override
     protected void onSettingsVisible() {
-        final Structure struct = DataCache.getStructure(getStructureId());
+        final Structure struct = DataCache.getStructure(getSettingsKey());
         final float threshold = struct.getThreshold();
         // Uses the same rounding as the overview. A size that rounds to 0 leaves the field empty
         // rather than showing "0".
-        final int sizeInt = Math.round(UnitUtils.usesImperialUnits(getStructureId()) ? UnitUtils.toSquareFeet(threshold) : threshold);
+        final int sizeInt = Math.round(UnitUtils.usesImperialUnits(getSettingsKey()) ? UnitUtils.toSquareFeet(threshold) : threshold);
 
         if (sizeInt != 0) {
             this.sizeEditText.setText(String.valueOf(sizeInt));
@@ -102,9 +102,9 @@ public class SizeFragment extends BaseSettingsFragment {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
-        if (isAttached()) {
+    public void onPause() {
+        super.onPause();
+        if (isAdded()) {
             // Saves whatever the field holds each time the screen is shown again while attached.
             parseAndSave(getSizeText());
         }
@@ -113,7 +113,7 @@ public class SizeFragment extends BaseSettingsFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.unitConverter.hideKeyboardOnFocusLoss(getActivity(), isAttached(), this.sizeEditText);
+        this.unitConverter.hideKeyboardOnFocusLoss(getActivity(), isRemoving(), this.sizeEditText);
         this.sizeEditText.setOnEditorActionListener(null);
         this.sizeEditText.setOnKeyListener(null);
         this.sizeEditText.setTextWatcher(null);
@@ -128,13 +128,13 @@ public class SizeFragment extends BaseSettingsFragment {
         // A square-foot figure runs about ten times the square-metre one for the same area, so
         // imperial gets one more digit. The 6 or 7 character cap also keeps typed numbers well
         // inside int range.
-        final int maxLength = UnitUtils.usesImperialUnits(getStructureId()) ? 7 : 6;
+        final int maxLength = UnitUtils.usesImperialUnits(getSettingsKey()) ? 7 : 6;
         this.sizeEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
     }
 
     void saveSize(final String newSize) {
         parseAndSave(newSize);
-        getFragmentChangeListener().onChanged();
+        getFragmentChangeListener().onDone();
     }
 
     /**
@@ -149,7 +149,7 @@ public class SizeFragment extends BaseSettingsFragment {
             // An empty field clears the stored area
             if ("".equals(newSize)) {
                 final ThermostatUpdateBuilder pendingUpdates = new ThermostatUpdateBuilder();
-                pendingUpdates.setStructureArea(getStructureId(), 0);
+                pendingUpdates.setStructureArea(getSettingsKey(), 0);
                 Main.instance.getNestService().scheduleRequest("measurement_scale", pendingUpdates.getPendingUpdates());
                 return true;
             } else {
@@ -165,7 +165,7 @@ public class SizeFragment extends BaseSettingsFragment {
             sizeNum = sizeInt;
         }
         final ThermostatUpdateBuilder b = new ThermostatUpdateBuilder();
-        b.setStructureArea(getStructureId(), sizeNum);
+        b.setStructureArea(getSettingsKey(), sizeNum);
         Main.instance.getNestService().scheduleRequest("structure_area", b.getPendingUpdates());
         return true;
     }

@@ -23,9 +23,9 @@ class SizeSwitchListener implements OnNestSwitchToggleListener {
         final ThermostatUpdateBuilder builder = new ThermostatUpdateBuilder();
         // Checked means imperial. The new scale is sent first, before the field is redrawn in the
         // new unit.
-        builder.setMeasurementScale(this.fragment.getStructureId(), b ? UnitSystem.IMPERIAL : UnitSystem.METRIC);
+        builder.setMeasurementScale(this.fragment.getSettingsKey(), b ? UnitSystem.IMPERIAL : UnitSystem.METRIC);
         Main.instance.getNestService().scheduleRequest("setting_structure_measurement_scale", builder.getPendingUpdates());
-        final Structure structure = DataCache.getStructure(this.fragment.getStructureId());
+        final Structure structure = DataCache.getStructure(this.fragment.getSettingsKey());
         final float threshold = structure.getThreshold();
         // Redisplays the stored m² value in the new unit rather than converting the typed text.
         // For example, 0.4 m² shows as 0.

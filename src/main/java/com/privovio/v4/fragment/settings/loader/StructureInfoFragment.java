@@ -43,11 +43,11 @@ public class StructureInfoFragment extends BaseSettingsFragment implements View.
         // The panels show getSubtype, getHardwareRev and getDeviceType through their resource
         // titles, plus the formatted size. This also reruns on every change to this structure, so
         // it must not register listeners or do one-time work.
-        final Structure s = DataCache.getStructure(getStructureId());
+        final Structure s = DataCache.getStructure(getSettingsKey());
         this.typePanel.setSecondaryText(s.getSubtype().getTitleRes());
         this.numThermoPanel.setSecondaryText(s.getHardwareRev().getNameResId());
         this.yearBuiltPanel.setSecondaryText(s.getDeviceType().getNameResId());
-        this.sizePanel.setValueText(getFormattedSize());
+        this.sizePanel.setSecondaryText(getFormattedSize());
     }
 
     /**
@@ -56,10 +56,10 @@ public class StructureInfoFragment extends BaseSettingsFragment implements View.
      * than "0".
      */
     private String getFormattedSize() {
-        final Structure s = DataCache.getStructure(getStructureId());
+        final Structure s = DataCache.getStructure(getSettingsKey());
         float sizeNum = s.getThreshold();
         final String sizeUnit;
-        if (UnitUtils.usesImperialUnits(getStructureId())) {
+        if (UnitUtils.usesImperialUnits(getSettingsKey())) {
             sizeNum = UnitUtils.toSquareFeet(sizeNum);
             sizeUnit = this.sizeUnit;
         } else {
@@ -123,7 +123,7 @@ public class StructureInfoFragment extends BaseSettingsFragment implements View.
     public String getTitle() {
         // Without users the structure is never looked up, and the home title is used. Only a
         // BUSINESS subtype switches to the business title.
-        if (!DataCache.hasUsers() || DataCache.getStructure(getStructureId()).getSubtype()
+        if (!DataCache.hasUsers() || DataCache.getStructure(getSettingsKey()).getSubtype()
                 != StructureType.BUSINESS) {
             return getString(R.string.setting_structure_info_home_title);
         } else {
@@ -135,7 +135,7 @@ public class StructureInfoFragment extends BaseSettingsFragment implements View.
     public void onStructureChanged(final Structure structure) {
         // Updates for other structures are ignored. The header is invalidated as well because the
         // title depends on the subtype.
-        if(structure.getKey().equals(getStructureId())) {
+        if(structure.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
             invalidateHeader();
         }
@@ -147,16 +147,16 @@ public class StructureInfoFragment extends BaseSettingsFragment implements View.
         // Each panel id opens its matching editor. Any id not listed does nothing.
         switch (view.getId()) {
             case R.id.setting_structure_info_type:
-                getFragmentChangeListener().navigate(TypeFragment.class.getName());
+                getFragmentChangeListener().changeTitle(TypeFragment.class.getName());
                 break;
             case R.id.setting_structure_info_num_thermo:
-                getFragmentChangeListener().navigate(NumThermostatsFragment.class.getName());
+                getFragmentChangeListener().changeTitle(NumThermostatsFragment.class.getName());
                 break;
             case R.id.setting_structure_info_year_built:
-                getFragmentChangeListener().navigate(YearBuiltFragment.class.getName());
+                getFragmentChangeListener().changeTitle(YearBuiltFragment.class.getName());
                 break;
             case R.id.setting_structure_info_size:
-                getFragmentChangeListener().navigate(SizeFragment.class.getName());
+                getFragmentChangeListener().changeTitle(SizeFragment.class.getName());
                 break;
         }
     }

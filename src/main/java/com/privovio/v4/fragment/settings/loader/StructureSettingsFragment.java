@@ -57,7 +57,7 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
 
     @Override
     public String getTitle() {
-        final Structure structure = Structure.load(getStructureId());
+        final Structure structure = Structure.load(getSettingsKey());
         return (structure != null && structure.getSubtype() == StructureType.BUSINESS)
                 ? getString(R.string.drawer_label_settings_business)
                 : getString(R.string.drawer_label_settings_home);
@@ -81,7 +81,7 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        summaryHelper = new StructureInfo(getStructureId());
+        summaryHelper = new StructureInfo(getSettingsKey());
     }
 
     @Override
@@ -135,23 +135,23 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
     protected void onSettingsVisible() {
         final Resources resources = getResources();
         // Only update the panels once the structure is available.
-        if (DataCache.getStructure(getStructureId()) != null) {
+        if (DataCache.getStructure(getSettingsKey()) != null) {
             // Refreshing first makes the summaries below reflect the latest cached structure.
-            summaryHelper.refresh();
+            summaryHelper.loadStructure();
 
-            final String name = summaryHelper.getNameSummary(resources);
+            final String name = summaryHelper.getStructureInfo(resources);
             nameRow.setSecondaryText(name);
-            countryZipRow.setSecondaryText(summaryHelper.getLocationSummary(resources));
-            structureInfoRow.setSecondaryText(summaryHelper.getStructureInfoSummary());
+            countryZipRow.setSecondaryText(summaryHelper.buildStructureInfo(resources));
+            structureInfoRow.setSecondaryText(summaryHelper.getTitleResId());
 
             // The divider and the remove row appear only together, and only with multiple
             // structures, so the last structure cannot be removed here.
             setVisible(divider, summaryHelper.hasMultipleStructures());
             setVisible(removeStructureRow, summaryHelper.hasMultipleStructures());
-            removeStructureRow.setSecondaryText(summaryHelper.getRemoveSummary());
+            removeStructureRow.setSecondaryText(summaryHelper.getRemoveTitleResId());
 
-            utilityRow.setSecondaryText(summaryHelper.getUtilitySummary(resources));
-            setVisible(nestProtectRow, summaryHelper.hasProtectDevices());
+            utilityRow.setSecondaryText(summaryHelper.getStatusText(resources));
+            setVisible(nestProtectRow, summaryHelper.hasEnergyStructure());
         }
     }
 
@@ -168,7 +168,7 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
      */
     @Override
     public void onStructureChanged(final Structure structure) {
-        if (structure.getStructureId().equals(getStructureId())) {
+        if (structure.getStructureId().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }
@@ -178,7 +178,7 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
         switch (v.getId()) {
             case R.id.setting_name:
                 // Get the new name of the structure.
-                getListener().pushFragment(NameFragment.newInstance());
+                getListener().pushFragment(NameFragment.getPairingActivity());
                 break;
 
             case R.id.setting_country_zip:
@@ -189,25 +189,25 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
             case R.id.setting_utility:
                 // The screen opened depends on the pairing state: PENDING, PAIRED, or the unset
                 // screen for anything else. This assumes UtilityItem.load returns an item.
-                switch (UtilityItem.load(getStructureId()).getPairingState()) {
+                switch (UtilityItem.load(getSettingsKey()).getPairingState()) {
                     case PENDING:
-                        getListener().showFragment(UtilityPendingFragment.class.getName());
+                        getListener().changeTitle(UtilityPendingFragment.class.getName());
                         break;
                     case PAIRED:
-                        getListener().showFragment(UtilityPairedFragment.class.getName());
+                        getListener().changeTitle(UtilityPairedFragment.class.getName());
                         break;
                     default:
-                        getListener().showFragment(UtilityUnsetFragment.class.getName());
+                        getListener().changeTitle(UtilityUnsetFragment.class.getName());
                         break;
                 }
                 break;
 
             case R.id.setting_structure_info:
-                getListener().showFragment(StructureInfoFragment.class.getName());
+                getListener().changeTitle(StructureInfoFragment.class.getName());
                 break;
 
             case R.id.setting_nest_protect:
-                getListener().showFragment(NestProtectFragment.class.getName());
+                getListener().changeTitle(NestProtectFragment.class.getName());
                 break;
 
         }
@@ -237,9 +237,9 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
                     final UserItem user = DataCache.getUser(AccountPrefs.getUserId());
                     // The cached user loses the structure, and listeners are notified, before the
                     // delete request is sent, so the UI updates without waiting for the server.
-                    user.removeStructure(getStructureId());
+                    user.removeMember(getSettingsKey());
                     DataCache.notifyUserChanged(user);
-                    Main.instance.enqueueRequest(ApiRequest.forStructureDelete(Main.instance.getUserAccount(), getStructureId(), null));
+                    Main.instance.enqueueRequest(ApiRequest.forStructureDelete(Main.instance.getUserAccount(), getSettingsKey(), null));
                     break;
                 }
                 case 1:
@@ -263,7 +263,7 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
      * Data from a finished task refreshes the whole settings host, not just this fragment.
      */
     @Override
-    public void onDataReady(Object data) {
-        getSettingsHost().refresh();
+    public void accept(Object data) {
+        invalidateHeader();
     }
 }

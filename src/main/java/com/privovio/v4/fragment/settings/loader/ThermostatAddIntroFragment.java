@@ -34,7 +34,7 @@ public class ThermostatAddIntroFragment extends TemplateFragment implements View
      */
     @Override
     protected void onTopButtonClick() {
-        getFragmentChangeListener().navigateTo(ThermostatFindKeyHelpFragment.class.getName());
+        getFragmentChangeListener().changeTitle(ThermostatFindKeyHelpFragment.class.getName());
     }
 
     /**
@@ -42,7 +42,7 @@ public class ThermostatAddIntroFragment extends TemplateFragment implements View
      */
     @Override
     protected void showExitDialog() {
-        getFragmentChangeListener().navigateTo(ThermostatKeyEntryFragment.class.getName());
+        getFragmentChangeListener().changeTitle(ThermostatKeyEntryFragment.class.getName());
     }
 
     /**
@@ -52,7 +52,7 @@ public class ThermostatAddIntroFragment extends TemplateFragment implements View
     @Override
     protected void onSettingsVisible() {
         boolean canAddToUser = DataCache.canAddStructureToUser(
-                Main.instance.getUserAccount().getUserId(), getStructureId());
+                Main.instance.getUserAccount().getUserId(), getSettingsKey());
 
         if(canAddToUser) {
             getMainImageContainer().setVisibility(View.GONE);
@@ -77,7 +77,7 @@ public class ThermostatAddIntroFragment extends TemplateFragment implements View
 
     @Override
     public void onStructureChanged(Structure structure) {
-        if (structure.getKey().equals(getStructureId())) {
+        if (structure.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }

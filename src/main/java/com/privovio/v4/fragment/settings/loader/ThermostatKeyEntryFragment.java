@@ -84,9 +84,9 @@ public class ThermostatKeyEntryFragment extends BaseSettingsFragment implements 
     @Override
     protected void onSettingsVisible() {
         boolean canAddToUser = DataCache.canAddStructureToUser(
-                Main.instance.getUserAccount().getUserId(), getStructureId());
+                Main.instance.getUserAccount().getUserId(), getSettingsKey());
         if (!canAddToUser) {
-            getFragmentChangeListener().navigateBack();
+            getFragmentChangeListener().onDone();
         }
     }
 
@@ -115,7 +115,7 @@ public class ThermostatKeyEntryFragment extends BaseSettingsFragment implements 
                     R.id.root,
                     "task_fragment",
                     this
-            ).execute(oldPair.toUpperCase(), getStructureId());
+            ).execute(oldPair.toUpperCase(), getSettingsKey());
         }
     }
 
@@ -138,7 +138,7 @@ public class ThermostatKeyEntryFragment extends BaseSettingsFragment implements 
     @Override
     public void onStop() {
         super.onStop();
-        this.stateHelper.hideKeyboardOnFocusLoss(getActivity(), isKeyboardDismissed(), keyGroup);
+        this.stateHelper.hideKeyboardOnFocusLoss(getActivity(), isRemoving(), keyGroup);
     }
 
     /**
@@ -152,7 +152,7 @@ public class ThermostatKeyEntryFragment extends BaseSettingsFragment implements 
 
         switch (response.getStatus()) {
             case SUCCESS_200:
-                getFragmentChangeListener().navigateTo(ThermostatSetupCompleteFragment.class.getName());
+                getFragmentChangeListener().changeTitle(ThermostatSetupCompleteFragment.class.getName());
                 break;
 
             case FAILURE_200_INVALID_PASSPHRASE:
@@ -188,7 +188,7 @@ public class ThermostatKeyEntryFragment extends BaseSettingsFragment implements 
 
     @Override
     public void onStructureChanged(Structure structure) {
-        if (structure.getKey().equals(getStructureId())) {
+        if (structure.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }

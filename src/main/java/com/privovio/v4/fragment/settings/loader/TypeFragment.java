@@ -69,7 +69,7 @@ public class TypeFragment extends SettingsPickerFragment implements AccountListe
             ).getPendingUpdates();
             Main.instance.enqueueRequest(request);
         }
-        getChangeListener().onChanged();
+        getFragmentChangeListener().onDone();
     }
 
     @Override

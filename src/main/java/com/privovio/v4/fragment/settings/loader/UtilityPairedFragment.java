@@ -51,13 +51,13 @@ public class UtilityPairedFragment extends BaseSettingsFragment implements Accou
      */
     @Override
     protected void onSettingsVisible() {
-        final UtilityItem utility = DataCache.getUtility(getStructureId());
-        final Structure structure = DataCache.getStructure(getStructureId());
+        final UtilityItem utility = DataCache.getUtility(getSettingsKey());
+        final Structure structure = DataCache.getStructure(getSettingsKey());
 
         // A utility that is no longer paired sends the user back, but the views below are still
         // filled in on this call.
         if (utility.getStatus() != PairingState.PAIRED) {
-            getFragmentChangeListener().navigateBack();
+            getFragmentChangeListener().onDone();
         }
 
         EnumSet<EnergySavingProgram> programs = utility.getFlags();
@@ -94,7 +94,7 @@ public class UtilityPairedFragment extends BaseSettingsFragment implements Accou
     private String demandResponseDescription(String name) {
         TemplateFormatter formatter = TemplateFormatter.fromResource(
                 getResources(), R.string.setting_utility_demand_response_description);
-        return formatter.with(R.string.p_setting_utility_demand_response_description_utility_long_name, name)
+        return formatter.withResourceKey(R.string.p_setting_utility_demand_response_description_utility_long_name, name)
                 .toString();
     }
 
@@ -123,11 +123,11 @@ public class UtilityPairedFragment extends BaseSettingsFragment implements Accou
                 new DemandResponseCallback(
                         this,
                         "setting_utility_demand_response",
-                        getStructureId()
+                        getSettingsKey()
                 )
         );
 
-        final Structure structure = DataCache.getStructure(getStructureId());
+        final Structure structure = DataCache.getStructure(getSettingsKey());
 
         challengeLink = (LinkTextView) view.findViewById(R.id.setting_utility_challenge_link);
         challengeLink.setLinkTextRes(R.string.magma_more_info_link, ViewUtils.getLocalizedUri(
@@ -170,14 +170,14 @@ public class UtilityPairedFragment extends BaseSettingsFragment implements Accou
      */
     @Override
     public void onUtilityChanged(UtilityItem item) {
-        if (item.getKey().equals(getStructureId())) {
+        if (item.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }
 
     @Override
     public void onStructureChanged(Structure structure) {
-        if (structure.getKey().equals(getStructureId())) {
+        if (structure.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }

@@ -36,7 +36,7 @@ public class UtilityPendingFragment extends BaseSettingsFragment implements Wher
      */
     @Override
     protected void onSettingsVisible() {
-        final UtilityItem utility = DataCache.getUtility(getStructureId());
+        final UtilityItem utility = DataCache.getUtility(getSettingsKey());
 
         infoPanel.setDescriptionText(pendingDescription(utility.getName()));
 
@@ -52,7 +52,7 @@ public class UtilityPendingFragment extends BaseSettingsFragment implements Wher
     private String pendingDescription(String name) {
         TemplateFormatter formatter = TemplateFormatter.fromResource(
                 getResources(), R.string.setting_utility_pending_description);
-        return formatter.with(R.string.p_setting_utility_pending_description_utility_long_name, name)
+        return formatter.withResourceKey(R.string.p_setting_utility_pending_description_utility_long_name, name)
                 .toString();
     }
 
@@ -74,7 +74,7 @@ public class UtilityPendingFragment extends BaseSettingsFragment implements Wher
 
         linkView = (LinkTextView) view.findViewById(R.id.setting_utility_pending_link);
         linkView.setLinkTextRes(R.string.magma_more_info_link, ViewUtils.getLocalizedUri(
-                "https://vendor.example/-apps/utility-pending/", DataCache.getStructure(getStructureId())).toString());
+                "https://vendor.example/-apps/utility-pending/", DataCache.getStructure(getSettingsKey())).toString());
     }
 
     /**
@@ -106,7 +106,7 @@ public class UtilityPendingFragment extends BaseSettingsFragment implements Wher
      */
     @Override
     public void onUtilityChanged(UtilityItem item) {
-        if (item.getKey().equals(getStructureId())) {
+        if (item.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }

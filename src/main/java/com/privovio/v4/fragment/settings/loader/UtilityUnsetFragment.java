@@ -39,7 +39,7 @@ public class UtilityUnsetFragment extends BaseSettingsFragment {
         final LinkTextView linkView = (LinkTextView) view.findViewById(R.id.setting_utility_unset_link);
         linkView.setLinkTextRes(R.string.setting_utility_unset_link_label,
                 ViewUtils.getLocalizedUri("https://vendor.example/-apps/utilities-partnership/",
-                        Structure.load(getStructureId())).toString());
+                        Structure.load(getSettingsKey())).toString());
     }
 
     @Override

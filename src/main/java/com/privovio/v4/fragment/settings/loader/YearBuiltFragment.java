@@ -89,7 +89,7 @@ public class YearBuiltFragment extends SettingsPickerFragment implements Account
             ).getPendingUpdates();
             Main.instance.enqueueRequest(request);
         }
-        getChangeListener().onChanged();
+        getFragmentChangeListener().onDone();
     }
 
     static final String LEARN_YEAR_BUILT = "Home/Info/YearBuilt";

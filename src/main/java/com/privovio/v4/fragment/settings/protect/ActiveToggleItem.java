@@ -19,8 +19,8 @@ class ActiveToggleItem extends SettingsToggleListener {
     @Override
     public void applyChange(ThermostatUpdateBuilder thermostatUpdateBuilder, boolean checked) {
         // Only adds to the given builder; nothing is sent from here.
-        thermostatUpdateBuilder.setSteamDetectionEnabled(this.fragment.getSerial(), checked);
+        thermostatUpdateBuilder.setSteamDetectionEnabled(this.fragment.getSettingsKey(), checked);
         // Requires a DeviceInfo for this serial, because the result is used without a null check.
-        this.fragment.showSetupIfNeeded(DeviceInfo.forSerial(this.fragment.getSerial()).hasSchedulingChange());
+        this.fragment.showSetupIfNeeded(DeviceInfo.forSerial(this.fragment.getSettingsKey()).hasSchedulingChange());
     }
 }

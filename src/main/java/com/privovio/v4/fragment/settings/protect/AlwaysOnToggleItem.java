@@ -20,9 +20,9 @@ class AlwaysOnToggleItem extends SettingsToggleListener {
     @Override
     public void applyChange(ThermostatUpdateBuilder thermostatUpdateBuilder, boolean checked) {
         // Only adds to the builder it is given; it does not dispatch the update itself.
-        thermostatUpdateBuilder.setNightLight(this.fragment.getSerial(), checked ? OnOffMode.ON : OnOffMode.OFF);
+        thermostatUpdateBuilder.setNightLight(this.fragment.getSettingsKey(), checked ? OnOffMode.ON : OnOffMode.OFF);
         // Requires DeviceInfo.forSerial to return a device, because the result is used without a
         // null check.
-        this.fragment.showSetupIfNeeded(DeviceInfo.forSerial(this.fragment.getSerial()).hasBuildChange());
+        this.fragment.showSetupIfNeeded(DeviceInfo.forSerial(this.fragment.getSettingsKey()).hasBuildChange());
     }
 }

@@ -22,15 +22,15 @@ class BrightnessSliderListener implements SliderChangeListener {
     public void onSliderChanged(final float value,
                                 final boolean byUserAction,
                                 final boolean isFinished) {
-        final String serial = owner.getDeviceKey();
+        final String serial = owner.getSettingsKey();
         Main.instance.enqueueRequest(new ThermostatUpdateBuilder()
                 .setNightLightBrightness(serial, Math.round(value))
                 .getPendingUpdates());
 
         // Shows the delayed-setting dialog only when the button flag is set and the device reports
         // a structure change. forSerial is assumed to find the device.
-        if (DelayedSettingAlert.getButtonData() &&
-                DeviceInfo.forSerial(owner.getDeviceKey())
+        if (DelayedSettingAlert.shouldShow() &&
+                DeviceInfo.forSerial(owner.getSettingsKey())
                         .hasStructureChange()) {
             DelayedSettingAlert.showDelayedDialog(owner.getActivity(),
                     owner.getFragmentManager());

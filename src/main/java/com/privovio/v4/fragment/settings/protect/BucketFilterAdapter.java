@@ -29,6 +29,6 @@ class BucketFilterAdapter extends WherePickerAdapter {
     protected boolean isItemSupported(Where where) {
         UUID whereId = where.getWhereId();
         // A null bucket or a null where list hides every row.
-        return this.bucket != null && this.resources != null && this.resources.hasWhere(whereId) && this.bucket.accepts(whereId);
+        return this.bucket != null && this.resources != null && this.resources.hasWhere(whereId) && this.bucket.containsWhere(whereId);
     }
 }

@@ -19,8 +19,8 @@ class EnabledToggleItem extends SettingsToggleListener {
     @Override
     public void applyChange(ThermostatUpdateBuilder thermostatUpdateBuilder, boolean checked) {
         // Only adds to the given builder; sending the update is left to whoever owns the builder.
-        thermostatUpdateBuilder.setNtpGreenLedEnable(this.fragment.getSerial(), checked);
+        thermostatUpdateBuilder.setNtpGreenLedEnable(this.fragment.getSettingsKey(), checked);
         // Requires a DeviceInfo for this serial, because the result is used without a null check.
-        this.fragment.showSetupIfNeeded(DeviceInfo.forSerial(this.fragment.getSerial()).hasRemoteChange());
+        this.fragment.showSetupIfNeeded(DeviceInfo.forSerial(this.fragment.getSettingsKey()).hasRemoteChange());
     }
 }

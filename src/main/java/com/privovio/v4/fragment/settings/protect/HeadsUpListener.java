@@ -21,7 +21,7 @@ class HeadsUpListener extends SettingsToggleListener {
 
     @Override
     public void applyChange(ThermostatUpdateBuilder builder, boolean enabled) {
-        builder.setHeadsUpEnable(owner.getDeviceKey(), enabled);
-        owner.showSetupIfNeeded(DeviceInfo.forSerial(owner.getDeviceKey()).hasVersionChange());
+        builder.setHeadsUpEnable(owner.getSettingsKey(), enabled);
+        owner.showSetupIfNeeded(DeviceInfo.forSerial(owner.getSettingsKey()).hasVersionChange());
     }
 }

@@ -21,8 +21,8 @@ class LevelSliderListener implements SliderChangeListener {
     public void onSliderChanged(float value, boolean tracking, boolean fromUser) {
         // A fresh builder is dispatched on every callback, including while tracking. The value is
         // rounded to the nearest level first, so 1.6 becomes 2.
-        Main.instance.enqueueRequest(new ThermostatUpdateBuilder().setNightLight(this.fragment.getSerial(), OnOffMode.fromLevel(Math.round(value))).getPendingUpdates());
+        Main.instance.enqueueRequest(new ThermostatUpdateBuilder().setNightLight(this.fragment.getSettingsKey(), OnOffMode.fromLevel(Math.round(value))).getPendingUpdates());
         // Requires a DeviceInfo for this serial, because the result is used without a null check.
-        this.fragment.showSetupIfNeeded(DeviceInfo.forSerial(this.fragment.getSerial()).hasBuildChange());
+        this.fragment.showSetupIfNeeded(DeviceInfo.forSerial(this.fragment.getSettingsKey()).hasBuildChange());
     }
 }

@@ -51,7 +51,7 @@ public class NestSenseFragment extends BaseSettingsFragment implements DataLoadL
      */
     private final OnNestSwitchToggleListener powerLedListener = new PowerLedListener(this, "setting_power_led");
     private final OnNestSwitchToggleListener headsUpListener = new HeadsUpListener(this, "setting_heads_up");
-    private final SettingsToggleListener nightLightListener = new NightLightToggleListener(this, "setting_night_light");
+    private final SettingsToggleListener nightLightListener = new AlwaysOnToggleItem(this, "setting_night_light");
     private final SettingsToggleListener nightTimeListener = new EnabledToggleItem(this, "setting_night_time_promise");
     private final SettingsToggleListener steamListener = new ActiveToggleItem(this, "setting_steam_detection");
     private final SliderChangeListener sliderListener = new LevelSliderListener(this);
@@ -84,20 +84,20 @@ public class NestSenseFragment extends BaseSettingsFragment implements DataLoadL
         super.onViewCreated(view, savedInstance);
 
         fireflyPanel = (SettingsPanel) findView(R.id.setting_firefly);
-        nightLightSlider = (Slider) findChildView(fireflyPanel, R.id.setting_night_light_slider);
-        nightLightSwitch = (NestSwitch) findChildView(fireflyPanel, R.id.setting_night_light_switch);
+        nightLightSlider = (Slider) findViewById2(fireflyPanel, R.id.setting_night_light_slider);
+        nightLightSwitch = (NestSwitch) findViewById2(fireflyPanel, R.id.setting_night_light_switch);
 
         powerLedPanel = (SettingsPanel) findView(R.id.setting_power_led);
-        powerLedSwitch = (NestSwitch) findChildView(powerLedPanel, R.id.setting_power_led_switch);
+        powerLedSwitch = (NestSwitch) findViewById2(powerLedPanel, R.id.setting_power_led_switch);
 
         headsUpPanel = (SettingsPanel) findView(R.id.setting_heads_up);
-        headsUpSwitch = (NestSwitch) findChildView(headsUpPanel, R.id.setting_heads_up_switch);
+        headsUpSwitch = (NestSwitch) findViewById2(headsUpPanel, R.id.setting_heads_up_switch);
 
         nightTimePanel = (SettingsPanel) findView(R.id.setting_night_time_promise);
-        nightTimeSwitch = (NestSwitch) findChildView(nightTimePanel, R.id.setting_ntp_switch);
+        nightTimeSwitch = (NestSwitch) findViewById2(nightTimePanel, R.id.setting_ntp_switch);
 
         steamPanel = (SettingsPanel) findView(R.id.setting_steam_detection);
-        steamSwitch = (NestSwitch) findChildView(steamPanel, R.id.setting_steam_detection_switch);
+        steamSwitch = (NestSwitch) findViewById2(steamPanel, R.id.setting_steam_detection_switch);
 
         powerLedSwitch.setToggleListener(powerLedListener);
         headsUpSwitch.setToggleListener(headsUpListener);
@@ -110,7 +110,7 @@ public class NestSenseFragment extends BaseSettingsFragment implements DataLoadL
         nightLightSlider.setModel(config);
 
         final LinkTextView steamDetectionLearnMore = (LinkTextView) findView(R.id.setting_steam_detection_link);
-        steamDetectionLearnMore.setLinkText(getStringRes(R.string.magma_learn_more_link),
+        steamDetectionLearnMore.setLinkText(getString(R.string.magma_learn_more_link),
                 "https://maker.example/-apps/protect-steam-check/");
     }
 
@@ -118,7 +118,7 @@ public class NestSenseFragment extends BaseSettingsFragment implements DataLoadL
     protected void onSettingsVisible() {
         // When forSerial finds no device, nothing is updated and the views keep their previous
         // state.
-        final DeviceInfo device = DeviceInfo.forSerial(getDeviceKey());
+        final DeviceInfo device = DeviceInfo.forSerial(getSettingsKey());
 
         if (device != null) {
             // The power LED panel is always hidden here, although its switch still gets a
@@ -205,14 +205,14 @@ public class NestSenseFragment extends BaseSettingsFragment implements DataLoadL
 
     @Override
     public void onDeviceUpdated(final TopazContent topaz) {
-        if (topaz.getKey().equals(getDeviceKey())) {
+        if (topaz.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }
 
     @Override
     public void onDelayedTopazChanged(final TopazRuleSet device) {
-        if (device.getKey().equals(getDeviceKey())) {
+        if (device.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }
@@ -223,13 +223,13 @@ public class NestSenseFragment extends BaseSettingsFragment implements DataLoadL
     private String getNightLightStatus(DeviceInfo device) {
         switch (device.getSignalStrength()) {
             case ALWAYS_ON:
-                return getStringRes(R.string.setting_protect_nightlight_status_nightlight_continuous);
+                return getString(R.string.setting_protect_nightlight_status_nightlight_continuous);
 
             case ON:
-                return getStringRes(R.string.settings_status_on);
+                return getString(R.string.settings_status_on);
 
             default:
-                return getStringRes(R.string.settings_status_off);
+                return getString(R.string.settings_status_off);
         }
     }
 
@@ -264,7 +264,7 @@ public class NestSenseFragment extends BaseSettingsFragment implements DataLoadL
 
     void showSetupIfNeeded(boolean change) {
         // The dialog needs both the button flag and a pending change.
-        if (DelayedSettingAlert.getButtonData() && change) {
+        if (DelayedSettingAlert.shouldShow() && change) {
             DelayedSettingAlert.showDelayedDialog(getActivity(), getFragmentManager());
         }
     }

@@ -21,8 +21,8 @@ class PowerLedListener extends SettingsToggleListener {
 
     @Override
     public void applyChange(ThermostatUpdateBuilder builder, boolean enabled) {
-        builder.setWiredLedEnable(owner.getDeviceKey(), enabled);
-        owner.showSetupIfNeeded(DeviceInfo.forSerial(owner.getDeviceKey())
+        builder.setWiredLedEnable(owner.getSettingsKey(), enabled);
+        owner.showSetupIfNeeded(DeviceInfo.forSerial(owner.getSettingsKey())
                 .hasSubscriptionChange());
     }
 }

@@ -114,7 +114,7 @@ public class ProtectSettingsFragment extends BaseSettingsFragment
     protected void onSettingsVisible() {
         final FragmentActivity activity = getActivity();
 
-        final String topazSerial = getDeviceKey();
+        final String topazSerial = getSettingsKey();
         final DeviceInfo device = DataCache.getTopazDevice(topazSerial);
         final String sId = DataCache.getStructureIdForKey(topazSerial);
 
@@ -224,15 +224,15 @@ public class ProtectSettingsFragment extends BaseSettingsFragment
         final String status;
         switch (brightness) {
             case 2:
-                status = getStringRes(R.string.setting_protect_brightness_status_medium);
+                status = getString(R.string.setting_protect_brightness_status_medium);
                 break;
 
             case 3:
-                status = getStringRes(R.string.setting_protect_brightness_status_high);
+                status = getString(R.string.setting_protect_brightness_status_high);
                 break;
 
             default:
-                status = getStringRes(R.string.setting_protect_brightness_status_low);
+                status = getString(R.string.setting_protect_brightness_status_low);
                 break;
         }
 
@@ -252,7 +252,7 @@ public class ProtectSettingsFragment extends BaseSettingsFragment
      * other source.
      */
     private void updateTechInfo() {
-        final String topazKey = getDeviceKey();
+        final String topazKey = getSettingsKey();
         final DeviceInfo device = DataCache.getTopazDevice(topazKey);
         final Resources resources = techInfoTable.getResources();
 
@@ -266,13 +266,13 @@ public class ProtectSettingsFragment extends BaseSettingsFragment
                 techInfoTable.setRowVisibility(TechInfoRow.BACKUP_BATTERY.ordinal(),
                         View.VISIBLE);
                 techInfoTable.setRightText(TechInfoRow.BACKUP_BATTERY.ordinal(),
-                        device.getTrack().getStatusText(connectionType));
+                        device.getTrack().getLabelRes(connectionType));
                 break;
             case BATTERY:
                 techInfoTable.setRowVisibility(TechInfoRow.BATTERY.ordinal(), View.VISIBLE);
                 techInfoTable.setRowVisibility(TechInfoRow.BACKUP_BATTERY.ordinal(), View.GONE);
                 techInfoTable.setRightText(TechInfoRow.BATTERY.ordinal(),
-                        device.getTrack().getStatusText(connectionType));
+                        device.getTrack().getLabelRes(connectionType));
                 break;
             default:
                 techInfoTable.setRowVisibility(TechInfoRow.BATTERY.ordinal(), View.GONE);
@@ -284,7 +284,7 @@ public class ProtectSettingsFragment extends BaseSettingsFragment
         techInfoTable.setRightText(TechInfoRow.REPLACE_BY_DATE.ordinal(),
                 (dateFormat.format(new Date(1000L * device.getTimestamp()))));
         techInfoTable.setRightText(TechInfoRow.LAST_CONTACT.ordinal(),
-                DateUtils.formatElapsedTime(resources, device.getCacheAge()));
+                DateUtils.formatTimeAgo(resources, device.getCacheAge()));
         techInfoTable.setRightText(TechInfoRow.MAC_ADDRESS.ordinal(),
                 device.getBootloaderVersion());
         techInfoTable.setRightText(TechInfoRow.IP_ADDRESS.ordinal(),
@@ -315,7 +315,7 @@ public class ProtectSettingsFragment extends BaseSettingsFragment
      */
     @Override
     public String getTitle() {
-        final DeviceInfo device = DeviceInfo.forSerial(getDeviceKey());
+        final DeviceInfo device = DeviceInfo.forSerial(getSettingsKey());
         if (device != null) {
             return device.getDisplayName(getActivity());
         }
@@ -325,14 +325,14 @@ public class ProtectSettingsFragment extends BaseSettingsFragment
     @Override
     public void onDeviceUpdated(final TopazContent topaz) {
         // Updates for other devices are ignored.
-        if (topaz.getKey().equals(getDeviceKey())) {
+        if (topaz.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }
 
     @Override
     public void onDelayedTopazChanged(final TopazRuleSet device) {
-        if (device.getKey().equals(getDeviceKey())) {
+        if (device.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }
@@ -364,7 +364,7 @@ public class ProtectSettingsFragment extends BaseSettingsFragment
                 // triggers removal there, so keep them in step.
                 AlertFactory.removeProtectAlert(
                         getActivity(),
-                        getDeviceKey(),
+                        getSettingsKey(),
                         101,
                         100
                 ).show(getFragmentManager(), "remove_device_dialog");
@@ -381,10 +381,10 @@ public class ProtectSettingsFragment extends BaseSettingsFragment
                 if (account != null) {
                     // The server key is the device key with the "topaz." prefix.
                     ApiRequest request = ApiRequest.forDeviceDelete(account, "topaz." +
-                            getDeviceKey(), null);
+                            getSettingsKey(), null);
                     Main.instance.enqueueRequest(request);
 
-                    final String productKey = getDeviceKey();
+                    final String productKey = getSettingsKey();
                     // After sending the delete, the key is removed from its structure locally and
                     // listeners are notified, so other screens drop the device.
                     final String structureKey = TopazContent.load(productKey).getDescriptor();

@@ -51,7 +51,7 @@ public class WhereDetailFragment extends BaseSettingsFragment implements View.On
     @Override
     protected void onSettingsVisible() {
         // With no device for this serial, the panels keep their previous text.
-        DeviceInfo nest = DeviceInfo.forSerial(getSerial());
+        DeviceInfo nest = DeviceInfo.forSerial(getSettingsKey());
         if (nest != null) {
             // The pending icon shows while the where is mismatched or changing.
             int icon = (nest.hasUuidMismatch() || nest.hasUuidChange()) ? R.drawable.settings_pending_icon : 0;
@@ -63,7 +63,7 @@ public class WhereDetailFragment extends BaseSettingsFragment implements View.On
     }
 
     private String getFooterText() {
-        String serial = getSerial();
+        String serial = getSettingsKey();
         TopazContent content = DataCache.getTopaz(serial);
         WhereList whereList = DataCache.getWhere(DataCache.getStructureIdForKey(serial));
         // A where the Location mapping cannot resolve gets the "spoken nothing" footer instead of
@@ -74,15 +74,15 @@ public class WhereDetailFragment extends BaseSettingsFragment implements View.On
             footer = getString(R.string.setting_where_footer_spoken_nothing);
         } else {
             String spokenName = Location.getNameForUuid(getActivity(), whereUuid, whereList);
-            footer = TemplateFormatter.from(getResources(), R.string.setting_where_footer_spoken)
-                    .put(R.string.p_setting_where_footer_spoken_device_spoken_name, spokenName).toString();
+            footer = TemplateFormatter.fromResource(getResources(), R.string.setting_where_footer_spoken)
+                    .withResourceKey(R.string.p_setting_where_footer_spoken_device_spoken_name, spokenName).toString();
         }
         return footer;
     }
 
     private String getWhereSummary() {
-        TopazContent content = DataCache.getTopaz(getSerial());
-        WhereList whereList = DataCache.getWhere(DataCache.getStructureIdForKey(getSerial()));
+        TopazContent content = DataCache.getTopaz(getSettingsKey());
+        WhereList whereList = DataCache.getWhere(DataCache.getStructureIdForKey(getSettingsKey()));
         // The source uuid is shown as the current place and the target uuid as the spoken one.
         // Both must be non-null.
         UUID currentWhereId = content.getSourceUuid();
@@ -109,7 +109,7 @@ public class WhereDetailFragment extends BaseSettingsFragment implements View.On
 
     private String getDeviceLabel() {
         // A revision of "abc" is shown as "(abc)". A missing revision gives an empty label.
-        String version = TopazContent.forSerial(getSerial()).getRevision();
+        String version = TopazContent.forSerial(getSettingsKey()).getRevision();
         if (TextUtils.isEmpty(version)) {
             return "";
         }
@@ -129,11 +129,11 @@ public class WhereDetailFragment extends BaseSettingsFragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.setting_description:
-                getSettingsController().pushFragment(NewDeviceInfoFragment.newInstance());
+                getFragmentChangeListener().pushFragment(WhereLabelFragment.create());
                 return;
             case R.id.setting_where:
                 // The picker is opened for the structure that owns this device.
-                getSettingsController().pushFragment(PageClickListener.newInstance(DataCache.getStructureIdForKey(getSerial())));
+                getFragmentChangeListener().pushFragment(WhereSelectFragment.create(DataCache.getStructureIdForKey(getSettingsKey())));
                 return;
             default:
                 return;
@@ -159,7 +159,7 @@ public class WhereDetailFragment extends BaseSettingsFragment implements View.On
     @Override
     public void onDeviceUpdated(TopazContent content) {
         // Only updates for this device trigger a refresh.
-        if (content.getKey().equals(getSerial())) {
+        if (content.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }
@@ -167,7 +167,7 @@ public class WhereDetailFragment extends BaseSettingsFragment implements View.On
     @Override
     public void onDelayedTopazChanged(TopazRuleSet topazRuleSet) {
         // Only rule sets for this device trigger a refresh.
-        if (topazRuleSet.getKey().equals(getSerial())) {
+        if (topazRuleSet.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }

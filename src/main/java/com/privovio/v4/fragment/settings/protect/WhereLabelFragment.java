@@ -39,7 +39,7 @@ public class WhereLabelFragment extends TextEntryFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TopazContent topaz = DataCache.getTopaz(getStructureId());
+        TopazContent topaz = DataCache.getTopaz(getSettingsKey());
         if (topaz != null) {
             EditText editText = getEntryField();
             String custom = topaz.getRevision();
@@ -73,7 +73,7 @@ public class WhereLabelFragment extends TextEntryFragment {
 
     private void saveLabel(String customDescription) {
         ThermostatUpdateBuilder updateBuilder = new ThermostatUpdateBuilder();
-        updateBuilder.setDescription(getStructureId(), customDescription);
+        updateBuilder.setDescription(getSettingsKey(), customDescription);
         Main.instance.enqueueRequest(updateBuilder.getPendingUpdates());
     }
 
@@ -96,8 +96,8 @@ public class WhereLabelFragment extends TextEntryFragment {
 
     @Override
     protected void onSettingsVisible() {
-        TopazContent topaz = DataCache.getTopaz(getStructureId());
-        WhereList whereList = DataCache.getWhere(DataCache.getStructureIdForKey(getStructureId()));
+        TopazContent topaz = DataCache.getTopaz(getSettingsKey());
+        WhereList whereList = DataCache.getWhere(DataCache.getStructureIdForKey(getSettingsKey()));
 
         // label is set here and read by onTextChanged, where it is empty until this runs. The
         // cached topaz is dereferenced without a null check.

@@ -74,7 +74,7 @@ public class WherePickerFragment extends SettingsPickerFragment {
         // The delayed-setting dialog appears only when DelayedSettingAlert.getButtonData() is true
         // and the where is new or differs from the device's source where. UUID.fromString throws
         // on a malformed uuid.
-        if ((whereUuid == null || (sourceId != null && !sourceId.equals(UUID.fromString(whereUuid)))) && DelayedSettingAlert.getButtonData()) {
+        if ((whereUuid == null || (sourceId != null && !sourceId.equals(UUID.fromString(whereUuid)))) && DelayedSettingAlert.shouldShow()) {
             DelayedSettingAlert.showDelayedDialog(getActivity(), getActivity().getSupportFragmentManager());
         }
         if (whereUuid == null) {
@@ -94,7 +94,7 @@ public class WherePickerFragment extends SettingsPickerFragment {
         }
         Main.instance.enqueueRequest(updateBuilder.getPendingUpdates());
         // Returns to the where detail screen after the update is sent.
-        getSettingsController().popBackStackTo(WhereDetailFragment.class.getName());
+        getFragmentChangeListener().changeSubtitle(WhereDetailFragment.class.getName());
     }
 
     @Override

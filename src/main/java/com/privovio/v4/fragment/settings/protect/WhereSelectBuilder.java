@@ -21,7 +21,7 @@ public class WhereSelectBuilder {
     public WhereSelectBuilder(String protectKey) {
         mFragment = new WhereSelectFragment();
         // The constructor's key is stored under "structure_id", which is what the fragment's
-        // getStructureId returns.
+        // getWhereKey returns.
         mFragment.getArguments().putString("structure_id", protectKey);
     }
 

@@ -79,7 +79,7 @@ public class WhereSelectFragment extends PlaceSettingsFragment
     }
 
     @Override
-    public boolean canNavigateBack() {
+    public boolean skipsExitConfirm() {
         // Back navigation is allowed unless the builder disabled it, because a missing key reads
         // as false.
         return !getArguments().getBoolean("back_button_disabled");
@@ -87,7 +87,7 @@ public class WhereSelectFragment extends PlaceSettingsFragment
 
     @Override
     protected ListAdapter createAdapter(Context context) {
-        WherePickerAdapter adapter = new WherePickerAdapter(context, getStructureId(), true);
+        WherePickerAdapter adapter = new WherePickerAdapter(context, getWhereKey(), true);
         adapter.setSortSelectedFirst(true);
         adapter.setShowCustomOption(true);
         // Remove buttons are shown by default when the builder never set this option.
@@ -103,7 +103,7 @@ public class WhereSelectFragment extends PlaceSettingsFragment
 
         // Without device info or its product data there is nothing to select, and the current
         // selection is left unchanged.
-        DeviceInfo dto = DeviceInfo.forSerial(getProtectKey());
+        DeviceInfo dto = DeviceInfo.forSerial(getSettingsKey());
 
         if (dto == null) {
             topazContent = null;
@@ -112,7 +112,7 @@ public class WhereSelectFragment extends PlaceSettingsFragment
         }
 
         if (dto == null || topazContent == null) {
-            new StringBuilder("No DelayedTopaz bucket found for this Example Alarm: ").append(getProtectKey());
+            new StringBuilder("No DelayedTopaz bucket found for this Example Alarm: ").append(getSettingsKey());
             return;
         }
 
@@ -149,7 +149,7 @@ public class WhereSelectFragment extends PlaceSettingsFragment
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
-        DataCache.getWhere(getStructureId());
+        DataCache.getWhere(getWhereKey());
 
         // The last row is treated as the add-where action. Every other row carries a where UUID.
         if (position == getItemCount() - 1) {
@@ -166,21 +166,21 @@ public class WhereSelectFragment extends PlaceSettingsFragment
     }
 
     @Override
-    protected UUID getPairingActivity() {
-        TopazContent topaz = DataCache.getTopaz(getProtectKey());
+    protected UUID getSelectedWhereId() {
+        TopazContent topaz = DataCache.getTopaz(getSettingsKey());
         return topaz == null
                 ? UUID.fromString("00000000-0000-0000-0000-000000000000")
                 : topaz.getSourceUuid();
     }
 
     @Override
-    protected String getStructureId() {
+    protected String getWhereKey() {
         return getArguments().getString("structure_id");
     }
 
     @Override
     public void onDeviceUpdated(TopazContent content) {
-        if (content.getKey().equals(getProtectKey())) {
+        if (content.getKey().equals(getSettingsKey())) {
             refreshSelection();
         }
     }
@@ -189,7 +189,7 @@ public class WhereSelectFragment extends PlaceSettingsFragment
     public void onWhereChanged(WhereList content) {
         // Where lists are keyed by structure, so the device key is mapped to its structure before
         // comparing.
-        if (content.getKey().equals(DataCache.getStructureIdForKey(getProtectKey()))) {
+        if (content.getKey().equals(DataCache.getStructureIdForKey(getSettingsKey()))) {
             WherePickerAdapter adapter = (WherePickerAdapter) getListAdapter();
             adapter.notifyDataSetChanged();
         }

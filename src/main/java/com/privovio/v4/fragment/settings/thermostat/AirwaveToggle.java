@@ -16,7 +16,7 @@ class AirwaveToggle extends SettingsToggleListener {
 
     @Override
     public void applyChange(ThermostatUpdateBuilder tub, boolean newValue) {
-        tub.setFanCoolingEnabled(fragment.getDeviceKey(), newValue);
+        tub.setFanCoolingEnabled(fragment.getSettingsKey(), newValue);
     }
 
 }

@@ -24,7 +24,7 @@ class AlertSwitchListener implements OnToggleInterceptor {
     public boolean shouldToggle(boolean isTurningOn) {
         FragmentActivity hostActivity = fragment.getActivity();
         // Holds the device id despite its name; both status checks take it.
-        String structureId = fragment.getDeviceId();
+        String structureId = fragment.getSettingsKey();
 
         NestAlert alert;
         // The alarm check wins over the unavailable check. Alert id 104 makes onAlertSelected send

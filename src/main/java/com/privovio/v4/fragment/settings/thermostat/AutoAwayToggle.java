@@ -16,7 +16,7 @@ class AutoAwayToggle extends SettingsToggleListener {
 
     @Override
     public void applyChange(ThermostatUpdateBuilder tub, boolean newValue) {
-        tub.setAutoAwayEnabled(fragment.getDeviceKey(), newValue);
+        tub.setAutoAwayEnabled(fragment.getSettingsKey(), newValue);
     }
 
 }

@@ -17,7 +17,7 @@ class AutoScheduleToggle extends SettingsToggleListener {
 
     @Override
     public void applyChange(ThermostatUpdateBuilder tub, boolean newValue) {
-        tub.setLearningMode(fragment.getDeviceKey(), newValue);
+        tub.setLearningMode(fragment.getSettingsKey(), newValue);
     }
 
 }

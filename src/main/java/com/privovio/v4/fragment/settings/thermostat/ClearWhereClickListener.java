@@ -18,7 +18,7 @@ class ClearWhereClickListener implements View.OnClickListener {
         final ThermostatUpdateBuilder rc = new ThermostatUpdateBuilder();
         // A timeout of 0 clears the timer. The picker is refreshed straight after sending, without
         // waiting for the reply.
-        rc.setFanTimerTimeout(callbacks.getThermostatKey(), 0L);
+        rc.setFanTimerTimeout(callbacks.getSettingsKey(), 0L);
         Main.instance.enqueueRequest(rc.getPendingUpdates());
         callbacks.timerPicker.update();
     }

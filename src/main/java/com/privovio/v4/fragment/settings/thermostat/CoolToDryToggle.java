@@ -16,7 +16,7 @@ class CoolToDryToggle extends SettingsToggleListener {
 
     @Override
     public void applyChange(ThermostatUpdateBuilder tub, boolean newValue) {
-        tub.setAutoDehumEnabled(fragment.getDeviceKey(), newValue);
+        tub.setAutoDehumEnabled(fragment.getSettingsKey(), newValue);
     }
 
 }

@@ -32,12 +32,12 @@ public class DehumidifierFragment extends HumidityFragment {
     @Override
     public HumiditySliderBase createSliderController(final Slider slider) {
         // A new slider controller is created on every refresh in HumidityFragment.
-        return new AcHumiditySlider(getResources(), getKey(), slider);
+        return new AcHumiditySlider(getResources(), getSettingsKey(), slider);
     }
 
     @Override
     public boolean isAvailable() {
-        DeviceData device = DataCache.getDeviceModel(getKey());
+        DeviceData device = DataCache.getDeviceModel(getSettingsKey());
         // The device model must exist for this key. A false result makes HumidityFragment pop
         // back.
         return device.isDehumidifierSupported();

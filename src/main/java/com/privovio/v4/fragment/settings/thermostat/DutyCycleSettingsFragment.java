@@ -82,7 +82,7 @@ public class DutyCycleSettingsFragment extends BaseSettingsFragment implements
 
         // Sets the first switch state from the parsed device. A null result leaves the switch as
         // inflated until onSettingsVisible sets it with animation.
-        final DeviceData deviceData = DeviceData.parse(getDeviceId());
+        final DeviceData deviceData = DeviceData.parse(getSettingsKey());
         if (deviceData != null) {
             dutyCycleSwitch.setChecked(deviceData.getFanMode() != FanMode.AUTO);
         }
@@ -90,12 +90,12 @@ public class DutyCycleSettingsFragment extends BaseSettingsFragment implements
 
     @Override
     protected void onSettingsVisible() {
-        final DeviceData deviceData = DataCache.getDeviceModel(getDeviceId());
+        final DeviceData deviceData = DataCache.getDeviceModel(getSettingsKey());
         // Picker indexes are the duration code and the hour number. saveDutyCycle maps them back
         // with fromCode and fromHour, so the two mappings must stay inverse.
-        final FanCycleDuration cycleDuration = FanCycleDuration.fromSeconds(deviceData.getMinTemp());
-        final HourOfDay fromHour = HourOfDay.fromSeconds(deviceData.getFanSpeed());
-        final HourOfDay toHour = HourOfDay.fromSeconds(deviceData.getMaxTemp());
+        final FanCycleDuration cycleDuration = FanCycleDuration.fromSeconds(deviceData.getFanDutyCycle());
+        final HourOfDay fromHour = HourOfDay.fromSeconds(deviceData.getFanDutyStartTime());
+        final HourOfDay toHour = HourOfDay.fromSeconds(deviceData.getFanDutyEndTime());
 
         durationPicker.setSelectedIndex(cycleDuration.getCode());
         fromPicker.setSelectedIndex(fromHour.getHour());
@@ -106,7 +106,7 @@ public class DutyCycleSettingsFragment extends BaseSettingsFragment implements
     }
 
     private void saveDutyCycle() {
-        final String deviceId = getDeviceId();
+        final String deviceId = getSettingsKey();
 
         final HourOfDay fromHour = HourOfDay.fromHour(fromPicker.getSelectedIndex());
         final HourOfDay toHour = HourOfDay.fromHour(toPicker.getSelectedIndex());
@@ -142,7 +142,7 @@ public class DutyCycleSettingsFragment extends BaseSettingsFragment implements
 
     @Override
     public void onThermostatChanged(DeviceData deviceData) {
-        if (deviceData.getKey().equals(getDeviceId())) {
+        if (deviceData.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }

@@ -16,7 +16,7 @@ class EarlyOnToggle extends SettingsToggleListener {
 
     @Override
     public void applyChange(ThermostatUpdateBuilder tub, boolean newValue) {
-        tub.setPreconditioningEnabled(fragment.getDeviceKey(), newValue);
+        tub.setPreconditioningEnabled(fragment.getSettingsKey(), newValue);
     }
 
 }

@@ -19,7 +19,7 @@ class EmergencyHeatListener extends SettingsToggleListener {
     @Override
     public void applyChange(ThermostatUpdateBuilder updateBuilder, boolean isOn) {
         // The device id is read when the change is applied, not when the listener is built.
-        updateBuilder.setEmerHeatEnable(fragment.getDeviceId(), isOn);
+        updateBuilder.setEmerHeatEnable(fragment.getSettingsKey(), isOn);
     }
 
 }

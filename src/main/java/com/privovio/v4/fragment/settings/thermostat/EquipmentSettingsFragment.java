@@ -78,7 +78,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
         // statusHelper is created here as well as in onStart(), so it is never null once the view
         // exists.
         rootView = inflater.inflate(R.layout.settings_thermostat_equipment, container, false);
-        statusHelper = new HeatingSetting(getDeviceId());
+        statusHelper = new HeatingSetting(getSettingsKey());
         return rootView;
     }
 
@@ -107,7 +107,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     public void onStart() {
         super.onStart();
 
-        statusHelper = new HeatingSetting(getDeviceId());
+        statusHelper = new HeatingSetting(getSettingsKey());
 
         if (DataCache.hasUsers()) {
             statusHelper.loadDevice();
@@ -148,8 +148,8 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
      * model and the rest from the device model.
      */
     private void updateHeatSourceTable() {
-        DeviceData diamond = DataCache.getDeviceModel(getDeviceId());
-        boolean hasStage1 = DataCache.getSharedModel(getDeviceId()).hasHeatStage1();
+        DeviceData diamond = DataCache.getDeviceModel(getSettingsKey());
+        boolean hasStage1 = DataCache.getDiamond(getSettingsKey()).hasHeatStage1();
         boolean hasStage2 = diamond.hasHeatStage2();
         boolean hasStage3 = diamond.hasHeatStage3();
         boolean hasAlt1 = diamond.hasAltHeat();
@@ -215,8 +215,8 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
      * getters.
      */
     private void updateHeatingTypeTable() {
-        DeviceData diamond = DataCache.getDeviceModel(getDeviceId());
-        boolean hasStage1 = DataCache.getSharedModel(getDeviceId()).hasHeatStage1();
+        DeviceData diamond = DataCache.getDeviceModel(getSettingsKey());
+        boolean hasStage1 = DataCache.getDiamond(getSettingsKey()).hasHeatStage1();
         boolean hasStage2 = diamond.hasHeatStage2();
         boolean hasStage3 = diamond.hasHeatStage3();
         boolean hasAlt1 = diamond.hasAltHeat();
@@ -343,8 +343,8 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
      */
     private void configurePanelClick(SettingsPanel panel, boolean locked) {
         if (locked) {
-            if (panel.isExpanded()) {
-                panel.toggleExpanded(true);
+            if (panel.isMaximized()) {
+                panel.animateToDefaultHeight(true);
             }
             panel.setOnClickListener(new ShowDialogClickListener(this));
         } else {
@@ -361,7 +361,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     }
 
     private boolean isEmergencyHeatAvailable() {
-        return DeviceData.parse(getDeviceId()).isEmergencyHeatActive();
+        return DeviceData.parse(getSettingsKey()).isEmergencyHeatEnabled();
     }
 
     /**
@@ -372,7 +372,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
         if (isEmergencyHeatAvailable()) {
             showEmergencyHeatDialog();
         } else {
-            getFragmentChangeListener().showFragment(className);
+            getFragmentChangeListener().changeTitle(className);
         }
     }
 
@@ -382,7 +382,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
      */
     @Override
     protected void onSettingsVisible() {
-        final String deviceId = getDeviceId();
+        final String deviceId = getSettingsKey();
         final DeviceData diamond = DataCache.getDeviceModel(deviceId);
         Resources resources = getResources();
         FragmentActivity host = getActivity();
@@ -393,8 +393,8 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
         // Dual Fuel Panel
         if (statusHelper.hasAuxHeat()) {
             dualFuelPanel.setPrimaryText(statusHelper
-                    .getDualFuelTitle(host));
-            dualFuelPanel.setDescription(statusHelper
+                    .getDualFuelStatus(host));
+            dualFuelPanel.setDescriptionText(statusHelper
                     .getDualFuelDescription(host));
 
             updateDualFuelSlider();
@@ -402,8 +402,8 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
 
         // Safety Temperatures Panel
         if (statusHelper.hasHeatOrCool()) {
-            safetyTemperaturesPanel.setPrimaryText(statusHelper.getSafetyHeatTitle());
-            safetyTemperaturesPanel.setSummary(statusHelper.getSafetyCoolTitle());
+            safetyTemperaturesPanel.setPrimaryText(statusHelper.getSafetyTempsTitleRes());
+            safetyTemperaturesPanel.setDescriptionText(statusHelper.getSafetyTempsDescRes());
 
             // Raw stored values. They are clamped below only when the matching safety temperature
             // is enabled.
@@ -411,8 +411,8 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
             float cool = diamond.getSafetyTempCool();
             boolean heatSafetySet = diamond.isSafetyTempHeatEnabled();
             boolean coolSafetySet = diamond.isSafetyTempCoolEnabled();
-            String formattedHeat = TemperatureFormatter.format(heat, deviceId);
-            String formattedCool = TemperatureFormatter.format(cool, deviceId);
+            String formattedHeat = TemperatureFormatter.formatTemperature(heat, deviceId);
+            String formattedCool = TemperatureFormatter.formatTemperature(cool, deviceId);
 
             int startDrawable = 0;
             int endDrawable = 0;
@@ -428,8 +428,8 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
                         // used when heat safety is off. Example: min 9.0 and stored 8.5 give 9.01.
                         heat = Math.max(heat, preheatConfig.getMinValue() + 0.01f);
                     }
-                    safetyTemperaturesSlider.setConfig(preheatConfig);
-                    safetyTemperaturesSlider.setStartValue(!heatSafetySet ? preheatConfig.getMinValue() : heat);
+                    safetyTemperaturesSlider.setModel(preheatConfig);
+                    safetyTemperaturesSlider.setPrimaryValue(!heatSafetySet ? preheatConfig.getMinValue() : heat);
 
                     safetyTemperaturesPanel.setPrimaryText("");
                     safetyTemperaturesPanel.setSecondaryText(!heatSafetySet ? "" : formattedHeat);
@@ -446,8 +446,8 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
                         // safety off. Example: max 32.0 and stored 33.0 give 31.99.
                         cool = Math.min(cool, ecoConfig.getMaxValue() - 0.01f);
                     }
-                    safetyTemperaturesSlider.setConfig(ecoConfig);
-                    safetyTemperaturesSlider.setStartValue(!coolSafetySet ? ecoConfig.getMaxValue() : cool);
+                    safetyTemperaturesSlider.setModel(ecoConfig);
+                    safetyTemperaturesSlider.setPrimaryValue(!coolSafetySet ? ecoConfig.getMaxValue() : cool);
 
                     safetyTemperaturesPanel.setPrimaryText("");
                     safetyTemperaturesPanel.setSecondaryText(!coolSafetySet ? "" : formattedCool);
@@ -467,9 +467,9 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
                     if (coolSafetySet) {
                         cool = Math.min(cool, thermostatConfig.getMaxValue() - 0.01f);
                     }
-                    safetyTemperaturesSlider.setConfig(thermostatConfig);
-                    safetyTemperaturesSlider.setStartValue(!heatSafetySet ? thermostatConfig.getMinValue() : heat);
-                    safetyTemperaturesSlider.setEndValue(!coolSafetySet ? thermostatConfig.getMaxValue() : cool);
+                    safetyTemperaturesSlider.setModel(thermostatConfig);
+                    safetyTemperaturesSlider.setPrimaryValue(!heatSafetySet ? thermostatConfig.getMinValue() : heat);
+                    safetyTemperaturesSlider.setSecondaryValue(!coolSafetySet ? thermostatConfig.getMaxValue() : cool);
 
                     safetyTemperaturesPanel.setPrimaryText(!heatSafetySet ? "" : formattedHeat);
                     safetyTemperaturesPanel.setSecondaryText(!coolSafetySet ? "" : formattedCool);
@@ -484,10 +484,10 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
 
             // A drawable id of 0 means no icon, so a disabled or unused limit shows none. Modes
             // not handled above also leave both ids at 0.
-            safetyTemperaturesPanel.notifyStart().setCompoundDrawablesWithIntrinsicBounds(
+            safetyTemperaturesPanel.getSecondaryText().setCompoundDrawablesWithIntrinsicBounds(
                     startDrawable,
                     0, 0, 0);
-            safetyTemperaturesPanel.notifyEnd().setCompoundDrawablesWithIntrinsicBounds(
+            safetyTemperaturesPanel.getTertiaryText().setCompoundDrawablesWithIntrinsicBounds(
                     endDrawable,
                     0, 0, 0);
         }
@@ -497,8 +497,8 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
 
             humidifierPanel.setPrimaryText(statusHelper
                     .getHumidifierTitle(resources));
-            humidifierPanel.setPrimaryText(statusHelper
-                    .getHumidifierStatus(resources));
+            humidifierPanel.setSecondaryText(statusHelper
+                    .getBypassPercentText(resources));
         }
 
         // Dehumidifier panel
@@ -506,8 +506,8 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
 
             dehumidifierPanel.setPrimaryText(statusHelper
                     .getDehumidifierTitle(resources));
-            dehumidifierPanel.setPrimaryText(statusHelper
-                    .getDehumidifierStatus(resources));
+            dehumidifierPanel.setSecondaryText(statusHelper
+                    .getAcIntegratedPercentText(resources));
         }
 
         // Heat source panel
@@ -519,7 +519,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
             final boolean showTable = heatSourceTable.countRows() > 1;
             heatSourcePanel.setStatusVisible(!showTable);
             heatSourceTable.setVisibility(showTable ? View.VISIBLE : View.GONE);
-            heatSourcePanel.setStatus(statusHelper.getHeatSourceStatus());
+            heatSourcePanel.setSecondaryText(statusHelper.getHeatSourceTitleRes());
         }
 
         // Heating type panel
@@ -532,7 +532,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
             final boolean showTable = heatingTypeTable.countRows() > 1;
             heatingTypePanel.setStatusVisible(!showTable);
             heatingTypeTable.setVisibility(showTable ? View.VISIBLE : View.GONE);
-            heatingTypePanel.setStatus(statusHelper.getHeatingTypeStatus());
+            heatingTypePanel.setSecondaryText(statusHelper.getHeatTypeTitleRes());
         }
 
         // OB Setting
@@ -542,23 +542,23 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
             // in place.
             switch (statusHelper.getDevice().getObWire()) {
                 case BROWN:
-                    obPanel.setStatus(R.string.setting_ob_status_b);
+                    obPanel.setSecondaryText(R.string.setting_ob_status_b);
                     break;
                 case ORANGE:
-                    obPanel.setStatus(R.string.setting_ob_status_o);
+                    obPanel.setSecondaryText(R.string.setting_ob_status_o);
                     break;
             }
         }
 
         // Air filter reminders
         if (statusHelper.hasCoolingFanSupport()) {
-            airFilterPanel.setStatus(statusHelper.getAirFilterStatus());
+            airFilterPanel.setSecondaryText(statusHelper.getStatusStringRes());
         }
 
         // Emergency heat
         if (statusHelper.hasSecondaryHeat()) {
-            emergencyHeatPanel.setStatus(statusHelper.getEmergencyHeatStatus());
-            emergencyHeatSwitch.setSwitchState(statusHelper.getDevice().isEmergencyHeatEnabled());
+            emergencyHeatPanel.setSecondaryText(statusHelper.getHeatPumpStatusRes());
+            emergencyHeatSwitch.setChecked(statusHelper.getDevice().isEmergencyHeatEnabled());
         }
     }
 
@@ -566,22 +566,22 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
      * The config is applied before the start value, so min and max refer to the dual fuel range.
      */
     private void updateDualFuelSlider() {
-        DeviceData diamond = DataCache.getDeviceModel(getDeviceId());
-        SliderConfig config = new DualFuelSlider(getResources(), getDeviceId());
-        dualFuelSlider.setConfig(config);
+        DeviceData diamond = DataCache.getDeviceModel(getSettingsKey());
+        SliderConfig config = new DualFuelSlider(getResources(), getSettingsKey());
+        dualFuelSlider.setModel(config);
 
         ChangeoverMode changeoverMode = ChangeoverMode.fromLabel(diamond.getChangeoverModeLabel());
         // ALWAYS_PRIMARY pins the slider to the minimum and ALWAYS_ALT to the maximum. NONE uses
         // the stored breakpoint. Values not listed leave the start value untouched.
         switch (changeoverMode) {
             case ALWAYS_PRIMARY:
-                dualFuelSlider.setStartValue(config.getMinValue());
+                dualFuelSlider.setPrimaryValue(config.getMinValue());
                 break;
             case ALWAYS_ALT:
-                dualFuelSlider.setStartValue(config.getMaxValue());
+                dualFuelSlider.setPrimaryValue(config.getMaxValue());
                 break;
             case NONE:
-                dualFuelSlider.setStartValue(diamond.getDualFuelBreakpoint());
+                dualFuelSlider.setPrimaryValue(diamond.getDualFuelBreakpoint());
                 break;
         }
     }
@@ -607,8 +607,8 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     public void onDiamondChanged(ThermostatInfo thermostat) {
         // Updates for other devices are ignored. Matching uses the thermostat serial number
         // against getDeviceId().
-        if (thermostat.getSerialNumber().equals(getDeviceId())) {
-            new StringBuilder().append(TAG).append(" received update for Diamond with ID: ").append(getDeviceId());
+        if (thermostat.getSerialNumber().equals(getSettingsKey())) {
+            new StringBuilder().append(TAG).append(" received update for Diamond with ID: ").append(getSettingsKey());
             refreshPanels();
             onSettingsVisible();
         }
@@ -618,7 +618,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.setting_wiring:
-                getFragmentChangeListener().showFragment(WiringSettingsFragment.class.getName());
+                getFragmentChangeListener().changeTitle(WiringSettingsFragment.class.getName());
                 break;
             case R.id.setting_heat_pump:
                 openSettingScreen(HeatPumpSettingsFragment.class.getName());
@@ -630,7 +630,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
                 openSettingScreen(DehumidifierFragment.class.getName());
                 break;
             case R.id.setting_air_filter_reminders:
-                getFragmentChangeListener().showFragment(FilterReminderFragment.class.getName());
+                getFragmentChangeListener().changeTitle(FilterReminderFragment.class.getName());
                 break;
         }
     }
@@ -642,7 +642,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     @Override
     public void onAlertSelected(NestAlert alert, int id) {
         ThermostatUpdateBuilder builder = new ThermostatUpdateBuilder();
-        String deviceId = getDeviceId();
+        String deviceId = getSettingsKey();
         switch (id) {
             case 104:
                 builder.requestAction(deviceId, PromptResponse.STOP);
@@ -662,7 +662,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     @Override
     public void onSpeedbumpCanceled(NestAlert alert) {
         ThermostatUpdateBuilder builder = new ThermostatUpdateBuilder();
-        builder.requestActionWithReason(getDeviceId(), OverrideType.STOP, ChangeReason.MODE_CHANGE);
+        builder.requestActionWithReason(getSettingsKey(), OverrideType.STOP, ChangeReason.MODE_CHANGE);
         Main.instance.enqueueRequest(builder.getPendingUpdates());
     }
 

@@ -72,7 +72,7 @@ public class FanSettingsFragment extends BaseSettingsFragment implements
         super.onCreate(savedInstanceState);
         // The helper is created in onCreate, before any onSettingsVisible call, which reuses it on
         // every refresh.
-        timerHelper = new FanSetting(getDeviceId());
+        timerHelper = new FanSetting(getSettingsKey());
     }
 
     @Override
@@ -89,7 +89,7 @@ public class FanSettingsFragment extends BaseSettingsFragment implements
 
     @Override
     protected void onSettingsVisible() {
-        final DeviceData deviceData = DataCache.getDeviceModel(getDeviceId());
+        final DeviceData deviceData = DataCache.getDeviceModel(getSettingsKey());
         // Reloads the helper so the intro and duty cycle texts match the current device.
         timerHelper.loadDevice();
         introPanel.setDescriptionText(timerHelper.getFanIntroDescriptionRes());
@@ -130,7 +130,7 @@ public class FanSettingsFragment extends BaseSettingsFragment implements
 
     @Override
     public void onThermostatChanged(DeviceData deviceData) {
-        if (deviceData.getKey().equals(getDeviceId())) {
+        if (deviceData.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }
@@ -141,7 +141,7 @@ public class FanSettingsFragment extends BaseSettingsFragment implements
         // class name.
         switch (view.getId()) {
             case R.id.setting_fan_cycle:
-                getFragmentChangeListener().showFragment(DutyCycleSettingsFragment.class.getName());
+                getFragmentChangeListener().changeTitle(DutyCycleSettingsFragment.class.getName());
                 break;
         }
     }

@@ -86,7 +86,7 @@ public class FilterDatePickerFragment extends SettingsPickerFragment implements 
         settings.setFilterChangedDate(getSettingsKey(), timestampByIndex.get(position));
         Main.instance.getNestService()
                 .scheduleRequest("setting_air_filter_change_date", settings.getPendingUpdates());
-        getNavigator().popBack();
+        getFragmentChangeListener().onDone();
     }
 
     @Override

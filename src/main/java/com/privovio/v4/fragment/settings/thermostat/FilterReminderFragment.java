@@ -62,7 +62,7 @@ public class FilterReminderFragment extends BaseSettingsFragment
                 new ReminderSwitchListener(this, "setting_air_filter_reminder")
         );
         // The model is null-checked here, but onSettingsVisible and getDateText assume it exists.
-        final DeviceData deviceData = DataCache.getDeviceModel(getKey());
+        final DeviceData deviceData = DataCache.getDeviceModel(getSettingsKey());
         if (deviceData != null) {
             reminderSwitch.setChecked(deviceData.isFilterReminderEnabled());
         }
@@ -72,7 +72,7 @@ public class FilterReminderFragment extends BaseSettingsFragment
 
     @Override
     protected void onSettingsVisible() {
-        final DeviceData deviceData = DataCache.getDeviceModel(getKey());
+        final DeviceData deviceData = DataCache.getDeviceModel(getSettingsKey());
         // The animated set is used on refresh. The initial state in onViewCreated is set without
         // animation.
         reminderSwitch.setCheckedAnimated(deviceData.isFilterReminderEnabled());
@@ -80,7 +80,7 @@ public class FilterReminderFragment extends BaseSettingsFragment
     }
 
     private String getDateText() {
-        final int currentReminderTimestamp = DataCache.getDeviceModel(getKey()).getFilterReminderDate();
+        final int currentReminderTimestamp = DataCache.getDeviceModel(getSettingsKey()).getFilterReminderDate();
         final String dateText;
         // 0 means unset and 1 is the picker's "before" choice. Any other value is epoch seconds,
         // shown as month and year in UTC.
@@ -108,7 +108,7 @@ public class FilterReminderFragment extends BaseSettingsFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.setting_air_filter_reminder_date:
-                getFragmentChangeListener().pushFragment(FilterDatePickerFragment.class.getName());
+                getFragmentChangeListener().changeTitle(FilterDatePickerFragment.class.getName());
                 break;
 
             default:
@@ -119,7 +119,7 @@ public class FilterReminderFragment extends BaseSettingsFragment
     @Override
     public void onThermostatChanged(DeviceData device) {
         // Only changes to this fragment's device trigger a redraw.
-        if (device.getKey().equals(getKey()))
+        if (device.getKey().equals(getSettingsKey()))
             onSettingsVisible();
     }
 

@@ -54,7 +54,7 @@ public class HeatPumpBalanceFragment extends SettingsPickerFragment implements S
         Main.instance.enqueueRequest(updateBuilder.getPendingUpdates());
 
         // The screen leaves as soon as the request is sent. It does not wait for the result.
-        getFragmentChangeListener().navigateUp();
+        getFragmentChangeListener().onDone();
     }
 
     @Override

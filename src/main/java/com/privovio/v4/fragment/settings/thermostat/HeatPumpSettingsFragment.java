@@ -53,18 +53,18 @@ public class HeatPumpSettingsFragment extends BaseSettingsFragment implements St
 
         // Start-side drawables are cleared so only the end-side status text carries an icon, which
         // onSettingsVisible sets.
-        compressorLockoutPanel.notifyStart().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        auxHeatLockoutPanel.notifyStart().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        compressorLockoutPanel.getSecondaryText().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        auxHeatLockoutPanel.getSecondaryText().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
     @Override
     protected void onSettingsVisible() {
-        final String deviceId = getDeviceId();
+        final String deviceId = getSettingsKey();
         final DeviceData deviceData = DataCache.getDeviceModel(deviceId);
 
         // Only a zone reading ORANGE shows the O status text; every other value falls through to
         // the B status text.
-        boolean isReversingValveHeatPump = (deviceData.getZone() == WireColor.ORANGE);
+        boolean isReversingValveHeatPump = (deviceData.getObOrientation() == WireColor.ORANGE);
 
         TemperatureUnit temperatureUnit = TemperatureUnit.CELSIUS;
 
@@ -83,7 +83,7 @@ public class HeatPumpSettingsFragment extends BaseSettingsFragment implements St
         // An empty string means no compressor lockout is set, so resource 0 drops the icon and the
         // panel shows neither text nor icon.
         final int compressorElementRes = TextUtils.isEmpty(compressorLockoutText) ? 0 : R.drawable.settings_status_heat_above_icon;
-        TextView compressorTextView = compressorLockoutPanel.notifyEnd();
+        TextView compressorTextView = compressorLockoutPanel.getTertiaryText();
         compressorTextView.setText(compressorLockoutText);
         compressorTextView.setCompoundDrawablesWithIntrinsicBounds(compressorElementRes, 0, 0, 0);
         compressorLockoutPanel.setDescriptionText(getCompressorLockoutDescription());
@@ -92,7 +92,7 @@ public class HeatPumpSettingsFragment extends BaseSettingsFragment implements St
         final String auxHeatLockoutText = getAuxHeatLockoutTemp();
         // Same rule as the compressor lockout: without text there is no icon.
         final int auxLockoutElementRes = TextUtils.isEmpty(auxHeatLockoutText) ? 0 : R.drawable.settings_status_heat_to_icon;
-        TextView auxTextView = auxHeatLockoutPanel.notifyEnd();
+        TextView auxTextView = auxHeatLockoutPanel.getTertiaryText();
         auxTextView.setText(auxHeatLockoutText);
         auxTextView.setCompoundDrawablesWithIntrinsicBounds(auxLockoutElementRes, 0, 0, 0);
         auxHeatLockoutPanel.setDescriptionText(getAuxHeatLockoutDescription());
@@ -120,9 +120,9 @@ public class HeatPumpSettingsFragment extends BaseSettingsFragment implements St
      * is set. Callers test for the empty string to drop the icon.
      */
     private String getAuxHeatLockoutTemp() {
-        final DeviceData deviceData = DataCache.getDeviceModel(getDeviceId());
+        final DeviceData deviceData = DataCache.getDeviceModel(getSettingsKey());
         if (deviceData.getComfortLevel() == ComfortLevel.OFF && deviceData.hasAuxHeatLockout()) {
-            return TemperatureFormatter.formatTemperature(deviceData.getAuxHeatLockoutTemperature(), getDeviceId());
+            return TemperatureFormatter.formatTemperature(deviceData.getAuxHeatLockoutTemperature(), getSettingsKey());
         }
         return "";
     }
@@ -132,7 +132,7 @@ public class HeatPumpSettingsFragment extends BaseSettingsFragment implements St
      * text with the formatted temperature, or the needed text when no lockout is stored.
      */
     private String getAuxHeatLockoutDescription() {
-        final String deviceId = getDeviceId();
+        final String deviceId = getSettingsKey();
         final DeviceData deviceData = DataCache.getDeviceModel(deviceId);
 
         final String auxHeatLockout;
@@ -158,9 +158,9 @@ public class HeatPumpSettingsFragment extends BaseSettingsFragment implements St
      * Returns the formatted compressor lockout temperature, or "" when none is set.
      */
     private String getCompressorLockoutTemp() {
-        final DeviceData deviceData = DataCache.getDeviceModel(getDeviceId());
+        final DeviceData deviceData = DataCache.getDeviceModel(getSettingsKey());
         if (deviceData.hasCompressorLockout()) {
-            return TemperatureFormatter.formatTemperature(deviceData.getCompressorLockoutTemperature(), getDeviceId());
+            return TemperatureFormatter.formatTemperature(deviceData.getCompressorLockoutTemperature(), getSettingsKey());
         }
         return "";
     }
@@ -170,13 +170,13 @@ public class HeatPumpSettingsFragment extends BaseSettingsFragment implements St
      * lockout is set.
      */
     private String getCompressorLockoutDescription() {
-        final DeviceData deviceData = DataCache.getDeviceModel(getDeviceId());
+        final DeviceData deviceData = DataCache.getDeviceModel(getSettingsKey());
         final String compressorLockout;
         if (deviceData.hasCompressorLockout()) {
             compressorLockout = TemplateFormatter.fromResource(getResources(),
                     R.string.setting_compressor_lockout_description_on)
                     .withResourceKey(R.string.p_setting_compressor_lockout_description_on_temp,
-                            TemperatureFormatter.formatTemperature(deviceData.getCompressorLockoutTemperature(), getDeviceId()))
+                            TemperatureFormatter.formatTemperature(deviceData.getCompressorLockoutTemperature(), getSettingsKey()))
                     .toString();
         } else {
             compressorLockout = getString(R.string.setting_compressor_lockout_description_off);
@@ -208,7 +208,7 @@ public class HeatPumpSettingsFragment extends BaseSettingsFragment implements St
     @Override
     public void onThermostatChanged(DeviceData deviceData) {
         // Changes to other devices are ignored.
-        if (deviceData.getKey().equals(getDeviceId())) {
+        if (deviceData.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }
@@ -216,7 +216,7 @@ public class HeatPumpSettingsFragment extends BaseSettingsFragment implements St
     @Override
     public void onSharedChanged(SharedEntry entry) {
         // Shared entries are matched against the same device key.
-        if (entry.getKey().equals(getDeviceId())) {
+        if (entry.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }

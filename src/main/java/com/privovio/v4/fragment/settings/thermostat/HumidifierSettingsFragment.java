@@ -25,12 +25,12 @@ public class HumidifierSettingsFragment extends HumidityFragment {
 
     @Override
     public HumiditySliderBase createSliderController(Slider slider) {
-        return new BypassHumiditySlider(getResources(), getDeviceId(), slider);
+        return new BypassHumiditySlider(getResources(), getSettingsKey(), slider);
     }
 
     @Override
     public boolean isAvailable() {
         // This screen is offered only when the device model reports a humidifier.
-        return DataCache.getDeviceModel(getDeviceId()).hasHumidifier();
+        return DataCache.getDeviceModel(getSettingsKey()).hasHumidifier();
     }
 }

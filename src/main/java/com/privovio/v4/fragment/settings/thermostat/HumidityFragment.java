@@ -86,10 +86,10 @@ public abstract class HumidityFragment extends BaseSettingsFragment implements S
 
         // If parse returns null, the controls keep their layout defaults until onSettingsVisible
         // runs.
-        final DeviceData deviceData = DeviceData.parse(getKey());
+        final DeviceData deviceData = DeviceData.parse(getSettingsKey());
         if (deviceData != null) {
-            humiditySwitch.setChecked(deviceData.isHumidityEnabled());
-            lockoutSwitch.setChecked(deviceData.isLockoutEnabled());
+            humiditySwitch.setChecked(deviceData.isTargetHumidityEnabled());
+            lockoutSwitch.setChecked(deviceData.isHumidityControlLockoutEnabled());
             humiditySlider.setPrimaryValue(sliderPresenter.indexForValue(deviceData.getBatteryLevel()));
             // Lockout times are stored in seconds and converted to an HourOfDay. Its ordinal is
             // the picker index because the items come from getHourLabels.
@@ -101,15 +101,15 @@ public abstract class HumidityFragment extends BaseSettingsFragment implements S
     @Override
     protected void onSettingsVisible() {
         if (!isAvailable()) {
-            getFragmentChangeListener().popBack();
+            getFragmentChangeListener().onDone();
         }
 
-        final DeviceData device = DataCache.getDeviceModel(getKey());
+        final DeviceData device = DataCache.getDeviceModel(getSettingsKey());
 
         // The controller is rebuilt on every refresh, and the slider is given the new one.
         sliderPresenter = createSliderController(humiditySlider);
         humiditySlider.setModel(sliderPresenter);
-        humiditySwitch.setCheckedAnimated(device.isHumidityEnabled());
+        humiditySwitch.setCheckedAnimated(device.isTargetHumidityEnabled());
         humiditySlider.setPrimaryValue(sliderPresenter.indexForValue(device.getBatteryLevel()));
 
         // An active slider shows droplets with the slider index as the icon level. Otherwise a
@@ -122,7 +122,7 @@ public abstract class HumidityFragment extends BaseSettingsFragment implements S
         } else {
             humidityPanel.setSecondaryIcon(0);
             humidityPanel.setSecondaryText("");
-            if (device.isHumidityEnabled()) {
+            if (device.isTargetHumidityEnabled()) {
                 humidityPanel.setSecondaryText(String.valueOf((int) device.getBatteryLevel()) + "%");
             }
         }
@@ -132,9 +132,9 @@ public abstract class HumidityFragment extends BaseSettingsFragment implements S
             lockoutPanel.setVisibility(View.VISIBLE);
             lockoutFromPicker.setSelectedIndexAnimated(HourOfDay.fromSeconds(device.getLockoutStart()).ordinal());
             lockoutToPicker.setSelectedIndexAnimated(HourOfDay.fromSeconds(device.getLockoutEnd()).ordinal());
-            lockoutSwitch.setCheckedAnimated(device.isLockoutEnabled());
+            lockoutSwitch.setCheckedAnimated(device.isHumidityControlLockoutEnabled());
 
-            if (device.isLockoutEnabled()) {
+            if (device.isHumidityControlLockoutEnabled()) {
                 final HourOfDay lockoutFrom = HourOfDay.fromSeconds(device.getLockoutStart());
                 final HourOfDay lockoutTo = HourOfDay.fromSeconds(device.getLockoutEnd());
                 // The range text appears only while lockout is on, built from the two hour labels.
@@ -173,7 +173,7 @@ public abstract class HumidityFragment extends BaseSettingsFragment implements S
 
     @Override
     public void onThermostatChanged(DeviceData device) {
-        if (device.getKey().equals(getKey()))
+        if (device.getKey().equals(getSettingsKey()))
             onSettingsVisible();
     }
 }

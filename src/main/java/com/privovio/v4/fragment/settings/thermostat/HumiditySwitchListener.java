@@ -17,7 +17,7 @@ class HumiditySwitchListener extends SettingsToggleListener {
 
     @Override
     public void applyChange(final ThermostatUpdateBuilder settings, final boolean isOn) {
-        settings.setTargetHumidityEnabled(owner.getKey(), isOn);
+        settings.setTargetHumidityEnabled(owner.getSettingsKey(), isOn);
     }
 
 }

@@ -25,7 +25,7 @@ class LearningToggleListener implements OnToggleInterceptor {
      */
     @Override
     public boolean shouldToggle(boolean newValue) {
-        final String weaveID = fragment.getDeviceKey();
+        final String weaveID = fragment.getSettingsKey();
         FragmentActivity activity = fragment.getActivity();
         final NestAlert alert;
         // Unavailable is checked first, so its alert wins when both states hold.

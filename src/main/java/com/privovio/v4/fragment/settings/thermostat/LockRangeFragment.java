@@ -71,7 +71,7 @@ public class LockRangeFragment extends BaseSettingsFragment implements View.OnCl
 
     @Override
     protected void onSettingsVisible() {
-        SliderConfig model = new ReadOnlySlider(getResources(), getDeviceKey());
+        SliderConfig model = new ReadOnlySlider(getResources(), getSettingsKey());
 
         // Falls back to the model's full range if either end is unset. For example, on first
         // display both ends are 999, so the range becomes min to max.
@@ -99,11 +99,11 @@ public class LockRangeFragment extends BaseSettingsFragment implements View.OnCl
                 String pin = getArguments().getString("lock_pin");
                 final ThermostatUpdateBuilder updateBuilder = new ThermostatUpdateBuilder();
                 // PIN, low end and high end are sent together in one update.
-                updateBuilder.setTemperatureLock(getDeviceKey(), pin, minTemp, maxTemp);
+                updateBuilder.setTemperatureLock(getSettingsKey(), pin, minTemp, maxTemp);
                 Main.instance.enqueueRequest(updateBuilder.getPendingUpdates());
                 // After sending, the thermostat settings screen replaces this one, without waiting
                 // for the result.
-                getFragmentChangeListener().replaceFragment(ThermostatSettingsFragment.class.getName());
+                getFragmentChangeListener().changeSubtitle(ThermostatSettingsFragment.class.getName());
                 break;
         }
     }

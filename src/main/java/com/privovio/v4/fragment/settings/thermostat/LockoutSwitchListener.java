@@ -17,7 +17,7 @@ class LockoutSwitchListener extends SettingsToggleListener {
 
     @Override
     public void applyChange(final ThermostatUpdateBuilder settings, final boolean isOn) {
-        settings.setHumidityControlLockoutEnabled(owner.getKey(), isOn);
+        settings.setHumidityControlLockoutEnabled(owner.getSettingsKey(), isOn);
     }
 
 }

@@ -17,7 +17,7 @@ class LockoutToListener extends SettingsPickerListener {
     public void fillSetting(final ThermostatUpdateBuilder updater, final int value) {
         // The picker value is taken as an hour and sent as seconds, which matches how
         // HumidityFragment reads the lockout end.
-        updater.setHumidityControlLockoutEndTime(owner.getKey(), HourOfDay.fromHour(value).getSeconds());
+        updater.setHumidityControlLockoutEndTime(owner.getSettingsKey(), HourOfDay.fromHour(value).getSeconds());
     }
 
 }

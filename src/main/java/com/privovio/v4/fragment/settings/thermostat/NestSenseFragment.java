@@ -69,7 +69,7 @@ public class NestSenseFragment extends BaseSettingsFragment
     public void onCreate(Bundle savedBundleState) {
         super.onCreate(savedBundleState);
         service = Main.instance.getNestService();
-        visibilityRules = new FeatureAvailability(getDeviceKey());
+        visibilityRules = new FeatureAvailability(getSettingsKey());
     }
 
     /**
@@ -193,10 +193,11 @@ public class NestSenseFragment extends BaseSettingsFragment
     protected void onSettingsVisible() {
         // Device info is read again on every refresh, so the text reflects the latest cached
         // state.
-        ThermostatInfo diamond = DataCache.getDiamond(getDeviceKey());
+        ThermostatInfo diamond = DataCache.getDiamond(getSettingsKey());
 
-        if (diamond.isRemoved()) {
-            getFragmentChangeListener().navigateUp();
+        if (diamond == null) {
+            getFragmentChangeListener().onDone();
+            return;
         }
 
         // The status strings are resolved once per refresh and shared by all panels.
@@ -282,7 +283,7 @@ public class NestSenseFragment extends BaseSettingsFragment
         }
 
         if (visibilityRules.isCoolFlagSet()) {
-            DeviceData thermostatData = DataCache.getDeviceModel(getDeviceKey());
+            DeviceData thermostatData = DataCache.getDeviceModel(getSettingsKey());
             final ComfortLevel balance = thermostatData.getHeatPumpBalance();
 
             // Any level not listed below leaves the first line empty, so the panel shows only a
@@ -314,10 +315,10 @@ public class NestSenseFragment extends BaseSettingsFragment
     @Override
     public void onDiamondChanged(ThermostatInfo thermostatInfo) {
         // Only updates for this screen's device refresh the panels.
-        if (thermostatInfo.getSerialNumber().equals(getDeviceKey())) {
+        if (thermostatInfo.getSerialNumber().equals(getSettingsKey())) {
             new StringBuilder()
                     .append("NL:SettingsThermostatNestSenseFragment received a Diamond update for thermostat ID: ")
-                    .append(getDeviceKey());
+                    .append(getSettingsKey());
             refreshPanels();
             onSettingsVisible();
 
@@ -330,14 +331,14 @@ public class NestSenseFragment extends BaseSettingsFragment
         switch (v.getId()) {
 
             case R.id.setting_heat_pump_balance:
-                getFragmentChangeListener().openFragment(HeatPumpBalanceFragment.class.getName());
+                getFragmentChangeListener().changeTitle(HeatPumpBalanceFragment.class.getName());
                 break;
         }
     }
 
     @Override
     public void onAlertSelected(NestAlert alert, int selected) {
-        final String weaveID = getDeviceKey();
+        final String weaveID = getSettingsKey();
 
         final ThermostatUpdateBuilder updateBuilder = new ThermostatUpdateBuilder();
         switch (selected) {
@@ -357,7 +358,7 @@ public class NestSenseFragment extends BaseSettingsFragment
     @Override
     public void onSpeedbumpCanceled(NestAlert alert) {
         final ThermostatUpdateBuilder updateBuilder = new ThermostatUpdateBuilder();
-        updateBuilder.requestActionWithReason(getDeviceKey(),
+        updateBuilder.requestActionWithReason(getSettingsKey(),
                 OverrideType.STOP,
                 ChangeReason.LEARNING_TOGGLE
         );

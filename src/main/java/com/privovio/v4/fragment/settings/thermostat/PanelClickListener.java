@@ -20,7 +20,7 @@ class PanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        panel.toggleExpanded(true);
+        panel.animateToDefaultHeight(true);
     }
 
 }

@@ -96,7 +96,7 @@ public class PinLockFragment extends BaseSettingsFragment implements StringPairL
                 KeyboardUtils.hideKeyboard(pinGroup);
 
                 // Show the next fragment
-                getFragmentChangeListener().showFragment(LockRangeFragment.newInstance(text1));
+                getFragmentChangeListener().pushFragment(LockRangeFragment.newInstance(text1));
             } else {
                 // On a mismatch, the process restarts at the create step and drops the first
                 // entry, so both entries must be typed again.

@@ -16,7 +16,7 @@ class RadiantToggle extends SettingsToggleListener {
 
     @Override
     public void applyChange(ThermostatUpdateBuilder tub, boolean newValue) {
-        tub.setRadiantControlEnabled(fragment.getDeviceKey(), newValue);
+        tub.setRadiantControlEnabled(fragment.getSettingsKey(), newValue);
     }
 
 }

@@ -18,7 +18,7 @@ class ReminderSwitchListener extends SettingsToggleListener {
 
     @Override
     public void applyChange(ThermostatUpdateBuilder updater, boolean newState) {
-        updater.setFilterReminderEnabled(owner.getKey(), newState);
+        updater.setFilterReminderEnabled(owner.getSettingsKey(), newState);
     }
 
 }

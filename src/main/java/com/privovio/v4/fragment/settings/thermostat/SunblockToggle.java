@@ -16,7 +16,7 @@ class SunblockToggle extends SettingsToggleListener {
 
     @Override
     public void applyChange(ThermostatUpdateBuilder tub, boolean newValue) {
-        tub.setSunlightCorrectionEnabled(fragment.getDeviceKey(), newValue);
+        tub.setSunlightCorrectionEnabled(fragment.getSettingsKey(), newValue);
     }
 
 }

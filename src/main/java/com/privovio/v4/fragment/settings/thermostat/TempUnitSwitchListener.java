@@ -21,7 +21,7 @@ class TempUnitSwitchListener implements OnNestSwitchToggleListener {
     public void onToggled(NestSwitch nestSwitch, boolean newState) {
         // On is Fahrenheit and off is Celsius, matching the switch labels.
         TemperatureUnit unit = newState ? TemperatureUnit.FAHRENHEIT : TemperatureUnit.CELSIUS;
-        ObjectRequest builder = new ThermostatUpdateBuilder().setTemperatureScale(this.fragment.getSerialNumber(), unit).getPendingUpdates();
+        ObjectRequest builder = new ThermostatUpdateBuilder().setTemperatureScale(this.fragment.getSettingsKey(), unit).getPendingUpdates();
         Main.instance.enqueueRequest(builder);
     }
 }

@@ -31,6 +31,7 @@ import com.privovio.v4.data.cloud.state.TemperatureUnit;
 import com.privovio.v4.data.cloud.state.WireColor;
 import com.privovio.v4.fragment.settings.BaseSettingsFragment;
 import com.privovio.v4.fragment.settings.FragmentChangeListener;
+import com.privovio.v4.utils.SyncedClock;
 import com.privovio.v4.utils.TemperatureFormatter;
 import com.privovio.v4.utils.TemplateFormatter;
 import com.privovio.v4.utils.UnitUtils;
@@ -147,10 +148,10 @@ public class ThermostatSettingsFragment
 
         // The returned switch is the unit toggle: on means Fahrenheit and off means Celsius, as in
         // TempUnitSwitchListener.
-        tempUnitSwitch = tempUnitsSetting.measureFullHeight();
-        tempUnitSwitch.setOnToggleListener(tempUnitListener);
-        tempUnitSwitch.setOffLabel(R.string.magma_celsius_label);
-        tempUnitSwitch.setOnLabel(R.string.magma_fahrenheit_label);
+        tempUnitSwitch = tempUnitsSetting.getHeaderSwitch();
+        tempUnitSwitch.setToggleListener(tempUnitListener);
+        tempUnitSwitch.setOffTextResource(R.string.magma_celsius_label);
+        tempUnitSwitch.setOnTextResource(R.string.magma_fahrenheit_label);
 
         fanSetting = (SettingsPanel) view.findViewById(R.id.setting_fan);
         lockedSetting = (SettingsPanel) view.findViewById(R.id.setting_locked);
@@ -160,13 +161,13 @@ public class ThermostatSettingsFragment
 
         LinkTextView moreInfoLink = (LinkTextView) offlineThermostatSetting.findViewById(R.id.offline_thermostat_link);
         moreInfoLink.setBackgroundResource(R.drawable.selector_accessibility);
-        String structureID = DataCache.getStructureIdForKey(getSerialNumber());
+        String structureID = DataCache.getStructureIdForKey(getSettingsKey());
         String onlineServiceURL = "https://support.example/-apps/offline-devices-article/";
         // Without a structure id the link keeps the unlocalized default.
         if (null != structureID) {
             onlineServiceURL = ViewUtils.getLocalizedUri(onlineServiceURL, Structure.load(structureID)).toString();
         }
-        moreInfoLink.setLink(R.string.magma_more_info_link, onlineServiceURL);
+        moreInfoLink.setLinkTextRes(R.string.magma_more_info_link, onlineServiceURL);
         offlineThermostatSetting.setOnClickListener(this);
         equipmentSetting.setOnClickListener(this);
         nestSenseSetting.setOnClickListener(this);
@@ -182,8 +183,8 @@ public class ThermostatSettingsFragment
         super.onCreate(savedInstanceState);
         // Created before any view exists because onSettingsVisible and onClick read them. Both are
         // bound to the serial at creation time.
-        thermostatStatus = new AwayTempSettings(getSerialNumber());
-        equipmentInfo = new HeatingSetting(getSerialNumber());
+        thermostatStatus = new AwayTempSettings(getSettingsKey());
+        equipmentInfo = new HeatingSetting(getSettingsKey());
     }
 
     @Override
@@ -212,9 +213,9 @@ public class ThermostatSettingsFragment
 
     @Override
     public String getTitle() {
-        Track track = DataCache.getTrackModel(getSerialNumber());
+        Track track = DataCache.getTrackModel(getSettingsKey());
         // A missing or fake track gets the regular title. A real track gets the offline title.
-        if ((track==null) || track.isFake()) return getResources().getString(R.string.settings_title);
+        if ((track==null) || track.isOnline()) return getResources().getString(R.string.settings_title);
         return getResources().getString(R.string.offline_thermostat_title);
     }
 
@@ -234,7 +235,7 @@ public class ThermostatSettingsFragment
         equipmentInfo.loadDevice();
 
         resources = getResources();
-        serialNumber = this.getSerialNumber();
+        serialNumber = this.getSettingsKey();
         device = DataCache.getDeviceModel(serialNumber);
         // Must run before updateOfflineText and updateTechInfo, which both read offlineSince.
         offlineSince = getOfflineTimeText();
@@ -256,10 +257,10 @@ public class ThermostatSettingsFragment
             awayTempSetting.setPrimaryText(thermostatStatus.getAwayTempTitleRes());
             awayTempSetting.setFooterText(thermostatStatus.getAwayTempFooter(resources));
             awayTempSetting.setDescriptionText(thermostatStatus.getAwayTempDescriptionRes());
-            targetTemperature = device.getTargetTempLow();
-            coolTemperature = device.getHumidity();
-            heatEnabled = device.isHeatSetpointSet();
-            coolEnabled = device.isCoolSetpointSet();
+            targetTemperature = device.getAwayTemperatureLow();
+            coolTemperature = device.getAwayTemperatureHigh();
+            heatEnabled = device.isAwayTemperatureLowEnabled();
+            coolEnabled = device.isAwayTemperatureHighEnabled();
             firstText = TemperatureFormatter.formatTemperature(targetTemperature, serialNumber);
             secondText = TemperatureFormatter.formatTemperature(coolTemperature, serialNumber);
             // firstText feeds the secondary text and start icon; secondText feeds the tertiary
@@ -333,8 +334,8 @@ public class ThermostatSettingsFragment
                     firstDrawable = 0;
                     break;
             }
-            awayTempSetting.getNotifyStart().setCompoundDrawablesWithIntrinsicBounds(firstDrawable, 0, 0, 0);
-            awayTempSetting.getNotifyEnd().setCompoundDrawablesWithIntrinsicBounds(secondDrawable, 0, 0, 0);
+            awayTempSetting.getSecondaryText().setCompoundDrawablesWithIntrinsicBounds(firstDrawable, 0, 0, 0);
+            awayTempSetting.getTertiaryText().setCompoundDrawablesWithIntrinsicBounds(secondDrawable, 0, 0, 0);
             awayTempSetting.setSecondaryText(firstText);
             awayTempSetting.setTertiaryText(secondText);
         }
@@ -353,7 +354,7 @@ public class ThermostatSettingsFragment
     @Override
     public void onThermostatChanged(DeviceData deviceData) {
         // Updates for other thermostats are ignored.
-        if (deviceData.getSerialNumber().equals(getSerialNumber())) {
+        if (deviceData.getSerialNumber().equals(getSettingsKey())) {
             this.onSettingsVisible();
             this.updatePanelsVisibility();
         }
@@ -363,10 +364,10 @@ public class ThermostatSettingsFragment
 
     final String getOfflineTimeText() {
         Track track;
-        track = DataCache.getTrackModel(getSerialNumber());
+        track = DataCache.getTrackModel(getSettingsKey());
         // Without a track the duration is the empty string.
         if (track == null) return "";
-        return DateUtils.formatDuration(getResources(), track.getDurationMs());
+        return DateUtils.formatDuration(getActivity(), (int) ((SyncedClock.getCurrentTimeMillis() - track.getLastConnection()) / 1000L));
     }
 
     final void updateOfflineText() {
@@ -374,7 +375,7 @@ public class ThermostatSettingsFragment
         String text = TemplateFormatter.fromResource(getResources(), R.string.offline_thermostat_prompt)
                 .withResourceKey(R.string.p_offline_thermostat_prompt_timespan, offlineSince)
                 .toString();
-        offlineThermostatSetting.setMessageText(text);
+        offlineThermostatSetting.setDescriptionText(text);
     }
 
     /**
@@ -382,7 +383,7 @@ public class ThermostatSettingsFragment
      * Wi-Fi address, offline duration, voltage.
      */
     final void updateTechInfo() {
-        String serialNumber = getSerialNumber();
+        String serialNumber = getSettingsKey();
 
         ThermostatInfo thermostatInfo = ThermostatInfo.fromSerial(serialNumber);
 
@@ -511,43 +512,43 @@ public class ThermostatSettingsFragment
         if (info.isCoolingAllowed()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_source_stage_1_title,
-                    info.getHeatSourceStage1().getDisplayNameRes());
+                    info.getHeatSourceStage1().getLabelResId());
             rowCount++;
         }
         if (info.hasStage2()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_source_stage_2_title,
-                    info.getHeatSourceStage2().getDisplayNameRes());
+                    info.getHeatSourceStage2().getLabelResId());
             rowCount++;
         }
         if (info.hasStage3()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_source_stage_3_title,
-                    info.getHeatSourceStage3().getDisplayNameRes());
+                    info.getHeatSourceStage3().getLabelResId());
             rowCount++;
         }
         if (info.hasAlt1()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_source_alt_1_title,
-                    info.getHeatSourceAlt1().getDisplayNameRes());
+                    info.getHeatSourceAlt1().getLabelResId());
             rowCount++;
         }
         if (info.hasAlt2()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_source_alt_2_title,
-                    info.getHeatSourceAlt2().getDisplayNameRes());
+                    info.getHeatSourceAlt2().getLabelResId());
             rowCount++;
         }
         if (info.hasAux()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_source_aux_title,
-                    info.getHeatSourceAux().getDisplayNameRes());
+                    info.getHeatSourceAux().getLabelResId());
             rowCount++;
         }
         if (info.hasEmergency()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_source_emergency_title,
-                    info.getHeatSourceEmergency().getDisplayNameRes());
+                    info.getHeatSourceEmergency().getLabelResId());
             rowCount++;
         }
         // a single row gets the generic title; otherwise all but the group's last row lose their bottom padding
@@ -566,43 +567,43 @@ public class ThermostatSettingsFragment
         if (info.isCoolingAllowed()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_type_stage_1_title,
-                    info.getHeatTypeStage1().getDisplayNameRes());
+                    info.getHeatTypeStage1().getLabelResId());
             rowCount++;
         }
         if (info.hasStage2()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_type_stage_2_title,
-                    info.getHeatTypeStage2().getDisplayNameRes());
+                    info.getHeatTypeStage2().getLabelResId());
             rowCount++;
         }
         if (info.hasStage3()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_type_stage_3_title,
-                    info.getHeatTypeStage3().getDisplayNameRes());
+                    info.getHeatTypeStage3().getLabelResId());
             rowCount++;
         }
         if (info.hasAlt1()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_type_alt_1_title,
-                    info.getHeatTypeAlt1().getDisplayNameRes());
+                    info.getHeatTypeAlt1().getLabelResId());
             rowCount++;
         }
         if (info.hasAlt2()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_type_alt_2_title,
-                    info.getHeatTypeAlt2().getDisplayNameRes());
+                    info.getHeatTypeAlt2().getLabelResId());
             rowCount++;
         }
         if (info.hasAux()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_type_aux_title,
-                    info.getHeatTypeAux().getDisplayNameRes());
+                    info.getHeatTypeAux().getLabelResId());
             rowCount++;
         }
         if (info.hasEmergency()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_type_emergency_title,
-                    info.getHeatTypeEmergency().getDisplayNameRes());
+                    info.getHeatTypeEmergency().getLabelResId());
             rowCount++;
         }
         // Same rule as the heat source group, counted from heatSysInfoStart; e.g. start 2 and
@@ -633,7 +634,7 @@ public class ThermostatSettingsFragment
             if (info.hasAux()) {
                 String lockoutText = info.isCompressorLockoutEnabled()
                         ? TemplateFormatter.fromResource(context.getResources(), R.string.setting_compressor_lockout_status_on)
-                        .withResourceKey(R.string.p_setting_compressor_lockout_status_on_temp, TemperatureFormatter.formatTemperature(info.getCompressorLockoutTemp(), getSerialNumber())).toString()
+                        .withResourceKey(R.string.p_setting_compressor_lockout_status_on_temp, TemperatureFormatter.formatTemperature(info.getCompressorLockoutTemp(), getSettingsKey())).toString()
                         : getString(R.string.setting_compressor_lockout_status_off);
                 setTableRow(offlineEquipmentTable, rowCount,
                         getString(R.string.setting_compressor_lockout_title),
@@ -644,7 +645,7 @@ public class ThermostatSettingsFragment
                         ? getString(R.string.setting_aux_heat_lockout_description_balance)
                         : (info.isAuxLockoutEnabled()
                         ? TemplateFormatter.fromResource(context.getResources(), R.string.setting_aux_heat_lockout_status_set)
-                        .withResourceKey(R.string.p_setting_aux_heat_lockout_status_set_temp, TemperatureFormatter.formatTemperature(info.getAuxLockoutTemp(), getSerialNumber())).toString()
+                        .withResourceKey(R.string.p_setting_aux_heat_lockout_status_set_temp, TemperatureFormatter.formatTemperature(info.getAuxLockoutTemp(), getSettingsKey())).toString()
                         : getString(R.string.setting_aux_heat_lockout_description_needed)));
                 setTableRow(offlineEquipmentTable, rowCount,
                         getString(R.string.setting_aux_heat_lockout_title),
@@ -711,7 +712,7 @@ public class ThermostatSettingsFragment
                 // The auto schedule check wins over the locked check.
                 if (thermostatStatus.getDevice().hasAutoSchedule()) {
                     // Option ids 100 and 101 come back to onAlertSelected; only 101 acts.
-                    AlertFactory.unlockThermostatAlert(getActivity(), getSerialNumber(), 100, 101)
+                    AlertFactory.unlockThermostatAlert(getActivity(), getSettingsKey(), 100, 101)
                             .show(getFragmentManager(), "dialog");
                     return;
                 }
@@ -725,7 +726,7 @@ public class ThermostatSettingsFragment
                 // Tracked before the dialog shows, so the screen counts even if removal is not
                 // confirmed.
                 AnalyticsTracker.getInstance().trackScreen("Thermostat/Settings/Remove");
-                AlertFactory.removeThermostatAlert(getActivity(), getSerialNumber(), 200, 201)
+                AlertFactory.removeThermostatAlert(getActivity(), getSettingsKey(), 200, 201)
                         .show(getFragmentManager(), "dialog");
                 return;
             case R.id.setting_offline_wiring:
@@ -736,7 +737,7 @@ public class ThermostatSettingsFragment
                 return;
         }
         new StringBuilder().append(TAG).append(" notifying ").append(getActivity().getClass().getSimpleName()).append(" of a Fragment change to ").append(className);
-        getActivityChangeListener().pushFragment(className);
+        getActivityChangeListener().changeTitle(className);
     }
 
     @Override
@@ -746,22 +747,22 @@ public class ThermostatSettingsFragment
 
         switch (option) {
             case 210:
-                updateBuilder.setEmerHeatEnable(getSerialNumber(), false);
+                updateBuilder.setEmerHeatEnable(getSettingsKey(), false);
                 break;
             case 101:
-                updateBuilder.clearTemperatureLock(getSerialNumber());
+                updateBuilder.clearTemperatureLock(getSettingsKey());
                 break;
             case 201:
-                Structure structure = DataCache.getStructure(DataCache.getStructureIdForKey(getSerialNumber()));
+                Structure structure = DataCache.getStructure(DataCache.getStructureIdForKey(getSettingsKey()));
                 // If the structure is not cached, no delete request is sent and the screen stays
                 // open.
                 if (structure != null) {
-                    String serial = getSerialNumber();
+                    String serial = getSettingsKey();
                     // Removes the device locally and notifies listeners before enqueueing the
                     // delete, then closes the screen.
                     structure.removeProductKey(DeviceType.DIAMOND, serial);
                     DataCache.notifyStructureChanged(structure);
-                    Main.instance.enqueueRequest(ApiRequest.forDeviceDelete(Main.instance.getUserAccount(), getSerialNumber(), null));
+                    Main.instance.enqueueRequest(ApiRequest.forDeviceDelete(Main.instance.getUserAccount(), getSettingsKey(), null));
                     getFragmentChangeListener().onDone();
                 }
                 // Returns so no empty pending update is enqueued.
@@ -789,7 +790,7 @@ public class ThermostatSettingsFragment
     }
 
     private boolean isThermostatLocked() {
-        return DeviceData.parse(getSerialNumber()).isLocked();
+        return DeviceData.parse(getSettingsKey()).isLocked();
     }
 
     // visibility
@@ -829,7 +830,7 @@ public class ThermostatSettingsFragment
     @Override
     public void onTrackChanged(Track track) {
         // Track updates for other serials are ignored.
-        if (track.getSerialNumber().equals(getSerialNumber())) {
+        if (track.getSerialNumber().equals(getSettingsKey())) {
             this.onSettingsVisible();
             this.updatePanelsVisibility();
         }

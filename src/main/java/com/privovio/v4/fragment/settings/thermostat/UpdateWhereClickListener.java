@@ -19,7 +19,7 @@ class UpdateWhereClickListener  implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final String tKey = callbacks.getThermostatKey();
+        final String tKey = callbacks.getSettingsKey();
 
         DeviceData deviceData = DataCache.getDeviceModel(tKey);
 

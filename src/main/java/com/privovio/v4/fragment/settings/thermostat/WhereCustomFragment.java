@@ -47,7 +47,7 @@ public class WhereCustomFragment extends TextEntryFragment {
             getEntryField().setText("");
             success = false;
         } else {
-            String structureId = DataCache.getStructureIdForKey(getKey());
+            String structureId = DataCache.getStructureIdForKey(getSettingsKey());
 
             /**
              * See if this location id is already known.
@@ -61,7 +61,7 @@ public class WhereCustomFragment extends TextEntryFragment {
                 /**
                  * Set where id
                  */
-                settings.setWhereId(getKey(), whereId);
+                settings.setWhereId(getSettingsKey(), whereId);
             } else {
                 // A new name needs the place added to the structure and the device pointed at its
                 // id, both in the same update.
@@ -71,12 +71,12 @@ public class WhereCustomFragment extends TextEntryFragment {
                  * Create location and set key
                  */
                 settings.updateLocation(structureId, where);
-                settings.setWhereId(getKey(), where.getWhereId());
+                settings.setWhereId(getSettingsKey(), where.getWhereId());
             }
             // All pending changes go out as one request before the screen goes back to
             // WhereFragment.
             Main.instance.enqueueRequest(settings.getPendingUpdates());
-            getFragmentChangeListener().replaceFragment(WhereFragment.class.getName());
+            getFragmentChangeListener().changeSubtitle(WhereFragment.class.getName());
             KeyboardUtils.hideKeyboard(getEntryField());
             success = true;
         }

@@ -52,7 +52,7 @@ public class WhereFragment extends BaseSettingsFragment
 
     @Override
     protected void onSettingsVisible() {
-        DataCache.getTopaz(getKey());
+        DataCache.getTopaz(getSettingsKey());
         wherePanel.setSecondaryText(getLocationText());
         descriptionPanel.setSecondaryText(getFooterText());
         // The footer is hidden on every refresh, even though its view is looked up.
@@ -64,8 +64,8 @@ public class WhereFragment extends BaseSettingsFragment
      * this key.
      */
     private String getLocationText() {
-        ThermostatInfo thermostat = DataCache.getDiamond(getKey());
-        WhereList locations = DataCache.getWhere(DataCache.getStructureIdForKey(getKey()));
+        ThermostatInfo thermostat = DataCache.getDiamond(getSettingsKey());
+        WhereList locations = DataCache.getWhere(DataCache.getStructureIdForKey(getSettingsKey()));
         final UUID structureUUID = thermostat.getStructureUuid();
         final UUID emptyUUID = UUID.fromString("00000000-0000-0000-0000-000000000000");
         return emptyUUID.equals(structureUUID) ? "" : Location.getNameForUuid(getContext(), structureUUID, locations);
@@ -76,7 +76,7 @@ public class WhereFragment extends BaseSettingsFragment
      * gives "".
      */
     private String getFooterText() {
-        SharedEntry entry = SharedEntry.load(getKey());
+        SharedEntry entry = SharedEntry.load(getSettingsKey());
         String nestName = entry.getLabel();
         return TextUtils.isEmpty(nestName) ? "" : "(" + nestName + ")";
     }
@@ -92,11 +92,11 @@ public class WhereFragment extends BaseSettingsFragment
             case R.id.setting_where:
                 // Pushed so that back returns here. The picker replaces itself with WhereFragment
                 // after a choice.
-                getFragmentChangeListener().pushFragment(WhereSelectFragment.class.getName());
+                getFragmentChangeListener().changeTitle(WhereSelectFragment.class.getName());
                 break;
 
             case R.id.setting_description:
-                getFragmentChangeListener().showFragment(WhereLabelFragment.getPairingActivity());
+                getFragmentChangeListener().pushFragment(WhereLabelFragment.getPairingActivity());
                 break;
 
             default:
@@ -120,7 +120,7 @@ public class WhereFragment extends BaseSettingsFragment
     @Override
     public void onDiamondChanged(ThermostatInfo thermostatInfo) {
         // Changes to other thermostats are ignored. A change to this one redraws both panels.
-        if(thermostatInfo.getSerialNumber().equals(getKey()))
+        if(thermostatInfo.getSerialNumber().equals(getSettingsKey()))
             onSettingsVisible();
     }
 

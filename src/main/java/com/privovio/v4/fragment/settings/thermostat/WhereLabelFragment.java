@@ -39,15 +39,15 @@ public class WhereLabelFragment extends TextEntryFragment
         getArgText(text);
         // The request is sent before the screen closes, and returning true reports the submit as
         // handled.
-        getFragmentChangeListener().finish();
+        getFragmentChangeListener().onDone();
         return true;
     }
 
     @Override
-    public void onDone2() {
-        super.onDone2();
+    public void onPause() {
+        super.onPause();
         // Closing the screen only sends the field's text when shouldSave() allows it.
-        if (shouldSave()) {
+        if (isTextEdited()) {
             getArgText(getEntryField().getText().toString());
         }
     }
@@ -55,14 +55,14 @@ public class WhereLabelFragment extends TextEntryFragment
     private void getArgText(String text) {
         ThermostatUpdateBuilder rc = new ThermostatUpdateBuilder();
         // The text is sent as given, so an empty entry is also sent as the room name.
-        rc.setRoomName(getThermostatKey(), text);
+        rc.setRoomName(getSettingsKey(), text);
         Main.instance.enqueueRequest(rc.getPendingUpdates());
     }
 
     @Override
     public void onViewCreated(View view, Bundle icicle) {
         super.onViewCreated(view, icicle);
-        SharedEntry entry = DataCache.getSharedModel(getThermostatKey());
+        SharedEntry entry = DataCache.getSharedModel(getSettingsKey());
         if (entry != null) {
             EditText tv = getEntryField();
             String roomName = entry.getLabel();
@@ -104,9 +104,9 @@ public class WhereLabelFragment extends TextEntryFragment
     @Override
     protected void onSettingsVisible() {
         DeviceData device;
-        device = DataCache.getDeviceModel(getThermostatKey());
+        device = DataCache.getDeviceModel(getSettingsKey());
         String struct;
-        struct = DataCache.getStructureIdForKey(getThermostatKey());
+        struct = DataCache.getStructureIdForKey(getSettingsKey());
         // Without a structure or where list, the summary and description are left as they are, and
         // label keeps its earlier value.
         if (struct != null) {
@@ -130,7 +130,7 @@ public class WhereLabelFragment extends TextEntryFragment
     public void onThermostatChanged(DeviceData dev) {
         // Only updates for this fragment's thermostat rebuild the summary and description.
         if (dev.getKey()
-               .equals(getThermostatKey())) {
+               .equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }

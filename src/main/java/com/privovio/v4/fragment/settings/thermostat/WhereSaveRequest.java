@@ -17,7 +17,7 @@ class WhereSaveRequest extends SettingsPickerListener {
     public void fillSetting(ThermostatUpdateBuilder rc, int which) {
         // The picker index is read as a FanTimerDuration code and sent as a length in seconds, not
         // as an absolute timeout.
-        rc.setFanTimerDuration(callbacks.getThermostatKey(),
+        rc.setFanTimerDuration(callbacks.getSettingsKey(),
                                FanTimerDuration.fromCode(which)
                                                .getSeconds());
     }

@@ -53,14 +53,14 @@ public class WhereSelectFragment extends PlaceSettingsFragment
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        DataCache.getWhere(showExitDialog());
+        DataCache.getWhere(getWhereKey());
         // The last row is always the custom option because the adapter is built with
         // setShowCustomOption(true).
         if (position == getItemCount() - 1) {
             /**
              * custom option is clicked
              */
-            getNavigator().showFragment(WhereCustomFragment.getPairingActivity());
+            getFragmentChangeListener().pushFragment(WhereCustomFragment.getPairingActivity());
         } else {
             /**
              * some other pre-defined location type is clicked.
@@ -79,7 +79,7 @@ public class WhereSelectFragment extends PlaceSettingsFragment
             settings.setWhereId(getSettingsKey(), whereId);
             Main.instance.enqueueRequest(settings.getPendingUpdates());
             // Replaced rather than pushed, so back does not return to the picker.
-            getNavigator().replaceFragment(WhereFragment.class.getName());
+            getFragmentChangeListener().changeSubtitle(WhereFragment.class.getName());
         }
     }
 
@@ -94,13 +94,13 @@ public class WhereSelectFragment extends PlaceSettingsFragment
     }
 
     @Override
-    protected UUID getPairingActivity() {
+    protected UUID getSelectedWhereId() {
         // Uses the device model's UUID for this settings key, so the model must exist.
         return DataCache.getDeviceModel(getSettingsKey()).getUuid();
     }
 
     @Override
-    protected String showExitDialog() {
+    protected String getWhereKey() {
         return DataCache.getStructureIdForKey(getSettingsKey());
     }
 

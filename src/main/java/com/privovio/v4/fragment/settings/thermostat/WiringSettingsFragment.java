@@ -67,13 +67,13 @@ public class WiringSettingsFragment extends BaseSettingsFragment implements Stat
         // finds them equal and does not render a second time.
         if (wiringImage.getDrawable() == null) {
             loadWiringImage();
-            pins = WireTypeParser.parseWireTypes(getDeviceId());
+            pins = WireTypeParser.parseWireTypes(getSettingsKey());
             new StringBuilder("Pins for wiring are ").append(pins);
         }
     }
 
     private void animateImageIn() {
-        final PropertyAnimator animator = PropertyAnimator.ofFloat(wiringImage, "alpha", 0.0f, 1.0f);
+        final PropertyAnimator animator = PropertyAnimator.create(wiringImage, "alpha", 0.0f, 1.0f);
         animator.addListener(new ViewAnimationListener(wiringImage));
         animator.withDuration(300L);
         animator.start();
@@ -98,7 +98,7 @@ public class WiringSettingsFragment extends BaseSettingsFragment implements Stat
      * the image stays as it is.
      */
     private void loadWiringImage() {
-        BackplateRenderer backplateRenderer = BackplateFactory.createBackplate(getActivity(), getDeviceId());
+        BackplateRenderer backplateRenderer = BackplateFactory.createBackplate(getActivity(), getSettingsKey());
         if (backplateRenderer != null) {
             backplateRenderer.setBitmapCallback(this);
         }
@@ -144,7 +144,7 @@ public class WiringSettingsFragment extends BaseSettingsFragment implements Stat
     @Override
     protected void onSettingsVisible() {
         final boolean notFound
-                = !BackplateFactory.isLegacyBackplate(getDeviceId());
+                = !BackplateFactory.isLegacyBackplate(getSettingsKey());
         // Pins are cleared so that a later switch back to a legacy backplate compares against null
         // and renders again.
         if (notFound) {
@@ -155,7 +155,7 @@ public class WiringSettingsFragment extends BaseSettingsFragment implements Stat
         } else {
             wiringImage.setVisibility(View.VISIBLE);
             wiringNotFoundView.setVisibility(View.GONE);
-            EnumSet<WiringTerminal> pinsToDraw = WireTypeParser.parseWireTypes(getDeviceId());
+            EnumSet<WiringTerminal> pinsToDraw = WireTypeParser.parseWireTypes(getSettingsKey());
             // EnumSet equality compares members, so the same terminals in any order cause no
             // re-render.
             if (!pinsToDraw.equals(pins)) {
@@ -189,7 +189,7 @@ public class WiringSettingsFragment extends BaseSettingsFragment implements Stat
 
     @Override
     public void onThermostatChanged(DeviceData deviceData) {
-        if (deviceData.getKey().equals(getDeviceId())) {
+        if (deviceData.getKey().equals(getSettingsKey())) {
             onSettingsVisible();
         }
     }

@@ -28,7 +28,7 @@ public class AwayTempSettings extends HvacSettingBase {
     }
 
     public boolean isAwayModeEnabled() {
-        return thermostat.isAwayModeEnabled();
+        return thermostat.isOnline();
     }
 
     /**
@@ -54,8 +54,8 @@ public class AwayTempSettings extends HvacSettingBase {
         final float minTemp = thermostat.getMinTemp();
         final float maxTemp = thermostat.getMaxTemp();
 
-        final boolean leafSaveMin = thermostat.isLeafSaveMin();
-        final boolean leafSaveMax = thermostat.isLeafSaveMax();
+        final boolean leafSaveMin = DataCache.getDeviceModel(name).hasLeaf();
+        final boolean leafSaveMax = DataCache.getDeviceModel(name).hasLeaf();
         // With leaf save off, that side always warns. With it on, the side warns only if the limit
         // lies outside the away limit. For example, with leaf save on, minTemp 15 and awayMinTemp
         // 16 warn, but minTemp 17 does not.
@@ -84,18 +84,18 @@ public class AwayTempSettings extends HvacSettingBase {
         switch (footerRes) {
             case R.string.setting_away_temp_footer_max:
                 formattedFooter = TemplateFormatter.fromResource(resources, footerRes)
-                        .with(R.string.p_setting_away_temp_footer_max_temp, highTemp)
+                        .withResourceKey(R.string.p_setting_away_temp_footer_max_temp, highTemp)
                         .toString();
                 break;
             case R.string.setting_away_temp_footer_min:
                 formattedFooter = TemplateFormatter.fromResource(resources, footerRes)
-                        .with(R.string.p_setting_away_temp_footer_min_temp, lowTemp)
+                        .withResourceKey(R.string.p_setting_away_temp_footer_min_temp, lowTemp)
                         .toString();
                 break;
             case R.string.setting_away_temp_footer_multi:
                 formattedFooter = TemplateFormatter.fromResource(resources, footerRes)
-                        .with(R.string.p_setting_away_temp_footer_multi_low_temp, lowTemp)
-                        .with(R.string.p_setting_away_temp_footer_multi_high_temp, highTemp)
+                        .withResourceKey(R.string.p_setting_away_temp_footer_multi_low_temp, lowTemp)
+                        .withResourceKey(R.string.p_setting_away_temp_footer_multi_high_temp, highTemp)
                         .toString();
                 break;
             default:
@@ -146,7 +146,7 @@ public class AwayTempSettings extends HvacSettingBase {
     }
 
     public boolean isAwayLocked() {
-        return thermostat.isAwayLocked();
+        return thermostat.hasFanControl();
     }
 
     public boolean isWidgetSupported() {

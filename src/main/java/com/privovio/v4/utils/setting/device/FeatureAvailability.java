@@ -15,7 +15,7 @@ public class FeatureAvailability extends HvacSettingBase {
     public boolean isEarlyOnAvailable() {
         return minimumTemp >= 2.0F
                 && thermostat.hasHeat()
-                && thermostat.isAwayLocked();
+                && thermostat.hasCool();
     }
 
     public boolean isHeatFlagSet() {
@@ -43,7 +43,7 @@ public class FeatureAvailability extends HvacSettingBase {
             // The heat flag takes priority. The cool flag counts only when it is also enabled.
             if (thermostat.hasHeatFlag()) {
                 heatFlag = true;
-            } else if (thermostat.hasCoolFlag() && thermostat.isCoolFlagEnabled()) {
+            } else if (thermostat.hasHeatPump() && thermostat.hasAuxHeat()) {
                 coolFlag = true;
             } else {
                 // When neither flag applies, a cooling-only system also counts as heating
@@ -75,7 +75,7 @@ public class FeatureAvailability extends HvacSettingBase {
     public boolean isScheduleAllowed() {
         return minimumTemp >= 3.5F
                 && thermostat.hasHeat()
-                && !thermostat.isScheduleLocked();
+                && !thermostat.hasDehumidifier();
     }
 
     public boolean supportsAutoSchedule() {

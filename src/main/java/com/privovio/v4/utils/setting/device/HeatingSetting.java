@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.caltanix.android.R;
 import com.caltanix.android.utils.LanguageOptions;
+import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.cloud.state.BypassType;
 import com.privovio.v4.data.cloud.state.ChangeoverMode;
 import com.privovio.v4.data.cloud.state.HeatSource;
@@ -34,11 +35,11 @@ public class HeatingSetting extends HvacSettingBase {
     public boolean hasCoolingFanSupport() {
         // Short-circuits, so the firmware check is only reached once minimumTemp is at least 3.1.
         // With minimumTemp at 0 the thermostat is never touched.
-        return this.minimumTemp >= 3.1f && this.thermostat.isCompatibleFirmware();
+        return this.minimumTemp >= 3.1f && this.thermostat.hasFanControl();
     }
 
     public int getStatusStringRes() {
-        return this.thermostat.isPowerOn() ? R.string.settings_status_on : R.string.settings_status_off;
+        return DataCache.getDeviceModel(getName()).isFilterReminderEnabled() ? R.string.settings_status_on : R.string.settings_status_off;
     }
 
     public boolean hasHeatOrCool() {
@@ -65,10 +66,10 @@ public class HeatingSetting extends HvacSettingBase {
             sourceSet.add(this.thermostat.getElectricHeatSource());
         }
         if (hasAuxHeat) {
-            sourceSet.add(this.thermostat.getHeatSetpoint());
+            sourceSet.add(this.thermostat.getHeatSourceAux());
         }
         if (hasHeatPump) {
-            sourceSet.add(this.thermostat.getCoolSetpoint());
+            sourceSet.add(this.thermostat.getHeatSourceAlt2());
         }
         if (isDualFuel) {
             sourceSet.add(this.thermostat.getDualFuelHeatSource());
@@ -78,7 +79,7 @@ public class HeatingSetting extends HvacSettingBase {
         }
         // Exactly one distinct source gives that source's title. No source at all, or several,
         // gives the "multiple" string.
-        return sourceSet.size() == 1 ? ((HeatSource) sourceSet.iterator().next()).getTitleRes() : R.string.setting_heat_source_setting_multiple;
+        return sourceSet.size() == 1 ? ((HeatSource) sourceSet.iterator().next()).getLabelResId() : R.string.setting_heat_source_setting_multiple;
     }
 
     public int getHeatTypeTitleRes() {
@@ -104,7 +105,7 @@ public class HeatingSetting extends HvacSettingBase {
             typeSet.add(this.thermostat.getHeatStage());
         }
         if (hasHeatPump) {
-            typeSet.add(this.thermostat.getCoolStage());
+            typeSet.add(this.thermostat.getHeatTypeAlt2());
         }
         if (isDualFuel) {
             typeSet.add(this.thermostat.getDualFuelHeatType());
@@ -114,7 +115,7 @@ public class HeatingSetting extends HvacSettingBase {
         }
         // One distinct type gives its title. An empty set or several types give the "multiple"
         // string.
-        return typeSet.size() == 1 ? ((HeatType) typeSet.iterator().next()).getTitleRes() : R.string.setting_heat_type_setting_multiple;
+        return typeSet.size() == 1 ? ((HeatType) typeSet.iterator().next()).getLabelResId() : R.string.setting_heat_type_setting_multiple;
     }
 
     /**
@@ -185,7 +186,7 @@ public class HeatingSetting extends HvacSettingBase {
     }
 
     public boolean isSupported() {
-        return this.thermostat.isSupported();
+        return this.thermostat.hasHumidifier();
     }
 
     public boolean isBypassAvailable() {
@@ -264,7 +265,7 @@ public class HeatingSetting extends HvacSettingBase {
             return null;
         }
         Drawable drawable = resources.getDrawable(R.drawable.droplets_small);
-        float[] levels = LanguageOptions.bypassLevels;
+        float[] levels = LanguageOptions.lowerRangeValues;
         for (int i = 0; i < levels.length; i++) {
             // Both sides are rounded to whole numbers, so a level of 49.6 matches a table entry of
             // 50. The first match wins. With no match, setLevel is never called.
@@ -274,6 +275,14 @@ public class HeatingSetting extends HvacSettingBase {
             }
         }
         return drawable;
+    }
+
+    public String getHumidifierTitle(Resources resources) {
+        return resources.getString(R.string.setting_humidifier_title);
+    }
+
+    public String getDehumidifierTitle(Resources resources) {
+        return resources.getString(R.string.setting_dehumidifier_title);
     }
 
     public String getBypassPercentText(Resources resources) {
@@ -291,7 +300,7 @@ public class HeatingSetting extends HvacSettingBase {
             return null;
         }
         Drawable drawable = resources.getDrawable(R.drawable.droplets_small);
-        float[] levels = LanguageOptions.acIntegratedLevels;
+        float[] levels = LanguageOptions.upperRangeValues;
         for (int i = 0; i < levels.length; i++) {
             if (Math.round(levels[i]) == Math.round(this.thermostat.getBypassLevel())) {
                 drawable.setLevel(i);

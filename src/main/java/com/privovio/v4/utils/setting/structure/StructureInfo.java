@@ -34,7 +34,7 @@ public class StructureInfo extends StructureSetting {
         String info = "";
         try {
             Country country = Country.fromCode(countryCode);
-            PostalCodeFormatter postalCodeFormatter = new PostalCodeFormatter(country.getPostalCodeFormat(), country.getPostalCodeSeparator());
+            PostalCodeFormatter postalCodeFormatter = new PostalCodeFormatter(country.getPostalRegex(), country.getPostalFormats());
             SpannableStringBuilder builder = new SpannableStringBuilder();
             String locale = this.structure.getLocale();
             if (!TextUtils.isEmpty(locale)) {
@@ -54,7 +54,7 @@ public class StructureInfo extends StructureSetting {
                     builder.append("\n");
                 }
             }
-            builder.append(resources.getString(country.getNameResId()));
+            builder.append(resources.getString(country.getTextResourceId()));
             return builder.toString();
         } catch (Localizer.NoSuchCountryException e) {
             // Still the empty string set above.
@@ -98,7 +98,7 @@ public class StructureInfo extends StructureSetting {
             return false;
         }
         for (String diamondKey : this.structure.getDiamondKeys()) {
-            if (DeviceData.parse(diamondKey).getTargetValue() >= 4.0f) {
+            if (DeviceData.parse(diamondKey).getCapabilityLevel() >= 4.0f) {
                 return true;
             }
         }

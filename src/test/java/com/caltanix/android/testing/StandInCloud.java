@@ -1,0 +1,165 @@
+package com.caltanix.android.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.caltanix.android.framework.Main;
+import com.privovio.v4.data.account.AccountPrefs;
+import com.privovio.v4.data.account.DataCache;
+import com.privovio.v4.data.account.Tier;
+import com.privovio.v4.data.account.TierBuilder;
+import com.privovio.v4.data.account.UserAccount;
+import com.privovio.v4.data.automation.CacheEntry;
+import com.privovio.v4.data.bucket.parser.BucketListResponseHandler;
+import com.privovio.v4.data.cloud.service.ApiRequest;
+import com.privovio.v4.data.cloud.service.CZResponse;
+import com.privovio.v4.data.cloud.service.NestService;
+import com.privovio.v4.data.cloud.service.ResultListener;
+import com.privovio.v4.data.cloud.service.WeatherUpdater;
+import com.privovio.v4.utils.SslDefaults;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.CloudServer;
+
+/**
+ * Test support for the jobs that talk to the cloud: the stand-in server (stubs/server), started
+ * once per test JVM; the custom tier that points the app at it; and the app signed in and loaded
+ * through its own requests (Main.enqueueRequest, NestService, ApiRequest).
+ */
+public final class StandInCloud {
+    /** The seed's user. */
+    public static final String EMAIL = "owner@home.example";
+    public static final String PASSWORD = "correct-horse-1";
+
+    private static CloudServer server;
+
+    private StandInCloud() {
+    }
+
+    /** The stand-in, started on first use with the seed stubs/server/cloud-seed.json of the project dir. */
+    public static synchronized CloudServer server() {
+        if (server == null) {
+            try {
+                server = CloudServer.start(new File("stubs/server/cloud-seed.json"));
+            } catch (IOException e) {
+                throw new IllegalStateException("The cloud stand-in did not start", e);
+            }
+        }
+        return server;
+    }
+
+    /**
+     * Saves the custom tier pointing at the stand-in (custom_tier_*, tier_id, trust-all on) and
+     * applies it, as the tier picker's save (TierSaveListener, LoginActivity.saveCustomTier) does.
+     */
+    public static Tier saveCustomTier() {
+        Tier tier = new TierBuilder().setName("Stand-in").setHostname("localhost")
+                .setPort(server().getPort()).setTrustAllCerts(true).build();
+        AccountPrefs.saveCustomTier(tier);
+        AccountPrefs.saveTier(tier);
+        SslDefaults.applyTier(tier);
+        return tier;
+    }
+
+    /** Lets Main's bindService reach a NestService, as the system would. */
+    public static NestService provideNestService() {
+        Application app = RuntimeEnvironment.getApplication();
+        NestService service = Robolectric.setupService(NestService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, NestService.class),
+                new ComponentName(app, NestService.class), service.onBind(null));
+        return service;
+    }
+
+    /**
+     * Signs the seed's user in on the stand-in's tier (ApiRequest.forLogin through
+     * Main.enqueueRequest) and keeps the account as LoginActivity.saveAccount does.
+     */
+    public static UserAccount signIn() {
+        DataCache.clearAll();
+        WeatherUpdater.refreshAll();
+        Tier tier = saveCustomTier();
+        provideNestService();
+        Reply reply = new Reply();
+        Main.instance.enqueueRequest(ApiRequest.forLogin(tier, EMAIL, PASSWORD, reply));
+        UserAccount account = UserAccount.parse(tier, reply.await().getBodyJson());
+        Main.instance.setUserAccount(account);
+        AccountPrefs.saveLogin(account.getTier(), account.getEmail(), account.getUserId());
+        AccountPrefs.saveToken(account.getAccessToken());
+        WeatherUpdater.forgetLocation(account.getWeatherUrl());
+        return account;
+    }
+
+    /**
+     * Loads the account's buckets (ApiRequest.forMobileUser) into DataCache as
+     * AccountSetupFragment does; listeners are told of every bucket once all users are valid.
+     */
+    public static void loadAccount(UserAccount account) {
+        Reply reply = new Reply();
+        BucketListResponseHandler buckets = new BucketListResponseHandler();
+        Main.instance.enqueueRequest(ApiRequest.forMobileUser(account, reply, buckets));
+        reply.await();
+        for (CacheEntry entry : buckets.getBuckets()) {
+            DataCache.addItem(entry);
+        }
+        if (DataCache.areAllUsersValid()) {
+            DataCache.updateItems(buckets.getBuckets());
+        }
+    }
+
+    /**
+     * Runs the main looper, where the app's results arrive, until the condition holds; fails after
+     * ten seconds. Robolectric's clock is moved on with the real one, so work delayed on any
+     * looper comes due.
+     */
+    public static void waitUntil(String what, Condition condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            if (condition.holds()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** A request's result, as its ResultListener receives it on the main thread. */
+    public static final class Reply implements ResultListener {
+        private volatile CZResponse response;
+
+        @Override
+        public void onResult(CZResponse response) {
+            this.response = response;
+        }
+
+        public CZResponse await() {
+            waitUntil("a reply", new Condition() {
+                @Override
+                public boolean holds() {
+                    return response != null;
+                }
+            });
+            return response;
+        }
+    }
+}
