@@ -71,7 +71,7 @@ public class DemoDataHelper {
                 sharedEntries.add((SharedEntry) cacheEntry);
             } else if (cacheEntry instanceof DeviceData) {
                 DeviceData device = DeviceData.class.cast(cacheEntry);
-                device.setLastSeen(SyncedClock.getCurrentTimeSeconds() - TimeUnit.DAYS.toSeconds(3));
+                device.setLastSoftwareUpdateUtcSecs(SyncedClock.getCurrentTimeSeconds() - TimeUnit.DAYS.toSeconds(3));
             }
         }
 
@@ -124,7 +124,7 @@ public class DemoDataHelper {
         final EventMap topazMap = (EventMap) HEAD;
 
         for (String topazEntry : topazEntries) {
-            final long latestTopaz = topazMap.getLatestStart(topazEntry);
+            final long latestTopaz = topazMap.getEnd(topazEntry);
             final int dayGap = DateUtils.daysSinceEpoch(SyncedClock.getCurrentTimeMillis()) -
                     DateUtils.toEpochDay(latestTopaz, structureTimezone) - 1;
             if (dayGap <= 0) {

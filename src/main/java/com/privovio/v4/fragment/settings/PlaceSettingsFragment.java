@@ -94,7 +94,7 @@ public abstract class PlaceSettingsFragment extends BasePairingStepFragment impl
 
         boolean found = false;
 
-        // The last adapter entry is never matched. When nothing matches, -1 clears the selection.
+        // The last adapter entry is never matched. When nothing matches, MAX_VALUE clears the selection.
         for (int i = 0; i < adapter.getCount() - 1; i++) {
             Object ident = adapter.getItem(i);
 
@@ -106,7 +106,7 @@ public abstract class PlaceSettingsFragment extends BasePairingStepFragment impl
         }
 
         if (!found) {
-            adapter.setSelectedIndex(-1);
+            adapter.setSelectedIndex(Integer.MAX_VALUE);
         }
     }
 

@@ -199,7 +199,7 @@ public abstract class TextEntryFragment extends BasePairingFragment implements C
     }
 
     public void setStatusLabel(String label) {
-        getArguments().putString("status_label", label);
+        getArguments().putString("label", label);
         setStatusText(label, getArgText("status_description"));
     }
 

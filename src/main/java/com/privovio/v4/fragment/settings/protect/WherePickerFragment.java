@@ -172,13 +172,13 @@ public class WherePickerFragment extends SettingsPickerFragment {
         WherePickerAdapter whereAdapter = (WherePickerAdapter) getListAdapter();
         int delayed = whereAdapter.getDelayedIndex();
         int selected = whereAdapter.getSelectedIndex();
-        // -1 means that kind of row is unmarked. When both are marked, the earlier one goes to the
+        // Integer.MAX_VALUE means that kind of row is unmarked. When both are marked, the earlier one goes to the
         // top, for example delayed 7 and selected 2 scrolls to row 2.
-        if (delayed != -1 && selected != -1) {
+        if (delayed != Integer.MAX_VALUE && selected != Integer.MAX_VALUE) {
             getListView().setSelectionFromTop(Math.min(delayed, selected), 0);
-        } else if (delayed != -1) {
+        } else if (delayed != Integer.MAX_VALUE) {
             getListView().setSelectionFromTop(delayed, 0);
-        } else if (selected != -1) {
+        } else if (selected != Integer.MAX_VALUE) {
             getListView().setSelectionFromTop(selected, 0);
         }
     }
