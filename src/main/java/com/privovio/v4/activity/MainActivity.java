@@ -859,7 +859,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
         dismissHelpWindows();
     }
 
-    private void showDrawerHelp(DeviceType deviceType, String productKey) {
+    void showDrawerHelp(DeviceType deviceType, String productKey) {
         OverlayKey overlayKey = getHelpTypeFor(deviceType);
         if (overlayKey != null && OverlayHelper.shouldShowOverlay(overlayKey)) {
             // The intercept listener is installed even when the overlay is already shown.

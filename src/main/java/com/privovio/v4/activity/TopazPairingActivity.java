@@ -114,7 +114,7 @@ import com.privovio.v4.fragment.pairing.WakeConfirmListener;
 import com.privovio.v4.fragment.pairing.config.RendezvousSettings;
 import com.privovio.v4.fragment.pairing.scan.ScanCodeFragment;
 import com.privovio.v4.fragment.pairing.scan.ScanResultListener;
-import com.privovio.v4.fragment.settings.protect.ProtectSettingsBuilder;
+import com.privovio.v4.fragment.settings.protect.WhereSelectBuilder;
 import com.privovio.v4.fragment.settings.protect.ProtectSettingsListener;
 import com.privovio.v4.logging.SessionLogBuilder;
 import com.privovio.v4.logging.SessionLogWriter;
@@ -292,7 +292,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     private void updateExistingDeviceState() {
         Set<String> existingDevices = getExistingDevices(DeviceType.TOPAZ);
         if (existingDevices.isEmpty()) {
-            existingDevices = DataCache.getDeviceKeysOfType(DeviceType.TOPAZ, getStructureId());
+            existingDevices = DataCache.getDeviceKeysOfType(DeviceType.TOPAZ, refreshHeaderTitle());
         }
         // attemptCount is the number of existing TOPAZ devices. isReady reports more
         // than one.
@@ -325,7 +325,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     private List<ProductKeyPair> getProductKeyPairs() {
-        Structure location = Structure.load(getStructureId());
+        Structure location = Structure.load(refreshHeaderTitle());
         // A missing structure yields an empty list, so findProductName returns null.
         return location == null ? Collections.<ProductKeyPair>emptyList() : location.getProductKeyPairs();
     }
@@ -574,7 +574,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         // A custom where name takes precedence over the structure's name for the UUID.
         String device = pairingState.timezone;
         if (TextUtils.isEmpty(pairingState.timezone)) {
-            device = Location.getNameForUuid(whereUuid, getStructureId());
+            device = Location.getNameForUuid(whereUuid, refreshHeaderTitle());
         }
         showFragment(PathlightFragment.newInstance(device, whereUuid, secondaryDevice));
     }
@@ -600,7 +600,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
 
     @Override
     public void onCustomWhereChanged(String customWhere) {
-        UUID uuid = Location.findUuidByName(customWhere, getStructureId());
+        UUID uuid = Location.findUuidByName(customWhere, refreshHeaderTitle());
         // An existing name reuses its UUID and clears the custom name, so no custom_where_name is
         // sent.
         if (uuid != null) {
@@ -881,7 +881,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     private void setupSessionLog() {
         if (sessionLogger != null) {
             sessionLogger.startSession();
-            sessionLogger.setAccountInfo(AccountPrefs.getUserId(), getStructureId());
+            sessionLogger.setAccountInfo(AccountPrefs.getUserId(), refreshHeaderTitle());
             sessionLogger.setEnvironment(this);
         }
     }
@@ -1186,7 +1186,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
 
     private void registerWithService() {
         // Requires pairingStage to be set, since the JSON builder reads its level.
-        String payload = buildPairingInitJson(getStructureId(), pairingState);
+        String payload = buildPairingInitJson(refreshHeaderTitle(), pairingState);
         getDeviceManagerFragment().registerServiceAccount(serviceAccountId, payload);
     }
 
@@ -1344,7 +1344,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     private void showWhereList() {
-        showFragment(new ProtectSettingsBuilder(getStructureId()).setExitAllowed(false).setShowTitle(true).setBodyText(this, R.string.topaz_pairing_where_list_body).build());
+        showFragment(new WhereSelectBuilder(refreshHeaderTitle()).setBackButtonDisabled(true).setHeaderText(this, R.string.topaz_pairing_where_list_body).build());
     }
 
     void showFragment(Fragment nextFragment) {
@@ -1506,14 +1506,14 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     private boolean hasDeviceType(DeviceType type) {
         // Without fabric info only TOPAZ can be detected, from cached structure data. DIAMOND then
         // always reports false.
-        return fabricInfo == null ? type == DeviceType.TOPAZ && hasAssistingDevices(getStructureId()) : fabricInfo.containsProduct(type);
+        return fabricInfo == null ? type == DeviceType.TOPAZ && hasAssistingDevices(refreshHeaderTitle()) : fabricInfo.containsProduct(type);
     }
 
     public void loadFabricInfo() {
-        new StringBuilder("Initializing Loader for FabricInfo on Structure ").append(getStructureId())
+        new StringBuilder("Initializing Loader for FabricInfo on Structure ").append(refreshHeaderTitle())
                 .append(" with supported types ").append(supportedDeviceTypes).append(".");
         // Uses loader id 1, the same id onCreate checks when restoring.
-        getSupportLoaderManager().initLoader(1, FabricInfoLoader.buildArguments(getStructureId(), supportedDeviceTypes), fabricLoaderCallbacks).forceLoad();
+        getSupportLoaderManager().initLoader(1, FabricInfoLoader.buildArguments(refreshHeaderTitle(), supportedDeviceTypes), fabricLoaderCallbacks).forceLoad();
     }
 
     private static boolean hasAssistingDevices(String structureId) {
@@ -1530,7 +1530,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
      */
     final Fragment chooseNextFragment() {
         if (fabricInfo == null) {
-            return hasAssistingDevices(getStructureId()) ? PrepareExistingDeviceFragment.newInstance() : PairingIntroFragment.create();
+            return hasAssistingDevices(refreshHeaderTitle()) ? PrepareExistingDeviceFragment.newInstance() : PairingIntroFragment.create();
         } else {
             new StringBuilder("Received assisting device response: ").append(fabricInfo);
             if (!hasDeviceType(DeviceType.DIAMOND) && fabricInfo.containsProduct(DeviceType.TOPAZ)) {
@@ -1589,7 +1589,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     private long getFabricId() {
         String fabricIdHex;
         if (fabricInfo == null) {
-            Structure location = Structure.load(getStructureId());
+            Structure location = Structure.load(refreshHeaderTitle());
             if (location == null) {
                 // This value is returned when the structure is missing, and it is also the parse
                 // fallback below.
@@ -1628,7 +1628,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     private String findNestSsid(List<ScanResult> results) {
         // Returns null when there is no structure, no keys or no match. The first matching result
         // in scan order wins.
-        Structure location = Structure.load(getStructureId());
+        Structure location = Structure.load(refreshHeaderTitle());
         if (location == null) {
             return null;
         }
@@ -1671,7 +1671,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         resetDeviceFragment();
         // With diamond devices, fabric info is reloaded behind a loading screen. Otherwise it is
         // cleared so chooseNextFragment uses cached data.
-        if (hasDiamondDevices(getStructureId())) {
+        if (hasDiamondDevices(refreshHeaderTitle())) {
             showFragment(new LoadingFragment());
             loadFabricInfo();
             return;

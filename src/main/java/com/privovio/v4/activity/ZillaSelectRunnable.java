@@ -22,10 +22,10 @@ class ZillaSelectRunnable implements Runnable
         switch (zillaType)
         {
         case DIAMOND:
-            activity.stateManager.navigateTo(NavigationTarget.DIAMOND_ZILLA);
+            activity.stateManager.setState(NavigationTarget.DIAMOND_ZILLA);
             break;
         case TOPAZ:
-            activity.stateManager.navigateTo(NavigationTarget.TOPAZ_ZILLA);
+            activity.stateManager.setState(NavigationTarget.TOPAZ_ZILLA);
             break;
         }
     }

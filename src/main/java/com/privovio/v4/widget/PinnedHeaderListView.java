@@ -77,7 +77,7 @@ public class PinnedHeaderListView extends NestListView {
         // Manage adapter's header view
         if (headerView != null) {
             // Header states: 0 hidden, 1 pinned at the top, 2 pushed up by the next item
-            int headerState = headerAdapter.getPinnedHeaderState(firstPosition);
+            int headerState = headerAdapter.computeOffset(firstPosition);
 
             switch (headerState) {
                 case 0: {
@@ -86,7 +86,7 @@ public class PinnedHeaderListView extends NestListView {
                 }
 
                 case 1: {
-                    headerAdapter.configurePinnedHeader(headerView, firstPosition);
+                    headerAdapter.applyOffset(headerView, firstPosition);
 
                     // Re-laid out only when it has moved, so that each scroll does not redo the
                     // layout.
@@ -112,7 +112,7 @@ public class PinnedHeaderListView extends NestListView {
                         y = 0;
                     }
 
-                    headerAdapter.configurePinnedHeader(headerView, firstPosition);
+                    headerAdapter.applyOffset(headerView, firstPosition);
 
                     if (headerView.getTop() != y) {
                         headerView.layout(0, y, headerWidth, headerHeight + y);

@@ -119,6 +119,6 @@ public abstract class TemplateFragment extends BasePairingFragment implements Vi
     }
 
     @Override
-    protected void onPairingEvent() {
+    protected void onSettingsVisible() {
     }
 }
