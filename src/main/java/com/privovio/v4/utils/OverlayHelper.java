@@ -11,7 +11,7 @@ public final class OverlayHelper {
 
     public static boolean shouldShowOverlay(OverlayKey key) {
         // A null key is never shown. A flag that was never stored counts as not shown.
-        return key != null && !PreferenceUtils.getBoolean2(key.getKey(), false);
+        return key != null && !PreferenceUtils.getBoolean(key.getKey(), false);
     }
 
     public static void showOverlay(FragmentActivity activity, int color,

@@ -155,7 +155,7 @@ public class RepeatingButton extends View {
         postDelayed(longPressRunnable, 500L);
     }
 
-    private void cancelLongPress() {
+    public void cancelLongPress() {
         if (longPressRunnable != null) {
             removeCallbacks(longPressRunnable);
         }

@@ -80,7 +80,7 @@ public class ActivityLogLoader
                     // with null.
                     if(context != null)
                     {
-                        return DateUtils.formatTimestamp(context.getResources(), maxTimestamp);
+                        return DateUtils.formatTimeAgo(context.getResources(), maxTimestamp);
                     }
                 }
             }

@@ -142,9 +142,9 @@ public class ThermozillaFragment extends AnimatedFragment implements ThermostatL
 
     final void finishAnimation() {
         Track track = Track.get(getKey());
-        // The animation notifier is told only for a missing or fake track (the device is gone),
-        // so the dial closes then. A real track leaves it uninformed.
-        if (track == null || track.isOnline()) {
+        // The animation notifier is told only when the track reports the thermostat offline, so
+        // the dial closes then. A missing track or an online thermostat leaves it uninformed.
+        if (track != null && !track.isOnline()) {
             getAnimationNotifier().onFragmentRemoved(this);
         }
     }

@@ -49,7 +49,7 @@ public class AnimatorWrapper extends PropertyAnimator {
     }
 
     // Known view properties are animated through their property objects, others by name.
-    protected static PropertyAnimator create(Object target, String propertyName, float... values) {
+    public static PropertyAnimator create(Object target, String propertyName, float... values) {
         AnimatorWrapper wrapper = new AnimatorWrapper();
         if (propertiesByName.containsKey(propertyName)) {
             wrapper.animator = ObjectAnimator.ofFloat(target, propertiesByName.get(propertyName), values);
@@ -78,7 +78,7 @@ public class AnimatorWrapper extends PropertyAnimator {
     }
 
     @Override
-    public long getDuration() {
+    public long getCurrentPlayTime() {
         return this.animator.getCurrentPlayTime();
     }
 

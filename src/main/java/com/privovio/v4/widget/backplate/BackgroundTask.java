@@ -14,7 +14,7 @@ class BackgroundTask extends BitmapLoadTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(Bitmap o) {
         onBitmapLoaded((Bitmap) o);
     }
 

@@ -15,8 +15,8 @@ public class BackplateFactory {
         WiringDiagramRenderer renderer = null;
         final DeviceData structure = DataCache.getDeviceModel(deviceId);
         // Unknown ids and devices on the "bpd" network get no renderer.
-        if (structure != null && !"bpd".equals(structure.getNetworkName())) {
-            final String model = structure.getModelName();
+        if (structure != null && !"bpd".equals(structure.getNlclientState())) {
+            final String model = structure.getBackplateModel();
             // matches() must cover the whole string. "Backplate-1.4" gets Backplate14Layout, while
             // "Backplate-1.5" or "Backplate-1.45" falls through to Backplate1Layout. Keep this
             // test before the broader 1.x one, which also matches these models.
@@ -35,7 +35,7 @@ public class BackplateFactory {
 
     public static boolean isBackplate3(String deviceId){
         final DeviceData structure = DeviceData.parse(deviceId);
-        return structure != null && structure.getModelName().matches("Backplate-3\\..*");
+        return structure != null && structure.getBackplateModel().matches("Backplate-3\\..*");
     }
 
     /**
@@ -44,8 +44,8 @@ public class BackplateFactory {
     public static boolean isLegacyBackplate(String deviceId) {
         boolean legacy = false;
         final DeviceData structure = DeviceData.parse(deviceId);
-        if (structure != null && !"bpd".equals(structure.getNetworkName())) {
-            final String model = structure.getModelName();
+        if (structure != null && !"bpd".equals(structure.getNlclientState())) {
+            final String model = structure.getBackplateModel();
             if (model.matches("Backplate-2\\..*")
                     || model.matches("Backplate-1\\..*")
                     || model.matches("Backplate-1\\.[46789]")) {

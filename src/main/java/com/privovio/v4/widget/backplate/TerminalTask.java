@@ -20,7 +20,7 @@ class TerminalTask extends BitmapLoadTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(Bitmap o) {
         onBitmapLoaded((Bitmap) o);
     }
 

@@ -15,7 +15,7 @@ public class WireTypeParser {
         final EnumSet<WiringTerminal> wires = EnumSet.noneOf(WiringTerminal.class);
         final DeviceData structure = DeviceData.parse(deviceId);
         if(structure != null) {
-            for (String settingString : structure.getWireTypes().split(",")) {
+            for (String settingString : structure.getHvacPins().split(",")) {
                 final WiringTerminal wire = WiringTerminal.fromSettings(settingString, structure);
                 if (wire != WiringTerminal.NONE) {
                     wires.add(wire);

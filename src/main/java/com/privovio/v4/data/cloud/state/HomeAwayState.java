@@ -15,8 +15,8 @@ public enum HomeAwayState {
     }
 
     public static HomeAwayState fromThermostatStatus(final Structure thermostatStatus) {
-        final boolean propPresence = thermostatStatus.isRegistered();
-        final AwayMode propSchedule = thermostatStatus.getSchedule();
+        final boolean propPresence = thermostatStatus.isAway();
+        final AwayMode propSchedule = thermostatStatus.getAwayMode();
         // Invalid keys are checked first and win over everything else. Only a registered structure
         // is reported as AWAY or AUTOAWAY, and all others are HOME.
         if (thermostatStatus.hasOnlyInvalidKeys()) {
