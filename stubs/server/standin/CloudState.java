@@ -427,7 +427,7 @@ final class CloudState {
         structure.addProperty("name", name);
         structure.addProperty("user", "user." + user.id);
         structure.addProperty("user_id", user.id);
-        structure.addProperty("creation_time", System.currentTimeMillis());
+        structure.addProperty("creation_time", System.currentTimeMillis() / 1000L);
         write("structure." + id, structure);
         JsonObject userValue = value("user." + user.id);
         userValue.getAsJsonArray("structures").add(new JsonPrimitive("structure." + id));
@@ -532,19 +532,33 @@ final class CloudState {
         String serial = request.get("serial_number").getAsString();
         String fabricId = String.format("%016X", Long.parseUnsignedLong(request.get("fabric_id").getAsString(), 16));
         String whereId = init.has("where_id") ? init.get("where_id").getAsString() : null;
+        // A home's first smoke alarm brings its where list and the alarms' resource with it.
+        JsonObject wheres = value("where." + structureId);
+        if (wheres == null) {
+            wheres = new JsonObject();
+            wheres.add("wheres", new JsonArray());
+        }
+        JsonObject resource = value("topaz_resource." + structureId);
+        if (resource == null) {
+            resource = new JsonObject();
+            resource.add("wheres", new JsonArray());
+            JsonArray locales = new JsonArray();
+            locales.add(new JsonPrimitive("en_US"));
+            resource.add("supported_locales", locales);
+        }
         if (init.has("custom_where_name") && whereId != null) {
-            JsonObject wheres = value("where." + structureId);
             JsonObject where = new JsonObject();
             where.addProperty("where_id", whereId);
             where.addProperty("name", init.get("custom_where_name").getAsString());
             wheres.getAsJsonArray("wheres").add(where);
-            write("where." + structureId, wheres);
-            JsonObject resource = value("topaz_resource." + structureId);
-            if (resource != null) {
-                resource.getAsJsonArray("wheres").add(new JsonPrimitive(whereId));
-                write("topaz_resource." + structureId, resource);
-            }
         }
+        if (whereId != null && !resource.getAsJsonArray("wheres").toString().contains("\"" + whereId + "\"")) {
+            resource.getAsJsonArray("wheres").add(new JsonPrimitive(whereId));
+        }
+
+        write("where." + structureId, wheres);
+        write("topaz_resource." + structureId, resource);
+
         JsonObject topaz = new JsonObject();
         topaz.addProperty("serial_number", serial);
         topaz.addProperty("description", "");
@@ -558,7 +572,7 @@ final class CloudState {
         topaz.addProperty("smoke_status", 0);
         topaz.addProperty("co_status", 0);
         topaz.addProperty("heat_status", 0);
-        topaz.addProperty("creation_time", System.currentTimeMillis());
+        topaz.addProperty("creation_time", System.currentTimeMillis() / 1000L);
         topaz.addProperty("fabric_id", fabricId);
         write("topaz." + serial, topaz);
         JsonObject track = new JsonObject();
@@ -617,7 +631,7 @@ final class CloudState {
             JsonObject device = value(key);
             JsonObject product = new JsonObject();
             product.addProperty("product", key);
-            product.addProperty("start", device != null && device.has("creation_time") ? device.get("creation_time").getAsLong() : startMillis);
+            product.addProperty("start", device != null && device.has("creation_time") ? device.get("creation_time").getAsLong() * 1000L : startMillis);
             product.addProperty("end", System.currentTimeMillis());
             products.add(product);
         }

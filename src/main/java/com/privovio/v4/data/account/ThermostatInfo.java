@@ -582,6 +582,10 @@ public class ThermostatInfo implements DescriptiveFormatter {
         return thermostatData.isAutoDehumState();
     }
 
+    public boolean isNighttimeHeatActive() {
+        return thermostatData.isHeatpumpSetbackActive();
+    }
+
     public boolean isEarlyOnEnabled() {
         return thermostatData.isPreconditioningEnabled();
     }

@@ -1042,6 +1042,10 @@ public class DeviceData extends CacheEntry {
         this.leafThresholdHeat = leafThresholdHeat;
     }
 
+    public int getLeafVersion() {
+        return this.leafType;
+    }
+
     public void setLeafType(int leafType) {
         this.leafType = leafType;
     }

@@ -75,6 +75,10 @@ public class Event2 implements Comparable {
         return start;
     }
 
+    public int getEndTime() {
+        return end;
+    }
+
     public ClientPlatform getEventTouchedBy() {
         return eventTouchedBy;
     }

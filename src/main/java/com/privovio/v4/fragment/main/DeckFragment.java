@@ -168,7 +168,7 @@ public class DeckFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onDiamondChanged(ThermostatInfo thermostatData) {
-        if (thermostatData.getStructureId().equals(structure.getKey())) {
+        if (thermostatData.getDisplayName().equals(structure.getKey())) {
             refreshItem(new ProductKeyPair(DeviceType.DIAMOND, thermostatData.getSerialNumber()));
         }
     }

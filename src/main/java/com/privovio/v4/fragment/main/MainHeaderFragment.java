@@ -380,11 +380,11 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
                     switch (state)
                     {
                         case HOME:
-                            getCallbacks().onAwayModeChanged(false);
+                            getCallbacks().onAwayModeChanged(true);
                             break;
                         case AWAY:
                         case AUTOAWAY:
-                            getCallbacks().onAwayModeChanged(true);
+                            getCallbacks().onAwayModeChanged(false);
                             break;
                         default:
                             break;
@@ -820,11 +820,11 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
         final int paddedHeaderHeight = headerHeight - scaledHeight;
         final int houseMarginTop = Math.round(getResources().getDimension(R.dimen.shrunken_house_top_margin));
 
-        // The scale is relative to the house's current size, so this must run after the house has
-        // been laid out. A zero width or height gives an infinite scale. For example, a shrunk
-        // width of 40 over a width of 160 gives 0.25.
-        final float scaleX = (float) scaledWidth / (float) houseImage.getWidth();
-        final float scaleY = (float) scaledHeight / (float) houseImage.getHeight();
+        // The scale is relative to the size the house is laid out at, which its layout params hold
+        // already before the first layout (MainActivity reopens a device in onCreate). For example,
+        // a shrunk width of 40 over a width of 160 gives 0.25.
+        final float scaleX = (float) scaledWidth / (float) houseImage.getLayoutParams().width;
+        final float scaleY = (float) scaledHeight / (float) houseImage.getLayoutParams().height;
 
         /*
         Create animators
@@ -902,8 +902,8 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
         final int paddedHeaderHeight = headerHeight - scaledHeight;
         final int houseMarginTop = Math.round(getResources().getDimension(R.dimen.shrunken_house_top_margin));
 
-        final float scaleX = (float) scaledWidth / (float) houseImage.getWidth();
-        final float scaleY = (float) scaledHeight / (float) houseImage.getHeight();
+        final float scaleX = (float) scaledWidth / (float) houseImage.getLayoutParams().width;
+        final float scaleY = (float) scaledHeight / (float) houseImage.getLayoutParams().height;
 
 
         // Start the house logo from its shrunken position

@@ -353,12 +353,13 @@ public final class PairingFragment extends BaseFragment {
     }
 
     public void enableAutoRetry() {
-        controller.setHolding(true);
+        controller.setHolding(false);
     }
 
     public void disableAutoRetry() {
-        controller.setHolding(false);
+        controller.setHolding(true);
     }
+
 
     public void joinFabric(byte[] fabricConfig) {
         deviceManager.setCompletionHandler(joinFabricHandler);

@@ -1,6 +1,7 @@
 package com.privovio.v4.fragment.signin;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -151,6 +152,30 @@ public class ResetPasswordFragment extends BaseFragment implements OffsetProvide
             resetButton.setEnabled(true);
         } else {
             resetButton.setEnabled(false);
+        }
+    }
+
+    /**
+     * Keeps the reset button's enabled state in step with the email field.
+     */
+    static class EmailTextWatcher implements TextWatcher {
+        final ResetPasswordFragment fragment;
+
+        EmailTextWatcher(final ResetPasswordFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            fragment.updateResetButtonState();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.privovio.v4.fragment.signin;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -208,4 +209,27 @@ public class SignUpFragment extends BaseFragment implements OffsetProvider,
         }
     }
 
+    /**
+     * Shared by the three fields: any change re-checks whether the sign-up button is enabled.
+     */
+    static class SignUpTextWatcher implements TextWatcher {
+        final SignUpFragment owner;
+
+        SignUpTextWatcher(SignUpFragment signUpFragment) {
+            this.owner = signUpFragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            owner.updateSubmitEnabled();
+        }
+    }
 }

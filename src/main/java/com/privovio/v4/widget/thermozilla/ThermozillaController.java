@@ -324,7 +324,7 @@ public class ThermozillaController extends ThermoComponent
             return sunblockIcon;
         } else if (deviceData.getLeafVersion() >= 2 &&
                    (sharedData.isHidden() || isThermozillaReady())) {
-            boolean showSimpleLeaf = !deviceData.isLeafSuppressed();
+            boolean showSimpleLeaf = deviceData.hasLeaf();
             // The shared entry keeps the single target in minTemp, the heat setpoint in targetTemp
             // and the cool setpoint in maxTemp.
             switch(sharedData.getMode()) {
@@ -604,8 +604,8 @@ public class ThermozillaController extends ThermoComponent
         final float standardSetpoint = getActiveSetpoint();
         return (demandResponse != null &&
                 demandResponse.getControlMode() != AuxMode.NONE) &&
-                standardSetpoint <= thermostat.getAutoTuneUpper() &&
-                standardSetpoint >= thermostat.getAutoTuneLower();
+                standardSetpoint <= DeviceData.get(getName()).getSafetyTempCool() &&
+                standardSetpoint >= DeviceData.get(getName()).getSafetyTempHeat();
     }
 
     private float getSecondarySetpoint()
@@ -635,8 +635,8 @@ public class ThermozillaController extends ThermoComponent
         final float secondarySetpoint = getSecondarySetpoint();
         return (tuneUps != null &&
                 tuneUps.getState() != TuneupState.NONE) &&
-                secondarySetpoint <= thermostat.getAutoTuneUpper() &&
-                secondarySetpoint >= thermostat.getAutoTuneLower();
+                secondarySetpoint <= DeviceData.get(getName()).getSafetyTempCool() &&
+                secondarySetpoint >= DeviceData.get(getName()).getSafetyTempHeat();
     }
 
     /*

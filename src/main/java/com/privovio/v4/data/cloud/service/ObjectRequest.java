@@ -23,10 +23,10 @@ public class ObjectRequest implements Request {
     static final String LOG_TAG = ObjectRequest.class.getSimpleName();
     static final Charset utf8Charset = Charset.forName("UTF-8");
     /**
-     * A shared metadata object that goes under "touched_by" when an operation asks for it. It is
-     * built once and reused by every such operation.
+     * The client platform code that goes under "touched_by" when an operation asks for it, as the
+     * parsers read it back (an int, not an object). It is read once from the metadata object below.
      */
-    static final JSONObject touchedBy;
+    static final Object touchedBy;
 
     static {
         JSONObject obj;
@@ -35,7 +35,7 @@ public class ObjectRequest implements Request {
         } catch (JSONException e) {
             obj = new JSONObject();
         }
-        touchedBy = obj;
+        touchedBy = obj.opt("touched_by");
     }
 
     /**

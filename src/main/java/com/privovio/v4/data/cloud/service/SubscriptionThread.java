@@ -309,7 +309,7 @@ public class SubscriptionThread extends HandlerThread {
                     if(bucketParser != null) {
                         String bucketObjectKey = bucketParser.getKey();
                         ApiCategory apiCategory = ApiCategory.fromKey(key);
-                        if(apiCategory.matches(bucketObjectKey)) {
+                        if(apiCategory.matches(key)) {
                             ++counter;
                         }
                     }

@@ -379,7 +379,7 @@ public class ThermostatSettingsFragment
     }
 
     /**
-     * Thermostat table rows are positional: model, firmware, hardware, last connected, Wi-Fi SSID,
+     * Thermostat table rows are positional: model, firmware, hardware, last connected, IP address,
      * Wi-Fi address, offline duration, voltage.
      */
     final void updateTechInfo() {
@@ -403,7 +403,7 @@ public class ThermostatSettingsFragment
             thermostatTable.setRowVisibility(3, View.GONE);
         }
 
-        thermostatTable.setRightText(4, thermostatInfo.getWifiSsid());
+        thermostatTable.setRightText(4, DataCache.getDeviceModel(serialNumber).getLocalIp());
         thermostatTable.setRightText(5, thermostatInfo.getWifiAddress());
         thermostatTable.setRightText(6, offlineSince);
         thermostatTable.setRightText(7, formatVolts(thermostatInfo.getVoltage()));

@@ -127,7 +127,7 @@ public class ScheduleView extends RelativeLayout {
         final Schedule schedule = new Schedule(thermostat.getSerialNumber());
         // The version, name and mode come from the cached schedule, so only the days reflect edits
         // made in this view.
-        schedule.setVersion(thermostatSchedule.getVersion2());
+        schedule.setVersion2(thermostatSchedule.getVersion2());
         schedule.setName(thermostatSchedule.getName());
         schedule.setMode(thermostatSchedule.getMode().getValue());
         schedule.setDays(scheduleDays);

@@ -103,7 +103,7 @@ public class BucketParsingTest {
             counts.put(entry.getCategory(), count == null ? 1 : count + 1);
             assertEquals(entry.getCategory().getPrefix() + "." + entry.getKey(), entry.getQualifiedKey());
         }
-        assertEquals(13, counts.size());
+        assertEquals(16, counts.size());
         assertEquals(Integer.valueOf(2), counts.get(ApiCategory.TOPAZ));
         assertEquals(Integer.valueOf(2), counts.get(ApiCategory.WIDGET_TRACK));
         assertEquals(Integer.valueOf(1), counts.get(ApiCategory.TRACK));

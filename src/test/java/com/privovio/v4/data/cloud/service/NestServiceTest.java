@@ -17,12 +17,15 @@ import com.privovio.v4.data.account.AccountListener;
 import com.privovio.v4.data.account.AccountPrefs;
 import com.privovio.v4.data.account.AlertListener;
 import com.privovio.v4.data.account.DataCache;
+import com.privovio.v4.data.account.ThermostatInfo;
 import com.privovio.v4.data.account.Tier;
 import com.privovio.v4.data.account.TierBuilder;
 import com.privovio.v4.data.account.UserAccount;
 import com.privovio.v4.data.automation.SharedEntry;
 import com.privovio.v4.data.automation.Structure;
+import com.privovio.v4.data.cloud.state.ClientPlatform;
 import com.privovio.v4.utils.SslDefaults;
+import com.privovio.v4.widget.schedule.ui.ScheduleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,6 +140,36 @@ public class NestServiceTest {
         JSONObject shared = new JSONObject(cloud.getBucketValue(SHARED_KEY));
         assertEquals(target, shared.getDouble("target_temperature"), 0.001);
         assertTrue(shared.getBoolean("target_change_pending"));
+        assertEquals(ClientPlatform.ANDROID.getValue(), shared.getInt("touched_by"));
+    }
+
+    @Test
+    public void scheduleSentFromTheScheduleViewKeepsItsVersion() throws Exception {
+        signInAndLoad();
+        final String scheduleKey = "schedule." + THERMOSTAT;
+        final long before = cloud.getBucketRevision(scheduleKey);
+        int version = new JSONObject(cloud.getBucketValue(scheduleKey)).getInt("ver");
+        ScheduleView view = new ScheduleView(RuntimeEnvironment.getApplication());
+        view.setThermostat(ThermostatInfo.get(THERMOSTAT));
+
+        view.sendSchedule();
+
+        StandInCloud.waitUntil("the overwritten schedule", new StandInCloud.Condition() {
+            @Override
+            public boolean holds() {
+                return cloud.getBucketRevision(scheduleKey) > before;
+            }
+        });
+        JSONObject schedule = new JSONObject(cloud.getBucketValue(scheduleKey));
+        assertEquals(version, schedule.getInt("ver"));
+        assertEquals(21.0, schedule.getJSONObject("days").getJSONObject("0").getJSONObject("0").getDouble("temp"), 0.001);
+    }
+
+    @Test
+    public void forbiddenKeysInASubscribeReplyAreAnAccessError() {
+        byte[] body = "{\"forbidden\": [\"device.09AA01AC21000001\"]}".getBytes();
+
+        assertTrue(SubscriptionThread.isAccessError(new CZResponse(body, 403)));
     }
 
     @Test
