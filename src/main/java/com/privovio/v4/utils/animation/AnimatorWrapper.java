@@ -114,6 +114,11 @@ public class AnimatorWrapper extends PropertyAnimator {
     }
 
     @Override
+    public long getStartDelay() {
+        return this.animator.getStartDelay();
+    }
+
+    @Override
     public void setStartDelay(long delay) {
         this.animator.setStartDelay(delay);
     }

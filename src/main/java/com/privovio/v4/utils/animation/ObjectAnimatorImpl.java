@@ -114,6 +114,11 @@ public class ObjectAnimatorImpl extends PropertyAnimator {
     }
 
     @Override
+    public long getStartDelay() {
+        return objectAnimator.getStartDelay();
+    }
+
+    @Override
     public void setStartDelay(long delayMilliseconds) {
         objectAnimator.setStartDelay(delayMilliseconds);
     }

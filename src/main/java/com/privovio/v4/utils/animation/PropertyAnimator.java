@@ -13,4 +13,5 @@ public abstract class PropertyAnimator extends BaseAnimator implements AnimatorT
                 ObjectAnimatorImpl.createAnimator(target, propertyName, values) : AnimatorWrapper.create(target, propertyName, values);
     }
 
+    public abstract long getStartDelay();
 }
