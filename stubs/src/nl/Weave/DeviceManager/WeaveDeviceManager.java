@@ -138,6 +138,27 @@ public class WeaveDeviceManager {
         }
     }
 
+    /**
+     * For tests: a device that was set up before (a home's thermostat, say) is in range, with its
+     * product, id and fabric config, the Wi-Fi network it was given and the fabric's Thread network.
+     */
+    public static void placeDevice(int productCode, long deviceId, byte[] fabricConfig, NetworkInfo network) {
+        synchronized (devices) {
+            enterWorld();
+            Device placed = new Device(null);
+            placed.identity.productCode = productCode;
+            placed.identity.deviceId = deviceId;
+            placed.identity.serialNumber = String.format("%016X", deviceId);
+            placed.joinFabric(fabricConfig);
+            placed.add(network);
+            NetworkInfo thread = new NetworkInfo();
+            thread.NetworkType_2 = NetworkType.Thread;
+            thread.ThreadNetworkName = String.format("Fabric-%04X", placed.identity.fabricId & 0xFFFF);
+            placed.add(thread);
+            devices.add(placed);
+        }
+    }
+
     public static boolean isValidPairingCode(String code) {
         if (code == null || code.length() != 6) {
             return false;

@@ -1,6 +1,7 @@
 package com.privovio.v4.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
 
 import com.privovio.v4.data.account.FabricInfo;
 import com.privovio.v4.utils.LoaderCallbacksAdapter;
@@ -33,7 +34,14 @@ class FabricInfoCallbacks extends LoaderCallbacksAdapter<FabricInfo> {
         // The result is stored and the next fragment is shown even when data is null. Only the
         // logging below is skipped in that case.
         this.activity.fabricInfo = data;
-        this.activity.showFragment(this.activity.chooseNextFragment());
+        // The support library refuses fragment transactions inside onLoadFinished: the next
+        // screen is shown right after it.
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                activity.showFragment(activity.chooseNextFragment());
+            }
+        });
         // Logging also needs a session logger, and the activity may not have one.
         if (this.activity.fabricInfo != null && this.activity.sessionLogger != null) {
             this.activity.sessionLogger.logFabricInfo(data);

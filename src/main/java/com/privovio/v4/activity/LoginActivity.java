@@ -465,7 +465,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
 
     final void showFragment(Fragment fragment) {
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(this.loginContainerId, fragment);
+        transaction.replace(this.loginContainerId, fragment);
         transaction.commit();
     }
 
@@ -772,7 +772,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
             sb.append(cacheEntry.toString());
             DataCache.addItem(cacheEntry);
         }
-        // Sets a static flag on NestHandlerThread, so it affects every sender in the process, not
+        // Sets a static flag on RequestThread, so it affects every sender in the process, not
         // just this activity.
         RequestThread.sendingDisabled = true;
 

@@ -54,6 +54,7 @@ import com.privovio.v4.fragment.protect.AnimationNotifier;
 import com.privovio.v4.fragment.protect.FragmentFactory;
 import com.privovio.v4.fragment.protect.ProtectHomeFragment;
 import com.privovio.v4.fragment.settings.account.AccountSettingsFragment;
+import com.privovio.v4.fragment.settings.account.AccountSettingsFragment2;
 import com.privovio.v4.utils.DrawerStateListener;
 import com.privovio.v4.utils.DrawerStateManager;
 import com.privovio.v4.utils.NavigationTarget;
@@ -750,7 +751,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
     @Override
     public void onAccountPressed() {
         Intent intent = new Intent(this, AccountSettingsActivity.class);
-        intent.putExtra("fragment_class", AccountSettingsFragment.class.getName());
+        intent.putExtra("fragment_class", AccountSettingsFragment2.class.getName());
         intent.putExtra("settings_key", Main.instance.getUserAccount().getUserId());
         startActivity(intent);
     }

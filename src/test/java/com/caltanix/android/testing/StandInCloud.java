@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.caltanix.android.framework.Main;
+import com.privovio.v4.activity.LoginActivity;
+import com.privovio.v4.activity.MainActivity;
 import com.privovio.v4.data.account.AccountPrefs;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.Tier;
@@ -24,6 +26,9 @@ import com.privovio.v4.utils.SslDefaults;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -42,6 +47,7 @@ public final class StandInCloud {
     public static final String PASSWORD = "correct-horse-1";
 
     private static CloudServer server;
+    private static final Set<Intent> ranServices = Collections.newSetFromMap(new WeakHashMap<Intent, Boolean>());
 
     private StandInCloud() {
     }
@@ -113,6 +119,40 @@ public final class StandInCloud {
         }
         if (DataCache.areAllUsersValid()) {
             DataCache.updateItems(buckets.getBuckets());
+        }
+    }
+
+    /**
+     * Starts the app signed in, as a user does who signed in before: the seed's user is signed in
+     * and kept, then the launcher LoginActivity is launched; it refreshes the session, loads the
+     * account and starts MainActivity, which is created and returned.
+     */
+    public static MainActivity startMain() {
+        signIn();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        final Intent[] next = new Intent[1];
+        waitUntil("LoginActivity to start MainActivity", new Condition() {
+            @Override
+            public boolean holds() {
+                runStartedServices();
+                next[0] = shadowOf(login).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    /**
+     * Runs each weather fetch (WeatherUpdater.WeatherService) that the app has started and that
+     * has not run yet, as the system runs a started IntentService; the started intents stay listed.
+     */
+    public static void runStartedServices() {
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (started.getComponent() != null && ranServices.add(started)
+                    && WeatherUpdater.WeatherService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildIntentService(WeatherUpdater.WeatherService.class, started).create().startCommand(0, 1);
+            }
         }
     }
 

@@ -1,64 +1,80 @@
 package com.privovio.v4.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.caltanix.android.R;
-import com.privovio.v4.fragment.HelpOverlayFragment;
+import com.caltanix.android.testing.StandInCloud;
+import com.privovio.v4.activity.MainActivity;
+import com.privovio.v4.fragment.main.DeckFragment;
 
 import java.util.concurrent.TimeUnit;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The drawer help overlay, shown as MainActivity.showDrawerHelp shows it: pointing at the drawer
- * button, over the home container, once per key.
- */
+/** From the start: opening the thermostat shows its drawer help once, pointing at the drawer button. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayHelperTest {
+    private MainActivity main;
+
+    @After
+    public void leaveTheApp() {
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnDestroy(main);
+    }
 
     @Test
-    public void helpOverlayPointsAtItsTargetOncePerKey() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.home_activity_container);
-        View drawerButton = new View(activity);
-        drawerButton.setId(R.id.drawer_button_icon);
-        container.addView(drawerButton, new FrameLayout.LayoutParams(100, 100));
-        activity.setContentView(container);
+    public void theDrawerHelpPointsAtTheDrawerButtonOncePerKey() {
+        main = StandInCloud.startMain();
+        String key = OverlayKey.THERMOSTAT_CONTROLS.getName();
+        assertTrue(openThermostat());
+        StandInCloud.waitUntil("the thermostat's help", shown(key, true));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        View overlay = main.getSupportFragmentManager().findFragmentByTag(key).getView();
+        TextView text = (TextView) ((ViewGroup) overlay.findViewById(R.id.popup_content)).getChildAt(0);
+        assertEquals(main.getString(R.string.overlay_drawer_help_thermostat), text.getText().toString());
+        // Placed below the drawer button, its top arrow centred on the button.
+        assertEquals(centerX(main.findViewById(R.id.drawer_button_icon)), centerX(overlay.findViewById(R.id.arrow_top)));
 
-        assertTrue(OverlayHelper.shouldShowOverlay(OverlayKey.THERMOSTAT_CONTROLS));
-        OverlayHelper.showOverlay(activity, R.id.drawer_button_icon, R.layout.window_drawer_help,
-                R.id.home_activity_container, OverlayKey.THERMOSTAT_CONTROLS);
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertTrue(overlay.findViewById(R.id.popup).performClick());
+        StandInCloud.waitUntil("the help dismissed", shown(key, false));
+        // The next time the thermostat opens, its help is not shown again.
+        main.onBackPressed();
+        StandInCloud.waitUntil("the deck again", shown("zilla", false));
+        assertTrue(openThermostat());
+        StandInCloud.waitUntil("the thermostat's screen", shown("zilla", true));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(key));
+    }
 
-        Fragment overlay = activity.getSupportFragmentManager().findFragmentByTag(OverlayKey.THERMOSTAT_CONTROLS.getName());
-        assertTrue(overlay instanceof HelpOverlayFragment);
-        assertEquals(container, overlay.getView().getParent());
-        ViewGroup content = (ViewGroup) overlay.getView().findViewById(R.id.popup_content);
-        assertEquals(activity.getString(R.string.overlay_drawer_help_thermostat),
-                ((TextView) content.getChildAt(0)).getText().toString());
-        // Placed below the drawer button, its top arrow pointing up at it.
-        assertEquals(View.VISIBLE, overlay.getView().findViewById(R.id.arrow_top).getVisibility());
+    private StandInCloud.Condition shown(final String tag, final boolean shown) {
+        return new StandInCloud.Condition() {
+            @Override
+            public boolean holds() {
+                return (main.getSupportFragmentManager().findFragmentByTag(tag) != null) == shown;
+            }
+        };
+    }
 
-        // Seen once, that key's overlay is not shown again; the other key's still is.
-        assertFalse(OverlayHelper.shouldShowOverlay(OverlayKey.THERMOSTAT_CONTROLS));
-        assertTrue(OverlayHelper.shouldShowOverlay(OverlayKey.PROTECT_CONTROLS));
-        assertFalse(OverlayHelper.shouldShowOverlay(null));
-        assertNotNull(overlay.getView().getBackground());
+    private static int centerX(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[0] + view.getWidth() / 2;
+    }
+
+    private boolean openThermostat() {
+        return ((DeckFragment) main.getSupportFragmentManager().findFragmentByTag("deck_fragment")).findItemView("09AA01AC21000001").performClick();
     }
 }

@@ -834,7 +834,7 @@ public class DataCache {
     /**
      * True only when the structure loads and lists at least one topaz key.
      */
-    public static boolean hasRoomForUserStructure(String structureId) {
+    public static boolean hasResourcesInStructure(String structureId) {
         Structure structure = Structure.load(structureId);
         return (structure != null) && (structure.getTopazKeys().size() > 0);
     }
@@ -1420,7 +1420,7 @@ public class DataCache {
      * True while the user has fewer structures than its settings allow. The user and its settings
      * must both be cached.
      */
-    public static boolean hasResourcesInStructure(String clientKey) {
+    public static boolean hasRoomForUserStructure(String clientKey) {
         UserItem user = DataCache.getUser(clientKey);
         UserSettings userSettings = DataCache.getUserSettings(clientKey);
         int maxStructures = userSettings.getMaxStructures();

@@ -106,7 +106,7 @@ public class HistoryRowBuilder {
         // Determine date range to use
         long last = map.getEnd(info.getDeviceKey());
         long first = map.getStart(info.getDeviceKey());
-        long creation = info.getCreatedTime();
+        long creation = info.getCreatedTime() * 1000L; // creation_time is in seconds
         int startDay;
 
         if (creation < first) {

@@ -854,7 +854,7 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Ti
 
 
     private String formatRange(float low, float high) {
-        return String.format("", temperatureUnit.format(low), temperatureUnit.format(high));
+        return String.format("%s \u2013 %s", temperatureUnit.format(low), temperatureUnit.format(high));
     }
 
     protected float clampTemp(float temp) {

@@ -33,7 +33,7 @@ public class HistoryRowBuilderTest {
     private static final String SERIAL = "05CA01AC21000001";
     private static final TimeZone NEW_YORK = TimeZone.getTimeZone("America/New_York");
 
-    /** Epoch millis of the given wall time in New York, on 10..13 June 2024. */
+    /** Epoch millis of the given wall time in New York, in June 2024. */
     private static long at(int day, int hour, int minute) {
         Calendar calendar = Calendar.getInstance(NEW_YORK);
         calendar.clear();
@@ -57,12 +57,13 @@ public class HistoryRowBuilderTest {
     public void daysBreakAtLocalMidnightAndSpanningEventsShowOnEachDay() throws Exception {
         DataCache.clearAll();
         TopazContent topaz = TopazContent.create(SERIAL);
-        topaz.setCreationTime(at(1, 0, 0));
+        // creation_time comes in seconds, as the parser stores it; the history starts on its day.
+        topaz.setCreationTime(at(10, 8, 0) / 1000);
         DataCache.addItem(topaz);
         DataCache.addItem(Track.create(SERIAL));
 
         EventMap map = new EventMap("topaz");
-        map.addRange(SERIAL, at(10, 0, 0), at(13, 12, 0));
+        map.addRange(SERIAL, at(5, 12, 0), at(13, 12, 0));
         // 23:30 in New York is already the 11th in UTC.
         event(map, "check_in", at(10, 23, 30), at(10, 23, 30));
         event(map, "smoke_heads_up", at(11, 9, 0), at(11, 9, 3));

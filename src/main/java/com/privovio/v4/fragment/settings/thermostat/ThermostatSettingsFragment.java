@@ -709,8 +709,8 @@ public class ThermostatSettingsFragment
                 className = FanSettingsFragment.class.getName();
                 break;
             case R.id.setting_locked:
-                // The auto schedule check wins over the locked check.
-                if (thermostatStatus.getDevice().hasAutoSchedule()) {
+                // The lock check wins over the emergency heat check.
+                if (thermostatStatus.getDevice().isLocked()) {
                     // Option ids 100 and 101 come back to onAlertSelected; only 101 acts.
                     AlertFactory.unlockThermostatAlert(getActivity(), getSettingsKey(), 100, 101)
                             .show(getFragmentManager(), "dialog");
@@ -790,7 +790,7 @@ public class ThermostatSettingsFragment
     }
 
     private boolean isThermostatLocked() {
-        return DeviceData.parse(getSettingsKey()).isLocked();
+        return DataCache.getDiamond(getSettingsKey()).isEmergencyHeatSet();
     }
 
     // visibility

@@ -80,12 +80,11 @@ public class NestServiceTest {
 
     @Test
     public void signInThenLoadFillsTheCacheAndTellsListeners() {
-        UserAccount account = StandInCloud.signIn();
-        assertEquals(StandInCloud.EMAIL, account.getEmail());
         DataCache.addStructureListener(structureListener);
 
-        StandInCloud.loadAccount(account);
+        StandInCloud.startMain();
 
+        assertEquals(StandInCloud.EMAIL, Main.instance.getUserAccount().getEmail());
         assertTrue(DataCache.areAllUsersValid());
         assertEquals(cloud.getBucketRevision("structure." + HOME), DataCache.getStructure(HOME).getVersion());
         assertEquals(cloud.getBucketRevision(SHARED_KEY), DataCache.getSharedModel(THERMOSTAT).getVersion());

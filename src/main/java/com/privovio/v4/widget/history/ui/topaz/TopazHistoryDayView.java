@@ -492,7 +492,7 @@ public class TopazHistoryDayView extends View implements View.OnClickListener {
             HistoryItem point = eventPoints.get(i);
             //noinspection ConstantConditions
             if (point.getEdgeLeft() >= min && point.getEdgeLeft() <= max && !point.isChained()) {
-                if (selected.getStartTime() == point.getStartTime()) {
+                if (selected != null && selected.getStartTime() == point.getStartTime()) {
                     clusterIndex = 0;
                 }
                 clusterPoints.add(point);

@@ -1,0 +1,117 @@
+package com.privovio.v4.fragment.settings.protect;
+
+import static com.privovio.v4.fragment.settings.SettingsScreens.waitForView;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.caltanix.android.R;
+import com.caltanix.android.testing.StandInCloud;
+import com.privovio.v4.activity.MainActivity;
+import com.privovio.v4.drawer.ProtectDrawerFragment;
+import com.privovio.v4.fragment.settings.SettingsScreens;
+import com.privovio.v4.utils.locale.NestLocale;
+import com.privovio.v4.widget.deck.TopazDeckItem;
+
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Smoke alarm settings jobs from the start: the alarms' deck card, the drawer's smoke alarms row,
+ * then one alarm of the home's list; each ends in the stand-in's topaz bucket.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProtectSettingsTest {
+    private static final String ALARM = "05CA01AC21000001";
+    private Activity activity;
+
+    @Before
+    public void openSettings() {
+        MainActivity main = SettingsScreens.openDrawer(TopazDeckItem.class, ProtectDrawerFragment.class);
+        ViewGroup rows = (ViewGroup) waitForView(main, R.id.scroll_content);
+        View alarmsRow = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).getTag() != null) {
+                alarmsRow = rows.getChildAt(i);
+            }
+        }
+        activity = SettingsScreens.tapRow(main, alarmsRow);
+        final ListView alarms = (ListView) waitForView(activity, R.id.listView);
+        StandInCloud.waitUntil("the alarm rows", new StandInCloud.Condition() {
+            @Override
+            public boolean holds() {
+                return alarms.getChildCount() == 2;
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            if (ALARM.equals(((DeviceListAdapter) alarms.getAdapter()).getId(i))) {
+                alarms.performItemClick(alarms.getChildAt(i), i, i);
+            }
+        }
+        StandInCloud.waitUntil("the alarm's settings alone", new StandInCloud.Condition() {
+            @Override
+            public boolean holds() {
+                return !alarms.isShown() && activity.findViewById(R.id.setting_protect_nest_sense).isShown();
+            }
+        });
+    }
+
+    @After
+    public void leave() throws Exception {
+        SettingsScreens.leave("topaz." + ALARM);
+    }
+
+    @Test
+    public void headsUpSwitchTurnsHeadsUpOff() throws Exception {
+        SettingsScreens.screenshot(activity, "protect-settings");
+        activity.findViewById(R.id.setting_protect_nest_sense).performClick();
+        waitForView(activity, R.id.setting_heads_up_switch).performClick();
+        waitForBucket("\"heads_up_enable\":false");
+    }
+
+    @Test
+    public void pickingAWhereMovesTheAlarm() {
+        activity.findViewById(R.id.setting_where).performClick();
+        waitForView(activity, R.id.setting_description);
+        activity.findViewById(R.id.setting_where).performClick();
+        SettingsScreens.pickItem((ListView) waitForView(activity, android.R.id.list), UUID.fromString("00000000-0000-0000-0000-000100000002"));
+        waitForBucket("\"where_id\":\"00000000-0000-0000-0000-000100000002\"");
+    }
+
+    @Test
+    public void pathlightAndSteamSwitchesTurnThemOff() {
+        activity.findViewById(R.id.setting_protect_nest_sense).performClick();
+        waitForView(activity, R.id.setting_night_light_switch).performClick();
+        waitForBucket("\"night_light_enable\":false");
+        waitForView(activity, R.id.setting_steam_detection_switch).performClick();
+        waitForBucket("\"steam_detection_enable\":false");
+    }
+
+    @Test
+    public void pickingASpokenLanguageSetsTheAlarmsLocale() {
+        activity.findViewById(R.id.setting_protect_spoken_language).performClick();
+        ListView list = (ListView) waitForView(activity, android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String code = ((NestLocale) list.getAdapter().getItem(i)).getCode();
+            if (!code.equals("en_US")) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                waitForBucket("\"device_locale\":\"" + code + "\"");
+                return;
+            }
+        }
+        throw new AssertionError("only en_US to pick");
+    }
+
+    private static void waitForBucket(String field) {
+        SettingsScreens.waitForBucket("topaz." + ALARM, field);
+    }
+}
