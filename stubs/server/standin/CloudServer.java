@@ -349,7 +349,7 @@ public final class CloudServer {
                 send(exchange, 404, error("no_such_path"));
             }
         } else if (parts[0].equals("device") && n == 3 && parts[2].equals("delete") && post) {
-            boolean deleted = state.deleteDevice(user, parts[1]);
+            boolean deleted = state.deleteDevice(user, CloudState.idOf(parts[1]));
             send(exchange, deleted ? 200 : 404, deleted ? new JsonObject() : error("no_such_device"));
         } else if (parts[0].equals("passphrase") && n == 2 && post) {
             passphrase(exchange, body, user);

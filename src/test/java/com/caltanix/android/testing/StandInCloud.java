@@ -6,7 +6,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import com.caltanix.android.R;
 import com.caltanix.android.framework.Main;
 import com.privovio.v4.activity.LoginActivity;
 import com.privovio.v4.activity.MainActivity;
@@ -31,6 +34,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -141,6 +145,64 @@ public final class StandInCloud {
             }
         });
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    /**
+     * Starts the app as a new user does: the launcher LoginActivity's sign-in form, Create account
+     * (email, password twice), the terms accepted, then the stand-in marks the email verified as
+     * the user's link does; the MainActivity the start then opens is created and returned.
+     */
+    public static MainActivity startMainAsNewUser(String email, String password) {
+        DataCache.clearAll();
+        WeatherUpdater.refreshAll();
+        saveCustomTier();
+        provideNestService();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        shown(login, R.id.sign_up_text).performClick();
+        shown(login, R.id.password_confirm_edit);
+        ((EditText) login.findViewById(R.id.email_address_edit)).setText(email);
+        ((EditText) login.findViewById(R.id.password_edit)).setText(password);
+        ((EditText) login.findViewById(R.id.password_confirm_edit)).setText(password);
+        shown(login, R.id.sign_up_button).performClick();
+        shown(login, R.id.tos_agree_button).performClick();
+        shown(login, R.id.resend_verification_button);
+        final String settings = "user_settings." + AccountPrefs.getUserId();
+        waitUntil("the terms accepted on the stand-in", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    JSONObject value = new JSONObject(server().getBucketValue(settings));
+                    return value.getLong("tos_accepted_version") >= value.getLong("tos_minimum_version");
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
+        server().updateBucket(settings, "{\"email_verified\": true}");
+        final Intent[] next = new Intent[1];
+        waitUntil("LoginActivity to start MainActivity", new Condition() {
+            @Override
+            public boolean holds() {
+                runStartedServices();
+                next[0] = shadowOf(login).getNextStartedActivity();
+                return next[0] != null && MainActivity.class.getName().equals(next[0].getComponent().getClassName());
+            }
+        });
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    /** Waits until the start shows the view, enabled, and returns it. */
+    private static View shown(final LoginActivity login, final int id) {
+        waitUntil(login.getResources().getResourceEntryName(id), new Condition() {
+            @Override
+            public boolean holds() {
+                runStartedServices();
+                View view = login.findViewById(id);
+                return view != null && view.isShown() && view.isEnabled();
+            }
+        });
+        return login.findViewById(id);
     }
 
     /**

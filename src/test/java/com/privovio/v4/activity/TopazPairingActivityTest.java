@@ -32,16 +32,13 @@ import com.caltanix.android.R;
 import com.caltanix.android.data.proto.apps.logging.EventProto$Event;
 import com.caltanix.android.data.proto.apps.logging.weave.WeavePairingSessionLogProto$WeavePairingSessionLog;
 import com.caltanix.android.data.proto.apps.logging.weave.WeavePairingSessionLogProto$WeavePairingSessionLog$Status;
-import com.caltanix.android.framework.Main;
 import com.caltanix.android.testing.StandInCloud;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.privovio.v4.data.account.AccountPrefs;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.account.Tier;
-import com.privovio.v4.data.account.UserAccount;
-import com.privovio.v4.data.cloud.service.ApiRequest;
+import com.privovio.v4.data.cloud.service.SubscriptionThread;
 import com.privovio.v4.fragment.pairing.*;
 import com.privovio.v4.fragment.pairing.scan.CameraPreview;
 import com.privovio.v4.fragment.pairing.scan.ScanCodeFragment;
@@ -105,6 +102,8 @@ public class TopazPairingActivityTest {
         java.lang.reflect.Field kept = WifiUtils.class.getDeclaredField("wifiManager");
         kept.setAccessible(true);
         kept.set(null, null);
+        // And the subscriptions that an earlier test's pairing paused (on the device's network) run again.
+        SubscriptionThread.setEnabled(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WIFI, true);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -323,7 +322,7 @@ public class TopazPairingActivityTest {
 
     /** The main screen's drawer: its "add smoke alarm" row starts the pairing. */
     private void start() {
-        start(startMainWithANewAccount());
+        start(StandInCloud.startMainAsNewUser("pairing" + System.nanoTime() + "@home.example", "pairing-pass-1"));
     }
 
     private void start(MainActivity main) {
@@ -335,25 +334,6 @@ public class TopazPairingActivityTest {
             throw new AssertionError(e);
         }
         activity = (TopazPairingActivity) fromTheDrawer(main, R.id.drawer_panel_add_protect, TopazPairingActivity.class);
-    }
-
-    /**
-     * A new account with one empty home, signed up on the stand-in through the app's own request,
-     * kept and loaded as LoginActivity does; then the main screen. (The launcher LoginActivity
-     * starts no MainActivity for a new account yet, so it is left out here.)
-     */
-    private static MainActivity startMainWithANewAccount() {
-        Tier tier = StandInCloud.saveCustomTier();
-        StandInCloud.provideNestService();
-        StandInCloud.Reply reply = new StandInCloud.Reply();
-        Main.instance.enqueueRequest(ApiRequest.forSignIn(tier, "pairing" + System.nanoTime() + "@home.example",
-                "pairing-pass-1", reply));
-        UserAccount account = UserAccount.parse(tier, reply.await().getBodyJson());
-        Main.instance.setUserAccount(account);
-        AccountPrefs.saveLogin(account.getTier(), account.getEmail(), account.getUserId());
-        AccountPrefs.saveToken(account.getAccessToken());
-        StandInCloud.loadAccount(account);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Opens the main screen's drawer, taps the row and sets up the activity the row starts. */

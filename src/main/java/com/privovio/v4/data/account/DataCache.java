@@ -617,6 +617,7 @@ public class DataCache {
                 break;
             case DEMAND_RESPONSE:
                 notifyDemandResponseChanged((DemandResponse)item);
+                notifyDiamondChanged(item.getKey());
                 break;
             case TOPAZ_RESOURCE:
                 notifyTopazResourceChanged((ResourceItem)item);

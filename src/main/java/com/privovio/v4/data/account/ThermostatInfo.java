@@ -806,7 +806,7 @@ public class ThermostatInfo implements DescriptiveFormatter {
     }
 
     public boolean hasBypassFeature() {
-        return thermostatData.hasHumidifier();
+        return thermostatData.isDehumidifierSupported();
     }
 
     public boolean hasHeatFlag() {

@@ -26,7 +26,8 @@ class PanelVisibilityUpdater implements Runnable {
     public void run() {
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);
-            if (!(child instanceof SettingsPanel)) {
+            // A maximized panel never toggles, so it keeps the click listener its fragment set.
+            if (!(child instanceof SettingsPanel) || ((SettingsPanel) child).isMaximized()) {
                 continue;
             }
 

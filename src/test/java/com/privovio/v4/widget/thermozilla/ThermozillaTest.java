@@ -92,14 +92,14 @@ public class ThermozillaTest {
 
     @Test
     public void draggingTheTargetCaretSetsTheTargetOnTheStandIn() throws Exception {
-        StandInCloud.server().updateBucket("shared." + SERIAL, "{\"target_temperature_type\":\"heat\",\"target_temperature\":25.0}");
+        StandInCloud.server().updateBucket("shared." + SERIAL, "{\"target_temperature_type\":\"heat\",\"target_temperature\":20.5}");
         MainActivity main = openThermostat();
         final Thermozilla dial = (Thermozilla) main.findViewById(R.id.thermozilla);
         final TextView center = (TextView) dial.findViewById(R.id.center_text);
-        assertEquals("25", center.getText().toString());
+        assertEquals("20.5", center.getText().toString());
         assertEquals("Heating", ((TextView) dial.findViewById(R.id.halo_text)).getText().toString());
 
-        // Along the ring from the caret at 25 to the 22 position, then let go.
+        // Along the ring from the caret at 20.5, at the top of the dial, to the 22 position, then let go.
         int[] at = new int[2];
         dial.getLocationOnScreen(at);
         float cx = at[0] + dial.getWidth() / 2f;
@@ -142,6 +142,16 @@ public class ThermozillaTest {
             @Override
             public boolean holds() {
                 return dial.findViewById(R.id.off).isShown();
+            }
+        });
+
+        // A rush hour starting on its own reaches the open dial's footer.
+        StandInCloud.server().updateBucket("demand_response." + SERIAL, "{\"in_peak_period\":true}");
+        final TextView footer = (TextView) dial.findViewById(R.id.footer_text);
+        StandInCloud.waitUntil("the rush-hour footer", new StandInCloud.Condition() {
+            @Override
+            public boolean holds() {
+                return "Rush hour".equals(footer.getText().toString());
             }
         });
 

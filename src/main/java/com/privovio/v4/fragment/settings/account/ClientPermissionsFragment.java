@@ -203,7 +203,13 @@ public abstract class ClientPermissionsFragment extends BaseSettingsFragment imp
      * A revoke or upgrade request has ended, whatever its outcome: the partner list shows again.
      */
     protected final void onRequestFinished() {
-        getFragmentChangeListener().changeSubtitle(PartnersFragment.class.getName());
+        // Posted, because the loader's onLoadFinished that calls this may not change fragments.
+        getView().post(new Runnable() {
+            @Override
+            public void run() {
+                getFragmentChangeListener().changeSubtitle(PartnersFragment.class.getName());
+            }
+        });
     }
 
     protected final void showLoading() {

@@ -367,7 +367,7 @@ public class ProtectSettingsFragment extends BaseSettingsFragment
                         getSettingsKey(),
                         101,
                         100
-                ).show(getFragmentManager(), "remove_device_dialog");
+                ).show(getChildFragmentManager(), "remove_device_dialog");
                 break;
         }
     }

@@ -90,7 +90,7 @@ public abstract class HumidityFragment extends BaseSettingsFragment implements S
         if (deviceData != null) {
             humiditySwitch.setChecked(deviceData.isTargetHumidityEnabled());
             lockoutSwitch.setChecked(deviceData.isHumidityControlLockoutEnabled());
-            humiditySlider.setPrimaryValue(sliderPresenter.indexForValue(deviceData.getBatteryLevel()));
+            humiditySlider.setPrimaryValue(sliderPresenter.indexForValue(deviceData.getTargetHumidity()));
             // Lockout times are stored in seconds and converted to an HourOfDay. Its ordinal is
             // the picker index because the items come from getHourLabels.
             lockoutFromPicker.setSelectedIndex(HourOfDay.fromSeconds(deviceData.getLockoutStart()).ordinal());
@@ -110,12 +110,12 @@ public abstract class HumidityFragment extends BaseSettingsFragment implements S
         sliderPresenter = createSliderController(humiditySlider);
         humiditySlider.setModel(sliderPresenter);
         humiditySwitch.setCheckedAnimated(device.isTargetHumidityEnabled());
-        humiditySlider.setPrimaryValue(sliderPresenter.indexForValue(device.getBatteryLevel()));
+        humiditySlider.setPrimaryValue(sliderPresenter.indexForValue(device.getTargetHumidity()));
 
         // An active slider shows droplets with the slider index as the icon level. Otherwise a
         // percentage appears only when enabled, truncated by the int cast, so 45.7 shows "45%".
         if (sliderPresenter.isActive()) {
-            final int level = sliderPresenter.indexForValue(device.getBatteryLevel());
+            final int level = sliderPresenter.indexForValue(device.getTargetHumidity());
             humidityPanel.setSecondaryIcon(R.drawable.droplets);
             humidityPanel.setSecondaryIconLevel(level);
             humidityPanel.setSecondaryText("");
@@ -123,7 +123,7 @@ public abstract class HumidityFragment extends BaseSettingsFragment implements S
             humidityPanel.setSecondaryIcon(0);
             humidityPanel.setSecondaryText("");
             if (device.isTargetHumidityEnabled()) {
-                humidityPanel.setSecondaryText(String.valueOf((int) device.getBatteryLevel()) + "%");
+                humidityPanel.setSecondaryText(String.valueOf((int) device.getTargetHumidity()) + "%");
             }
         }
 

@@ -38,7 +38,7 @@ class LearningToggleListener implements OnToggleInterceptor {
             return false;
         }
 
-        alert.show(fragment.getFragmentManager(), "DIALOG");
+        alert.show(fragment.getChildFragmentManager(), "DIALOG");
         return true;
     }
 }

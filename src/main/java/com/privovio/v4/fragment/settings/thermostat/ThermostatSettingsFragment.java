@@ -713,7 +713,7 @@ public class ThermostatSettingsFragment
                 if (thermostatStatus.getDevice().isLocked()) {
                     // Option ids 100 and 101 come back to onAlertSelected; only 101 acts.
                     AlertFactory.unlockThermostatAlert(getActivity(), getSettingsKey(), 100, 101)
-                            .show(getFragmentManager(), "dialog");
+                            .show(getChildFragmentManager(), "dialog");
                     return;
                 }
                 if (isThermostatLocked()) {
@@ -727,7 +727,7 @@ public class ThermostatSettingsFragment
                 // confirmed.
                 AnalyticsTracker.getInstance().trackScreen("Thermostat/Settings/Remove");
                 AlertFactory.removeThermostatAlert(getActivity(), getSettingsKey(), 200, 201)
-                        .show(getFragmentManager(), "dialog");
+                        .show(getChildFragmentManager(), "dialog");
                 return;
             case R.id.setting_offline_wiring:
                 className = WiringSettingsFragment.class.getName();
@@ -786,7 +786,7 @@ public class ThermostatSettingsFragment
     private void showConnectionAlert() {
         // 210 is the option that disables emergency heat in onAlertSelected.
         NestAlert alert = AlertFactory.emergencyHeatLockoutAlert(getActivity(), 211, 210);
-        alert.show(getFragmentManager(), "dialog");
+        alert.show(getChildFragmentManager(), "dialog");
     }
 
     private boolean isThermostatLocked() {

@@ -3,8 +3,11 @@ package com.privovio.v4.fragment.settings.protect;
 import static com.privovio.v4.fragment.settings.SettingsScreens.waitForView;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.caltanix.android.R;
@@ -14,6 +17,7 @@ import com.privovio.v4.drawer.ProtectDrawerFragment;
 import com.privovio.v4.fragment.settings.SettingsScreens;
 import com.privovio.v4.utils.locale.NestLocale;
 import com.privovio.v4.widget.deck.TopazDeckItem;
+import com.privovio.v4.widget.slider.Slider;
 
 import java.util.UUID;
 
@@ -32,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProtectSettingsTest {
     private static final String ALARM = "05CA01AC21000001";
+    private static final String HOME = "5a1e0b2c-7d44-4c1a-9f3e-1b2c3d4e5f60";
     private Activity activity;
 
     @Before
@@ -72,6 +77,9 @@ public class ProtectSettingsTest {
 
     @Test
     public void headsUpSwitchTurnsHeadsUpOff() throws Exception {
+        // Robolectric ends the replaced list's exit animation outside a draw, so the root would
+        // keep drawing it; it is no longer in the view tree.
+        ((ViewGroup) activity.findViewById(R.id.root)).clearDisappearingChildren();
         SettingsScreens.screenshot(activity, "protect-settings");
         activity.findViewById(R.id.setting_protect_nest_sense).performClick();
         waitForView(activity, R.id.setting_heads_up_switch).performClick();
@@ -109,6 +117,53 @@ public class ProtectSettingsTest {
             }
         }
         throw new AssertionError("only en_US to pick");
+    }
+
+    @Test
+    public void tappingTheBrightnessSliderSetsHighAndNightlyPromiseSwitchTurnsItOff() {
+        Slider slider = (Slider) activity.findViewById(R.id.setting_protect_brightness_slider);
+        float x = slider.getWidth() - 5;
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        waitForBucket("\"night_light_brightness\":3");
+        activity.findViewById(R.id.setting_protect_nest_sense).performClick();
+        waitForView(activity, R.id.setting_ntp_switch).performClick();
+        waitForBucket("\"ntp_green_led_enable\":false");
+    }
+
+    @Test
+    public void customWhereAndLabel() throws Exception {
+        activity.findViewById(R.id.setting_where).performClick();
+        waitForView(activity, R.id.setting_description).performClick();
+        submit((EditText) waitForView(activity, R.id.entry), "Left");
+        waitForBucket("\"description\":\"Left\"");
+        waitForView(activity, R.id.setting_where).performClick();
+        ListView list = (ListView) waitForView(activity, android.R.id.list);
+        list.performItemClick(null, list.getCount() - 1, list.getCount() - 1);
+        submit((EditText) waitForView(activity, R.id.entry), "Attic");
+        list = (ListView) waitForView(activity, android.R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        SettingsScreens.waitForBucket("where." + HOME, "Attic");
+        SettingsScreens.leave("where." + HOME);
+    }
+
+    @Test
+    public void removingTheAlarmTakesItOutOfTheHome() throws Exception {
+        activity.findViewById(R.id.setting_remove_protect).performClick();
+        SettingsScreens.tapAlertButton(R.string.alert_settings_remove_protect_btn_remove);
+        StandInCloud.waitUntil("the alarm gone from the home", new StandInCloud.Condition() {
+            @Override
+            public boolean holds() {
+                return !StandInCloud.server().getBucketValue("structure." + HOME).contains(ALARM);
+            }
+        });
+        SettingsScreens.leave("structure." + HOME, "widget_track." + ALARM);
+    }
+
+    private static void submit(EditText field, String text) {
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_GO);
     }
 
     private static void waitForBucket(String field) {

@@ -3,16 +3,23 @@ package com.privovio.v4.fragment.settings.thermostat;
 import static com.privovio.v4.fragment.settings.SettingsScreens.waitForView;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caltanix.android.R;
 import com.caltanix.android.testing.StandInCloud;
 import com.privovio.v4.activity.MainActivity;
 import com.privovio.v4.drawer.ThermostatDrawerPanel;
 import com.privovio.v4.fragment.settings.SettingsScreens;
+import com.privovio.v4.widget.DeviceStatusUtil;
 import com.privovio.v4.widget.deck.DiamondDeckItem;
 import com.privovio.v4.widget.settingspanel.SettingsPanel;
+import com.privovio.v4.widget.settingspanel.controls.TableView;
+import com.privovio.v4.widget.slider.Slider;
 
 import java.util.UUID;
 
@@ -31,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThermostatSettingsTest {
     private static final String THERMOSTAT = "09AA01AC21000001";
+    private static final String HOME = "5a1e0b2c-7d44-4c1a-9f3e-1b2c3d4e5f60";
     private Activity activity;
 
     @Before
@@ -99,6 +107,186 @@ public class ThermostatSettingsTest {
         type(pin, "1234");
         waitForView(activity, R.id.range_lock).performClick();
         waitForDevice("\"temperature_lock\":true");
+    }
+
+    @Test
+    public void unlockingAndTheEmergencyHeatLockout() {
+        StandInCloud.server().updateBucket("device." + THERMOSTAT, "{\"temperature_lock\":true,\"emer_heat_enable\":true}");
+        final SettingsPanel lock = (SettingsPanel) activity.findViewById(R.id.setting_locked);
+        StandInCloud.waitUntil("the Unlock row", new StandInCloud.Condition() {
+            @Override
+            public boolean holds() {
+                return String.valueOf(lock.getContentDescription()).startsWith(activity.getString(R.string.setting_unlock_title));
+            }
+        });
+        lock.performClick();
+        SettingsScreens.tapAlertButton(R.string.alert_unlock_thermostat_unlock);
+        waitForDevice("\"temperature_lock\":false");
+        activity.findViewById(R.id.setting_nest_sense).performClick();
+        SettingsScreens.tapAlertButton(R.string.alert_thermostat_is_emergency_heat_lockout_btn_turn_off);
+        waitForDevice("\"emer_heat_enable\":false");
+    }
+
+    @Test
+    public void removingTheThermostatTakesItOutOfTheHome() throws Exception {
+        activity.findViewById(R.id.setting_remove_thermostat).performClick();
+        SettingsScreens.tapAlertButton(R.string.alert_settings_remove_thermostat_btn_remove);
+        SettingsScreens.waitForBucket("structure." + HOME, "\"swarm\":[\"topaz.");
+        SettingsScreens.leave("structure." + HOME, "shared." + THERMOSTAT, "track." + THERMOSTAT, "schedule." + THERMOSTAT,
+                "demand_response." + THERMOSTAT, "tuneups." + THERMOSTAT, "energy_latest." + THERMOSTAT);
+    }
+
+    @Test
+    public void tappingTheAwaySliderMovesTheLowLimit() {
+        tap((Slider) activity.findViewById(R.id.setting_away_temp_slider), 20);
+        waitForDeviceChange("\"away_temperature_low\":12.0");
+    }
+
+    @Test
+    public void customWhereAndLabel() throws Exception {
+        activity.findViewById(R.id.setting_where).performClick();
+        waitForView(activity, R.id.setting_description).performClick();
+        submit((EditText) waitForView(activity, R.id.entry), "Den");
+        SettingsScreens.waitForBucket("shared." + THERMOSTAT, "\"name\":\"Den\"");
+        waitForView(activity, R.id.setting_where).performClick();
+        ListView list = (ListView) waitForView(activity, android.R.id.list);
+        list.performItemClick(null, list.getCount() - 1, list.getCount() - 1);
+        submit((EditText) waitForView(activity, R.id.entry), "Attic");
+        SettingsScreens.waitForBucket("where." + HOME, "Attic");
+        SettingsScreens.leave("where." + HOME, "shared." + THERMOSTAT);
+    }
+
+    @Test
+    public void smartFeatureSwitchesAndTheAutoScheduleSpeedbump() throws Exception {
+        given("{\"heater_delivery\":\"radiators\",\"has_dehumidifier\":false}");
+        activity.findViewById(R.id.setting_nest_sense).performClick();
+        waitForView(activity, R.id.setting_true_radiant_switch).performClick();
+        waitForDevice("\"radiant_control_enabled\":true");
+        activity.findViewById(R.id.setting_airwave_switch).performClick();
+        waitForDevice("\"fan_cooling_enabled\":true");
+        activity.findViewById(R.id.setting_cool_to_dry_switch).performClick();
+        waitForDevice("\"auto_dehum_enabled\":true");
+        activity.findViewById(R.id.setting_early_on_switch).performClick();
+        waitForDevice("\"preconditioning_enabled\":true");
+        activity.findViewById(R.id.setting_auto_schedule_switch).performClick();
+        waitForDevice("\"learning_mode\":false");
+        StandInCloud.server().updateBucket("tuneups." + THERMOSTAT, "{\"state\":\"RUNNING\"}");
+        SettingsScreens.waitForBucket("tuneups." + THERMOSTAT, "RUNNING");
+        StandInCloud.waitUntil("the running tune-up", new StandInCloud.Condition() {
+            @Override
+            public boolean holds() {
+                return DeviceStatusUtil.isAlarmActive(THERMOSTAT);
+            }
+        });
+        View toggle = activity.findViewById(R.id.setting_auto_schedule_switch);
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        SettingsScreens.tapAlertButton(R.string.alert_autotune_demand_response_speedbump_btn_stop);
+        StandInCloud.waitUntil("the tune-up stopped", new StandInCloud.Condition() {
+            @Override
+            public boolean holds() {
+                return !StandInCloud.server().getBucketValue("tuneups." + THERMOSTAT).contains("\"stop_reason\":\"NONE\"");
+            }
+        });
+        SettingsScreens.leave("tuneups." + THERMOSTAT);
+    }
+
+    @Test
+    public void heatPumpBalanceAndAuxHeatLockout() {
+        given("{\"heater_delivery\":\"\",\"has_heat_pump\":true,\"has_aux_heat\":true,\"has_dual_fuel\":true}");
+        activity.findViewById(R.id.setting_nest_sense).performClick();
+        waitForView(activity, R.id.setting_heat_pump_balance).performClick();
+        ListView list = (ListView) waitForView(activity, android.R.id.list);
+        list.performItemClick(null, 3, 3);
+        waitForDevice("\"heatpump_savings\":\"off\"");
+        activity.onBackPressed();
+        waitForView(activity, R.id.setting_equipment).performClick();
+        waitForView(activity, R.id.setting_heat_pump).performClick();
+        tap((Slider) waitForView(activity, R.id.setting_aux_heat_lockout_slider), 20);
+        waitForDevice("\"heat_pump_aux_threshold\"");
+    }
+
+    @Test
+    public void equipmentEmergencyHeatDualFuelAndSafetyTemperatures() {
+        given("{\"has_emer_heat\":true,\"emer_heat_enable\":false,\"has_aux_heat\":true}");
+        activity.findViewById(R.id.setting_equipment).performClick();
+        waitForView(activity, R.id.setting_emergency_heat_switch).performClick();
+        waitForDevice("\"emer_heat_enable\":true");
+        given("{\"emer_heat_enable\":false}");
+        tap((Slider) waitForView(activity, R.id.setting_dual_fuel_slider), 20);
+        waitForDevice("\"dual_fuel_breakpoint\"");
+        tap((Slider) waitForView(activity, R.id.setting_safety_temps_slider), 20);
+        waitForDeviceChange("\"lower_safety_temp\":7.0");
+    }
+
+    @Test
+    public void humidifierAndDehumidifierSwitches() {
+        given("{\"has_humidifier\":true,\"has_dehumidifier\":false,\"target_humidity_enabled\":false}");
+        activity.findViewById(R.id.setting_equipment).performClick();
+        waitForView(activity, R.id.setting_humidifier).performClick();
+        waitForView(activity, R.id.setting_humidity_switch).performClick();
+        waitForDevice("\"target_humidity_enabled\":true");
+        activity.onBackPressed();
+        given("{\"has_humidifier\":false,\"has_dehumidifier\":true}");
+        waitForView(activity, R.id.setting_dehumidifier).performClick();
+        waitForView(activity, R.id.setting_humidity_switch).performClick();
+        waitForDevice("\"target_humidity_enabled\":false");
+    }
+
+    @Test
+    public void fanDutyCycleAndAirFilterDate() {
+        activity.findViewById(R.id.setting_fan).performClick();
+        waitForView(activity, R.id.setting_fan_cycle).performClick();
+        waitForView(activity, R.id.fan_cycle_switch).performClick();
+        waitForDevice("\"fan_duty_cycle\"");
+        activity.onBackPressed();
+        activity.onBackPressed();
+        waitForView(activity, R.id.setting_equipment).performClick();
+        waitForView(activity, R.id.setting_air_filter_reminders).performClick();
+        waitForView(activity, R.id.setting_air_filter_reminder_date).performClick();
+        ListView list = (ListView) waitForView(activity, android.R.id.list);
+        list.performItemClick(null, 1, 1);
+        waitForDeviceChange("\"filter_changed_date\":1712000000");
+    }
+
+    @Test
+    public void techInfoThenOfflinePanelAndWiring() throws Exception {
+        StandInCloud.waitUntil("the tech info", new StandInCloud.Condition() {
+            @Override
+            public boolean holds() {
+                TableView table = (TableView) activity.findViewById(R.id.setting_tech_info_thermostat_table);
+                return "192.168.1.20".contentEquals(((TextView) table.getRow(4).getChildAt(2)).getText());
+            }
+        });
+        StandInCloud.server().updateBucket("track." + THERMOSTAT, "{\"online\":false}");
+        waitForView(activity, R.id.offline_thermostat);
+        SettingsScreens.screenshot(activity, "thermostat-offline");
+        activity.findViewById(R.id.setting_offline_wiring).performClick();
+        waitForView(activity, R.id.wiring);
+        SettingsScreens.leave("track." + THERMOSTAT);
+    }
+
+    private static void tap(Slider slider, float x) {
+        float y = slider.getHeight() - 5;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void given(String fields) {
+        StandInCloud.server().updateBucket("device." + THERMOSTAT, fields);
+    }
+
+    private static void waitForDeviceChange(final String seedField) {
+        StandInCloud.waitUntil("a change from " + seedField, new StandInCloud.Condition() {
+            @Override
+            public boolean holds() {
+                return !StandInCloud.server().getBucketValue("device." + THERMOSTAT).contains(seedField);
+            }
+        });
+    }
+
+    private static void submit(EditText field, String text) {
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_GO);
     }
 
     /** Types the digits one key at a time, as the PIN boxes expect. */
