@@ -71,7 +71,7 @@ public class ProtectSettingsActivity extends SettingsActivity implements Account
         // where's name and id.
         if ((whereResource != null) && whereResource.containsWhere(whereId)) {
             if (!topaz.getSourceUuid().equals(whereId)) {
-                // The dialog appears only when the where actually changes and getButtonData() is
+                // The dialog appears only when the where actually changes and shouldShow() is
                 // true.
                 if (DelayedSettingAlert.shouldShow()) {
                     DelayedSettingAlert.showDelayedDialog(this, getSupportFragmentManager());

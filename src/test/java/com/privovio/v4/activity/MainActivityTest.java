@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -74,6 +75,11 @@ public class MainActivityTest {
         StandInCloud.waitUntil("the thermostat's screen at launch", zillaShown(main, true));
         main.onBackPressed();
         StandInCloud.waitUntil("the deck again", zillaShown(main, false));
+        // A tap on the header closes an opened device too.
+        assertTrue(find(main.getWindow().getDecorView(), DiamondDeckItem.class).performClick());
+        StandInCloud.waitUntil("the thermostat's screen again", zillaShown(main, true));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_header_fragment).getView().performClick());
+        StandInCloud.waitUntil("the deck after a header tap", zillaShown(main, false));
     }
 
     @Test
@@ -178,6 +184,15 @@ public class MainActivityTest {
 
         main.onBackPressed();
         StandInCloud.waitUntil("the drawer closed", drawerState(main, MenuDrawer.STATE_CLOSED));
+        // A swipe from the right edge opens it again.
+        View decor = main.getWindow().getDecorView();
+        int right = decor.getWidth() - 10;
+        int y = decor.getHeight() / 2;
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, right - 30, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, y, 0));
+        StandInCloud.waitUntil("the drawer opened by a swipe", drawerState(main, MenuDrawer.STATE_OPEN));
     }
 
     @Test
@@ -215,6 +230,8 @@ public class MainActivityTest {
             assertTrue(main.findViewById(R.id.add_thermostat_item).performClick());
             Intent pairing = shadowOf(main).getNextStartedActivity();
             assertEquals(DiamondPairingActivity.class.getName(), pairing.getComponent().getClassName());
+            assertTrue(main.findViewById(R.id.add_protect_item).performClick());
+            assertEquals(TopazPairingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         } finally {
             cloud.updateBucket("user.100001", "{\"structures\": [\"structure." + HOME + "\"]}");
         }

@@ -89,5 +89,13 @@ public class GCMIntentServiceTest {
                         messages.getWindow().getDecorView(), "Smoke levels have returned to normal.") != null;
             }
         });
+
+        // A plain alert text, with no category, is shown as it is and opens the main screen.
+        push.putString("payload", "{\"aps\": {\"alert\": \"Test your alarms today\"}}");
+        GCMRegistrar.sendMessage(app, push);
+        runStartedService(app);
+        notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Test your alarms today", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

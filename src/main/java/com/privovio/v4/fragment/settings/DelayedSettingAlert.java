@@ -38,6 +38,7 @@ public class DelayedSettingAlert extends NestAlert implements AlertClickListener
                     .setBodyRes(R.string.alert_settings_pending_change_body)
                     .addButtonRes(R.string.alert_settings_pending_change_btn_dont_show_again, AlertFactory.BLUE_STYLE, 10)
                     .addButtonRes(R.string.magma_alert_ok, AlertFactory.GRAY_STYLE, 0)
+                    .setTargetIsSelf(true)
                     .setCancelable(true).build().show(manager, "dialog");
         }
     }

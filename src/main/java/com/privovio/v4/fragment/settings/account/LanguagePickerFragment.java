@@ -71,7 +71,7 @@ public class LanguagePickerFragment extends SettingsPickerFragment implements Us
 
         final ThermostatUpdateBuilder builder = new ThermostatUpdateBuilder();
         builder.setLanguage(getSettingsKey(), locale);
-        // Sent through Main.instance.sendRequest, unlike SettingsToggleListener, which goes
+        // Sent through Main.instance.enqueueRequest, unlike SettingsToggleListener, which goes
         // through the NestService.
         Main.instance.enqueueRequest(builder.getPendingUpdates());
 

@@ -48,7 +48,7 @@ import java.util.Date;
 import java.util.UUID;
 
 /**
- * Settings screen for the device keyed by getDeviceKey(). Every panel is rebuilt from DataCache on
+ * Settings screen for the device keyed by getSettingsKey(). Every panel is rebuilt from DataCache on
  * each update for that key, so each step must set both states of what it touches.
  */
 @ScreenName(value = "Protect/Settings")

@@ -39,7 +39,7 @@ import com.privovio.v4.widget.slider.ThermostatSliderConfig;
 
 /**
  * Settings screen listing a thermostat's equipment panels. Which panels show and what they say
- * come from statusHelper and the DataCache models for getDeviceId().
+ * come from statusHelper and the DataCache models for getSettingsKey().
  */
 @ScreenName(value = "Thermostat/Settings/Equipment")
 public class EquipmentSettingsFragment extends BaseSettingsFragment implements
@@ -98,7 +98,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     }
 
     /**
-     * Rebuilds statusHelper so it tracks the current getDeviceId(). Panels are loaded and
+     * Rebuilds statusHelper so it tracks the current getSettingsKey(). Panels are loaded and
      * refreshed only when DataCache.hasUsers() is true; otherwise they keep the layout's default
      * visibility until an update arrives. The listener is registered either way, and onStop()
      * removes it.

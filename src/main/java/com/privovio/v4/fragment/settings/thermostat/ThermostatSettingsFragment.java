@@ -56,7 +56,7 @@ import java.text.DateFormat;
 import java.util.Date;
 
 /**
- * Settings screen for one thermostat, keyed by getSerialNumber(). When isAwayModeEnabled() is
+ * Settings screen for one thermostat, keyed by getSettingsKey(). When isAwayModeEnabled() is
  * false it shows the offline panel, the offline equipment table and the wiring entry. Otherwise it
  * shows the regular panels. It re-renders on device and track updates for the same serial. While
  * resumed, it also refreshes tech info and the offline text every 20 seconds.

@@ -1,6 +1,7 @@
 package com.privovio.v4.fragment.settings.protect;
 
 import static com.privovio.v4.fragment.settings.SettingsScreens.waitForView;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import com.caltanix.android.R;
 import com.caltanix.android.testing.StandInCloud;
 import com.privovio.v4.activity.MainActivity;
 import com.privovio.v4.drawer.ProtectDrawerFragment;
+import com.privovio.v4.fragment.settings.DelayedSettingAlert;
 import com.privovio.v4.fragment.settings.SettingsScreens;
 import com.privovio.v4.utils.locale.NestLocale;
 import com.privovio.v4.widget.deck.TopazDeckItem;
@@ -93,6 +95,8 @@ public class ProtectSettingsTest {
         activity.findViewById(R.id.setting_where).performClick();
         SettingsScreens.pickItem((ListView) waitForView(activity, android.R.id.list), UUID.fromString("00000000-0000-0000-0000-000100000002"));
         waitForBucket("\"where_id\":\"00000000-0000-0000-0000-000100000002\"");
+        SettingsScreens.tapAlertButton(R.string.alert_settings_pending_change_btn_dont_show_again);
+        assertFalse(DelayedSettingAlert.shouldShow());
     }
 
     @Test
