@@ -37,7 +37,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -52,7 +51,7 @@ public final class CloudServer {
     private final HttpsServer server;
     private final ExecutorService executor;
     /** The longest a subscribe waits for a change, in seconds; the app asks for about 600. */
-    private volatile int subscribeTimeout = 60;
+    private final int subscribeTimeout = 60;
 
     private CloudServer(CloudState state) throws IOException {
         this.state = state;
@@ -82,11 +81,7 @@ public final class CloudServer {
         });
     }
 
-    /** Starts on a free loopback port with the seed at stubs/server/cloud-seed.json (or -Dstandin.seed). */
-    public static CloudServer start() throws IOException {
-        return start(new File(System.getProperty("standin.seed", "stubs/server/cloud-seed.json")));
-    }
-
+    /** Starts on a free loopback port with the seed (stubs/server/cloud-seed.json). */
     public static CloudServer start(File seed) throws IOException {
         InputStreamReader reader = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8);
         try {
@@ -100,15 +95,6 @@ public final class CloudServer {
 
     public int getPort() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        synchronized (state) {
-            state.stopped = true;
-            state.notifyAll();
-        }
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     // ---- hooks for tests
@@ -143,17 +129,6 @@ public final class CloudServer {
         synchronized (state) {
             state.minClientVersion = version;
         }
-    }
-
-    public void setSubscribeTimeout(int seconds) {
-        subscribeTimeout = seconds;
-    }
-
-    public static void main(String[] args) throws Exception {
-        CloudServer cloud = args.length > 0 ? start(new File(args[0])) : start();
-        System.out.println(cloud.getPort());
-        System.out.flush();
-        new CountDownLatch(1).await();
     }
 
     // ---- routing
@@ -288,7 +263,7 @@ public final class CloudServer {
         long deadline = System.currentTimeMillis() + seconds * 1000L;
         synchronized (state) {
             JsonArray changed = new JsonArray();
-            while (!state.stopped) {
+            while (true) {
                 if (session.expired) {
                     reply.addProperty("cmd", "REINIT_STATE");
                     return reply;
@@ -554,7 +529,7 @@ public final class CloudServer {
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
         Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA",
                 "-keysize", "2048", "-validity", "3650", "-dname", "CN=localhost",
-                "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12",
+                "-ext", "SAN=dns:localhost", "-storetype", "PKCS12",
                 "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin")
                 .redirectErrorStream(true).start();
         try {

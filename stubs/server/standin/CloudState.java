@@ -84,7 +84,6 @@ final class CloudState {
     private final JsonObject newAccount;
     private long lastRevision;
     String minClientVersion;
-    boolean stopped;
 
     CloudState(JsonObject seed) {
         minClientVersion = seed.get("min_client_version").getAsString();

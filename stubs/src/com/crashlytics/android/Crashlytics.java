@@ -1,25 +1,16 @@
-// Stand-in for the crash reporting library: logged exceptions are recorded in memory
-// (getLoggedExceptions) and nothing is sent.
+// Stand-in for the crash reporting library: nothing is sent; logged exceptions are written to the
+// log.
 package com.crashlytics.android;
 
 import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Log;
 
 public class Crashlytics {
-    private static final List<Throwable> logged = new ArrayList<Throwable>();
 
-    // Starting (once per process; under Robolectric once per test) begins a new record.
-    public static synchronized void start(Context context) {
-        logged.clear();
+    public static void start(Context context) {
     }
 
-    public static synchronized void logException(Throwable throwable) {
-        logged.add(throwable);
-    }
-
-    public static synchronized List<Throwable> getLoggedExceptions() {
-        return new ArrayList<Throwable>(logged);
+    public static void logException(Throwable throwable) {
+        Log.w("Crashlytics", throwable);
     }
 }

@@ -90,7 +90,7 @@ class LoginLoaderCallbacks extends LoaderCallbacksAdapter<CZResponse> {
 
         WeatherUpdater.refreshAll();
 
-        // onLoginComplete runs here only when loadWeatherStructures returns false.
+        // checkAccountReadiness runs here only when loadWeatherStructures returns false.
         if (!activity.loadWeatherStructures()) {
             activity.checkAccountReadiness();
         }

@@ -1733,7 +1733,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         PairingFragment deviceManager = getDeviceManagerFragment();
         deviceManager.setFabricConfig(fabricConfig);
         // "::" is the IPv6 unspecified address, so rendezvous is not bound to one device address.
-        // Thread rendezvous is enabled before start.
+        // Thread rendezvous is enabled before recreateDeviceManager.
         deviceManager.setRendezvousAddress("::");
         deviceManager.setRendezvousMode(EnumSet.of(RendezvousMode.EnableThreadRendezvous));
         deviceManager.recreateDeviceManager();

@@ -39,7 +39,7 @@ public class ProtectDrawerFragment extends SettingsDrawerFragment implements Dev
     private ViewGroup scrollContainer;
     private TextView protectItemView;
     /**
-     * Starts empty so that onSubscriptionChanged works before the first refresh.
+     * Starts empty so that onDeviceUpdated works before the first refresh.
      */
     private List<String> protectDeviceIds = new ArrayList<>();
 

@@ -521,7 +521,7 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
 
     /**
      * The mode is stored as a string in the alert's arguments and read back by
-     * applyTemperatureType through HvacMode.fromString. The alert must already have an arguments
+     * applyTemperatureType through HvacMode.fromValue. The alert must already have an arguments
      * bundle.
      */
     void saveTemperatureType(NestAlert alert, HvacMode type) {

@@ -79,6 +79,8 @@ public class ScheduleActivityTest {
             }
         });
         assertEquals(2, days().optJSONObject("0").length());
+        // The schedule keeps its own version (the seed's 2), not the bucket's revision.
+        assertEquals(2, new JSONObject(StandInCloud.server().getBucketValue("schedule." + SERIAL)).getInt("ver"));
     }
 
     private static JSONObject days() {

@@ -75,7 +75,7 @@ public class MessageCenterFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Without users nothing is bound, so the list has no adapter and onMessagesUpdated drops
+        // Without users nothing is bound, so the list has no adapter and onMessageCenterChanged drops
         // updates.
         if (DataCache.hasUsers()) {
             MessageCenter messages = MessageUtils.getMessageCenter();

@@ -5,7 +5,7 @@ import com.privovio.v4.utils.animation.AnimationListenerAdapter;
 
 /**
  * Keeps switcher.animating in step with the animation. Cancel clears the flag as end does, but
- * skips finishAnimation.
+ * skips dismiss.
  */
 class AnimationStateListener extends AnimationListenerAdapter {
     final StructureSwitcherFragment switcher;

@@ -39,7 +39,7 @@ public class DeckFragment extends BaseFragment implements View.OnClickListener,
     private DeckAdapter deckAdapter;
     /**
      * Created once per fragment, so every checkProtectState and cancel here targets the same task.
-     * Its results come back through onStructureEvent.
+     * Its results come back through onTopazDeviceChanged.
      */
     private final ProtectCheckTask protectCheck = new FragmentListener(this);
     private View learnMoreText;
@@ -101,7 +101,7 @@ public class DeckFragment extends BaseFragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         // Nothing is built without cached users, and structure stays unset until this branch has
-        // run. onDeviceEvent, refreshItem and onStructureEvent all read structure.
+        // run. onDiamondChanged, refreshItem and onTopazDeviceChanged all read structure.
         if (DataCache.hasUsers()) {
             String structureKey = getArguments().getString("current_structure_key");
             structure = DataCache.getStructure(structureKey);

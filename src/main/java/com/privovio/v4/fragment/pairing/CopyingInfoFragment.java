@@ -52,7 +52,7 @@ public class CopyingInfoFragment
         PairingAnimations.showRotatingDevice((ImageView) findView(R.id.main_image));
 
         this.checklist = (Checklist) findView(R.id.checklist);
-        // The order of addStep calls is the display order: Wi-Fi, connecting, interconnect, then
+        // The order of addItem calls is the display order: Wi-Fi, connecting, interconnect, then
         // add network.
         checklist.addItem(R.string.topaz_pairing_status_connecting_wifi);
         checklist.addItem(R.string.topaz_pairing_status_connecting);

@@ -14,7 +14,7 @@ import com.privovio.v4.utils.ViewUtils;
 
 /**
  * Asks the user to press the existing device. Only the bottom button is shown, and it reports
- * onContinueRequested.
+ * onConnectExistingDevice.
  */
 @ScreenName(
         value = "Add/Protect"

@@ -384,7 +384,7 @@ public class ProtectHomeFragment extends AnimatedFragment implements AccountList
         updateDeviceList(devices);
         // always store lastStructureEvent
         deviceList = devices;
-        // Kept so onAlertUpdated can tell whether an alert concerns this structure.
+        // Kept so onWhereChanged can tell whether an alert concerns this structure.
         lastStructureEvent = DataCache.getWhere(key);
     }
 

@@ -57,7 +57,7 @@ public class ThermostatAlert extends NestAlert implements ThermostatListener, Ac
         if (!DataCache.isUserInStructure(getThermostatId())) {
             dismissAllowingStateLoss();
         }
-    } // onThermostatEvent
+    } // onStructureChanged
 
     @Override
     public void onDiamondChanged(ThermostatInfo thermostatInfo) {
@@ -68,7 +68,7 @@ public class ThermostatAlert extends NestAlert implements ThermostatListener, Ac
         if (shouldDismiss) {
             dismissAllowingStateLoss();
         }  // End if
-    } // onThermostatUpdated
+    } // onDiamondChanged
 
     @Override
     public void onResume() {

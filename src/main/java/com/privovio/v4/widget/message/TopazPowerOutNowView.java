@@ -75,7 +75,7 @@ public class TopazPowerOutNowView extends TopazMessageView {
             long eventTime,
             String timeZone) {
         final String date2 = DateUtils.formatClockTimeInZone(eventTime, timeZone);
-        // formatDate receives the value times 1000. For example, 1000 becomes 1,000,000.
+        // formatDateInZone receives the value times 1000. For example, 1000 becomes 1,000,000.
         final String date1 = DateUtils.formatDateInZone(eventTime * 1000, timeZone);
         return TemplateFormatter.fromResource(context.getResources(),
                 R.string.message_protect_power_out_now_subject)

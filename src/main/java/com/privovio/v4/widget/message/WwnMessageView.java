@@ -145,7 +145,7 @@ public class WwnMessageView extends MessageDetailView implements View.OnClickLis
                 }
             }
 
-            // The adapter is created once and then reused through setData.
+            // The adapter is created once and then reused through update.
             if (permissionList.getAdapter() == null) {
                 permissionList.setAdapter(new ClientScopeAdapter(client, scopes));
             } else {

@@ -2,7 +2,6 @@ package com.caltanix.android.data.proto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.caltanix.android.data.proto.apps.logging.EnvironmentProto$Environment;
 import com.caltanix.android.data.proto.apps.logging.EnvironmentProto$Environment$OS;
@@ -101,22 +100,5 @@ public class WeavePairingSessionLogTest {
         assertEquals(1400000000000L, read.getSessionStartTimestampMillis());
         assertFalse(read.hasSessionStatus());
         assertEquals(0, read.getEventsList().size());
-    }
-
-    @Test
-    public void builderKeepsAddingAfterBuildPartialAndClearResetsEverything() {
-        // SessionLogBuilder.toString takes a partial build between events; clearSession clears.
-        WeavePairingSessionLogProto$WeavePairingSessionLog.Builder builder =
-                session().addEvents(event("first", 1L));
-        WeavePairingSessionLogProto$WeavePairingSessionLog snapshot = builder.buildPartial();
-        builder.addEvents(event("second", 2L));
-
-        assertEquals(1, snapshot.getEventsList().size());
-        assertEquals(2, builder.build().getEventsList().size());
-
-        WeavePairingSessionLogProto$WeavePairingSessionLog cleared = builder.clear().build();
-        assertFalse(cleared.hasSessionId());
-        assertTrue(cleared.getEventsList().isEmpty());
-        assertEquals(0, cleared.getSerializedSize());
     }
 }

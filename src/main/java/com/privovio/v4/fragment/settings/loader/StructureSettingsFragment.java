@@ -260,7 +260,7 @@ public class StructureSettingsFragment extends BaseSettingsFragment implements V
     }
 
     /**
-     * Data from a finished task refreshes the whole settings host, not just this fragment.
+     * Data from a finished task refreshes the settings host's header, not just this fragment.
      */
     @Override
     public void accept(Object data) {

@@ -79,7 +79,7 @@ public class YearBuiltFragment extends SettingsPickerFragment implements Account
 
         final Structure struct = DataCache.getStructure(getSettingsKey());
 
-        // setRenovationDate is queued only for a changed value or an uncached structure. onChanged
+        // setRenovationDate is queued only for a changed value or an uncached structure. onDone
         // runs in either case.
         if (struct == null || year != struct.getDeviceType()) {
 

@@ -71,7 +71,7 @@ public class WherePickerFragment extends SettingsPickerFragment {
         String whereUuid = getWhereUuid();
         ThermostatUpdateBuilder updateBuilder = new ThermostatUpdateBuilder();
         UUID sourceId = content.getSourceUuid();
-        // The delayed-setting dialog appears only when DelayedSettingAlert.getButtonData() is true
+        // The delayed-setting dialog appears only when DelayedSettingAlert.shouldShow() is true
         // and the where is new or differs from the device's source where. UUID.fromString throws
         // on a malformed uuid.
         if ((whereUuid == null || (sourceId != null && !sourceId.equals(UUID.fromString(whereUuid)))) && DelayedSettingAlert.shouldShow()) {

@@ -606,7 +606,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     @Override
     public void onDiamondChanged(ThermostatInfo thermostat) {
         // Updates for other devices are ignored. Matching uses the thermostat serial number
-        // against getDeviceId().
+        // against getSettingsKey().
         if (thermostat.getSerialNumber().equals(getSettingsKey())) {
             new StringBuilder().append(TAG).append(" received update for Diamond with ID: ").append(getSettingsKey());
             refreshPanels();

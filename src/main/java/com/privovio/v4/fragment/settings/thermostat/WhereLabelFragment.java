@@ -46,7 +46,7 @@ public class WhereLabelFragment extends TextEntryFragment
     @Override
     public void onPause() {
         super.onPause();
-        // Closing the screen only sends the field's text when shouldSave() allows it.
+        // Closing the screen only sends the field's text when isTextEdited() is true.
         if (isTextEdited()) {
             getArgText(getEntryField().getText().toString());
         }

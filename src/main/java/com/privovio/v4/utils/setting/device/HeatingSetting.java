@@ -33,7 +33,7 @@ public class HeatingSetting extends HvacSettingBase {
     }
 
     public boolean hasCoolingFanSupport() {
-        // Short-circuits, so the firmware check is only reached once minimumTemp is at least 3.1.
+        // Short-circuits, so the fan-control check is only reached once minimumTemp is at least 3.1.
         // With minimumTemp at 0 the thermostat is never touched.
         return this.minimumTemp >= 3.1f && this.thermostat.hasFanControl();
     }
@@ -295,7 +295,7 @@ public class HeatingSetting extends HvacSettingBase {
 
     public Drawable getAcIntegratedDrawable(Resources resources) {
         // Same gating and rounded lookup as getBypassDrawable, but keyed on AC_INTEGRATED wiring
-        // and the acIntegratedLevels table.
+        // and the upperRangeValues table.
         if (this.thermostat.getWiringType() != WiringType.AC_INTEGRATED || !this.thermostat.isBypassEnabled()) {
             return null;
         }

@@ -29,7 +29,7 @@ class DayLabelAnimationListener extends AnimationListenerBase
   public final void onAnimationStart(Animation animation)
   {
     scheduleView.collapsingDayLabel.setVisibility(View.VISIBLE);
-    // hideExpandedLabelsExcept takes the day index plus one, while fadeInCollapsedLabelsExcept
+    // hideOtherExpandedDayLabels takes the day index plus one, while fadeInOtherDayLabels
     // below takes it unchanged.
     int index = dayIndex + 1;
     scheduleView.hideOtherExpandedDayLabels(index);

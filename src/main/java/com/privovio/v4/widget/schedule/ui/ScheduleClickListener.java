@@ -20,7 +20,7 @@ class ScheduleClickListener implements View.OnClickListener {
             return;
         }
         int index = schedule.getCurrentDayIndex();
-        // The cast requires every entry of getDayViews to be a BorderShadowTextView; the current
+        // The cast requires every entry of getShadowViews to be a BorderShadowTextView; the current
         // day index selects which one is shown.
         BorderShadowTextView button = (BorderShadowTextView) schedule.editorHost.getShadowViews().get(index);
         schedule.scheduleView.switchMode(1, button);

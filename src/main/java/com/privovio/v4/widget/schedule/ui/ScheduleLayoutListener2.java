@@ -20,7 +20,7 @@ class ScheduleLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
     @Override
     public final void onGlobalLayout()
     {
-        // selectedDay is selected before refresh so the refresh draws the restored selection.
+        // selectedDay is scrolled to before relayoutAll, so the relayout shows the restored day.
         scheduleView.dayController.scrollToDay(scheduleView.selectedDay);
         scheduleView.dayController.relayoutAll();
         // Removing the listener last keeps this one-shot; without it every later layout would

@@ -18,7 +18,7 @@ class ScheduleSetupLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
   {
     // Layout setpoints now that the layout has been evaluated
     scheduleView.dayController.relayoutAllReversed();
-    // moveSetpoints returns the list to keep, and the field is reassigned with it.
+    // clearSetpoints returns the list to keep, and the field is reassigned with it.
     scheduleView.expandedSetpoints = scheduleView.clearSetpoints(scheduleView.expandedSetpoints, scheduleView.expandedLayout);
     scheduleView.setControlLabelsVisible(true);
     scheduleView.dayController.scrollToDay(scheduleView.selectedDay);

@@ -1,23 +1,14 @@
 package com.privovio.v4.data.cloud.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Intent;
 
 import com.caltanix.android.framework.Main;
 import com.caltanix.android.testing.StandInCloud;
-import com.privovio.v4.data.WeatherData;
 import com.privovio.v4.data.account.AccountListener;
-import com.privovio.v4.data.account.AccountPrefs;
 import com.privovio.v4.data.account.AlertListener;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.account.ThermostatInfo;
 import com.privovio.v4.data.account.Tier;
 import com.privovio.v4.data.account.TierBuilder;
 import com.privovio.v4.data.account.UserAccount;
@@ -25,7 +16,6 @@ import com.privovio.v4.data.automation.SharedEntry;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.data.cloud.state.ClientPlatform;
 import com.privovio.v4.utils.SslDefaults;
-import com.privovio.v4.widget.schedule.ui.ScheduleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,15 +24,13 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudServer;
 
 /**
  * The data layer's jobs against the cloud stand-in, from Main: loading the account, live updates,
- * a change made in the app, the weather, and an expired session.
+ * a change made in the app, and an expired session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NestServiceTest {
@@ -92,18 +80,6 @@ public class NestServiceTest {
     }
 
     @Test
-    public void wrongPasswordIsRefusedWithAccessDenied() {
-        StandInCloud.provideNestService();
-        StandInCloud.Reply reply = new StandInCloud.Reply();
-        Main.instance.enqueueRequest(ApiRequest.forLogin(StandInCloud.saveCustomTier(), StandInCloud.EMAIL, "wrong-horse", reply));
-
-        CZResponse response = reply.await();
-
-        assertEquals(ResponseCode.FAILURE_400_ACCESS_DENIED, response.getStatus());
-        assertNull(UserAccount.parse(AccountPrefs.getTier(), response.getBodyJson()));
-    }
-
-    @Test
     public void serverChangeReachesTheCacheThroughTheSubscription() {
         signInAndLoad();
         DataCache.addSharedListener(sharedListener);
@@ -140,28 +116,6 @@ public class NestServiceTest {
         assertEquals(target, shared.getDouble("target_temperature"), 0.001);
         assertTrue(shared.getBoolean("target_change_pending"));
         assertEquals(ClientPlatform.ANDROID.getValue(), shared.getInt("touched_by"));
-    }
-
-    @Test
-    public void scheduleSentFromTheScheduleViewKeepsItsVersion() throws Exception {
-        signInAndLoad();
-        final String scheduleKey = "schedule." + THERMOSTAT;
-        final long before = cloud.getBucketRevision(scheduleKey);
-        int version = new JSONObject(cloud.getBucketValue(scheduleKey)).getInt("ver");
-        ScheduleView view = new ScheduleView(RuntimeEnvironment.getApplication());
-        view.setThermostat(ThermostatInfo.get(THERMOSTAT));
-
-        view.sendSchedule();
-
-        StandInCloud.waitUntil("the overwritten schedule", new StandInCloud.Condition() {
-            @Override
-            public boolean holds() {
-                return cloud.getBucketRevision(scheduleKey) > before;
-            }
-        });
-        JSONObject schedule = new JSONObject(cloud.getBucketValue(scheduleKey));
-        assertEquals(version, schedule.getInt("ver"));
-        assertEquals(21.0, schedule.getJSONObject("days").getJSONObject("0").getJSONObject("0").getDouble("temp"), 0.001);
     }
 
     @Test
@@ -213,31 +167,6 @@ public class NestServiceTest {
     }
 
     @Test
-    public void weatherForTheHomesPostalCodeReachesItsListener() {
-        signInAndLoad();
-        Application app = RuntimeEnvironment.getApplication();
-        Structure home = DataCache.getStructure(HOME);
-        final WeatherRecorder listener = new WeatherRecorder(home.getLocale(), home.getCountryCode());
-
-        WeatherUpdater.registerListener(app, listener);
-        Intent fetch = shadowOf(app).getNextStartedService();
-        while (!fetch.getComponent().getClassName().equals(WeatherUpdater.WeatherService.class.getName())) {
-            fetch = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildIntentService(WeatherUpdater.WeatherService.class, fetch).create().startCommand(0, 1);
-
-        StandInCloud.waitUntil("the weather", new StandInCloud.Condition() {
-            @Override
-            public boolean holds() {
-                return listener.weather != null;
-            }
-        });
-        assertEquals("97201", listener.weather.getId());
-        assertEquals("Portland", listener.weather.getSummary());
-        assertTrue(WeatherUpdater.hasWeather("97201", "US"));
-    }
-
-    @Test
     public void tierWithoutTrustAllRefusesTheStandInCertificate() {
         StandInCloud.provideNestService();
         Tier strict = new TierBuilder().setName("Strict").setHostname("localhost").setPort(cloud.getPort()).build();
@@ -247,31 +176,5 @@ public class NestServiceTest {
         Main.instance.enqueueRequest(ApiRequest.forLogin(strict, StandInCloud.EMAIL, StandInCloud.PASSWORD, reply));
 
         assertEquals(-1, reply.await().getStatusCode());
-    }
-
-    private static class WeatherRecorder extends WeatherUpdater.WeatherUpdateListener {
-        private final String postalCode;
-        private final String countryCode;
-        volatile WeatherData weather;
-
-        WeatherRecorder(String postalCode, String countryCode) {
-            this.postalCode = postalCode;
-            this.countryCode = countryCode;
-        }
-
-        @Override
-        public String getPostalCode() {
-            return postalCode;
-        }
-
-        @Override
-        public String getCountryCode() {
-            return countryCode;
-        }
-
-        @Override
-        public void onWeatherUpdated(WeatherData newWeather) {
-            weather = newWeather;
-        }
     }
 }

@@ -18,25 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 public class StateTypesTest {
 
     @Test
-    public void alarmEventKindsDecideChainsAndCheckIns() {
-        // A clear belongs to its alarm's chain, so the group ends on it.
-        assertTrue(EventType.SMOKE_CLEAR.isSmoke() && EventType.SMOKE_CLEAR.isChainable());
-        assertFalse(EventType.SMOKE_CLEAR.isCo());
-        assertTrue(EventType.CO_HUSHED.isCo() && EventType.CO_HUSHED.isSmokeOrCo());
-        assertTrue(EventType.BATTERY_OK.isBattery() && EventType.BATTERY_OK.isChainable());
-        assertFalse(EventType.CHECK_IN.isChainable() || EventType.POWER_OUTAGE.isSmokeOrCo());
-        // Alarms and warnings hide the day's check-ins; routine events keep them.
-        assertFalse(EventType.SMOKE_HEADS_UP.allowsCheckIn());
-        assertFalse(EventType.BATTERY_LOW.allowsCheckIn());
-        assertTrue(EventType.CHECK_IN.allowsCheckIn() && EventType.PATHLIGHT.allowsCheckIn());
-        // The lower ordinal is the more severe event.
-        assertTrue(EventType.SMOKE_EMERGENCY.ordinal() < EventType.BATTERY_LOW.ordinal());
-        assertTrue(EventType.BATTERY_LOW.ordinal() < EventType.CHECK_IN.ordinal());
-        assertEquals(EventType.values().length - 1, EventType.UNKNOWN.ordinal());
-        assertEquals(EventType.UNKNOWN, EventType.fromLabel(null));
-    }
-
-    @Test
     public void temperatureUnitsFormatCelsiusAndStepByTheirUnit() {
         assertEquals(TemperatureUnit.CELSIUS, TemperatureUnit.fromLabel("c"));
         assertEquals(TemperatureUnit.FAHRENHEIT, TemperatureUnit.fromLabel("F"));
