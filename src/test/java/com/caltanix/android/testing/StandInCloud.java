@@ -90,15 +90,21 @@ public final class StandInCloud {
         return service;
     }
 
+    /** A fresh cache and weather, the stand-in's tier saved and applied, and NestService reachable. */
+    private static Tier prepareStart() {
+        DataCache.clearAll();
+        WeatherUpdater.refreshAll();
+        Tier tier = saveCustomTier();
+        provideNestService();
+        return tier;
+    }
+
     /**
      * Signs the seed's user in on the stand-in's tier (ApiRequest.forLogin through
      * Main.enqueueRequest) and keeps the account as LoginActivity.saveAccount does.
      */
     public static UserAccount signIn() {
-        DataCache.clearAll();
-        WeatherUpdater.refreshAll();
-        Tier tier = saveCustomTier();
-        provideNestService();
+        Tier tier = prepareStart();
         Reply reply = new Reply();
         Main.instance.enqueueRequest(ApiRequest.forLogin(tier, EMAIL, PASSWORD, reply));
         UserAccount account = UserAccount.parse(tier, reply.await().getBodyJson());
@@ -133,18 +139,7 @@ public final class StandInCloud {
      */
     public static MainActivity startMain() {
         signIn();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
-        final Intent[] next = new Intent[1];
-        waitUntil("LoginActivity to start MainActivity", new Condition() {
-            @Override
-            public boolean holds() {
-                runStartedServices();
-                next[0] = shadowOf(login).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        return mainStartedBy(launchLogin());
     }
 
     /**
@@ -153,12 +148,8 @@ public final class StandInCloud {
      * the user's link does; the MainActivity the start then opens is created and returned.
      */
     public static MainActivity startMainAsNewUser(String email, String password) {
-        DataCache.clearAll();
-        WeatherUpdater.refreshAll();
-        saveCustomTier();
-        provideNestService();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        prepareStart();
+        LoginActivity login = launchLogin();
         shown(login, R.id.sign_up_text).performClick();
         shown(login, R.id.password_confirm_edit);
         ((EditText) login.findViewById(R.id.email_address_edit)).setText(email);
@@ -180,6 +171,17 @@ public final class StandInCloud {
             }
         });
         server().updateBucket(settings, "{\"email_verified\": true}");
+        return mainStartedBy(login);
+    }
+
+    /** The launcher LoginActivity, launched with the launcher intent and set up. */
+    private static LoginActivity launchLogin() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+    }
+
+    /** Waits for the login to start MainActivity, then creates and returns it. */
+    private static MainActivity mainStartedBy(final LoginActivity login) {
         final Intent[] next = new Intent[1];
         waitUntil("LoginActivity to start MainActivity", new Condition() {
             @Override
