@@ -12,6 +12,8 @@
  *   transport     https://localhost:P                      /v6/mobile/user.{uid}, /v6/put, /v6/subscribe
  *   weather       https://localhost:P/weather/             {postal},{country}
  *   devices       https://localhost:P/weave/register       POST a device's registration (the weave service config)
+ *   web           http://{any name}:80/                    any plain HTTP request: an empty 200 (the app's
+ *                                                          reachability checks; stubs/server/hosts-N gives names)
 
  */
 package standin;
@@ -34,6 +36,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -52,6 +56,7 @@ public final class CloudServer {
     private final ExecutorService executor;
     /** The longest a subscribe waits for a change, in seconds; the app asks for about 600. */
     private final int subscribeTimeout = 60;
+    private volatile boolean webAnswer = true;
 
     private CloudServer(CloudState state) throws IOException {
         this.state = state;
@@ -87,6 +92,7 @@ public final class CloudServer {
         try {
             CloudServer cloud = new CloudServer(new CloudState(new JsonParser().parse(reader).getAsJsonObject()));
             cloud.server.start();
+            cloud.answerWeb();
             return cloud;
         } finally {
             reader.close();
@@ -124,11 +130,53 @@ public final class CloudServer {
         state.expireSessions();
     }
 
+    /** Off, plain HTTP on port 80 goes unanswered, so the app finds the web unreachable. */
+    public void setWebAnswer(boolean on) {
+        webAnswer = on;
+    }
+
     /** Clients whose User-Agent version is lower get 434 (obsolete client). */
     public void setMinClientVersion(String version) {
         synchronized (state) {
             state.minClientVersion = version;
         }
+    }
+
+    /**
+     * Answers plain HTTP on port 80 with an empty 200, at the loopback address where the JVM's hosts
+     * file puts the app's web addresses (stubs/server/hosts-N: one address per test fork, so each
+     * fork's stand-in answers its own app).
+     */
+    private void answerWeb() {
+        final ServerSocket web;
+        try {
+            web = new ServerSocket(80, 50, InetAddress.getByName("www.vendor.example"));
+        } catch (IOException e) {
+            System.err.println("The cloud stand-in does not answer port 80: " + e);
+            return;
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                while (true) {
+                    try (Socket client = web.accept()) {
+                        client.setSoTimeout(5000);
+                        if (webAnswer) {
+                            InputStream in = client.getInputStream();
+                            int last = 0;
+                            int b;
+                            while (last != 0x0d0a0d0a && (b = in.read()) != -1) {
+                                last = last << 8 | b; // the request's head, up to its blank line
+                            }
+                            client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+                                    .getBytes(StandardCharsets.US_ASCII));
+                        }
+                    } catch (IOException e) {
+                        // that client is gone; the next is served
+                    }
+                }
+            }
+        });
     }
 
     // ---- routing
@@ -244,7 +292,16 @@ public final class CloudServer {
                 reply.addProperty("cmd", "OPTIMISTIC_LOCK_FAILURE");
             }
         } else if (parts.length == 2 && parts[1].equals("subscribe") && method.equals("POST")) {
-            reply = subscribe(session, json(body));
+            JsonObject request = json(body);
+            if (request.has("chunked") && request.get("chunked").getAsBoolean()) {
+                // A chunked reply starts at once; the long poll's answer follows as its body.
+                sendHeaders(exchange, 200, 0);
+                OutputStream out = exchange.getResponseBody();
+                out.write(subscribe(session, request).toString().getBytes(StandardCharsets.UTF_8));
+                out.close();
+                return;
+            }
+            reply = subscribe(session, request);
         } else {
             send(exchange, 404, error("no_such_path"));
             return;
@@ -508,15 +565,23 @@ public final class CloudServer {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** Sends a fixed-length JSON body with the server time, which the app reads as its clock offset. */
+    /** Sends a fixed-length JSON body. */
     private static void send(HttpExchange exchange, int status, JsonElement json) throws IOException {
         byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.getResponseHeaders().set("X-nl-service-timestamp", String.valueOf(System.currentTimeMillis()));
-        exchange.sendResponseHeaders(status, bytes.length);
+        sendHeaders(exchange, status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /**
+     * Sends the JSON headers with the server time, which the app reads as its clock offset; a
+     * length of 0 starts a chunked reply.
+     */
+    private static void sendHeaders(HttpExchange exchange, int status, long length) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.getResponseHeaders().set("X-nl-service-timestamp", String.valueOf(System.currentTimeMillis()));
+        exchange.sendResponseHeaders(status, length);
     }
 
     /** A self-signed certificate for localhost, made once per JVM by keytool in a temporary keystore. */

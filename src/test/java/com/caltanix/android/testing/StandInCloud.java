@@ -139,6 +139,14 @@ public final class StandInCloud {
      */
     public static MainActivity startMain() {
         signIn();
+        return restartMain();
+    }
+
+    /**
+     * Starts the app again with what it kept (the sign-in, or a saved snapshot): the launcher
+     * LoginActivity, and the MainActivity it then opens, created and returned.
+     */
+    public static MainActivity restartMain() {
         return mainStartedBy(launchLogin());
     }
 

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.CloudServer;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Adding a thermostat by its entry key: the key the stand-in knows for its one unclaimed
  * thermostat puts that thermostat in the home.
@@ -33,7 +35,7 @@ public class DiamondPairingActivityTest {
         final String homeId = DataCache.getUser(AccountPrefs.getUserId()).getStructureKeys()[0];
         final DiamondPairingActivity activity = (DiamondPairingActivity) TopazPairingActivityTest.fromTheDrawer(main,
                 R.id.drawer_panel_add_thermostat, DiamondPairingActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(activity.getContentFragment().getView().findViewById(R.id.bottom_button).performClick()); // I have a key
         StandInCloud.waitUntil("the key entry", new StandInCloud.Condition() {
             @Override

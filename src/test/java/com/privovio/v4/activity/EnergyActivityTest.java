@@ -52,7 +52,7 @@ public class EnergyActivityTest {
         View bar = energy.findViewById(R.id.challenge_status_container);
         assertTrue(bar.isShown());
         energy.findViewById(R.id.challenge_stop_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         Fragment content = energy.getSupportFragmentManager().findFragmentById(R.id.root);
         DialogFragment alert = (DialogFragment) content.getChildFragmentManager().getFragments().get(0);
         ArrayList<View> stop = new ArrayList<View>();

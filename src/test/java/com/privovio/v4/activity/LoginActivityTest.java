@@ -29,6 +29,7 @@ import com.privovio.v4.fragment.signin.ResetPasswordFragment;
 import com.privovio.v4.fragment.signin.SignUpFragment;
 import com.privovio.v4.fragment.signin.TermsOfServiceFragment;
 import com.privovio.v4.fragment.signin.VerifyEmailFragment;
+import com.privovio.v4.widget.deck.DiamondDeckItem;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -116,11 +117,21 @@ public class LoginActivityTest {
     @Test
     public void newAccountAcceptsTheTermsThenVerifiesItsEmail() throws Exception {
         createAccount();
-        String settingsKey = "user_settings." + AccountPrefs.getUserId();
+        final String settingsKey = "user_settings." + AccountPrefs.getUserId();
         tap(R.id.tos_agree_button);
         waitForPanel(VerifyEmailFragment.class);
-        JSONObject settings = new JSONObject(StandInCloud.server().getBucketValue(settingsKey));
-        assertEquals(settings.getLong("tos_minimum_version"), settings.getLong("tos_accepted_version"));
+        // The acceptance reaches the stand-in on the request thread, after the panel may show.
+        waitFor("the terms accepted on the stand-in", new StandInCloud.Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    JSONObject settings = new JSONObject(StandInCloud.server().getBucketValue(settingsKey));
+                    return settings.getLong("tos_minimum_version") == settings.getLong("tos_accepted_version");
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
 
         tap(R.id.resend_verification_button);
         assertTrue(takeAlert().contains(AccountPrefs.getLoggedInUser()));
@@ -214,8 +225,10 @@ public class LoginActivityTest {
         try {
             type(R.id.email_address_edit, "demo@company.example");
             tap(R.id.sign_in_button);
-            waitForMain();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForMain()).setup().get();
             assertEquals("demo@company.example", AccountPrefs.getLoggedInUser());
+            DiamondDeckItem thermostat = MainActivityTest.find(main.getWindow().getDecorView(), DiamondDeckItem.class);
+            assertEquals("Living room", ((TextView) thermostat.findViewById(R.id.deck_object_name)).getText().toString());
         } finally {
             // Demo mode stops sending for the rest of the process; this JVM runs other tests.
             RequestThread.sendingDisabled = false;
@@ -292,14 +305,17 @@ public class LoginActivityTest {
         });
     }
 
-    private void waitForMain() {
+    /** Waits for the login to start MainActivity and returns its intent. */
+    private Intent waitForMain() {
+        final Intent[] next = new Intent[1];
         waitFor("MainActivity", new StandInCloud.Condition() {
             @Override
             public boolean holds() {
-                Intent next = shadowOf(login).getNextStartedActivity();
-                return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+                next[0] = shadowOf(login).getNextStartedActivity();
+                return next[0] != null && MainActivity.class.getName().equals(next[0].getComponent().getClassName());
             }
         });
+        return next[0];
     }
 
     private static void waitFor(String what, final StandInCloud.Condition condition) {

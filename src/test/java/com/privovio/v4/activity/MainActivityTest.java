@@ -33,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.CloudServer;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The main screen from the start: the header with the home's name, weather and home/away, the deck
@@ -88,11 +91,11 @@ public class MainActivityTest {
         try {
             main = StandInCloud.startMain();
             assertTrue(find(main.getWindow().getDecorView(), DiamondDeckItem.class).performClick());
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             assertNull(main.getSupportFragmentManager().findFragmentByTag("zilla"));
             Fragment alert = main.getSupportFragmentManager().findFragmentByTag("offline_dialog");
             assertTrue(findText(alert.getView(), "More info").performClick());
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             Intent settings = shadowOf(main).getNextStartedActivity();
             assertEquals(ThermostatSettingsActivity.class.getName(), settings.getComponent().getClassName());
             assertEquals("09AA01AC21000001", settings.getStringExtra("settings_key"));
@@ -203,8 +206,11 @@ public class MainActivityTest {
         cloud.updateBucket("user.100001", "{\"structures\": [\"structure." + HOME + "\", \"structure." + CABIN + "\"]}");
         try {
             main = StandInCloud.startMain();
+            // The switcher's weather rows animate for as long as they show, each fade starting the
+            // next: frames now come only as the test moves the clock, so each idle ends.
+            ShadowChoreographer.setPaused(true);
             assertTrue(main.findViewById(R.id.structure_container).performClick());
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             runWeatherService();
             final DialogFragment switcher = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("structure_selector");
             StandInCloud.waitUntil("the other home's weather row", new StandInCloud.Condition() {
@@ -284,7 +290,7 @@ public class MainActivityTest {
         return null;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

@@ -51,6 +51,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import nl.Weave.DeviceManager.WeaveDeviceException;
 import nl.Weave.DeviceManager.WeaveDeviceManager;
@@ -66,7 +67,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -81,8 +81,6 @@ import standin.CloudServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// Instrumented, so that the app's System.loadLibrary checks pass as on a phone that has the libraries.
-@Config(instrumentedPackages = {"com.privovio.v4.activity", "com.privovio.v4.fragment.pairing.scan"})
 public class TopazPairingActivityTest {
     private static final String HOME_WIFI = "HomeWiFi";
     private static final String DEVICE_AP = "NEST-1A2B";
@@ -104,6 +102,7 @@ public class TopazPairingActivityTest {
         kept.set(null, null);
         // And the subscriptions that an earlier test's pairing paused (on the device's network) run again.
         SubscriptionThread.setEnabled(true);
+        cloud.setWebAnswer(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WIFI, true);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -145,6 +144,8 @@ public class TopazPairingActivityTest {
         nameTheWhere("Upstairs landing");
         PairingCompleteFragment complete = showing(PairingCompleteFragment.class);
         screenshot("pairing-complete");
+        assertEquals("Your smoke alarm in the Upstairs landing is set up and protecting your home. You can add another"
+                + " smoke alarm now.", complete.getBodyText().getText().toString());
 
         JSONObject home = new JSONObject(cloud.getBucketValue("structure." + homeId));
         JSONArray swarm = home.getJSONArray("swarm");
@@ -158,6 +159,8 @@ public class TopazPairingActivityTest {
 
     @Test
     public void addsASmokeAlarmToAHomeThroughItsThermostat() throws Exception {
+        // The web unreachable after the pairing: the app ends it without loading the account again.
+        cloud.setWebAnswer(false);
         // The seed's home has a thermostat on the home's fabric, on the home's Wi-Fi.
         nl.Weave.DeviceManager.NetworkInfo homeWifi = new nl.Weave.DeviceManager.NetworkInfo();
         homeWifi.NetworkType_2 = NetworkType.WiFi;
@@ -487,7 +490,7 @@ public class TopazPairingActivityTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
     // ---- the phone's surroundings

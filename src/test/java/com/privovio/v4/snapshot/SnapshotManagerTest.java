@@ -14,10 +14,9 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.caltanix.android.framework.Main;
+import com.caltanix.android.testing.StandInCloud;
 import com.caltanix.android.utils.ApplicationCallbackManager;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.account.UserAccount;
-import com.privovio.v4.data.bucket.parser.BucketListResponseHandler;
 import com.privovio.v4.data.cloud.service.SaveSnapshotService;
 import com.privovio.v4.utils.setting.SharedPrefs;
 
@@ -25,8 +24,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,35 +38,15 @@ public class SnapshotManagerTest {
 
     private static final String STRUCTURE_KEY = "structure.5a1e0b2c-7d44-4c1a-9f3e-1b2c3d4e5f60";
 
-    private static JSONObject bucketResponse() throws Exception {
-        final JSONObject structure = new JSONObject()
-                .put("name", "Home").put("country_code", "US").put("postal_code", "97201")
-                .put("time_zone", "America/Los_Angeles").put("away", false).put("swarm", new JSONArray());
-        return new JSONObject().put("objects", new JSONArray().put(new JSONObject()
-                .put("object_key", STRUCTURE_KEY).put("object_revision", 3)
-                .put("object_timestamp", 1718400000000L).put("value", structure)));
-    }
-
-    private static UserAccount account() throws Exception {
-        return UserAccount.fromJson(new JSONObject()
-                .put("tier", "production").put("email", "user@example.com")
-                .put("access_token", "token").put("userid", "100001")
-                .put("urls", new JSONObject().put("transport_url", "https://localhost:9443")
-                        .put("rubyapi_url", "https://localhost:9443/").put("weather_url", "https://localhost:9443/weather")
-                        .put("support_url", "https://localhost:9443/support"))
-                .put("weave", new JSONObject().put("service_config", "config").put("pairing_token", "pairing")
-                        .put("access_token", "weave").put("access_token_expiration_secs", 3600)));
-    }
-
     @Test
     public void sessionSavedWhenTheLastScreenClosesIsRestoredAtTheNextStart() throws Exception {
         final Main app = Main.instance;
-        app.setUserAccount(account());
-        // Parsing a bucket reply caches its objects for the snapshot.
-        BucketListResponseHandler.parseBuckets(bucketResponse(), true);
+        // Signed in on the stand-in; parsing the account's buckets caches them for the snapshot.
+        StandInCloud.loadAccount(StandInCloud.signIn());
         assertTrue(SnapshotManager.buildPendingJson().toString().contains(STRUCTURE_KEY));
 
-        // The last screen of the app disconnecting saves the snapshot.
+        // The last screen of the app disconnecting saves the snapshot (after the sign-in's services).
+        shadowOf(app).clearStartedServices();
         final ComponentName screen = new ComponentName(app, "com.privovio.v4.activity.MainActivity");
         ApplicationCallbackManager.getInstance().connectComponent(screen);
         ApplicationCallbackManager.getInstance().disconnectComponent(screen);
@@ -79,9 +58,12 @@ public class SnapshotManagerTest {
         }
         assertTrue(SnapshotManager.isSnapshotLoadPending());
 
+        // The next start, with nothing in memory: the launcher restores the snapshot and subscribes
+        // (a chunked reply) before it opens the main screen.
         app.setUserAccount(null);
-        assertTrue(SnapshotManager.loadSavedAccount());
-        assertEquals("user@example.com", app.getUserAccount().getEmail());
+        DataCache.clearAll();
+        StandInCloud.restartMain();
+        assertEquals(StandInCloud.EMAIL, app.getUserAccount().getEmail());
         assertNotNull(DataCache.getStructure("5a1e0b2c-7d44-4c1a-9f3e-1b2c3d4e5f60"));
     }
 
@@ -108,7 +90,7 @@ public class SnapshotManagerTest {
         new SnapshotEmailSender(activity).shareSnapshot();
         Intent chooser = null;
         for (int i = 0; i < 200 && chooser == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             chooser = shadowOf(activity).getNextStartedActivity();
             if (chooser == null) {
                 Thread.sleep(20);

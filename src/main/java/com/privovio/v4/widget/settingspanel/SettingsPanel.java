@@ -90,14 +90,15 @@ public class SettingsPanel extends ResizingLinearLayout {
     }
 
     /**
-     * INVISIBLE rather than GONE keeps the header's space while maximized.
+     * INVISIBLE rather than GONE keeps the header's space while maximized, unless keepTextVisible
+     * holds the text visible.
      */
     @Override
     public void setMaximized(boolean maximized) {
         super.setMaximized(maximized);
         TextView view = secondaryText;
         if (view != null) {
-            view.setVisibility(maximized ? View.INVISIBLE : View.VISIBLE);
+            view.setVisibility(maximized && !keepTextVisible ? View.INVISIBLE : View.VISIBLE);
         }
     }
 

@@ -159,7 +159,7 @@ public class ThermozillaTest {
         dial.getLocationOnScreen(at);
         touch(main, MotionEvent.ACTION_DOWN, at[0] + dial.getWidth() / 2f, at[1] + dial.getHeight() / 2f);
         touch(main, MotionEvent.ACTION_UP, at[0] + dial.getWidth() / 2f, at[1] + dial.getHeight() / 2f);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 
         Fragment zilla = main.getSupportFragmentManager().findFragmentByTag("zilla");
         DialogFragment alert = (DialogFragment) zilla.getChildFragmentManager().findFragmentByTag("dialog");

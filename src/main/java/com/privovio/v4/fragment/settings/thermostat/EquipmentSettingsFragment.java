@@ -419,8 +419,8 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
 
             // Zero is used as a filler in case either of the temps is nonfunctional
             switch (HeatCoolMode.fromString(deviceId)) {
-                // A heat-only system shows just the heat limit. The primary text is blank and the
-                // value sits in the secondary text.
+                // A heat-only system shows just the heat limit. The secondary text is blank and the
+                // value sits in the tertiary text.
                 case HEAT_ONLY: {
                     SliderConfig preheatConfig = new PreheatSlider(resources, deviceId);
                     if (heatSafetySet) {
@@ -431,8 +431,8 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
                     safetyTemperaturesSlider.setModel(preheatConfig);
                     safetyTemperaturesSlider.setPrimaryValue(!heatSafetySet ? preheatConfig.getMinValue() : heat);
 
-                    safetyTemperaturesPanel.setPrimaryText("");
-                    safetyTemperaturesPanel.setSecondaryText(!heatSafetySet ? "" : formattedHeat);
+                    safetyTemperaturesPanel.setSecondaryText("");
+                    safetyTemperaturesPanel.setTertiaryText(!heatSafetySet ? "" : formattedHeat);
 
                     endDrawable = (heatSafetySet ? R.drawable.settings_status_heat_to_icon
                             : 0);
@@ -449,8 +449,8 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
                     safetyTemperaturesSlider.setModel(ecoConfig);
                     safetyTemperaturesSlider.setPrimaryValue(!coolSafetySet ? ecoConfig.getMaxValue() : cool);
 
-                    safetyTemperaturesPanel.setPrimaryText("");
-                    safetyTemperaturesPanel.setSecondaryText(!coolSafetySet ? "" : formattedCool);
+                    safetyTemperaturesPanel.setSecondaryText("");
+                    safetyTemperaturesPanel.setTertiaryText(!coolSafetySet ? "" : formattedCool);
 
                     endDrawable = (coolSafetySet ? R.drawable.settings_status_cool_to_icon
                             : 0);
@@ -471,8 +471,8 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
                     safetyTemperaturesSlider.setPrimaryValue(!heatSafetySet ? thermostatConfig.getMinValue() : heat);
                     safetyTemperaturesSlider.setSecondaryValue(!coolSafetySet ? thermostatConfig.getMaxValue() : cool);
 
-                    safetyTemperaturesPanel.setPrimaryText(!heatSafetySet ? "" : formattedHeat);
-                    safetyTemperaturesPanel.setSecondaryText(!coolSafetySet ? "" : formattedCool);
+                    safetyTemperaturesPanel.setSecondaryText(!heatSafetySet ? "" : formattedHeat);
+                    safetyTemperaturesPanel.setTertiaryText(!coolSafetySet ? "" : formattedCool);
 
                     startDrawable = heatSafetySet ? R.drawable.settings_status_heat_to_icon
                             : 0;

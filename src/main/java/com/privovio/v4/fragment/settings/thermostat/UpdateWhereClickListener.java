@@ -24,10 +24,8 @@ class UpdateWhereClickListener  implements View.OnClickListener {
         DeviceData deviceData = DataCache.getDeviceModel(tKey);
 
         final FanTimerDuration curDur;
-        int remainingSeconds = deviceData.getRemainingSeconds();
-        // The time left on the timer is mapped to a FanTimerDuration, and that duration restarts
-        // the timer from now.
-        curDur = FanTimerDuration.fromSeconds(remainingSeconds);
+        // The picked duration restarts the timer from now.
+        curDur = FanTimerDuration.fromSeconds(deviceData.getFanDuration());
 
         final ThermostatUpdateBuilder rc = new ThermostatUpdateBuilder();
 

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caltanix.android.R;
 import com.caltanix.android.testing.StandInCloud;
@@ -20,6 +22,7 @@ import com.privovio.v4.widget.settingspanel.SettingsPanel;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +63,10 @@ public class StructureSettingsTest {
         entry.setText("Beach House");
         entry.onEditorAction(EditorInfo.IME_ACTION_GO);
         SettingsScreens.waitForBucket("structure." + HOME, "\"name\":\"Beach House\"");
+        // Back on the home settings, after a person's wait, the Name row shows the new name.
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        TextView name = ((SettingsPanel) activity.findViewById(R.id.setting_name)).getSecondaryText();
+        assertTrue(name.getText() + " shown: " + name.isShown(), name.isShown() && "Beach House".contentEquals(name.getText()));
     }
 
     @Test

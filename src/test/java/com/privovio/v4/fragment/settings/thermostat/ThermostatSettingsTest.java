@@ -1,8 +1,12 @@
 package com.privovio.v4.fragment.settings.thermostat;
 
 import static com.privovio.v4.fragment.settings.SettingsScreens.waitForView;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,13 +19,18 @@ import com.caltanix.android.testing.StandInCloud;
 import com.privovio.v4.activity.MainActivity;
 import com.privovio.v4.drawer.ThermostatDrawerPanel;
 import com.privovio.v4.fragment.settings.SettingsScreens;
+import com.privovio.v4.utils.SyncedClock;
 import com.privovio.v4.widget.DeviceStatusUtil;
 import com.privovio.v4.widget.deck.DiamondDeckItem;
 import com.privovio.v4.widget.settingspanel.SettingsPanel;
 import com.privovio.v4.widget.settingspanel.controls.TableView;
 import com.privovio.v4.widget.slider.Slider;
 
+import java.util.Arrays;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +83,11 @@ public class ThermostatSettingsTest {
         activity.findViewById(R.id.setting_where).performClick();
         SettingsScreens.pickItem((ListView) waitForView(activity, android.R.id.list), UUID.fromString("00000000-0000-0000-0000-00010000000a"));
         waitForDevice("\"where_id\":\"00000000-0000-0000-0000-00010000000a\"");
+        // Back on the settings, after a person's wait, the Where row shows the picked place.
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        TextView where = ((SettingsPanel) activity.findViewById(R.id.setting_where)).getSecondaryText();
+        assertTrue(where.getText() + " shown: " + where.isShown(), where.isShown() && "Kitchen".contentEquals(where.getText()));
     }
 
     @Test
@@ -84,10 +98,14 @@ public class ThermostatSettingsTest {
     }
 
     @Test
-    public void fanTimerStartSetsTheTimeout() {
+    public void fanTimerStartSetsTheTimeout() throws Exception {
+        long start = SyncedClock.getCurrentTimeSeconds();
         activity.findViewById(R.id.setting_fan).performClick();
         waitForView(activity, R.id.setting_timer_duration_button).performClick();
         waitForDevice("\"fan_timer_timeout\":1");
+        // Now plus the seed's picked duration, 15 min.
+        long timeout = new JSONObject(StandInCloud.server().getBucketValue("device." + THERMOSTAT)).getLong("fan_timer_timeout");
+        assertTrue(timeout >= start + 900 && timeout <= SyncedClock.getCurrentTimeSeconds() + 900);
     }
 
     @Test
@@ -214,6 +232,14 @@ public class ThermostatSettingsTest {
         given("{\"emer_heat_enable\":false}");
         tap((Slider) waitForView(activity, R.id.setting_dual_fuel_slider), 20);
         waitForDevice("\"dual_fuel_breakpoint\"");
+        // The row keeps its title, and the seed's 7° heat limit stands beside the heat icon.
+        SettingsPanel safety = (SettingsPanel) activity.findViewById(R.id.setting_safety_temperatures);
+        String title = ((TextView) safety.findViewById(R.id.primary_text)).getText().toString();
+        assertTrue(title, Arrays.asList(activity.getString(R.string.setting_safety_temps_title_single),
+                activity.getString(R.string.setting_safety_temps_title_multi)).contains(title));
+        TextView heat = safety.getSecondaryText().length() > 0 ? safety.getSecondaryText() : safety.getTertiaryText();
+        assertTrue(heat.getText().toString().startsWith("7"));
+        assertNotNull(heat.getCompoundDrawables()[0]);
         tap((Slider) waitForView(activity, R.id.setting_safety_temps_slider), 20);
         waitForDeviceChange("\"lower_safety_temp\":7.0");
     }
