@@ -31,7 +31,6 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
