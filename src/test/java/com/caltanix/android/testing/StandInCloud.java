@@ -167,7 +167,14 @@ public final class StandInCloud {
         shown(login, R.id.tos_agree_button).performClick();
         shown(login, R.id.resend_verification_button);
         final String settings = "user_settings." + AccountPrefs.getUserId();
-        waitUntil("the terms accepted on the stand-in", new Condition() {
+        waitUntil("the terms accepted on the stand-in", termsAccepted(settings));
+        server().updateBucket(settings, "{\"email_verified\": true}");
+        return mainStartedBy(login);
+    }
+
+    /** Holds once the stand-in's user settings bucket has the terms accepted. */
+    public static Condition termsAccepted(final String settings) {
+        return new Condition() {
             @Override
             public boolean holds() {
                 try {
@@ -177,9 +184,7 @@ public final class StandInCloud {
                     return false;
                 }
             }
-        });
-        server().updateBucket(settings, "{\"email_verified\": true}");
-        return mainStartedBy(login);
+        };
     }
 
     /** The launcher LoginActivity, launched with the launcher intent and set up. */
@@ -189,7 +194,7 @@ public final class StandInCloud {
     }
 
     /** Waits for the login to start MainActivity, then creates and returns it. */
-    private static MainActivity mainStartedBy(final LoginActivity login) {
+    public static MainActivity mainStartedBy(final LoginActivity login) {
         final Intent[] next = new Intent[1];
         waitUntil("LoginActivity to start MainActivity", new Condition() {
             @Override

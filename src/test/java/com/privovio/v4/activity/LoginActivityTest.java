@@ -117,21 +117,13 @@ public class LoginActivityTest {
     @Test
     public void newAccountAcceptsTheTermsThenVerifiesItsEmail() throws Exception {
         createAccount();
-        final String settingsKey = "user_settings." + AccountPrefs.getUserId();
+        String settingsKey = "user_settings." + AccountPrefs.getUserId();
         tap(R.id.tos_agree_button);
         waitForPanel(VerifyEmailFragment.class);
         // The acceptance reaches the stand-in on the request thread, after the panel may show.
-        waitFor("the terms accepted on the stand-in", new StandInCloud.Condition() {
-            @Override
-            public boolean holds() {
-                try {
-                    JSONObject settings = new JSONObject(StandInCloud.server().getBucketValue(settingsKey));
-                    return settings.getLong("tos_minimum_version") == settings.getLong("tos_accepted_version");
-                } catch (Exception e) {
-                    return false;
-                }
-            }
-        });
+        waitFor("the terms accepted on the stand-in", StandInCloud.termsAccepted(settingsKey));
+        JSONObject settings = new JSONObject(StandInCloud.server().getBucketValue(settingsKey));
+        assertEquals(settings.getLong("tos_minimum_version"), settings.getLong("tos_accepted_version"));
 
         tap(R.id.resend_verification_button);
         assertTrue(takeAlert().contains(AccountPrefs.getLoggedInUser()));
@@ -225,7 +217,7 @@ public class LoginActivityTest {
         try {
             type(R.id.email_address_edit, "demo@company.example");
             tap(R.id.sign_in_button);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForMain()).setup().get();
+            MainActivity main = StandInCloud.mainStartedBy(login);
             assertEquals("demo@company.example", AccountPrefs.getLoggedInUser());
             DiamondDeckItem thermostat = MainActivityTest.find(main.getWindow().getDecorView(), DiamondDeckItem.class);
             assertEquals("Living room", ((TextView) thermostat.findViewById(R.id.deck_object_name)).getText().toString());
@@ -305,17 +297,14 @@ public class LoginActivityTest {
         });
     }
 
-    /** Waits for the login to start MainActivity and returns its intent. */
-    private Intent waitForMain() {
-        final Intent[] next = new Intent[1];
+    private void waitForMain() {
         waitFor("MainActivity", new StandInCloud.Condition() {
             @Override
             public boolean holds() {
-                next[0] = shadowOf(login).getNextStartedActivity();
-                return next[0] != null && MainActivity.class.getName().equals(next[0].getComponent().getClassName());
+                Intent next = shadowOf(login).getNextStartedActivity();
+                return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
             }
         });
-        return next[0];
     }
 
     private static void waitFor(String what, final StandInCloud.Condition condition) {
