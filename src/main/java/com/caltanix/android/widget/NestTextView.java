@@ -139,7 +139,8 @@ public class NestTextView extends TextView {
 	@Override
 	public CharSequence getText() {
 		// After truncation this returns the full text, not the ellipsized text on screen.
-		return overrideText != null ? overrideText : super.getText();
+		return overrideText != null && TextUtils.equals(super.getText(), truncatedText)
+				? overrideText : super.getText();
 	}
 
 	@Override
@@ -185,6 +186,7 @@ public class NestTextView extends TextView {
 	public void setDrawableResource(int resource) {
 		backgroundDrawable = getResources().getDrawable(resource);
 		if (backgroundDrawable != null) {
+			backgroundDrawable.setCallback(this);
 			// Uses the last measured size, which is 0x0 before the first measure.
 			backgroundDrawable.setBounds(0, 0, getMeasuredWidth(), getMeasuredHeight());
 		}
