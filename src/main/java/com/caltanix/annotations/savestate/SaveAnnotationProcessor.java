@@ -12,6 +12,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -108,7 +109,14 @@ public class SaveAnnotationProcessor {
                 Method method = getBundleMethod("get", entry);
                 // An IllegalArgumentException from field.set, raised when the value does not fit
                 // the field, is not caught here.
-                field.set(obj, method.invoke(bundle, keyFor(field)));
+                Object value = method.invoke(bundle, keyFor(field));
+                if (value instanceof Parcelable[] && !field.getType().isInstance(value)) {
+                    Parcelable[] parcels = (Parcelable[]) value;
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Object[]> arrayType = (Class<? extends Object[]>) field.getType();
+                    value = Arrays.copyOf(parcels, parcels.length, arrayType);
+                }
+                field.set(obj, value);
             } catch (IllegalAccessException e) {
                 new StringBuilder()
                     .append("Unable to read field ")
