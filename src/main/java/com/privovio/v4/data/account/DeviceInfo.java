@@ -399,13 +399,13 @@ public class DeviceInfo implements DescriptiveFormatter, Comparable {
             if (lhsLocation != null && rhsLocation != null) {
                 result = lhsLocation.compareToIgnoreCase(rhsLocation);
                 // A name tie is broken by the creation counter: if lhs is 5 and rhs is 9, then 9 -
-                // 5 > 0 gives 1. Equal counters give -1.
+                // 5 > 0 gives 1. Equal counters give 0.
                 if (result == 0) {
                     long rhsCreated = i_other.getCreatedTime();
                     long lhsCreated = getCreatedTime();
-                    if (rhsCreated - lhsCreated > 0) {
+                    if (rhsCreated > lhsCreated) {
                         result = 1;
-                    } else {
+                    } else if (rhsCreated < lhsCreated) {
                         result = -1;
                     }
                 }
