@@ -203,12 +203,22 @@ public class Day implements Comparable {
                 JSONArray eventsObject = object.getJSONArray("events");
                 Cycle[] tempCycles = new Cycle[cyclesObject.length()];
                 Event2[] tempEvents = new Event2[eventsObject.length()];
+                int cycleCount = 0;
                 for (int i = 0; i < cyclesObject.length(); i++) {
-                    tempCycles[i] = Cycle.fromJson(cyclesObject.getJSONObject(i));
+                    Cycle cycle = Cycle.fromJson(cyclesObject.getJSONObject(i));
+                    if (cycle != null) {
+                        tempCycles[cycleCount++] = cycle;
+                    }
                 }
+                tempCycles = Arrays.copyOf(tempCycles, cycleCount);
+                int eventCount = 0;
                 for (int i = 0; i < eventsObject.length(); i++) {
-                    tempEvents[i] = Event2.fromJson(eventsObject.getJSONObject(i));
+                    Event2 event = Event2.fromJson(eventsObject.getJSONObject(i));
+                    if (event != null) {
+                        tempEvents[eventCount++] = event;
+                    }
                 }
+                tempEvents = Arrays.copyOf(tempEvents, eventCount);
                 // Cycles and events both end up ordered by start ascending.
                 Arrays.sort(tempCycles);
                 Arrays.sort(tempEvents);
@@ -231,10 +241,16 @@ public class Day implements Comparable {
         try {
             JSONArray jsonArray = object.getJSONArray("days");
             Day[] tempDays = new Day[jsonArray.length()];
+            int dayCount = 0;
             for (int i = 0; i < jsonArray.length(); i++) {
-                tempDays[i] = Day.fromJson(jsonArray.optJSONObject(i));
-                tempDays[i].rangeStart = rangeStart;
+                JSONObject dayObject = jsonArray.optJSONObject(i);
+                Day day = dayObject == null ? null : Day.fromJson(dayObject);
+                if (day != null) {
+                    day.rangeStart = rangeStart;
+                    tempDays[dayCount++] = day;
+                }
             }
+            tempDays = Arrays.copyOf(tempDays, dayCount);
             Arrays.sort(tempDays);
             return tempDays;
         } catch (JSONException e) {
