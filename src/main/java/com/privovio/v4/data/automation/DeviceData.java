@@ -1535,7 +1535,7 @@ public class DeviceData extends CacheEntry {
 
     public boolean isFanRunning() {
         // A fan timer timeout of 0 means the timer is off.
-        return this.timeout > 0L;
+        return this.timeout > 0L && this.timeout > SyncedClock.getCurrentTimeSeconds();
     }
 
     /** Seconds left on the fan timer, 0 or less once it has run out. */
