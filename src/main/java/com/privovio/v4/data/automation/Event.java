@@ -89,6 +89,14 @@ public class Event implements Comparable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (start ^ (start >>> 32));
+        result = 31 * result + (int) (end ^ (end >>> 32));
+        result = 31 * result + (type != null ? type.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Events with the same start compare as 0 even when end or type differ. Any non-Event argument
      * throws IllegalArgumentException.
