@@ -72,13 +72,15 @@ public class Message2 implements Comparable {
     }
 
     /**
-     * Newest first: a larger timestamp sorts earlier. Equal timestamps give 1.
+     * Newest first: a larger timestamp sorts earlier. Equal timestamps give 0.
      */
     public int compareByTimestamp(Message2 otherMessage) {
         if (this.getTimestamp() > otherMessage.getTimestamp()) {
             return -1;
-        } else {
+        } else if (this.getTimestamp() < otherMessage.getTimestamp()) {
             return 1;
+        } else {
+            return 0;
         }
     }
 
