@@ -25,8 +25,10 @@ class MessageOrder implements Comparator<String> {
             return -1;
         } else if (m1 == null && m2 != null) {
             return +1;
+        } else if (m1 == null) {
+            return 0;
         } else {
-            return m1.getTimestamp() > m2.getTimestamp()? -1 : 1;
+            return m1.getTimestamp() > m2.getTimestamp()? -1 : (m1.getTimestamp() < m2.getTimestamp()? 1 : 0);
         }
     }
 }
