@@ -46,7 +46,7 @@ public class MessageBucketParser extends BucketParser {
 
         JSONArray json_messages = value.optJSONArray("messages");
 
-        for (int i = 0; i < json_messages.length(); ++i) {
+        for (int i = 0; json_messages != null && i < json_messages.length(); ++i) {
             JSONObject json_message = json_messages.optJSONObject(i);
 
             Message2 message = new Message2();
@@ -63,7 +63,7 @@ public class MessageBucketParser extends BucketParser {
             JSONArray json_parameters = json_message.optJSONArray("parameters");
 
             // Parameters are added in array order as raw JSON values, without conversion.
-            for (int j = 0; j < json_parameters.length(); ++j) {
+            for (int j = 0; json_parameters != null && j < json_parameters.length(); ++j) {
                 message.addPayload(json_parameters.opt(j));
             }
 
