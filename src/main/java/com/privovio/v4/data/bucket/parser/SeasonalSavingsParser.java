@@ -122,8 +122,10 @@ public class SeasonalSavingsParser extends BucketParser {
                 JSONObject descriptionObj = valueObj.optJSONObject("description");
                 // description is read from the top-level value object, not from
                 // qualification_results.
-                tuneUpsBucket.setUiTitle(EnergyChallenge.fromValue(descriptionObj.optString("ui_title")));
-                tuneUpsBucket.setSetPointType(descriptionObj.optString("set_point_type"));
+                if (descriptionObj != null) {
+                    tuneUpsBucket.setUiTitle(EnergyChallenge.fromValue(descriptionObj.optString("ui_title")));
+                    tuneUpsBucket.setSetPointType(descriptionObj.optString("set_point_type"));
+                }
             }
         }
         return tuneUpsBucket;
