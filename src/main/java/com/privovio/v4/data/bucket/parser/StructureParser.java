@@ -39,7 +39,7 @@ public class StructureParser extends BucketParser {
         userData.setName(value.optString("name"));
 
         JSONArray structures = value.optJSONArray("structures");
-        for (int i = 0; i < structures.length(); i++) {
+        for (int i = 0; structures != null && i < structures.length(); i++) {
             // Entries are dot-separated, so split and take the 2nd item
             String[] structureUuidParts = structures.optString(i).split("\\.");
             // For example, "structure.abc" adds "abc" and "a.b.c" adds "b". An entry with no dot
