@@ -89,6 +89,9 @@ public final class CZResponse {
             }
             // Read the error body instead when the regular stream is unavailable
             stream = connection.getErrorStream();
+            if (stream == null) {
+                return new CZResponse(arrayBuffer.toByteArray(), responseCode);
+            }
         }
         try {
             // Only an exact, lowercase "gzip" encoding is unwrapped; any other encoding is read as
