@@ -32,10 +32,10 @@ public class ResponseBroadcaster {
     }
 
     /**
-     * One notifier instance is reused. Two dispatches before it runs deliver the later status
-     * twice.
+     * Each dispatch posts its own notifier instance, so every status is delivered in order.
      */
     public void dispatch(@NonNull ResponseCode status) {
+        this.notifier = new NotifyRunnable(this);
         this.notifier.setStatus(status);
         this.handler.post(this.notifier);
     }
