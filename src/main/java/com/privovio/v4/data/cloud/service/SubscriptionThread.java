@@ -137,8 +137,9 @@ public class SubscriptionThread extends HandlerThread {
             connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
             connection.setRequestProperty("X-nl-protocol-version", String.valueOf(1));
             logRequest(request);
-            // The payload's own "timeout" is about 600 seconds, with a random offset.
-            CZResponse response = RequestThread.executeRequestWithTimeout(connection, bytes, "POST", 600000);
+            // The payload's own "timeout" is about 600 seconds, with a random offset of at most 89
+            // seconds, so the read waits longer than the longest one randomTimeout can return.
+            CZResponse response = RequestThread.executeRequestWithTimeout(connection, bytes, "POST", (600 + 90) * 1000);
             switch(response.getStatusCode()) {
                 case 200:
                     new StringBuilder("SubscriptionThread successful: HTTP Response ").append(response.getStatusCode());
