@@ -584,6 +584,7 @@ public class ThermostatUpdateBuilder {
             enable = true;
         }
         if (nightLightEnable == OnOffMode.ALWAYS_ON) {
+            enable = true;
             nightLightContinuous = true;
         }
 
