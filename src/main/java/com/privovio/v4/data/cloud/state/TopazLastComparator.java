@@ -18,7 +18,7 @@ final class TopazLastComparator implements Comparator<Message2> {
         MessageType left = MessageType.fromType(lhs.getType());
         MessageType right = MessageType.fromType(rhs.getType());
         if (left.getDeviceType() != DeviceType.TOPAZ) {
-            return 1;
+            return right.getDeviceType() != DeviceType.TOPAZ ? 0 : 1;
         } else if (right.getDeviceType() != DeviceType.TOPAZ) {
             return -1;
         } else {
