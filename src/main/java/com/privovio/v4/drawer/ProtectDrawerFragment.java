@@ -97,13 +97,13 @@ public class ProtectDrawerFragment extends SettingsDrawerFragment implements Dev
         }
 
         if (item != null) {
-            // The item view is inflated once and reused. Later refreshes only retag it and attach
-            // a new listener.
+            // The item view is inflated once and reused. Later refreshes only update its text, retag
+            // it and attach a new listener.
             DeviceInfo temp = DataCache.getTopazDevice(item.settingsKey);
             if (temp != null) {
                 String deviceName = temp.getDisplayName(activity);
                 if (protectItemView != null) {
-                    protectItemView.setText(R.string.drawer_label_settings_protect);
+                    protectItemView.setText(deviceName);
                 } else {
                     LayoutInflater inflater = LayoutInflater.from(getActivity());
                     protectItemView = (TextView) inflater.inflate(R.layout.drawer_settings_item, scrollContainer, false);
