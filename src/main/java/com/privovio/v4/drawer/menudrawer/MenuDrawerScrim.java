@@ -12,9 +12,11 @@ import android.graphics.drawable.Drawable;
  */
 public class MenuDrawerScrim extends Drawable {
     private final Paint paint = new Paint();
+    private final int baseAlpha;
 
     public MenuDrawerScrim(int color) {
         paint.setColor(color);
+        baseAlpha = color >>> 24;
     }
 
     @Override
@@ -24,7 +26,7 @@ public class MenuDrawerScrim extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        paint.setAlpha(baseAlpha * alpha / 255);
         invalidateSelf();
     }
 
