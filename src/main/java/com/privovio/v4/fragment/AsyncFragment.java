@@ -84,6 +84,9 @@ public abstract class AsyncFragment<R, S, T> extends Fragment {
                     .commit();
             // Cleared so a later attach does not deliver the same result again.
             this.result = null;
+        } else {
+            // Held until suspension ends.
+            this.result = result;
         }
     }
 
@@ -101,6 +104,9 @@ public abstract class AsyncFragment<R, S, T> extends Fragment {
 
     public void setSuspended(boolean suspended) {
         this.suspended = suspended;
+        if (!suspended && attached && result != null) {
+            deliverResult(result);
+        }
     }
 
     // Multipurpose usage
