@@ -54,7 +54,7 @@ public class ClientUpgradeFragment extends MessageListFragment implements WwnMes
         final Bundle args = new Bundle();
         args.putString("clientId", item.getId());
         // Loader id 2 runs the upgrade. Loader id 1 belongs to the client list refresh.
-        getLoaderManager().initLoader(2, args, upgradeLoaderCallbacks);
+        getLoaderManager().restartLoader(2, args, upgradeLoaderCallbacks);
         tracker.trackEvent(AnalyticsEvent.create("WorksWithNest", "ClientUpgradeStarted"));
     }
 
