@@ -80,6 +80,9 @@ public class MessageListFragment extends ListFragment implements EventListener, 
         super.onResume();
         if (DataCache.hasUsers()) {
             loadMessages(MessageUtils.getMessageCenter());
+            if (getListAdapter() == null) {
+                return;
+            }
             // Every unread message shown is marked read, with one request per message, each time
             // this runs.
             markMessagesRead(((MessageAdapter) getListAdapter()).getItems());
