@@ -233,6 +233,9 @@ public final class EnergyChallengeFragment extends BaseFragment
     @Override
     public void onTuneUpsChanged(TuneUps tuneUps)
     {
+        if (tuneUps != null && !deviceId.equals(tuneUps.getDeviceId())) {
+            return;
+        }
         final boolean isChallenge = isChallengeActive(tuneUps);
         updateStatus(tuneUps);
         // Animate only on a change between shown and hidden, then record the new state.
