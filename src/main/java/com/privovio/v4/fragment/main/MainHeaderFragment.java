@@ -731,6 +731,10 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
     @Override
     public void onStructureChanged(Structure updatedStructure)
     {
+        if (structure == null)
+        {
+            return;
+        }
         // Only an update for the structure shown in the header replaces it. For any other
         // structure, only the header and button are redrawn below.
         if (updatedStructure.getId().equals(structure.getId()))
@@ -769,12 +773,20 @@ public class MainHeaderFragment extends BaseFragment implements ThermostatListen
     @Override
     public void onTopazDeviceChanged(DeviceInfo deviceInfo)
     {
+        if (structure == null)
+        {
+            return;
+        }
         updateHomeAwayButton();
     }
 
     @Override
     public void onDiamondChanged(ThermostatInfo event)
     {
+        if (structure == null)
+        {
+            return;
+        }
         if (event.getStructureId().equals(structure.getId()))
         {
             // Redraws the temperature with the weather already held. No new weather is fetched
