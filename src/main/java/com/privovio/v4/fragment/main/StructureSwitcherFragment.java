@@ -113,12 +113,12 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
             structureList.setVisibility(View.VISIBLE);
         }else {
             structureList.getViewTreeObserver().addOnGlobalLayoutListener(new StructureLayoutListener(this));
-            // The key and dismiss listeners are attached only in the fresh path.
-            getDialog().setOnKeyListener(new StructureKeyListener(this));
-            DialogInterface.OnDismissListener l = (DialogInterface.OnDismissListener) getActivity();
-            if(l != null) {
-                getDialog().setOnDismissListener(l);
-            }
+        }
+        // The key and dismiss listeners are attached in both paths.
+        getDialog().setOnKeyListener(new StructureKeyListener(this));
+        DialogInterface.OnDismissListener l = (DialogInterface.OnDismissListener) getActivity();
+        if(l != null) {
+            getDialog().setOnDismissListener(l);
         }
 
     }
@@ -318,6 +318,7 @@ public class StructureSwitcherFragment extends AnnotatedDialogFragment implement
     }
 
     private void registerListeners() {
+        listener = (PositionListener) getActivity();
         DataCache.addStructureListener(this);
         DataCache.addDiamondListener(this);
         DataCache.addUserListener(this);
