@@ -70,6 +70,7 @@ class FabricCreateListener extends CompletionHandlerAdapter {
                 finishFabricCreation();
             } else {
                 new StringBuilder("Unable to Create Fabric. ").append(ex.toString());
+                handler.removeCallbacks(timeoutRunnable);
                 reportFabricError(ex);
             }
         }
