@@ -36,7 +36,7 @@ public class PairingAnimations
     }
 
     /**
-     * Each call builds a new drawable and starts a new endless rotation.
+     * Each call builds a new drawable and starts a new rotation, which runs while a view shows it.
      */
     public static void showRotatingDevice(ImageView image) {
         final Drawable drawable = rotatingDeviceDrawable(image.getContext());
@@ -88,7 +88,16 @@ public class PairingAnimations
         animator.start();
 
         // The idle icon is the bottom layer and the rotating drawable is drawn over it. The
-        // rotation keeps running after this returns.
-        return new LayerDrawable(new Drawable[] {icon, rotate});
+        // rotation keeps running after this returns, until no view shows the drawable.
+        final LayerDrawable layer = new LayerDrawable(new Drawable[] {icon, rotate});
+        animator.addUpdateListener(new com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+                if (layer.getCallback() == null) {
+                    animation.cancel();
+                }
+            }
+        });
+        return layer;
     }
 }
