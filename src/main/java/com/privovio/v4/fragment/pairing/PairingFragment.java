@@ -495,7 +495,7 @@ public final class PairingFragment extends BaseFragment {
             deviceManager.setCompletionHandler(unregisterHandler);
             deviceManager.beginUnregisterService(deviceId);
         } catch (Exception e) {
-            registerHandler.onError(e);
+            unregisterHandler.onError(e);
         }
     }
 
