@@ -48,11 +48,18 @@ class CameraOpenTask extends AsyncTask<Void, Void, Camera> {
                     try {
                         Camera.getCameraInfo(i, cameraInfo);
                         if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                            if (backCamera != null) {
+                                backCamera.release();
+                                backCamera = null;
+                            }
                             backCamera = Camera.open(i);
                             this.cameraId = i;
                         }
                     } catch (RuntimeException e) {
                         new StringBuilder().append("Failed to open camera: ").append(e);
+                        if (backCamera != null) {
+                            backCamera.release();
+                        }
                         backCamera = null;
                     }
                 }
