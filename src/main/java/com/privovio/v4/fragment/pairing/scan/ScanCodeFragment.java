@@ -93,8 +93,9 @@ public class ScanCodeFragment
 
     private boolean surfaceAvailable = false;
     /**
-     * Set when instance state is saved and cleared in onActivityCreated. While it is set, and
-     * neither stopped nor isRemoving() holds, onStop() leaves the camera open.
+     * Set when instance state is saved and cleared in onActivityCreated. While it is set, the
+     * activity is changing configuration, and neither stopped nor isRemoving() holds, onStop()
+     * leaves the camera open.
      */
     private boolean stateSaved = false;
     private boolean stopped = false;
@@ -219,13 +220,13 @@ public class ScanCodeFragment
         super.onStop();
 
         // Preview always stops here. The camera is released, and cameraReady reset, unless state
-        // was saved and neither stopped nor isRemoving() holds.
+        // was saved for a configuration change and neither stopped nor isRemoving() holds.
         camera.cancelAutofocus();
         camera.stopPreview2();
         camera.setPreviewCallback(null);
         previewing = false;
 
-        if (!stateSaved || stopped || isRemoving()) {
+        if (!stateSaved || stopped || isRemoving() || !getActivity().isChangingConfigurations()) {
             cameraReady = false;
             camera.releaseCamera2();
         }
@@ -239,6 +240,7 @@ public class ScanCodeFragment
         // point is ignored.
         if (scanTask != null) {
             scanTask.cancel(true);
+            scanTask = null;
         }
 
         if (beepPlayer != null) {
