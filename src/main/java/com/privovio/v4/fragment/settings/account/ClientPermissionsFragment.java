@@ -38,6 +38,7 @@ public abstract class ClientPermissionsFragment extends BaseSettingsFragment imp
     private NestTextView titleView;
     private AdapterLinearLayout permissionContainer;
     private View loadingContainer;
+    private boolean popRequested;
 
     /**
      * Only ids are stored. The models are looked up from DataCache again each time the view is set
@@ -57,6 +58,7 @@ public abstract class ClientPermissionsFragment extends BaseSettingsFragment imp
         // If either model is missing, no view references are cached, so titleView,
         // permissionContainer and loadingContainer stay null.
         if (!isDataReady()) {
+            popRequested = true;
             getFragmentManager().popBackStack();
         } else {
             // cache references to view instances
@@ -83,7 +85,8 @@ public abstract class ClientPermissionsFragment extends BaseSettingsFragment imp
         super.onResume();
         // The lookup is not repeated here. isDataReady reflects what loadArguments found during
         // view setup.
-        if (!isDataReady()) {
+        if (!isDataReady() && !popRequested) {
+            popRequested = true;
             getFragmentManager().popBackStack();
         }
     }
