@@ -69,7 +69,7 @@ public class CountyPickerFragment extends SettingsPickerFragment {
         final Structure structure = Structure.load(getSettingsKey());
         // A county is checked only for an Irish structure, with the structure's locale read as the
         // county code.
-        if ("IE".equalsIgnoreCase(structure.getCountryCode())) {
+        if (structure != null && "IE".equalsIgnoreCase(structure.getCountryCode())) {
             checkItem(IrelandCounty.fromCountyCode(structure.getLocale()));
         }
     }
@@ -115,7 +115,7 @@ public class CountyPickerFragment extends SettingsPickerFragment {
                 "IE",
                 county.getCountyCode()
         );
-        getLoaderManager().initLoader(1, args, loaderCallbacks).forceLoad();
+        getLoaderManager().restartLoader(1, args, loaderCallbacks).forceLoad();
     }
 
     private void checkItem(IrelandCounty county) {
