@@ -20,6 +20,8 @@ class ExampleNumberCallbacks implements LoaderManager.LoaderCallbacks<String> {
 
     final EmergencyContactNumberFragment fragment;
 
+    private PhoneNumberFormattingTextWatcher formattingWatcher;
+
     ExampleNumberCallbacks(final EmergencyContactNumberFragment fragment) {
         this.fragment = fragment;
     }
@@ -43,9 +45,13 @@ class ExampleNumberCallbacks implements LoaderManager.LoaderCallbacks<String> {
                             exampleNumber)
                     .toString();
         }
-        // A PhoneNumberFormattingTextWatcher for the current country is added each time a result is
-        // delivered.
-        fragment.getEntryField().addTextChangedListener(new PhoneNumberFormattingTextWatcher(fragment.getCountryCode()));
+        // A PhoneNumberFormattingTextWatcher for the current country replaces the previous one each
+        // time a result is delivered.
+        if (formattingWatcher != null) {
+            fragment.getEntryField().removeTextChangedListener(formattingWatcher);
+        }
+        formattingWatcher = new PhoneNumberFormattingTextWatcher(fragment.getCountryCode());
+        fragment.getEntryField().addTextChangedListener(formattingWatcher);
         final TextView statusView = fragment.getStatusView();
         // The label fades in over 250 ms only when it was empty and there is text to show, so
         // replacing existing text does not flash.
