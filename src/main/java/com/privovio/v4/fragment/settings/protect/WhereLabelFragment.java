@@ -97,10 +97,13 @@ public class WhereLabelFragment extends TextEntryFragment {
     @Override
     protected void onSettingsVisible() {
         TopazContent topaz = DataCache.getTopaz(getSettingsKey());
+        if (topaz == null) {
+            return;
+        }
         WhereList whereList = DataCache.getWhere(DataCache.getStructureIdForKey(getSettingsKey()));
 
         // label is set here and read by onTextChanged, where it is empty until this runs. The
-        // cached topaz is dereferenced without a null check.
+        // cached topaz is only dereferenced when it is present.
         label = Location.getNameForUuid(getActivity(), topaz.getSourceUuid(), whereList);
         setStatusDescription(label + " " + getEntryField().getText().toString());
 
