@@ -61,7 +61,7 @@ public class FilterReminderFragment extends BaseSettingsFragment
         reminderSwitch.setToggleListener(
                 new ReminderSwitchListener(this, "setting_air_filter_reminder")
         );
-        // The model is null-checked here, but onSettingsVisible and getDateText assume it exists.
+        // The model may not be in the cache yet, so it is null-checked here and in onSettingsVisible.
         final DeviceData deviceData = DataCache.getDeviceModel(getSettingsKey());
         if (deviceData != null) {
             reminderSwitch.setChecked(deviceData.isFilterReminderEnabled());
@@ -73,6 +73,9 @@ public class FilterReminderFragment extends BaseSettingsFragment
     @Override
     protected void onSettingsVisible() {
         final DeviceData deviceData = DataCache.getDeviceModel(getSettingsKey());
+        if (deviceData == null) {
+            return;
+        }
         // The animated set is used on refresh. The initial state in onViewCreated is set without
         // animation.
         reminderSwitch.setCheckedAnimated(deviceData.isFilterReminderEnabled());
