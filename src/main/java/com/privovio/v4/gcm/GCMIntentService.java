@@ -67,9 +67,11 @@ public class GCMIntentService extends GCMBaseIntentService {
     protected void onMessage(final Context context, final Intent intent) {
         final Bundle bundle = intent.getExtras();
         new StringBuilder("Bundle: ").append(bundle.toString());
-        // A missing "payload" extra reaches showNotification as null.
+        // A missing "payload" extra is dropped without showing a notification.
         final String payload = bundle.getString("payload");
-        this.showNotification(context, payload);
+        if (payload != null) {
+            this.showNotification(context, payload);
+        }
     }
 
     // The library has already dropped the id; nothing else is kept for it here.
