@@ -78,7 +78,7 @@ public final class SessionLogBuilder {
       }
 
       EventProto$Event event = eventBuilder.build();
-      synchronized (builder) {
+      synchronized (this) {
          builder.addEvents(event);
       }
    }
@@ -105,7 +105,7 @@ public final class SessionLogBuilder {
          infoBuilder.addAssistingDeviceIds(pair.toString());
       }
 
-      synchronized (builder) {
+      synchronized (this) {
          builder.setFabricInfo(infoBuilder.build());
       }
    }
@@ -117,7 +117,7 @@ public final class SessionLogBuilder {
       IdentificationProfileProto$IdentificationProfile identity =
             buildIdentificationProfile(descriptor);
       SoftwareProfileProto$SoftwareProfile software = buildSoftwareProfile(descriptor);
-      synchronized (builder) {
+      synchronized (this) {
          builder.setAssistingDeviceIdentification(identity);
          builder.setAssistingDeviceSoftware(software);
       }
@@ -127,7 +127,7 @@ public final class SessionLogBuilder {
       IdentificationProfileProto$IdentificationProfile identity =
             buildIdentificationProfile(descriptor);
       SoftwareProfileProto$SoftwareProfile software = buildSoftwareProfile(descriptor);
-      synchronized (builder) {
+      synchronized (this) {
          builder.setAssistingDeviceIdentification(identity);
          builder.setAssistingDeviceSoftware(software);
       }
