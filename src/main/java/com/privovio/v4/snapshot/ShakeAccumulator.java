@@ -39,15 +39,16 @@ class ShakeAccumulator {
                 samples[0] = value;
                 firstSampleTime = now();
                 handler.postDelayed(resetTask, windowMillis);
+                ++sampleCount;
 
             } else {
                 if (((samples[sampleCount - 1] <= 0) && (value > 0))
                         || ((samples[sampleCount - 1] >= 0) && (value < 0))) {
                     samples[sampleCount] = value;
+                    ++sampleCount;
                 }
             }
 
-            ++sampleCount;
             shakeReached = checkShakeWindow();
         }
         return shakeReached;
