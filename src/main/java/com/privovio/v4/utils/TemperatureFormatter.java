@@ -50,9 +50,10 @@ public class TemperatureFormatter {
     private static String formatHalfDegrees(float tempC, boolean useUnicodeSuperscript, boolean addTrailingZeroForOnes) {
         String roundedTempString;
         float roundedTemp = roundToHalfDegree(tempC);
-        if (roundedTemp % 1.0f > 0.0f) {
+        if (roundedTemp % 1.0f != 0.0f) {
             StringBuilder halfBuilder = new StringBuilder();
-            halfBuilder.append(String.valueOf((int) Math.floor(roundedTemp)));
+            halfBuilder.append(roundedTemp < 0.0f ? "-" : "");
+            halfBuilder.append(String.valueOf((int) Math.abs(roundedTemp)));
             halfBuilder.append((useUnicodeSuperscript ? "\u2075" : ".5"));
             roundedTempString = halfBuilder.toString();
         } else {
