@@ -49,11 +49,13 @@ public class Traversal implements Parcelable {
         // constructor's reads.
         dest.writeSerializable(this.targetActivity);
         dest.writeBundle(this.extras);
+        dest.writeInt(this.flags);
     }
 
     Traversal(final Parcel source) {
         this.targetActivity = (Class<?>) source.readSerializable();
         this.extras = source.readBundle();
+        this.flags = source.readInt();
     }
 
     public static final Parcelable.Creator<Traversal> CREATOR = new TraversalCreator();
