@@ -22,9 +22,9 @@ public abstract class ConnectionLossReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NetworkInfo activeNetwork = this.connectivityManager.getActiveNetworkInfo();
-        // A null active network is ignored; only a reported network that is neither connected nor
-        // connecting counts as lost.
-        if (activeNetwork != null && !activeNetwork.isConnectedOrConnecting()) {
+        // A null active network counts as lost, as does a reported network that is neither
+        // connected nor connecting.
+        if (activeNetwork == null || !activeNetwork.isConnectedOrConnecting()) {
             AndroidUtils.unregisterReceiverSafely(context, this);
             onConnectionLost();
         }
