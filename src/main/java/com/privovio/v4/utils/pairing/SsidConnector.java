@@ -45,7 +45,7 @@ public final class SsidConnector {
         // Receivers are registered on the application context, so this object does not hold the
         // caller's context.
         this.context = context.getApplicationContext();
-        this.wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        this.wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
         this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.ssid = ssid;
         // Negative values become 0, so the timeout fires on the next pass of the message loop.
