@@ -184,8 +184,10 @@ public class BoundedTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // An x of half the width suits the default CENTER alignment; the baseline sits on
-        // bottomBound so the letter reaches up to topBound.
-        canvas.drawText(getText().toString(), getWidth() >> 1, bottomBound, textPaint);
+        // The x follows the paint's alignment (left edge, centre or right edge); the baseline
+        // sits on bottomBound so the letter reaches up to topBound.
+        final Align align = textPaint.getTextAlign();
+        final int x = align == Align.LEFT ? 0 : align == Align.RIGHT ? getWidth() : getWidth() >> 1;
+        canvas.drawText(getText().toString(), x, bottomBound, textPaint);
     }
 }
