@@ -66,7 +66,13 @@ public class RepeatingButton extends View {
     @Override
     public void setBackgroundDrawable(Drawable background) {
         this.backgroundDrawable = background;
+        if (background != null) {
+            background.setBounds(getPaddingLeft(), getPaddingTop(),
+                                 getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+            background.setAlpha(currentAlpha);
+        }
         requestLayout();
+        invalidate();
     }
 
     @Override
