@@ -256,8 +256,11 @@ public class AlertFactory {
                 ? R.string.p_alert_settings_remove_structure_empty_body_structure_name
                 : R.string.p_alert_settings_remove_structure_nonempty_body_structure_name;
 
+        final String structureName = structure == null ? res.getString(R.string.magma_default_structure_name)
+                : structure.getDisplayName(context);
+
         final String bodyText = TemplateFormatter.fromResource(res, textRes)
-                .withResourceKey(structureNameRes, structure.getDisplayName(context))
+                .withResourceKey(structureNameRes, structureName)
                 .toString();
 
 
