@@ -165,7 +165,7 @@ public class NestAlert extends AnnotatedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.alert_layout, container);
+        View view = inflater.inflate(R.layout.alert_layout, container, false);
 
         view.getViewTreeObserver().addOnGlobalLayoutListener(new AlertLayoutListener(this, view));
 
