@@ -453,10 +453,10 @@ public final class EnergyHistoryView extends RelativeLayout {
 
             rows = rowList.toArray(new GraphData[rowList.size()]);
 
-            // Saved flags are matched by index only. A saved array longer than the rebuilt rows
-            // throws ArrayIndexOutOfBoundsException.
+            // Saved flags are matched by index only. Flags past the end of the rebuilt rows are
+            // ignored.
             if (savedRowStates != null) {
-                for (int i = savedRowStates.length - 1; i >= 0; i--) {
+                for (int i = Math.min(savedRowStates.length, rows.length) - 1; i >= 0; i--) {
                     rows[i].expanded = savedRowStates[i];
                 }
 
