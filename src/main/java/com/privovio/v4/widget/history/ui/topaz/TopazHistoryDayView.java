@@ -268,6 +268,9 @@ public class TopazHistoryDayView extends View implements View.OnClickListener {
         this.dayStart = dayStart;
         this.dayEnd = dayStart + 86400000L;
         this.eventPoints.clear();
+        this.sortedPoints.clear();
+        selectedPoint = null;
+        clearCluster();
         // The caller's list is sorted in place and kept by reference.
         Collections.sort(events);
         this.events = events;
