@@ -123,11 +123,12 @@ public abstract class MessageDetailView extends LinearLayout {
     }
 
     /**
-     * Replaces the message and refreshes timestamp and body; the payload is not parsed again, so
-     * contentValid and subclass fields keep the constructor's values.
+     * Replaces the message and refreshes timestamp and body; the payload is parsed again, so
+     * contentValid and subclass fields follow the new message.
      */
     public void setMessageData(Message2 messageData) {
         this.messageData = messageData;
+        updateContentValid();
         setTimestamp(this.messageData.getTimestamp());
         updateView();
     }
@@ -162,7 +163,7 @@ public abstract class MessageDetailView extends LinearLayout {
     public abstract String getKey();
 
     /**
-     * Starts true and is overwritten once, in the constructor, with parseContent's result.
+     * Starts true and is overwritten with parseContent's result in the constructor and whenever the message is set.
      */
     private boolean contentValid = true;
 
