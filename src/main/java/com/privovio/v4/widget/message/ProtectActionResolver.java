@@ -35,8 +35,10 @@ public final class ProtectActionResolver {
             case SMOKE_ALARM:
                 return new ProtectActionResolver(R.array.wtd_smoke_get_out, R.array.wtd_call_for_help);
             case CO_ALARM:
-            case SMOKE_AND_CO_ALARM:
                 return new ProtectActionResolver(R.array.wtd_co_fresh_air, R.array.wtd_call_for_help);
+            case SMOKE_AND_CO_ALARM:
+                return new ProtectActionResolver(R.array.wtd_smoke_get_out, R.array.wtd_co_fresh_air,
+                        R.array.wtd_call_for_help);
             case CO_HEADS_UP:
                 return new ProtectActionResolver(R.array.wtd_co_fresh_air, R.array.wtd_co_find_source);
             default:
