@@ -20,8 +20,8 @@ import android.view.animation.TranslateAnimation;
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        // super is not called, so this only invalidates the view on each frame and leaves the
-        // transformation t as passed in.
+        // super computes the translation into t; the view is then invalidated on each frame.
+        super.applyTransformation(interpolatedTime, t);
         view.invalidate();
     }
 }
