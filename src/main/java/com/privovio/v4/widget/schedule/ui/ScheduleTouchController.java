@@ -295,6 +295,10 @@ public class ScheduleTouchController
     if(!model.isTouchLocked())
     {
       View label = findLabelAt(rawY);
+      if(label == null)
+      {
+        return;
+      }
       Object tag = label.getTag();
       String tagString = tag.toString();
       int dayIndex = Integer.parseInt(tagString);
