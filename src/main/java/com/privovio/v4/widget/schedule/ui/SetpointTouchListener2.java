@@ -34,7 +34,7 @@ import com.privovio.v4.widget.schedule.widget.BorderShadowTextView;
             schedule.timeAnchor = (int) event.getY();
             dayCell.setPressed(true);
             dayCell.invalidate();
-            // Scrolling stays locked from the down event until the up event below.
+            // Scrolling stays locked from the down event until the up or cancel event below.
             schedule.scrollView.setScrollLocked(true);
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -70,6 +70,11 @@ import com.privovio.v4.widget.schedule.widget.BorderShadowTextView;
             }
             schedule.timeAnchor = 0;
             return false;
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            dayCell.setPressed(false);
+            dayCell.invalidate();
+            schedule.scrollView.setScrollLocked(false);
+            return true;
         }
         return false;
     }
