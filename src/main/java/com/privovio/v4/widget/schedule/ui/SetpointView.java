@@ -294,7 +294,7 @@ public class SetpointView extends View implements Comparable {
             return safeTime;
         }
 
-        // These stay Long.MAX_VALUE only if no candidate time is tried.
+        // These stay Long.MAX_VALUE if no candidate time is tried or succeeds.
         long countDown = Long.MAX_VALUE;
 
         final LinkedList<SetpointView> sorted = new LinkedList<SetpointView>(neighbors);
@@ -321,6 +321,10 @@ public class SetpointView extends View implements Comparable {
             }
         }
 
+        if (countDown < 0) {
+            countDown = Long.MAX_VALUE;
+        }
+
         long countUp = Long.MAX_VALUE;
 
         Collections.sort(sorted);
@@ -341,6 +345,10 @@ public class SetpointView extends View implements Comparable {
                     break;
                 }
             }
+        }
+
+        if (countUp < 0) {
+            countUp = Long.MAX_VALUE;
         }
 
         if (countUp == Long.MAX_VALUE && countDown == Long.MAX_VALUE) {
