@@ -108,6 +108,9 @@ public class TableView extends TableLayout {
                 setColumnWidth(0, remainingWidth - rightWidth);
             }
         }
+
+        // Measure again so the rows and the table take the heights of the cells at their new widths.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
