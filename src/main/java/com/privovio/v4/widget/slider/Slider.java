@@ -1285,14 +1285,14 @@ public final class Slider extends View
                     }
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     moveFocusedThumb(true);
-                    break;
+                    return true;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     moveFocusedThumb(false);
-                    break;
+                    return true;
             }
         }
-        // Every other key, and every key-up event, is reported as handled.
-        return true;
+        // Every other key, and every key-up event, goes to the default handling.
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
