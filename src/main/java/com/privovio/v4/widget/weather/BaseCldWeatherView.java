@@ -50,9 +50,8 @@ public abstract class BaseCldWeatherView extends BaseWeatherView {
 
     protected void addSecondCloudTiles() {
         BitmapDrawable drawable = createSecondTileDrawable();
-        LayoutParams params = new LayoutParams(-1, -2);
-        params.topMargin = getSecondTopMargin();
-        addHorizontalTiles(drawable, drawable.getIntrinsicHeight(), scaleTileHeight(drawable.getIntrinsicWidth()), null, 0, 0, isRequestedTile(getSecondLayerIndex()), 0);
+        // The tiles grow by the top margin and draw the bitmap that far down.
+        addHorizontalTiles(drawable, drawable.getIntrinsicHeight() + getSecondTopMargin(), scaleTileHeight(drawable.getIntrinsicWidth()), null, 0, getSecondTopMargin(), isRequestedTile(getSecondLayerIndex()), 0);
     }
 
     protected int getFirstLayerIndex() {
