@@ -270,7 +270,7 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
     private void updateFan(DeviceData deviceData) {
         handleAccountPressed();
         // A timeout of 0 means the fan timer is off. The stop request below sends exactly 0.
-        boolean fanRunning = deviceData.getTimeout() > 0L;
+        boolean fanRunning = deviceData.isFanRunning();
 
         if (fanRunning) {
             fanTimer = new DurationTicker(getResources(), getSettingsKey(), this);

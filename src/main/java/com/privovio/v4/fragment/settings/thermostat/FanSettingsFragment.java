@@ -94,7 +94,6 @@ public class FanSettingsFragment extends BaseSettingsFragment implements
         timerHelper.loadDevice();
         introPanel.setDescriptionText(timerHelper.getFanIntroDescriptionRes());
 
-        final long timerMinutesRemaining = deviceData.getTimeout();
         final FanTimerDuration timerDuration = FanTimerDuration.fromSeconds(deviceData.getFanTimerDuration());
 
         // An UNSET duration shows no secondary text.
@@ -102,10 +101,10 @@ public class FanSettingsFragment extends BaseSettingsFragment implements
                 ? getResources().getString(timerDuration.getStringRes())
                 : "";
 
-        // A timeout above zero counts as a running timer and shows a gray Stop button. Zero or
-        // less shows a blue Start button. The click listener is swapped together with the label so
-        // a tap always does what the button says.
-        if (timerMinutesRemaining > 0) {
+        // A timeout still ahead of the clock counts as a running timer and shows a gray Stop
+        // button. Zero or a past timeout shows a blue Start button. The click listener is swapped
+        // together with the label so a tap always does what the button says.
+        if (deviceData.isFanRunning()) {
             timerButton.setText(R.string.setting_fan_timer_duration_button_stop);
             timerButton.setBackgroundResource(R.drawable.app_button_bg_large_gray_selector);
             timerButton.setTextColor(getResources().getColor(R.color.dark_grey));
