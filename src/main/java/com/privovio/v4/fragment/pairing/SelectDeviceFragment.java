@@ -118,7 +118,7 @@ public class SelectDeviceFragment extends SettingsPickerFragment implements Titl
             adapter.updateResults(filterOpenNetworks(WifiUtils.getScanResults2()));
         }
 
-        wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // The scan is started before the receiver is registered. Its results are delivered to
         // ScanResultsReceiver, which schedules the next scan.
         wifiManager.startScan();

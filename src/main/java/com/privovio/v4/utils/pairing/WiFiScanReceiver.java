@@ -18,7 +18,7 @@ public abstract class WiFiScanReceiver extends BroadcastReceiver {
     private WifiManager wifiManager;
 
     public WiFiScanReceiver(Context context) {
-        this.wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        this.wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         this.wifiManager.startScan();
     }
 
