@@ -1,9 +1,12 @@
 package com.privovio.v4.drawer;
 
 import static com.privovio.v4.widget.thermozilla.ThermozillaTest.SERIAL;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.Button;
 
 import com.caltanix.android.R;
 import com.caltanix.android.testing.StandInCloud;
@@ -48,5 +51,18 @@ public class ThermostatDrawerPanelTest {
                 }
             }
         });
+    }
+
+    @Test
+    public void anExpiredFanTimerShowsStart() throws Exception {
+        long past = System.currentTimeMillis() / 1000 - 600;
+        StandInCloud.server().updateBucket("device." + SERIAL, "{\"fan_timer_timeout\":" + past + "}");
+        MainActivity main = ThermozillaTest.openThermostat();
+        main.findViewById(R.id.drawer_button_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        Button fan = (Button) main.findViewById(R.id.start_stop_button);
+        assertEquals("Start fan", fan.getText().toString());
+        assertFalse(fan.isSelected());
     }
 }
