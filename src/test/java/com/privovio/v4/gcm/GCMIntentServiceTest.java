@@ -2,6 +2,7 @@ package com.privovio.v4.gcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -97,5 +98,20 @@ public class GCMIntentServiceTest {
         notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Test your alarms today", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushWithoutAPayloadShowsNoNotification() throws Exception {
+        main = StandInCloud.startMain();
+        Application app = RuntimeEnvironment.getApplication();
+        runStartedService(app);
+
+        Bundle push = new Bundle();
+        push.putString("from", "YOUR_GCM_SENDER_ID");
+        GCMRegistrar.sendMessage(app, push);
+        runStartedService(app);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 }
