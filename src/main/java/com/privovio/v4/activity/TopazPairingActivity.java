@@ -1037,7 +1037,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onSkip() {
+    public void onTryAgain() {
         startDiamondRendezvous();
     }
 
@@ -1173,7 +1173,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onAddToAccountLearnMore() {
+    public void onAddToAccountTryAgain() {
         showFragment(AddingToAccountFragment.newInstance());
         notifyRendezvousStopped();
         registerWithService();
@@ -1469,7 +1469,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onAddToAccountTryAgain() {
+    public void onAddToAccountLearnMore() {
         analyticsTracker.trackScreen("Add/Protect/Help/AddToAccountTimeout");
         showFragment(new PairingHelpBuilder().title(R.string.topaz_pairing_error_account_helpcontent_title).body(R.string.topaz_pairing_error_account_helpcontent_body1).build());
     }
@@ -1855,7 +1855,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
     }
 
     @Override
-    public void onTryAgain() {
+    public void onSkip() {
         restartPairing();
     }
 

@@ -53,7 +53,7 @@ public class AddToAccountErrorFragment extends TemplateFragment implements Setti
         // Null when the host does not implement the listener or after onDetach(); the tap is then
         // ignored.
         if (listener != null) {
-            listener.onAddToAccountTryAgain();
+            listener.onAddToAccountLearnMore();
         }
     }
 
@@ -62,7 +62,7 @@ public class AddToAccountErrorFragment extends TemplateFragment implements Setti
     {
         if (listener != null) {
             // Same null rule as the other button.
-            listener.onAddToAccountLearnMore();
+            listener.onAddToAccountTryAgain();
         }
     }
 

@@ -66,13 +66,13 @@ public class RendezvousDiamondErrorFragment extends TemplateFragment implements 
     protected void onTopButtonClick()
     {
         // Listener comes from onAttach and is not checked for null.
-        listener.onTryAgain();
+        listener.onSkip();
     }
 
     @Override
     protected void showExitDialog()
     {
-        listener.onSkip();
+        listener.onTryAgain();
     }
 
     @Override
