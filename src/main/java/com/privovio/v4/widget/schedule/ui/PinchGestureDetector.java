@@ -105,10 +105,10 @@ public class PinchGestureDetector
               break;
             } else
             {
-              // Once both fingers are inside, the edge flag clears and onPinchUpdate's result
+              // Once both fingers are inside, the edge flag clears and onPinchBegin's result
               // decides whether the pinch is in progress.
               startedAtEdge = false;
-              inProgress = listener.onPinchUpdate(this);
+              inProgress = listener.onPinchBegin(this);
             }
           }
           break;
@@ -173,7 +173,7 @@ public class PinchGestureDetector
             break;
           } else
           {
-            inProgress = listener.onPinchUpdate(this);
+            inProgress = listener.onPinchBegin(this);
             break;
           }
         }
@@ -186,12 +186,12 @@ public class PinchGestureDetector
         {
           updateSpan(event);
           // Example: a start pressure sum of 1.0 and a current sum of 0.7 give 0.7, which is above
-          // 0.67, so onPinchBegin is called.
+          // 0.67, so onPinchUpdate is called.
           float scaleFactor = pressureSum / startPressureSum;
           boolean scaleChange = scaleFactor > 0.67f;
           if(scaleChange)
           {
-            boolean callbackResult = listener.onPinchBegin(this);
+            boolean callbackResult = listener.onPinchUpdate(this);
             if(callbackResult)
             {
               // When the listener accepts, this event becomes the new baseline for span and scale.

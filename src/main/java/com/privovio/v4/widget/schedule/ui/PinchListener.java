@@ -1,7 +1,7 @@
 package com.privovio.v4.widget.schedule.ui;
 
 /**
- * Pinch callbacks. The result of onPinchUpdate decides whether a pinch starts.
+ * Pinch callbacks. The result of onPinchBegin decides whether a pinch starts.
  */
 public interface PinchListener
 {

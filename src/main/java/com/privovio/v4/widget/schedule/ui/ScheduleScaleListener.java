@@ -11,7 +11,7 @@ package com.privovio.v4.widget.schedule.ui;
     }
 
     @Override
-    public final boolean onPinchBegin(PinchGestureDetector detector) {
+    public final boolean onPinchUpdate(PinchGestureDetector detector) {
         if (!schedule.dayEditPending && !schedule.dayContextMenu.isOverlayShown()) {
             // lastTouchY holds pixels per hour and lastTouchX the day width, so scale is
             // hoursVisible divided by the scale factor: 24 hours at factor 2 gives 12.
@@ -27,8 +27,8 @@ package com.privovio.v4.widget.schedule.ui;
     }
 
     @Override
-    public final boolean onPinchUpdate(PinchGestureDetector detector) {
-        // Stores the focus anchors and day metrics that the next onPinchBegin reads to compute and
+    public final boolean onPinchBegin(PinchGestureDetector detector) {
+        // Stores the focus anchors and day metrics that the next onPinchUpdate reads to compute and
         // anchor the new scale.
         schedule.hourAnchor = Math.round(detector.getFocusX());
         int ax = schedule.hourAnchor + schedule.scrollView.getScrollX();
