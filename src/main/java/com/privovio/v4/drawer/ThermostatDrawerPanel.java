@@ -207,8 +207,8 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
 
     private void readThermostatState(ThermostatInfo item) {
         temperatureType = item.getScheduleType();
-        coolEnabled = item.isHeatingAllowed();
-        heatEnabled = item.isCoolingAllowed();
+        coolEnabled = item.isCoolingAllowed();
+        heatEnabled = item.isHeatingAllowed();
 
         updateSwitchoverLayout();
     }
@@ -229,10 +229,10 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
 
         // The switchover layout is rebuilt only when the allowed flags change. Rebuilding inflates
         // a new layout and rebinds every button.
-        if (coolEnabled != thermostatInfo.isHeatingAllowed() ||
-                heatEnabled != thermostatInfo.isCoolingAllowed()) {
-            coolEnabled = thermostatInfo.isHeatingAllowed();
-            heatEnabled = thermostatInfo.isCoolingAllowed();
+        if (coolEnabled != thermostatInfo.isCoolingAllowed() ||
+                heatEnabled != thermostatInfo.isHeatingAllowed()) {
+            coolEnabled = thermostatInfo.isCoolingAllowed();
+            heatEnabled = thermostatInfo.isHeatingAllowed();
             updateSwitchoverLayout();
         }
 

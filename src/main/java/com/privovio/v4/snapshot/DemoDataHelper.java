@@ -161,25 +161,25 @@ public class DemoDataHelper {
         final boolean hasWarning = info.hasWarning();
 
         if ((scheduleMode == HvacMode.RANGE) && (maxTemp > 0) && (minTemp > 0)) {
-            if (info.isCoolingAllowed() && (humidity < (maxTemp - (isOffline ? 0 : 0.2f)))) {
+            if (info.isHeatingAllowed() && (humidity < (maxTemp - (isOffline ? 0 : 0.2f)))) {
                 info.setTargetTemp(humidity + 0.1f / 3);
                 applyHeatPreheat(info, maxTemp - humidity);
                 return;
             }
-            if (info.isHeatingAllowed() && (humidity > (minTemp + (hasWarning ? 0 : 0.2f)))) {
+            if (info.isCoolingAllowed() && (humidity > (minTemp + (hasWarning ? 0 : 0.2f)))) {
                 info.setTargetTemp(humidity - 0.1f / 3);
                 applyCoolPreheat(info, humidity - minTemp);
                 return;
             }
         } else if (targetTemp > 0) {
-            if (info.isCoolingAllowed() && (scheduleMode == HvacMode.HEAT)
+            if (info.isHeatingAllowed() && (scheduleMode == HvacMode.HEAT)
                     && (humidity < (targetTemp - (isOffline ? 0 : 0.2f)))) {
                 info.setTargetTemp(humidity + 0.1f / 3);
                 applyHeatPreheat(info, targetTemp - humidity);
                 info.applySchedule(HvacMode.HEAT);
                 return;
             }
-            if (info.isHeatingAllowed() && (scheduleMode == HvacMode.COOL)
+            if (info.isCoolingAllowed() && (scheduleMode == HvacMode.COOL)
                     && (humidity > (targetTemp + (hasWarning ? 0 : 0.2f)))) {
                 info.setTargetTemp(humidity - 0.1f / 3);
                 applyCoolPreheat(info, humidity - targetTemp);

@@ -85,11 +85,11 @@ public class ThermostatInfo implements DescriptiveFormatter {
         sensorData.setMode(mode);
     }
 
-    public boolean isHeatingAllowed() {
+    public boolean isCoolingAllowed() {
         return sensorData.isActive();
     }
 
-    public boolean isCoolingAllowed() {
+    public boolean isHeatingAllowed() {
         // Reads isLocked on the shared entry. isRadiant relies on this result.
         return sensorData.isLocked();
     }
@@ -599,12 +599,12 @@ public class ThermostatInfo implements DescriptiveFormatter {
     }
 
     public boolean isRadiant() {
-        // Requires the shared entry's isCoolingAllowed flag (can heat) as well as radiator or
+        // Requires the shared entry's can_heat flag (isHeatingAllowed) as well as radiator or
         // in-floor radiant heat delivery.
-        boolean isCoolingAllowed = isCoolingAllowed();
+        boolean isHeatingAllowed = isHeatingAllowed();
         boolean radiator = thermostatData.getHeatType() == HeatType.RADIATOR;
         boolean inFloor = thermostatData.getHeatType() == HeatType.IN_FLOOR_RADIANT;
-        return isCoolingAllowed && (radiator || inFloor);
+        return isHeatingAllowed && (radiator || inFloor);
     }
 
     public boolean isHeatPumpBalanceReady() {

@@ -317,7 +317,7 @@ public class EquipmentSettingsFragment extends BaseSettingsFragment implements
     private void refreshPanels() {
         statusHelper.loadDevice();
 
-        setViewVisible(wiringPanel, statusHelper.isWidgetHidden());
+        setViewVisible(wiringPanel, statusHelper.isNotBackplate3());
         setViewVisible(heatSourcePanel, statusHelper.hasCooling());
         setViewVisible(heatingTypePanel, statusHelper.hasHeating());
         setViewVisible(dualFuelPanel, statusHelper.hasAuxHeat());

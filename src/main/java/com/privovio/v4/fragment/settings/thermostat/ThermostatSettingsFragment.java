@@ -509,7 +509,7 @@ public class ThermostatSettingsFragment
             ViewUtils.setPaddingBottom(offlineEquipmentTable.getRow(index), UnitUtils.dpToPixels(context, 6.0f));
         }
 
-        if (info.isCoolingAllowed()) {
+        if (info.isHeatingAllowed()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_source_stage_1_title,
                     info.getHeatSourceStage1().getLabelResId());
@@ -564,7 +564,7 @@ public class ThermostatSettingsFragment
         // Start index of the heat type group, used for its single-row title and padding.
         heatSysInfoStart = rowCount;
 
-        if (info.isCoolingAllowed()) {
+        if (info.isHeatingAllowed()) {
             setTableRowRes(offlineEquipmentTable, rowCount,
                     R.string.setting_heat_type_stage_1_title,
                     info.getHeatTypeStage1().getLabelResId());

@@ -47,7 +47,7 @@ public class HeatingSetting extends HvacSettingBase {
     }
 
     public int getHeatSourceTitleRes() {
-        boolean isCoolingAllowed = this.thermostat.isCoolingAllowed();
+        boolean isHeatingAllowed = this.thermostat.isHeatingAllowed();
         boolean hasGasSource = this.thermostat.hasGasSource();
         boolean hasElectricSource = this.thermostat.hasElectricSource();
         boolean hasAuxHeat = this.thermostat.hasAuxHeat();
@@ -56,7 +56,7 @@ public class HeatingSetting extends HvacSettingBase {
         boolean hasSecondaryHeat = this.thermostat.hasSecondaryHeat();
         // The set collapses duplicates, so two flags that give the same source count once.
         Set<HeatSource> sourceSet = new HashSet();
-        if (isCoolingAllowed) {
+        if (isHeatingAllowed) {
             sourceSet.add(this.thermostat.getPrimaryHeatSource());
         }
         if (hasGasSource) {
@@ -83,7 +83,7 @@ public class HeatingSetting extends HvacSettingBase {
     }
 
     public int getHeatTypeTitleRes() {
-        boolean isCoolingAllowed = this.thermostat.isCoolingAllowed();
+        boolean isHeatingAllowed = this.thermostat.isHeatingAllowed();
         boolean hasGasSource = this.thermostat.hasGasSource();
         boolean hasElectricSource = this.thermostat.hasElectricSource();
         boolean hasAuxHeat = this.thermostat.hasAuxHeat();
@@ -92,7 +92,7 @@ public class HeatingSetting extends HvacSettingBase {
         boolean hasSecondaryHeat = this.thermostat.hasSecondaryHeat();
         // As with sources, equal types from different flags collapse into one entry.
         Set<HeatType> typeSet = new HashSet();
-        if (isCoolingAllowed) {
+        if (isHeatingAllowed) {
             typeSet.add(this.thermostat.getPrimaryHeatType());
         }
         if (hasGasSource) {
@@ -160,17 +160,17 @@ public class HeatingSetting extends HvacSettingBase {
         }
     }
 
-    public boolean isWidgetHidden() {
-        // Hidden unless BackplateFactory reports this thermostat id as backplate 3.
+    public boolean isNotBackplate3() {
+        // True unless BackplateFactory reports this thermostat id as backplate 3.
         return !BackplateFactory.isBackplate3(getName());
     }
 
     public boolean hasCooling() {
-        return this.thermostat.isCoolingAllowed();
+        return this.thermostat.isHeatingAllowed();
     }
 
     public boolean hasHeating() {
-        return this.thermostat.isCoolingAllowed();
+        return this.thermostat.isHeatingAllowed();
     }
 
     public boolean hasAuxHeat() {

@@ -27,7 +27,7 @@ public abstract class HvacSettingBase extends NamedSetting {
     // A single mode only when exactly one of the two flags is set.
     public final HeatCoolMode getHeatCoolMode() {
         if (this.thermostat.isHeatingAllowed() ^ this.thermostat.isCoolingAllowed()) {
-            return this.thermostat.isCoolingAllowed() ? HeatCoolMode.HEAT_ONLY : HeatCoolMode.COOL_ONLY;
+            return this.thermostat.isHeatingAllowed() ? HeatCoolMode.HEAT_ONLY : HeatCoolMode.COOL_ONLY;
         } else {
             return HeatCoolMode.HEAT_AND_COOL;
         }
