@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.caltanix.android.R;
 import com.caltanix.android.testing.StandInCloud;
 import com.privovio.v4.activity.MainActivity;
 import com.privovio.v4.activity.MessagesActivity;
+import com.privovio.v4.data.automation.Message2;
 import com.privovio.v4.fragment.protect.ProtectHomeFragmentTest;
 
 import org.junit.After;
@@ -96,6 +98,25 @@ public class MessageCenterFragmentTest {
         open(list, "Air filter reminder");
         shown(messages, R.id.changed_filter_button).performClick();
         waitForCloud("device.09AA01AC21000001", "filter_changed_date", true);
+    }
+
+    @Test
+    public void aLongListShowsEveryMessageWithTheSmokeAlarmsFirst() {
+        // 40 messages: every other one the Kitchen alarm's low battery, the rest air filter reminders.
+        String alarm = "\"protect_battery_low\", \"parameters\": [\"05CA01AC21000001\","
+                + " \"structure.5a1e0b2c-7d44-4c1a-9f3e-1b2c3d4e5f60\", \"Kitchen\", \"Home\"]";
+        String filter = "\"air_filter_reminder\", \"parameters\": [\"09AA01AC21000001\", \"Living Room\", \"Home\"]";
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            list.append(i == 0 ? "" : ", ").append("{\"id\": \"m-" + i + "\", \"thread_id\": " + i + ", \"timestamp\": "
+                    + (1718000000 + i * 60) + ", \"read\": true, \"key\": " + (i % 2 == 0 ? alarm : filter) + "}");
+        }
+        StandInCloud.server().updateBucket(MESSAGES, "{\"messages\": [" + list + "]}");
+
+        ListAdapter rows = openMessages().getAdapter();
+        assertEquals(40, rows.getCount());
+        assertEquals("protect_battery_low", ((Message2) rows.getItem(19)).getType());
+        assertEquals("air_filter_reminder", ((Message2) rows.getItem(20)).getType());
     }
 
     @Test

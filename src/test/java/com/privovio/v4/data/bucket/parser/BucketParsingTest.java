@@ -10,16 +10,21 @@ import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.DeviceInfo;
 import com.privovio.v4.data.account.ThermostatInfo;
 import com.privovio.v4.data.automation.CacheEntry;
+import com.privovio.v4.data.automation.Day;
 import com.privovio.v4.data.automation.DeviceData;
 import com.privovio.v4.data.automation.EnergyHistory;
 import com.privovio.v4.data.automation.Event2;
+import com.privovio.v4.data.automation.MessageCenter;
 import com.privovio.v4.data.automation.Schedule;
 import com.privovio.v4.data.automation.Structure;
+import com.privovio.v4.data.automation.TuneUps;
+import com.privovio.v4.data.automation.UserItem;
 import com.privovio.v4.data.automation.UserSettings;
 import com.privovio.v4.data.automation.WidgetTrack;
 import com.privovio.v4.data.cloud.state.AlertLevel;
 import com.privovio.v4.data.cloud.state.ClientPlatform;
 import com.privovio.v4.data.cloud.state.EmergencyType;
+import com.privovio.v4.data.cloud.state.EnergyChallenge;
 import com.privovio.v4.data.cloud.state.HvacMode;
 import com.privovio.v4.data.cloud.state.PowerSource;
 import com.privovio.v4.data.cloud.state.TemperatureUnit;
@@ -245,5 +250,45 @@ public class BucketParsingTest {
         Event2 parsed = history.getDays()[0].getEvents()[0];
         assertEquals(ClientPlatform.ANDROID, parsed.getTouchedBy());
         assertEquals(ClientPlatform.TUNEUP, parsed.getEventTouchedBy());
+    }
+
+    @Test
+    public void aMalformedDayCycleOrEventIsLeftOutAndTheOtherDaysStay() throws Exception {
+        JSONObject value = bucket("energy_latest." + THERMOSTAT);
+        JSONArray days = value.getJSONArray("days");
+        days.getJSONObject(1).remove("whodunit");
+        // A cycle without its duration and an event without its start.
+        days.getJSONObject(2).getJSONArray("cycles").put(new JSONObject().put("type", 1).put("start", 50000));
+        days.getJSONObject(2).getJSONArray("events").put(new JSONObject().put("type", 0));
+        Day[] parsed = ((EnergyHistory) parseOne("energy_latest." + THERMOSTAT, value)).getDays();
+        assertEquals(4, parsed.length);
+        assertEquals(3, parsed[1].getCycles().length);
+        assertEquals(3, parsed[1].getEvents().length);
+    }
+
+    @Test
+    public void aMessageCenterWithoutMessagesAndAMessageWithoutParametersParse() throws Exception {
+        MessageCenter empty = (MessageCenter) parseOne("message_center.100001", new JSONObject());
+        assertTrue(empty.getMessages().isEmpty());
+        JSONObject value = bucket("message_center.100001");
+        value.getJSONArray("messages").getJSONObject(1).remove("parameters");
+        MessageCenter center = (MessageCenter) parseOne("message_center.100001", value);
+        assertEquals(11, center.getMessage("m-1").getPayload().size());
+        assertTrue(center.getMessage("m-2").getPayload().isEmpty());
+    }
+
+    @Test
+    public void aTuneUpWithoutItsDescriptionKeepsTheDefaultTitle() throws Exception {
+        JSONObject value = bucket("tuneups." + THERMOSTAT);
+        value.remove("description");
+        TuneUps tuneUps = (TuneUps) parseOne("tuneups." + THERMOSTAT, value);
+        assertEquals(EnergyChallenge.DEFAULT, tuneUps.getSetting());
+        assertEquals(HvacMode.COOL, tuneUps.getTargetMode());
+    }
+
+    @Test
+    public void aUserWithoutStructuresHasNone() throws Exception {
+        UserItem user = (UserItem) parseOne("user.100001", new JSONObject().put("name", "owner@home.example"));
+        assertEquals(0, user.getStructureIds().length);
     }
 }

@@ -39,6 +39,12 @@ public class StateTypesTest {
     }
 
     @Test
+    public void celsiusKeepsTheHalfDegreeBelowZero() {
+        assertEquals("-2.5", TemperatureUnit.CELSIUS.format(-2.5F));
+        assertEquals("-0.5", TemperatureUnit.CELSIUS.format(-0.3F));
+    }
+
+    @Test
     public void hvacModesReadEveryFormAndWriteTheirLabel() {
         assertEquals(HvacMode.HEAT, HvacMode.fromValue("heat"));
         assertEquals(HvacMode.COOL, HvacMode.fromValue("COOL"));
