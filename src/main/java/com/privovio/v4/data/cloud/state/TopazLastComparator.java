@@ -18,11 +18,11 @@ final class TopazLastComparator implements Comparator<Message2> {
         MessageType left = MessageType.fromType(lhs.getType());
         MessageType right = MessageType.fromType(rhs.getType());
         if (left.getDeviceType() != DeviceType.TOPAZ) {
-            return right.getDeviceType() != DeviceType.TOPAZ ? 0 : 1;
+            return right.getDeviceType() != DeviceType.TOPAZ ? (int) (rhs.getTimestamp() - lhs.getTimestamp()) : 1;
         } else if (right.getDeviceType() != DeviceType.TOPAZ) {
             return -1;
         } else {
-            // When both are TOPAZ, a larger timestamp sorts first, so the newest comes first.
+            // Within each group, a larger timestamp sorts first, so the newest comes first.
             return (int) (rhs.getTimestamp() - lhs.getTimestamp());
         }
     }
