@@ -367,14 +367,14 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         // The error text is shown only when the current tier is not the PRODUCTION instance
         // itself; tiers are compared by reference.
         if (this.currentTier != Tiers.PRODUCTION) {
-            this.networkErrorText.setVisibility(0);
+            this.networkErrorText.setVisibility(View.VISIBLE);
             this.networkErrorText.setText(s);
         }
     }
 
     final void hideNetworkError() {
         this.networkErrorText.setText(null);
-        this.networkErrorText.setVisibility(8);
+        this.networkErrorText.setVisibility(View.GONE);
     }
 
     private static void setBuildVersion(TextView textView) {
@@ -495,10 +495,10 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
 
         Fragment fragment = this.getCurrentFragment();
         if (fragment != null) {
-            fragment.getView().setVisibility(8);
+            fragment.getView().setVisibility(View.GONE);
         }
 
-        this.loadingSpinnerContainer.setVisibility(0);
+        this.loadingSpinnerContainer.setVisibility(View.VISIBLE);
     }
 
     final void beginLoading() {
@@ -934,7 +934,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
         if ((bundle == null) || (!bundle.getBoolean("extra_launched_from"))) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(intent.getFlags());
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.startActivity(intent);
         }
         Traversal.startTraversalsFrom(this);

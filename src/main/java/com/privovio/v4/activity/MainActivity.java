@@ -178,13 +178,13 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
                 addFragment(R.id.deck_fragment_container, DeckFragment.newInstance(this.activeStructureKey), "deck_fragment");
             }
             // A zilla was restored with the activity. The deck jumps straight to its opened layout
-            // and is hidden (4 is INVISIBLE). Returning here skips the saved product so a second
+            // and is hidden. Returning here skips the saved product so a second
             // zilla is not added.
             if (fragmentManager.findFragmentByTag("zilla") != null) {
                 setHeaderOffset(this.shrunkHeaderHeight);
                 // Running at zero duration applies the animation's end state at once.
                 createOpenAnimation(headerTranslationDuration).withDuration(0L).start();
-                this.deckContainer.setVisibility(4);
+                this.deckContainer.setVisibility(View.INVISIBLE);
                 return;
             }
             // This reopens the product saved in onStop. It uses zero bounds and no touch
@@ -543,8 +543,8 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
 
     private static void setTopMargin(View view, int margin) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        // -1 is MATCH_PARENT. The top margin then pushes the view down by the offset.
-        params.height = -1;
+        // The top margin then pushes the view down by the offset.
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         params.topMargin = margin;
         view.requestLayout();
     }
@@ -785,7 +785,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
         String key = fragment.getKey();
         View locationView = getDeckFragment().findItemView(key);
         if (locationView != null) {
-            locationView.setVisibility(4);
+            locationView.setVisibility(View.INVISIBLE);
         }
         BaseAnimator headerAnimation = createOpenAnimation(headerTranslationDuration);
         AnimatorSetBase complexAnimation = AnimatorSetBase.create();
@@ -892,9 +892,9 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
         String name = key.getName();
         if (fragmentManager.findFragmentByTag(name) != null) {
             try {
-                // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the overlay's own entry is popped too.
+                // The overlay's own entry is popped too.
                 // After onSaveInstanceState this throws IllegalStateException, which is caught.
-                fragmentManager.popBackStack(name, 1);
+                fragmentManager.popBackStack(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } catch (IllegalStateException e) {
                 new StringBuilder("Attempted to dismiss ").append(key.name()).append(" after onSaveInstanceState()");
             }

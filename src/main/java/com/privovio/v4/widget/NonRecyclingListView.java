@@ -47,15 +47,14 @@ public class NonRecyclingListView extends ScrollView {
     private void setupContainer(Context context) {
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        // -1 is MATCH_PARENT; in createChildParams, -2 is WRAP_CONTENT.
-        container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         addView(container);
         ViewUtils.disableOverScroll(this);
         setWillNotDraw(false);
     }
 
     private LinearLayout.LayoutParams createChildParams() {
-        LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (divider != null) {
             // The bottom margin matches the divider height.
             childParams.bottomMargin = divider.getIntrinsicHeight();

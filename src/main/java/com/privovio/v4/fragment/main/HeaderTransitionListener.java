@@ -1,6 +1,7 @@
 package com.privovio.v4.fragment.main;
 
 import android.support.v4.view.ViewCompat;
+import android.view.View;
 
 import com.privovio.v4.utils.animation.Animator2;
 import com.privovio.v4.utils.animation.AnimationListenerAdapter;
@@ -35,14 +36,13 @@ class HeaderTransitionListener extends AnimationListenerAdapter {
         this.header.applyTranslation(0);
         // The header bounds shrink on the next animation frame rather than right away.
         ViewCompat.postOnAnimation(this.header.headerLayout, new HeaderLayoutRunnable(this));
-        // 4, 0 and 8 are the View visibilities INVISIBLE, VISIBLE and GONE. The header ends in
-        // switching mode with the structure controls not clickable.
-        this.header.temperatureText.setVisibility(4);
-        this.header.homeImage.setVisibility(0);
+        // The header ends in switching mode with the structure controls not clickable.
+        this.header.temperatureText.setVisibility(View.INVISIBLE);
+        this.header.homeImage.setVisibility(View.VISIBLE);
         this.header.homeAwaySelector.setClickable(false);
-        this.header.homeAwaySelector.setVisibility(4);
-        this.header.houseImage.setVisibility(4);
-        this.header.structureChevron.setVisibility(4);
+        this.header.homeAwaySelector.setVisibility(View.INVISIBLE);
+        this.header.houseImage.setVisibility(View.INVISIBLE);
+        this.header.structureChevron.setVisibility(View.INVISIBLE);
         this.header.structureContainer.setClickable(false);
         this.header.setStructureClickable(false);
         this.header.headerLayout.setClickable(true);
@@ -57,13 +57,13 @@ class HeaderTransitionListener extends AnimationListenerAdapter {
         // is restored.
         this.header.applyTranslation(0);
         this.header.headerLayout.clearClipRect();
-        this.header.structureChevron.setVisibility(this.controlsVisible ? 0 : 4);
+        this.header.structureChevron.setVisibility(this.controlsVisible ? View.VISIBLE : View.INVISIBLE);
         this.header.structureContainer.setClickable(this.controlsVisible);
         this.header.setStructureClickable(this.controlsVisible);
         this.header.updateHomeAwayButton();
-        this.header.houseImage.setVisibility(0);
-        this.header.homeImage.setVisibility(8);
-        this.header.temperatureText.setVisibility(0);
+        this.header.houseImage.setVisibility(View.VISIBLE);
+        this.header.homeImage.setVisibility(View.GONE);
+        this.header.temperatureText.setVisibility(View.VISIBLE);
         this.header.homeAwaySelector.setOnClickListener(this.header.homeAwayClickListener);
     }
 }

@@ -80,9 +80,9 @@ class WeatherRowAdapter extends BaseAdapter {
             }
             BaseWeatherView weatherView = WeatherViewFactory.createWeatherView(this.context, weatherData, entryWidth, StructureSwitcherFragment.computeEntryHeight(this.resources));
             FrameLayout row = (FrameLayout) this.inflater.inflate(R.layout.structure_row_entry, null);
-            // Inserted at index 0 with -1 (MATCH_PARENT) on both sides, so the weather view fills
-            // the row beneath the row's own children.
-            row.addView(weatherView, 0, new FrameLayout.LayoutParams(-1, -1));
+            // Inserted at index 0 with MATCH_PARENT on both sides, so the weather view fills the
+            // row beneath the row's own children.
+            row.addView(weatherView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             RowViewHolder holder = new RowViewHolder(this);
             holder.structure = structure;
             holder.weatherData = weatherData;

@@ -1,5 +1,6 @@
 package com.privovio.v4.fragment.pairing;
 
+import android.text.InputType;
 import android.text.TextUtils;
 
 import com.caltanix.android.R;
@@ -21,7 +22,7 @@ public class CustomWhereFragment extends TextEntryFragment {
                              .setDescriptionResId(R.string.topaz_pairing_where_custom_header)
                              .setCharacterLimit(30)
                              .setLabelResId(R.string.topaz_pairing_where_custom_footer)
-                             .setInputType(8193)
+                             .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
                              .build();
     }
 

@@ -23,17 +23,17 @@ class PressStateTouchListener implements View.OnTouchListener {
         if (v.isEnabled()) {
             boolean isClickable = v.isClickable();
             switch (event.getAction()) {
-                // Action 0 is ACTION_DOWN. wasPressed records whether the touch started inside.
-                case 0:
+                // wasPressed records whether the touch started inside.
+                case MotionEvent.ACTION_DOWN:
                     this.wasPressed = ZillaTouchListener.isTouchInsideZilla(v, event);
                     if (this.wasPressed && isClickable) {
                         v.setPressed(true);
                     }
                     handled = true;
                     break;
-                // Action 1 is ACTION_UP. It clicks if the touch started and ended inside, and
-                // passes the click up if both were outside. Mixed touches click nothing.
-                case 1:
+                // Clicks if the touch started and ended inside, and passes the click up if both
+                // were outside. Mixed touches click nothing.
+                case MotionEvent.ACTION_UP:
                     boolean inside = ZillaTouchListener.isTouchInsideZilla(v, event);
                     if (this.wasPressed && inside && isClickable) {
                         v.performClick();
@@ -45,7 +45,7 @@ class PressStateTouchListener implements View.OnTouchListener {
                     handled = true;
                 break;
 
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // On ACTION_MOVE, the press is dropped when the touch leaves the owner's
                     // protectIcon, not v.
                     if (!ZillaTouchListener.isTouchInsideZilla(this.owner.protectIcon, event)) {
@@ -55,7 +55,7 @@ class PressStateTouchListener implements View.OnTouchListener {
                     break;
 
                 // ACTION_CANCEL resets the state, so the next gesture starts unpressed.
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.wasPressed = false;
                     v.setPressed(false);
                     handled = true;

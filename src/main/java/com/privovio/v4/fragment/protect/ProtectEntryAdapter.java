@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
@@ -211,8 +212,8 @@ class ProtectEntryAdapter extends BaseAdapter {
         String protectStatuses = new StringBuilder(String.valueOf(holder.protectStatus.getContentDescription())).append(" ").append(holder.protectStatusSecondary.getContentDescription()).toString();
         String protectRowSummary = TemplateFormatter.fromResource(this.context.getResources(), R.string.ax_zilla_protect_row_desc).withResourceKey(R.string.p_ax_zilla_protect_row_desc_topaz_where, where).withResourceKey(R.string.p_ax_zilla_protect_row_desc_topaz_status, protectStatuses).withResourceKey(R.string.p_ax_zilla_protect_row_desc_last_update_string, lastUpdate).withResourceKey(R.string.p_ax_zilla_protect_row_desc_last_manual_test, lastTest).withResourceKey(R.string.p_ax_zilla_protect_row_desc_battery_life, batteryStatusText).toString();
         container.setContentDescription(protectRowSummary);
-        // Event type 4 is TYPE_VIEW_SELECTED. It announces the rebuilt description.
-        container.sendAccessibilityEvent(4);
+        // Announces the rebuilt description.
+        container.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
         holder.hintText.setOnClickListener(new HistoryClickListener(this, item));
     }
 

@@ -1,6 +1,7 @@
 package com.privovio.v4.fragment.signin;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class ChangeEmailEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,8 +13,8 @@ class ChangeEmailEditorActionListener implements TextView.OnEditorActionListener
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Submits on IME_ACTION_GO (2) without checking whether changeEmailButton is enabled.
-        if (actionId != 2) {
+        // Submits on IME_ACTION_GO without checking whether changeEmailButton is enabled.
+        if (actionId != EditorInfo.IME_ACTION_GO) {
             return false;
         }
         this.owner.submit();

@@ -1,6 +1,7 @@
 package com.privovio.v4.fragment.signin;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class LoginEditorActionListener implements TextView.OnEditorActionListener {

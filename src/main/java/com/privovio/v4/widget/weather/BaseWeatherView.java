@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
@@ -245,7 +246,7 @@ public abstract class BaseWeatherView extends FrameLayout {
                 ViewUtils.setBackgroundCompat(cloudTile, tile);
                 cloudTile.setId(0);
                 LayoutParams params = new LayoutParams(tileWidth, tileHeight);
-                params.gravity = 51;
+                params.gravity = Gravity.TOP | Gravity.LEFT;
                 params.leftMargin = offsetX;
                 params.topMargin = offsetY;
                 cloudTile.setTag(new FrameSchedule(true, -tileWidth, duration, pauseTime, 0));

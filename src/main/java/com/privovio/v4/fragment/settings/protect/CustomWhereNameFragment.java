@@ -1,6 +1,7 @@
 package com.privovio.v4.fragment.settings.protect;
 
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.text.TextUtils;
 
 import com.caltanix.android.R;
@@ -16,7 +17,7 @@ import com.privovio.v4.utils.KeyboardUtils;
 public class CustomWhereNameFragment extends TextEntryFragment {
     public static Fragment getPairingActivity() {
         // Entry is limited to 30 characters.
-        return new TextEntryBuilder(new CustomWhereNameFragment()).setCharacterLimit(30).setHintResId(R.string.setting_where_custom_hint).setInputType(8193).build();
+        return new TextEntryBuilder(new CustomWhereNameFragment()).setCharacterLimit(30).setHintResId(R.string.setting_where_custom_hint).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS).build();
     }
 
     @Override

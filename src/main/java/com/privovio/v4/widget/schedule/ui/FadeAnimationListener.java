@@ -30,25 +30,25 @@ class FadeAnimationListener
     @Override
     public void onAnimationStart(Animator2 animator)
     {
-        // Layer type 2 lasts for the fade; a fade-in first makes the view VISIBLE so its alpha can
-        // be seen.
-        ViewUtils.setLayerType(view, 2);
+        // The hardware layer lasts for the fade; a fade-in first makes the view VISIBLE so its
+        // alpha can be seen.
+        ViewUtils.setLayerType(view, View.LAYER_TYPE_HARDWARE);
         if (!visible)
         {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * After a fade-out the view becomes INVISIBLE (4); a fade-in leaves it as it is.
+     * After a fade-out the view becomes INVISIBLE; a fade-in leaves it as it is.
      */
     @Override
     public void onAnimationEnd(Animator2 animator)
     {
-        ViewUtils.setLayerType(view, 0);
+        ViewUtils.setLayerType(view, View.LAYER_TYPE_NONE);
         if (visible)
         {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -58,10 +58,10 @@ class FadeAnimationListener
     @Override
     public void onAnimationCancel(Animator2 animator)
     {
-        ViewUtils.setLayerType(view, 0);
+        ViewUtils.setLayerType(view, View.LAYER_TYPE_NONE);
         if (visible)
         {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 }

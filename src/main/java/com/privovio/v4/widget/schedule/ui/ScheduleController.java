@@ -558,10 +558,9 @@ public final class ScheduleController {
         p.topMargin = setpoint.getTop() - vShift;
         p.leftMargin = (setpoint.getLeft() - (this.hoverView.getDiameter() / 2)) + (setpoint.getWidth() / 2);
         p.leftMargin -= this.scrollView.getScrollX();
-        // Rule 10 is ALIGN_PARENT_TOP and rule 9 is ALIGN_PARENT_LEFT, so the margins count from
-        // the parent's top-left corner.
-        p.addRule(10);
-        p.addRule(9);
+        // The margins count from the parent's top-left corner.
+        p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        p.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         this.hoverView.setLayoutParams(p);
         updateHoverState(setpoint);
     }

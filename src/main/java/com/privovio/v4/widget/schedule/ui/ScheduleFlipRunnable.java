@@ -1,5 +1,7 @@
 package com.privovio.v4.widget.schedule.ui;
 
+import android.view.View;
+
 class ScheduleFlipRunnable implements Runnable
 {
     final ScheduleView scheduleView;
@@ -15,8 +17,8 @@ class ScheduleFlipRunnable implements Runnable
     {
         this.getClass().getName();
         scheduleView.scheduleSwitcher.showNext();
-        // Visibility 4 (INVISIBLE) hides the label but keeps its layout space.
-        scheduleView.currentLabel.setVisibility(4);
+        // INVISIBLE hides the label but keeps its layout space.
+        scheduleView.currentLabel.setVisibility(View.INVISIBLE);
         // ScheduleViewAccessor.isTouchLocked reads this flag, so touch input resumes from here.
         scheduleView.transitioning = false;
         scheduleView.animationActions.add(new ViewAnimationCanceler(scheduleView.currentLabel));

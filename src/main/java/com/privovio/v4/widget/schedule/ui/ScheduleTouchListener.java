@@ -26,8 +26,8 @@ class ScheduleTouchListener
         int action = motionevent.getActionMasked();
         if (!owner.model.isTouchLocked())
         {
-            // Action 0 (DOWN) records the start Y and whether day selection was already active.
-            if (action == 0)
+            // DOWN records the start Y and whether day selection was already active.
+            if (action == MotionEvent.ACTION_DOWN)
             {
                 owner.touchY = (int)motionevent.getRawY();
                 owner.pendingHighlight = owner.isDaySelectionActive();
@@ -49,17 +49,16 @@ class ScheduleTouchListener
                 getClass().getName();
                 switch (action)
                 {
-                // Action 2 (MOVE) moves the highlight, unless the gesture began with day selection
-                // active.
-                case 2: // '\002'
+                // MOVE moves the highlight, unless the gesture began with day selection active.
+                case MotionEvent.ACTION_MOVE:
                     if (!owner.pendingHighlight)
                     {
                         owner.updateHighlight((int)motionevent.getRawY());
                     }
                     break;
 
-                // Action 1 (UP) opens the day menu at the release Y.
-                case 1: // '\001'
+                // UP opens the day menu at the release Y.
+                case MotionEvent.ACTION_UP:
                     owner.showDayMenuAt((int)motionevent.getRawY());
                     break;
                 }

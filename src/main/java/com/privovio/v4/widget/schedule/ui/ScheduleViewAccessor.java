@@ -35,8 +35,8 @@ public final class ScheduleViewAccessor
         boolean flag;
         float f;
         float f1;
-        // Only VISIBLE (0) counts as shown; INVISIBLE and GONE views are faded in.
-        if (view.getVisibility() == 0)
+        // Only VISIBLE counts as shown; INVISIBLE and GONE views are faded in.
+        if (view.getVisibility() == View.VISIBLE)
         {
             flag = true;
         } else

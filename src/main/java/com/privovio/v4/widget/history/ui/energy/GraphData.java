@@ -88,8 +88,8 @@ final class GraphData {
             graph.setOnClickListener(owner.rowClickListener);
             graph.setGraphData(this, owner.usesAuxHeat, owner.thermostat.getSerialNumber());
             owner.summaryGraph = graph;
-            // 1073741824 is MeasureSpec.EXACTLY, so both dimensions are forced rather than capped.
-            layout.measure(View.MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(owner.detailRowHeight, 1073741824));
+            // Both dimensions are forced rather than capped.
+            layout.measure(View.MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(owner.detailRowHeight, View.MeasureSpec.EXACTLY));
             owner.updateRowLayout(this, layout, true);
             owner.bindDayCell(view, this);
             // The tag maps the view back to the GraphData it currently shows.
@@ -120,7 +120,7 @@ final class GraphData {
             view.setTag(this);
             // Measured after bindDayCell and setTag, with the same exact specs as createView, so
             // updateRowLayout sees the new content.
-            view.measure(View.MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(owner.detailRowHeight, 1073741824));
+            view.measure(View.MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(owner.detailRowHeight, View.MeasureSpec.EXACTLY));
             owner.updateRowLayout(this, (RelativeLayout) view, true);
         }
     }

@@ -1,5 +1,6 @@
 package com.privovio.v4.widget.history.ui.energy;
 
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -29,9 +30,7 @@ final class TouchTracker {
         RelativeLayout rl = (RelativeLayout) ((LayoutInflater) parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.blame_popup, null);
         TextView tv = (TextView) rl.findViewById(R.id.blame_info);
         tv.setTypeface(Resource.CustomFonts.nestsans);
-        // Adds the Paint flags SUBPIXEL_TEXT (128), DEV_KERN_TEXT (256) and LINEAR_TEXT (64) to
-        // the existing ones.
-        tv.setPaintFlags(tv.getPaintFlags() | 128 | 256 | 64);
+        tv.setPaintFlags(tv.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG | Paint.DEV_KERN_TEXT_FLAG | Paint.LINEAR_TEXT_FLAG);
         tv.setTextColor(Main.instance.getResources().getColor(R.color.grey_text));
         tv.setText(this.text);
         return rl;

@@ -1,6 +1,7 @@
 package com.privovio.v4.widget.history.ui.energy;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,14 +30,13 @@ class WhodunitInfoBuilder {
 
     public View build(View parent) {
         this.textView.setText(this.text);
-        // -2 is WRAP_CONTENT in both directions, with a weight of 17 inside a LinearLayout.
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, -2, 17.0f);
+        // WRAP_CONTENT in both directions, with a weight of 17 inside a LinearLayout.
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 17.0f);
         this.textView.setLayoutParams(param);
         this.textView.setTypeface(Resource.CustomFonts.akkuratRegular);
         this.textView.setTextSize(0, Main.instance.getResources().getDimension(R.dimen.history_whodunit_info_font_size));
         this.textView.setTextColor(Main.instance.getResources().getColor(R.color.grey_text));
-        // Gravity 3 is Gravity.LEFT.
-        this.textView.setGravity(3);
+        this.textView.setGravity(Gravity.LEFT);
         // Padding comes from the parent's resources, while size and colour come from
         // Main.instance.
         this.textView.setPadding((int) parent.getResources().getDimension(R.dimen.history_whodunit_text_padding_left), (int) parent.getResources().getDimension(R.dimen.history_whodunit_text_padding_top), (int) parent.getResources().getDimension(R.dimen.history_whodunit_text_padding_right), (int) parent.getResources().getDimension(R.dimen.history_whodunit_text_padding_bottom));

@@ -190,8 +190,7 @@ public abstract class EventRenderer {
     }
 
     public TableLayout.LayoutParams createLayoutParams(Context ctx) {
-        // -2 is LayoutParams.WRAP_CONTENT, used for both width and height.
-        return new TableLayout.LayoutParams(-2, -2);
+        return new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT);
     }
 
     /**
