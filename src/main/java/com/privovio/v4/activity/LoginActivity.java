@@ -794,7 +794,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
     private void saveAccountFromBucket() {
         // Uses the first user entry from the cache, which must hold at least one after the entries
         // above were added.
-        UserItem bucket = (UserItem) DataCache.getAllUsers().get(0);
+        UserItem bucket = DataCache.getAllUsers().get(0);
         UserAccount userAccount = new UserAccount(Tiers.INTEGRATION, bucket.getEmail(), "token", bucket.getUserId());
         Main.instance.setUserAccount(userAccount);
         AccountPrefs.saveLogin(userAccount.getTier(), userAccount.getEmail(), userAccount.getUserId());

@@ -20,8 +20,7 @@ class LoginLayoutRunnable implements Runnable
     public void run()
     {
 
-        // 4 is View.INVISIBLE.
-        activity.getCurrentFragment().getView().setVisibility(4);
+        activity.getCurrentFragment().getView().setVisibility(View.INVISIBLE);
         int i = activity.getHouseSlideDistance();
         ViewGroup.MarginLayoutParams marginlayoutparams = (ViewGroup.MarginLayoutParams)activity.houseContainer.getLayoutParams();
         // The left margin is twice the slide distance; for example, a distance of 120 gives a

@@ -775,7 +775,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
     }
 
     /**
-     * Expects a zilla fragment to be present. The deck icon is hidden (4 is INVISIBLE) so only the
+     * Expects a zilla fragment to be present. The deck icon is hidden so only the
      * zilla's copy is seen while it grows.
      */
     @Override

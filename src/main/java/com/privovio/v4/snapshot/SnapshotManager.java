@@ -112,8 +112,7 @@ public class SnapshotManager {
 
             WeatherUpdater.forgetLocation(userAccount.getWeatherUrl());
 
-            Main application = Main.instance;
-            application.setUserAccount(userAccount);
+            Main.instance.setUserAccount(userAccount);
             AccountPrefs.saveLogin(
 					userAccount.getTier(),
 					userAccount.getEmail(),

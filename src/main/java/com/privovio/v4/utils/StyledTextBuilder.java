@@ -41,9 +41,9 @@ public class StyledTextBuilder {
     }
 
     public StyledTextBuilder appendRelativeSize(float sizeChange) {
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted later at either edge does not
-        // take the span. With no text yet the range is empty.
-        return this.setRelativeSize(sizeChange, this.lastStart, this.lastStart + this.lastLength, 33);
+        // Text inserted later at either edge does not take the span. With no text yet the range
+        // is empty.
+        return this.setRelativeSize(sizeChange, this.lastStart, this.lastStart + this.lastLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public StyledTextBuilder setRelativeSize(float sizeChange, int start, int end, int flags) {

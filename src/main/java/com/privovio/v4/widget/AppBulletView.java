@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -83,8 +82,7 @@ public class AppBulletView extends View {
 
         bulletColor = res.getColor(R.color.app_bullet_blue);
         textColor = res.getColor(R.color.white);
-        final Typeface akkurat = Resource.CustomFonts.akkuratRegular;
-        paint.setTypeface(akkurat);
+        paint.setTypeface(Resource.CustomFonts.akkuratRegular);
     }
 
     private void setDefaults() {

@@ -162,8 +162,8 @@ public class MessageDetailFragment extends BaseFragment
     @Override
     public boolean canGoRight(ImageButton btn) {
         if (this.loading) {
-            // 4 is View.INVISIBLE. It hides the trash button but keeps its space while loading.
-            btn.setVisibility(4);
+            // Hides the trash button but keeps its space while loading.
+            btn.setVisibility(View.INVISIBLE);
         } else {
             btn.setVisibility(View.VISIBLE);
             btn.setImageResource(R.drawable.app_header_button_img_trash_selector);

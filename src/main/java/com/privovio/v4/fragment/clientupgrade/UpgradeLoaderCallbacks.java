@@ -54,7 +54,7 @@ class UpgradeLoaderCallbacks extends com.privovio.v4.data.loaders.LoaderCallback
         // is dropped after tracking.
         View view = owner.getListView().getChildAt(0);
         if (view instanceof WwnMessageView) {
-            ((WwnMessageView) WwnMessageView.class.cast(view)).onUpgradeFinished(success);
+            WwnMessageView.class.cast(view).onUpgradeFinished(success);
         }
     }
 }

@@ -229,8 +229,7 @@ public class WhatToDoFragment extends ListFragment implements SettingsButtonList
     static boolean canShowEmergencyCall(Context context) {
         boolean telephonyAvailable = WhatToDoFragment.isTelephonyAvailable(context);
         boolean phoneLine = WhatToDoFragment.hasPhoneLine(context);
-        boolean showCallButton = telephonyAvailable && phoneLine;
-        return showCallButton;
+        return telephonyAvailable && phoneLine;
     }
 
     private static boolean isTelephonyAvailable(Context mContext) {

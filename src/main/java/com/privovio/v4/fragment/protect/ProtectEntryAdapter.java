@@ -149,7 +149,7 @@ class ProtectEntryAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) container.getTag();
         DeviceInfo item = (DeviceInfo) getItem(position);
         List<ProtectStatus> smokeCoStatus = ProtectStatusHelper.getStatusesForTopaz(item.getDeviceKey());
-        int severity = ((ProtectStatus) smokeCoStatus.get(0)).getSeverity();
+        int severity = smokeCoStatus.get(0).getSeverity();
         boolean fadeWhenExpanded = false;
         if (!(severity == 3 || severity == 0)) {
             fadeWhenExpanded = true;
@@ -164,7 +164,7 @@ class ProtectEntryAdapter extends BaseAdapter {
         List<ProtectStatus> batteryStatus = ProtectStatusHelper.getStatusesForTopaz(item.getDeviceKey());
         List<ProtectStatus> condensedStatus = new ArrayList();
         for (int i = 0; i < batteryStatus.size(); i++) {
-            ProtectStatus status = (ProtectStatus) batteryStatus.get(i);
+            ProtectStatus status = batteryStatus.get(i);
             severity = status.getSeverity();
             // Only statuses with severity other than 0 or 3 go to the secondary view, which is
             // hidden when there are none.
@@ -226,7 +226,7 @@ class ProtectEntryAdapter extends BaseAdapter {
         builder.append("https://support.example/-apps/learn-more/?articles=");
         int count = 0;
         for (int j = 0; j < statuses.size(); j++) {
-            ProtectStatus status = (ProtectStatus) statuses.get(j);
+            ProtectStatus status = statuses.get(j);
             if (status.hasKey()) {
                 if (count > 0) {
                     builder.append(',');
@@ -320,7 +320,7 @@ class ProtectEntryAdapter extends BaseAdapter {
                 container.setClickable(false);
                 child = 1;
             } else {
-                container.setMaximized(this.expandedStates.containsKey(item.getDeviceKey()) ? ((Boolean) this.expandedStates.get(item.getDeviceKey())).booleanValue() : false);
+                container.setMaximized(this.expandedStates.containsKey(item.getDeviceKey()) ? this.expandedStates.get(item.getDeviceKey()).booleanValue() : false);
                 container.setClickable(true);
             }
         } else {

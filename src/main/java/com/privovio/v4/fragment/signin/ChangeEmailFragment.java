@@ -117,7 +117,6 @@ public class ChangeEmailFragment extends BaseFragment implements
         // coordinates.
         int top = newEmailEdit.getTop();
         int bottom = buttonContainer.getBottom();
-        int center = (bottom - top) / 2 + top;
-        return center;
+        return (bottom - top) / 2 + top;
     }
 }

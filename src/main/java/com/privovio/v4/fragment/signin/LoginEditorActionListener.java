@@ -13,9 +13,9 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 2 is EditorInfo.IME_ACTION_GO; any other action, or a disabled sign-in button, returns
-        // false so default handling goes on.
-        if (actionId != 2 || !this.owner.signInButton.isEnabled()) {
+        // Any other action, or a disabled sign-in button, returns false so default handling
+        // goes on.
+        if (actionId != EditorInfo.IME_ACTION_GO || !this.owner.signInButton.isEnabled()) {
             return false;
         }
         this.owner.submit();

@@ -13,9 +13,8 @@ class SignUpEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 2 is EditorInfo.IME_ACTION_GO; other actions, or a disabled sign-up button, return false
-        // so default handling goes on.
-        if (actionId != 2 || !this.owner.signUpButton.isEnabled()) {
+        // Other actions, or a disabled sign-up button, return false so default handling goes on.
+        if (actionId != EditorInfo.IME_ACTION_GO || !this.owner.signUpButton.isEnabled()) {
             return false;
         }
         this.owner.submit();

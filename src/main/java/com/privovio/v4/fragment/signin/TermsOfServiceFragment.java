@@ -73,7 +73,6 @@ public class TermsOfServiceFragment extends BaseFragment implements OffsetProvid
         // Midpoint from the message top to the agree button bottom, both in parent coordinates.
         int top = messageView.getTop();
         int bottom = agreeButton.getBottom();
-        int center = (bottom - top) / 2 + top;
-        return center;
+        return (bottom - top) / 2 + top;
     }
 }

@@ -43,8 +43,8 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         NetworkInfo activeNetwork = this.connectivityManager.getActiveNetworkInfo();
         WifiInfo wifiInfo = this.wifiManager.getConnectionInfo();
         logNetworkState(activeNetwork, wifiInfo);
-        // Type 1 is ConnectivityManager.TYPE_WIFI, so other active network types are ignored.
-        if (activeNetwork != null && wifiInfo != null && activeNetwork.getType() == 1) {
+        // Other active network types are ignored.
+        if (activeNetwork != null && wifiInfo != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
             String connectedSSID = stripQuotes(wifiInfo.getSSID());
             new StringBuilder("Network: ").append(activeNetwork.getExtraInfo()).append(" mSSID: ").append(this.networkSsid).append(" Connected SSID: ").append(connectedSSID);
             // networkSsid must be non-null here. It is compared with the SSID after surrounding

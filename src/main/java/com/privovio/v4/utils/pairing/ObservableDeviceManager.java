@@ -47,7 +47,7 @@ public final class ObservableDeviceManager extends WeaveDeviceManager {
     public CompletionHandler getCompletionHandler() {
         CompletionHandler handler = super.getCompletionHandler();
         if (handler instanceof ListenerFanoutHandler) {
-            return ((ListenerFanoutHandler) ListenerFanoutHandler.class.cast(handler)).delegate;
+            return ListenerFanoutHandler.class.cast(handler).delegate;
         }
         return handler;
     }

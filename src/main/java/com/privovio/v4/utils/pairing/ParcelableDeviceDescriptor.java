@@ -38,8 +38,8 @@ public final class ParcelableDeviceDescriptor implements Parcelable {
         // The mutable date and MAC arrays are cloned, so later changes to the source descriptor do
         // not reach this copy.
         this.manufacturingDate = descriptor.manufacturingDate == null ? null : (Calendar) descriptor.manufacturingDate.clone();
-        this.primary802154MacAddress = descriptor.primary802154MACAddress == null ? null : (byte[]) descriptor.primary802154MACAddress.clone();
-        this.primaryWiFiMacAddress = descriptor.primaryWiFiMACAddress == null ? null : (byte[]) descriptor.primaryWiFiMACAddress.clone();
+        this.primary802154MacAddress = descriptor.primary802154MACAddress == null ? null : descriptor.primary802154MACAddress.clone();
+        this.primaryWiFiMacAddress = descriptor.primaryWiFiMACAddress == null ? null : descriptor.primaryWiFiMACAddress.clone();
         this.serialNumber = descriptor.serialNumber;
         this.softwareVersion = descriptor.softwareVersion;
         this.rendezvousWiFiEssid = descriptor.rendezvousWiFiESSID;

@@ -15,7 +15,7 @@ class BackgroundTask extends BitmapLoadTask {
 
     @Override
     protected void onPostExecute(Bitmap o) {
-        onBitmapLoaded((Bitmap) o);
+        onBitmapLoaded(o);
     }
 
     @Override

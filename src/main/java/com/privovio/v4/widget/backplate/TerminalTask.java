@@ -21,7 +21,7 @@ class TerminalTask extends BitmapLoadTask {
 
     @Override
     protected void onPostExecute(Bitmap o) {
-        onBitmapLoaded((Bitmap) o);
+        onBitmapLoaded(o);
     }
 
     @Override

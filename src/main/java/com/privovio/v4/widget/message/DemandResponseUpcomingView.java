@@ -131,8 +131,7 @@ public class DemandResponseUpcomingView extends DiamondMessageView {
         }
         this.setFooterRes(View.VISIBLE);
 
-        final String msgBody = getSubject();
-        this.setBody(msgBody);
+        this.setBody(getSubject());
     }
 
     @Override

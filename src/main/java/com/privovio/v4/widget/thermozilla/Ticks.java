@@ -108,8 +108,7 @@ public class Ticks extends View {
         // inner edge of the tick ring
         final float innerR = outerR - (getWidth() * 0.171875F);
         final double touch = distance(x, (getWidth() / 2), y, (getHeight() / 2));
-        final boolean within = (touch <= outerR && touch >= innerR);
-        return within;
+        return (touch <= outerR && touch >= innerR);
     }
 
     private static double distance(final double x1, final double x2, final double y1, final double y2) {

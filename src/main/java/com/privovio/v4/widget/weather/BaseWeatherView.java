@@ -213,9 +213,8 @@ public abstract class BaseWeatherView extends FrameLayout {
             ViewUtils.setBackgroundCompat(cloudTile, background);
             LayoutParams params = new LayoutParams(tileWidth, height);
             params.leftMargin = offset;
-            // 51 is Gravity.TOP | Gravity.LEFT, so the margins place each tile from the top-left
-            // corner.
-            params.gravity = 51;
+            // The margins place each tile from the top-left corner.
+            params.gravity = Gravity.TOP | Gravity.LEFT;
             if (addAnimator) {
                 // Only requested layers get a schedule. Untagged tiles are skipped by
                 // runAnimations and stay shifted by -tileWidth.

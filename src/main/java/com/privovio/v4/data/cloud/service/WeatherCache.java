@@ -72,7 +72,7 @@ class WeatherCache {
         if (postalCode == null) {
             weatherData = new WeatherData(postalCode, countryCode);
         } else {
-            weatherData = (WeatherData) this.weatherByKey.get(locationKey);
+            weatherData = this.weatherByKey.get(locationKey);
             if (weatherData == null) {
                 weatherData = new WeatherData(postalCode, countryCode);
             }

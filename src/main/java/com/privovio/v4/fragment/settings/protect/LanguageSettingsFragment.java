@@ -71,9 +71,8 @@ public class LanguageSettingsFragment extends SettingsPickerFragment implements 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         getListView().setOnItemClickListener(this);
-        // Choice mode 0 is ListView.CHOICE_MODE_NONE. The check marks are drawn by LocaleAdapter
-        // rather than by the list.
-        getListView().setChoiceMode(0);
+        // The check marks are drawn by LocaleAdapter rather than by the list.
+        getListView().setChoiceMode(ListView.CHOICE_MODE_NONE);
     }
 
     @Override

@@ -228,21 +228,21 @@ public final class ScheduleController {
     void setDayCellsEnabled(boolean enabled) {
         int N = this.dayCells.size();
         for (int i = 0; i < N; i++) {
-            ((BorderShadowTextView) this.dayCells.get(i)).setExternalOffsetEnabled(enabled);
+            this.dayCells.get(i).setExternalOffsetEnabled(enabled);
         }
     }
 
     private void layoutDayHeaders() {
-        int top = ((BorderShadowTextView) this.editorHost.getBorderViews().get(0)).getHeight();
+        int top = this.editorHost.getBorderViews().get(0).getHeight();
         int left = 0;
         SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
         Calendar cal = Calendar.getInstance();
         int N = this.dayCells.size();
         for (int i = 0; i < N; i++) {
-            BorderShadowTextView v = (BorderShadowTextView) this.dayCells.get(i);
-            // Field 7 is Calendar.DAY_OF_WEEK and Monday is 2, so columns run Monday to Saturday.
+            BorderShadowTextView v = this.dayCells.get(i);
+            // Monday is 2, so columns run Monday to Saturday.
             // At i = 6 the value is 8, which the lenient calendar rolls over to Sunday.
-            cal.set(7, i + 2);
+            cal.set(Calendar.DAY_OF_WEEK, i + 2);
             String day = formatter.format(cal.getTime());
             v.setText(day);
             v.setStyle(1);
@@ -282,8 +282,8 @@ public final class ScheduleController {
         int x = (int) ((v.timeOfDay / 86400.0f) * ((float) getDayWidth()));
         float temp = v.getActiveTemperature();
         int y = ScheduleTimeUtils.convertPixelToTemp(this.editorHost.getUnitSetting(), temp,
-                ((Integer) getSetpointBounds(v).first).intValue(),
-                ((Integer) getSetpointBounds(v).second).intValue(), v.getMinTemperature(this.editorHost.getUnitSetting()),
+                getSetpointBounds(v).first.intValue(),
+                getSetpointBounds(v).second.intValue(), v.getMinTemperature(this.editorHost.getUnitSetting()),
                 v.getMaxTemperature(this.editorHost.getUnitSetting()));
         return new Pair<Integer, Integer>(Integer.valueOf(
                 x - (this.editorHost.getScrollOffset() / 2 + 5)), Integer.valueOf(y));
@@ -419,7 +419,7 @@ public final class ScheduleController {
     }
 
     public final Pair<Integer, Integer> getDayPosition(int dayIndex) {
-        BorderShadowTextView v = (BorderShadowTextView) this.dayCells.get(dayIndex);
+        BorderShadowTextView v = this.dayCells.get(dayIndex);
         return new Pair<Integer, Integer>(v.getLeft(), v.getTop());
     }
 
@@ -683,8 +683,8 @@ public final class ScheduleController {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) setpoint.getLayoutParams();
         float temp = ScheduleTimeUtils.convertTempToPixelRange(this.editorHost.getUnitSetting(),
                 params.topMargin,
-                ((Integer) getSetpointBounds(setpoint).first).intValue(),
-                ((Integer) getSetpointBounds(setpoint).second).intValue(),
+                getSetpointBounds(setpoint).first.intValue(),
+                getSetpointBounds(setpoint).second.intValue(),
                 tempMin, tempMax);
         setpoint.setTemperature(temp);
         SetpointView paired = setpoint.getPairedView();
@@ -694,8 +694,8 @@ public final class ScheduleController {
             RelativeLayout.LayoutParams paramsPaired = (RelativeLayout.LayoutParams) paired.getLayoutParams();
             temp = ScheduleTimeUtils.convertTempToPixelRange(this.editorHost.getUnitSetting(),
                     paramsPaired.topMargin,
-                    ((Integer) getSetpointBounds(paired).first).intValue(),
-                    ((Integer) getSetpointBounds(paired).second).intValue(),
+                    getSetpointBounds(paired).first.intValue(),
+                    getSetpointBounds(paired).second.intValue(),
                     tempMin, tempMax);
             paired.setTemperature(temp);
         }
@@ -772,8 +772,8 @@ public final class ScheduleController {
                 this.scrollView.getScrollX();
         params.topMargin = 0;
         this.dayContextMenu.showOverlay(params, this.scheduleView);
-        ((BorderShadowTextView) this.editorHost.getShadowViews()
-                .get(this.dayContextMenu.getDayIndex())).setSelected(true);
+        this.editorHost.getShadowViews()
+                .get(this.dayContextMenu.getDayIndex()).setSelected(true);
     }
 
     private void showDayEditMenu(ArrayList<String> menuItems) {
@@ -781,7 +781,7 @@ public final class ScheduleController {
         final int leftMargin = margin;
         int menuWidth = this.scheduleView.getRight() - 5;
         BorderShadowTextView contextView =
-                (BorderShadowTextView) this.editorHost.getShadowViews()
+                this.editorHost.getShadowViews()
                         .get(this.dayContextMenu.getDayIndex());
         // If the cell's left edge is scrolled off screen, the anchor is half the text width from
         // the view's left. Otherwise it is the cell's left minus the scroll, plus that half.
@@ -797,8 +797,8 @@ public final class ScheduleController {
     }
 
     final void hideDayEditOverlay() {
-        ((BorderShadowTextView) this.editorHost.getShadowViews()
-                .get(this.dayContextMenu.getDayIndex())).setSelected(false);
+        this.editorHost.getShadowViews()
+                .get(this.dayContextMenu.getDayIndex()).setSelected(false);
         this.dayContextMenu.hideMenus();
         this.scrollView.setScrollLocked(false);
     }
@@ -810,7 +810,7 @@ public final class ScheduleController {
     final void invalidateDayCells() {
         int N = this.dayCells.size();
         for (int i = 0; i < N; i++) {
-            ((BorderShadowTextView) this.dayCells.get(i))
+            this.dayCells.get(i)
                     .invalidate();
         }
     }

@@ -1,6 +1,5 @@
 package com.privovio.v4.widget.schedule.ui;
 
-import com.privovio.v4.widget.schedule.widget.BorderShadowTextView;
 import com.privovio.v4.widget.schedule.widget.ScrollListener;
 
 /**
@@ -21,8 +20,8 @@ import com.privovio.v4.widget.schedule.widget.ScrollListener;
             // Cell i starts at i widths, so tx is how far the scroll has passed its left edge:
             // width 300 and scrollX 450 give cell 1 an offset of 150.
             int tx = schedule.scrollView.getScrollX()
-                    - (((BorderShadowTextView) schedule.dayCells.get(i)).getMeasuredWidth() * i);
-            ((BorderShadowTextView) schedule.dayCells.get(i)).setScrollOffset(tx);
+                    - (schedule.dayCells.get(i).getMeasuredWidth() * i);
+            schedule.dayCells.get(i).setScrollOffset(tx);
         }
     }
 

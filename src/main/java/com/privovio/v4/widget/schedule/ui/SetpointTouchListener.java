@@ -17,7 +17,6 @@ class SetpointTouchListener implements View.OnTouchListener
   {
     // Attach only to SetpointView instances; the cast fails on any other view.
     SetpointView setpointView = (SetpointView) v;
-    boolean touch = setpointView.onTouch(event);
-    return touch;
+    return setpointView.onTouch(event);
   }
 }
