@@ -2,7 +2,7 @@ package com.caltanix.android.notification;
 
 import android.content.Context;
 
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.MessageCenter;
 import com.privovio.v4.data.cloud.state.MessageType;
 import com.privovio.v4.fragment.clientupgrade.MessageUtils;
@@ -33,7 +33,7 @@ public final class NotificationCategory {
      */
     public String getTitle(Context context, JSONObject alert) {
         return alert.has("title") ? alert.optString("title")
-                : type.getDisplayInfo(context, new Message2()).getTitle();
+                : type.getDisplayInfo(context, new Message()).getTitle();
     }
 
     /**
@@ -41,7 +41,7 @@ public final class NotificationCategory {
      */
     public String getMessage(Context context, String messageId) {
         MessageCenter center = MessageUtils.getMessageCenter();
-        Message2 message = center == null ? null : center.getMessage(messageId);
-        return type.getSummary(context, message == null ? new Message2() : message);
+        Message message = center == null ? null : center.getMessage(messageId);
+        return type.getSummary(context, message == null ? new Message() : message);
     }
 }

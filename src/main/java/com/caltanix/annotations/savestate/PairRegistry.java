@@ -7,14 +7,14 @@ import java.util.Map;
  * first and second throw NullPointerException for an unregistered key; call contains first.
  */
 class PairRegistry<K, V1, V2> {
-    private final Map<K, Pair2<V1, V2>> entries;
+    private final Map<K, Pair<V1, V2>> entries;
 
     public PairRegistry() {
-        entries = new HashMap<K, Pair2<V1, V2>>();
+        entries = new HashMap<K, Pair<V1, V2>>();
     }
 
     public final void register(K key, V1 value1, V2 value2) {
-        entries.put(key, new Pair2<V1, V2>(value1, value2));
+        entries.put(key, new Pair<V1, V2>(value1, value2));
     }
 
     public final boolean contains(K key) {

@@ -1223,7 +1223,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Ret
             // Only the reset-password success alert, whose action id is its title resource, gets a
             // dismiss listener. Alerts raised with action 0 fall through.
             case R.string.alert_startup_reset_password_success_title:
-                alert.setOnDismissListener2(new LoginDismissListener(this));
+                alert.setOnDismissListener(new LoginDismissListener(this));
                 break;
             default:
                 break;

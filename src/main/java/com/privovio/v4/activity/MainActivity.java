@@ -815,7 +815,7 @@ public class MainActivity extends NestFragmentActivity implements DialogInterfac
                     alert.dismiss();
                     return;
                 case 101:
-                    alert.setOnDismissListener2(new SettingsDismissListener(this, thermostatId));
+                    alert.setOnDismissListener(new SettingsDismissListener(this, thermostatId));
                     alert.dismiss();
                     return;
                 default:

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.SensorListener;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.fragment.clientupgrade.MessageCenterFragment;
 import com.privovio.v4.fragment.clientupgrade.MessageDetailFragment;
 import com.privovio.v4.fragment.clientupgrade.MessageSelectionListener;
@@ -53,7 +53,7 @@ public class MessagesActivity extends HeaderContentActivity implements MessageSe
     }
 
     @Override
-    public void onMessageSelected(final MessageCenterFragment messageCenterFragment, final Message2 message) {
+    public void onMessageSelected(final MessageCenterFragment messageCenterFragment, final Message message) {
         // The message center stops listening before the detail is shown. The cast requires the
         // fragment to implement SensorListener.
         DataCache.removeMessageCenterListener((SensorListener) messageCenterFragment);

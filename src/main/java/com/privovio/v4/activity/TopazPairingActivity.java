@@ -1491,7 +1491,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         PairingPreferences.setHasChangedConfiguration(true);
         if (!WifiUtils.getWifiManager().isWifiEnabled()) {
             PairingPreferences.setDisableWifiOnRestore(true);
-            WifiUtils.setWifiEnabled2(true);
+            WifiUtils.setWifiEnabled(true);
         }
         // Station identify starts only when Wi-Fi is already connected, since Wi-Fi that was just
         // enabled may not be. The scan below always starts as the ad hoc fallback.
@@ -1777,7 +1777,7 @@ public final class TopazPairingActivity extends AbsStructureSettingsActivity imp
         // If Wi-Fi cannot be turned on, the flow restarts instead of continuing without it.
         if (!WifiUtils.getWifiManager().isWifiEnabled()) {
             PairingPreferences.setDisableWifiOnRestore(true);
-            if (!WifiUtils.setWifiEnabled2(true)) {
+            if (!WifiUtils.setWifiEnabled(true)) {
                 Toast.makeText(this, "Unable to enable Wifi!", Toast.LENGTH_SHORT).show();
                 restartPairing();
                 return;

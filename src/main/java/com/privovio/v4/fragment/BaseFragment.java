@@ -38,7 +38,7 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    protected final <E extends View> E findViewById2(View parent, final int id) {
+    protected final <E extends View> E findViewById(View parent, final int id) {
         return ViewUtils.findView(parent, id);
     }
 

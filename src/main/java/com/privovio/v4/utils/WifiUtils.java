@@ -55,7 +55,7 @@ public final class WifiUtils {
         // e.g. MyNet becomes "MyNet". Because of this, ssid must be non-null and non-empty.
         ssid = quoteSsid(ssid);
 
-        for (WifiConfiguration network : getConfiguredNetworks2()) {
+        for (WifiConfiguration network : getConfiguredNetworks()) {
             // The first matching configuration wins, and any later duplicates with the same SSID
             // are ignored.
             if (ssid.equals(network.SSID)) {
@@ -82,7 +82,7 @@ public final class WifiUtils {
     private static int findNetworkId(WifiConfiguration configuration) {
         int networkId = -1;
 
-        for (WifiConfiguration wifiConfiguration : getConfiguredNetworks2()) {
+        for (WifiConfiguration wifiConfiguration : getConfiguredNetworks()) {
             // Compares raw SSID strings without quoting, so configuration.SSID must already be in
             // stored (quoted) form, as createOpenConfig produces. Two null SSIDs count as equal.
             if (TextUtils.equals(configuration.SSID, wifiConfiguration.SSID)) {
@@ -112,7 +112,7 @@ public final class WifiUtils {
      *
      * @return the configured networks, or an empty list if none are available.
      */
-    public static List<WifiConfiguration> getConfiguredNetworks2() {
+    public static List<WifiConfiguration> getConfiguredNetworks() {
         // getConfiguredNetworks may return null. It is replaced with an empty list so callers can
         // iterate without a null check.
         List<WifiConfiguration> list = getWifiManager().getConfiguredNetworks();
@@ -131,7 +131,7 @@ public final class WifiUtils {
      *
      * @return the scan results, or an empty list if none are available.
      */
-    public static List<ScanResult> getScanResults2() {
+    public static List<ScanResult> getScanResults() {
         // A null result becomes an empty list, as with configured networks.
         List<ScanResult> list = getWifiManager().getScanResults();
         if (list == null) {
@@ -173,7 +173,7 @@ public final class WifiUtils {
             // Wi-Fi is switched off only after the networks have been restored.
             if (PairingPreferences.shouldDisableWifiOnRestore()) {
                 //cleanUp wifi to the original state
-                setWifiEnabled2(false);
+                setWifiEnabled(false);
             }
         }
         PairingPreferences.clearAll();
@@ -184,7 +184,7 @@ public final class WifiUtils {
      *
      * @param enabled true to enable the wifi, otherwise false.
      */
-    public static boolean setWifiEnabled2(boolean enabled) {
+    public static boolean setWifiEnabled(boolean enabled) {
         // Returns whether the system accepted the request, not whether Wi-Fi has finished changing
         // state.
         return getWifiManager().setWifiEnabled(enabled);
@@ -320,7 +320,7 @@ public final class WifiUtils {
      */
     public static void disableAllNetworks() {
         WifiManager wifiManager = WifiUtils.getWifiManager();
-        for (WifiConfiguration wifiConfig : getConfiguredNetworks2()) {
+        for (WifiConfiguration wifiConfig : getConfiguredNetworks()) {
             // Passing false for disableOthers leaves every other network enabled.
             wifiManager.enableNetwork(wifiConfig.networkId, false);
         }
@@ -367,7 +367,7 @@ public final class WifiUtils {
             // A null ssid returns false without scanning.
             ssid = quoteSsid(ssid);
 
-            for (WifiConfiguration network : getConfiguredNetworks2()) {
+            for (WifiConfiguration network : getConfiguredNetworks()) {
                 if (ssid.equals(network.SSID)) {
                     // Only the first configuration with a matching SSID is checked.
                     return network.status == WifiConfiguration.Status.CURRENT ||

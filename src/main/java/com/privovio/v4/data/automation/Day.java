@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class Day implements Comparable {
     /**
-     * Package-private so that EnergyHistory.setDays2 can count available days.
+     * Package-private so that EnergyHistory.setDays can count available days.
      */
     boolean available = false;
     private long rangeStart = 0;

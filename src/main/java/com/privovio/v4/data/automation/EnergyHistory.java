@@ -52,7 +52,7 @@ public class EnergyHistory extends CacheEntry {
      * A null array throws before anything is cleared, so the old days stay in place. Otherwise the
      * list is replaced in array order and the available days are recounted.
      */
-    public void setDays2(Day[] tdays) {
+    public void setDays(Day[] tdays) {
         if (tdays == null) {
             throw new IllegalArgumentException("Day[] days was null when calling setDays()");
         }

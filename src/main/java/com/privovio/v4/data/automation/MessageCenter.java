@@ -24,7 +24,7 @@ public class MessageCenter extends CacheEntry {
     /**
      * Map of all of the messages
      */
-    HashMap<String, Message2> messages = new HashMap<>();
+    HashMap<String, Message> messages = new HashMap<>();
     /**
      * Map of message ID's. The key is the threadId and the value is the list of message IDs in that thread
      */
@@ -34,13 +34,13 @@ public class MessageCenter extends CacheEntry {
         return DataCache.getMessageCenter(serialNumber);
     }
 
-    public Message2 getMessage(String id) {
+    public Message getMessage(String id) {
         return messages.get(id);
     }
 
     // Return all messages.
-    public List<Message2> getMessages() {
-        List<Message2> messages = new ArrayList<>();
+    public List<Message> getMessages() {
+        List<Message> messages = new ArrayList<>();
         for (String key : this.messages.keySet()) {
             messages.add(this.messages.get(key));
         }
@@ -51,7 +51,7 @@ public class MessageCenter extends CacheEntry {
         return messages.containsKey(id);
     }
 
-    public void addMessage(Message2 message) {
+    public void addMessage(Message message) {
         // Messages of unknown type are dropped: they are not stored, threaded or counted.
         MessageType type = MessageType.fromValue(message.getType());
         if (type == MessageType.UNKNOWN) {
@@ -97,8 +97,8 @@ public class MessageCenter extends CacheEntry {
      * Messages come back in the order their ids were added to the thread. An unknown thread gives
      * an empty list.
      */
-    public ArrayList<Message2> getMessagesForThread(long threadId) {
-        ArrayList<Message2> threadedMessages = new ArrayList<>();
+    public ArrayList<Message> getMessagesForThread(long threadId) {
+        ArrayList<Message> threadedMessages = new ArrayList<>();
         ArrayList<String> messageIds = messageIdsByThread.get(threadId);
         if (messageIds != null) {
             for (String key : messageIds) {
@@ -113,7 +113,7 @@ public class MessageCenter extends CacheEntry {
         boolean removedMessage = false;
         boolean removedThreadId = false;
         if (messages.containsKey(messageId)) {
-            Message2 message = messages.get(messageId);
+            Message message = messages.get(messageId);
             removedMessage = messages.remove(message.getKey()) != null;
             if (MessageType.fromValue(message.getType()).isThreaded()) {
                 long threadId = message.getThreadId();
@@ -136,7 +136,7 @@ public class MessageCenter extends CacheEntry {
         Set<Long> threadIdSet = new HashSet<>();
         int numberUnread = 0;
         for (String key : messages.keySet()) {
-            Message2 message = messages.get(key);
+            Message message = messages.get(key);
             if (!message.isRead()) {
                 MessageType type = MessageType.fromValue(message.getType());
                 if (type == MessageType.UNKNOWN) {

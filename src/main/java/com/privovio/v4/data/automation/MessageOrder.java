@@ -19,8 +19,8 @@ class MessageOrder implements Comparator<String> {
      * are present.
      */
     public int compareMessages(String id1, String id2) {
-        Message2 m1 = owner.messages.get(id1);
-        Message2 m2 = owner.messages.get(id2);
+        Message m1 = owner.messages.get(id1);
+        Message m2 = owner.messages.get(id2);
         if (m1 != null && m2 == null) {
             return -1;
         } else if (m1 == null && m2 != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.privovio.v4.analytics.AnalyticsEvent;
 import com.privovio.v4.analytics.AnalyticsTracker;
 import com.privovio.v4.analytics.ScreenName;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.loaders.LoaderResult;
 import com.privovio.v4.data.model.ClientModel;
 import com.privovio.v4.widget.message.MessageAdapter;
@@ -39,7 +39,7 @@ public class ClientUpgradeFragment extends MessageListFragment implements WwnMes
     }
 
     @Override
-    protected MessageAdapter createAdapter(ArrayList<Message2> messages) {
+    protected MessageAdapter createAdapter(ArrayList<Message> messages) {
         return new WwnMessageAdapter(getActivity(), messages, this);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.caltanix.android.R;
 import com.caltanix.android.framework.Resource.CustomFonts;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.cloud.state.MessageType;
 import com.privovio.v4.utils.SyncedClock;
 import com.privovio.v4.widget.message.MessageDisplayInfo;
@@ -20,18 +20,18 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Binds Message2 rows. Every row field is set on each bind because ListView recycles row views.
+ * Binds Message rows. Every row field is set on each bind because ListView recycles row views.
  */
 class MessageAdapter extends BaseAdapter {
 
-    private List<Message2>  messages;
+    private List<Message>  messages;
 
     private Context context;
     private LayoutInflater  inflater;
     final MessageCenterFragment parentFragment;
 
     /**
-     * messages is a raw List. Its elements are cast to Message2 in getView, so any other element
+     * messages is a raw List. Its elements are cast to Message in getView, so any other element
      * type fails there.
      */
     public MessageAdapter(MessageCenterFragment parentFragment, List messages, Context context) {
@@ -81,7 +81,7 @@ class MessageAdapter extends BaseAdapter {
         View result = inflateRowView(convertView);
         MessageViewHolder holder = (MessageViewHolder) result.getTag();
 
-        Message2 message = (Message2) getItem(position);
+        Message message = (Message) getItem(position);
 
         MessageDisplayInfo display = MessageType.fromValue(message.getType())
                 .getDisplayInfo(context, message);
@@ -135,7 +135,7 @@ class MessageAdapter extends BaseAdapter {
     /**
      * Replaces the list without copying it, then redraws.
      */
-    public void setMessages(List<Message2> messages) {
+    public void setMessages(List<Message> messages) {
         this.messages = messages;
 
         notifyDataSetChanged();

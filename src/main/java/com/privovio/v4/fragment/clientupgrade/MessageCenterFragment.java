@@ -13,7 +13,7 @@ import com.privovio.v4.analytics.ScreenName;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.SensorListener;
 import com.privovio.v4.data.account.TopazListener;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.MessageCenter;
 import com.privovio.v4.data.automation.UserItem;
 import com.privovio.v4.data.cloud.state.MessageType;
@@ -49,7 +49,7 @@ public class MessageCenterFragment extends BaseFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        Message2 message = (Message2) parent.getItemAtPosition(position);
+        Message message = (Message) parent.getItemAtPosition(position);
         ((MessageSelectionListener) getActivity())
                 .onMessageSelected(this, message);
     }
@@ -79,9 +79,9 @@ public class MessageCenterFragment extends BaseFragment implements
         // updates.
         if (DataCache.hasUsers()) {
             MessageCenter messages = MessageUtils.getMessageCenter();
-            List<Message2> messageList = messages != null ?
+            List<Message> messageList = messages != null ?
                     buildMessageList(messages)
-                    : Collections.<Message2> emptyList();
+                    : Collections.<Message> emptyList();
 
             MessageAdapter adapter = new MessageAdapter(this, messageList, getActivity());
             this.messageList.setAdapter(adapter);
@@ -132,25 +132,25 @@ public class MessageCenterFragment extends BaseFragment implements
      * MessageType.DISPLAY_ORDER. For example, messages A and B in thread 7 plus unthreaded C give
      * two rows: whichever of thread 7 sorts first, and C.
      */
-    private ArrayList<Message2> buildMessageList(MessageCenter messages) {
-        List<Message2> list = messages.getMessages();
+    private ArrayList<Message> buildMessageList(MessageCenter messages) {
+        List<Message> list = messages.getMessages();
 
         HashSet<Long> threadIds = new HashSet<>();
-        ArrayList<Message2> result = new ArrayList<>();
+        ArrayList<Message> result = new ArrayList<>();
 
-        final Comparator<Message2> msgComparator = MessageType.DISPLAY_ORDER;
+        final Comparator<Message> msgComparator = MessageType.DISPLAY_ORDER;
 
         // Insert all individual/non-threaded messages
         // Insert only the first threaded message
 
-        for (Message2 message : list) {
+        for (Message message : list) {
             final MessageType msgType = MessageType.fromType(message.getType());
             if (msgType.isThreaded()) {
                 long id = message.getThreadId();
                 // Each thread is expanded once, so later messages from the same thread are
                 // skipped.
                 if (!threadIds.contains(id)) {
-                    List<Message2> msgs = messages.getMessagesForThread(id);
+                    List<Message> msgs = messages.getMessagesForThread(id);
                     Collections.sort(msgs, msgComparator);
 
                     // The thread's list must be non-empty, or get(0) throws.
@@ -169,7 +169,7 @@ public class MessageCenterFragment extends BaseFragment implements
 
     @Override
     public void onMessageCenterChanged(MessageCenter messageCenter) {
-        ArrayList<Message2> messages = buildMessageList(messageCenter);
+        ArrayList<Message> messages = buildMessageList(messageCenter);
 
         // Null until onResume() has set an adapter, so updates that arrive earlier are dropped.
         MessageAdapter adapter = (MessageAdapter) messageList.getAdapter();

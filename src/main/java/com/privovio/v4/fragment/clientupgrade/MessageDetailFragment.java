@@ -14,7 +14,7 @@ import com.caltanix.android.R;
 import com.privovio.v4.analytics.ScreenName;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.SensorListener;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.MessageCenter;
 import com.privovio.v4.data.cloud.state.MessageType;
 import com.privovio.v4.fragment.BaseFragment;
@@ -67,7 +67,7 @@ public class MessageDetailFragment extends BaseFragment
     }
 
     private void loadMessage() {
-        Message2 message;
+        Message message;
         MessageCenter messageCenter = MessageUtils.getMessageCenter();
         if (messageCenter == null) {
             message = null;

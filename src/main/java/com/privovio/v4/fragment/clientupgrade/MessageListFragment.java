@@ -11,7 +11,7 @@ import com.privovio.v4.data.account.AccountPrefs;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.EventListener;
 import com.privovio.v4.data.automation.CacheEntry;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.MessageCenter;
 import com.privovio.v4.data.bucket.parser.ApiCategory;
 import com.privovio.v4.data.cloud.service.ThermostatUpdateBuilder;
@@ -47,7 +47,7 @@ public class MessageListFragment extends ListFragment implements EventListener, 
         getListView().setFocusable(false);
     }
 
-    protected ArrayList<Message2> getMessageViews() {
+    protected ArrayList<Message> getMessageViews() {
         MessageAdapter messageAdapter = (MessageAdapter) getListAdapter();
         return messageAdapter == null ? null : messageAdapter.getItems();
     }
@@ -117,9 +117,9 @@ public class MessageListFragment extends ListFragment implements EventListener, 
         return getActivity().getString(R.string.message_header_label);
     }
 
-    private void markMessagesRead(ArrayList<Message2> messages) {
+    private void markMessagesRead(ArrayList<Message> messages) {
         MessageCenter messageCenter = MessageUtils.getMessageCenter();
-        for (Message2 message : messages) {
+        for (Message message : messages) {
             // Messages no longer in the center, and ones already read, send no request.
             if (messageCenter.hasMessage(message.getKey()) && !message.isRead()) {
                 markMessageRead(message.getKey());
@@ -131,8 +131,8 @@ public class MessageListFragment extends ListFragment implements EventListener, 
         Main.instance.enqueueRequest(new ThermostatUpdateBuilder().markMessageRead(AccountPrefs.getUserId(), messageId).getPendingUpdates());
     }
 
-    public ArrayList<Message2> toMessages(ArrayList<String> detailedMessages) {
-        ArrayList<Message2> messages = new ArrayList<>();
+    public ArrayList<Message> toMessages(ArrayList<String> detailedMessages) {
+        ArrayList<Message> messages = new ArrayList<>();
         for (String id : detailedMessages) {
             messages.add(this.messageCenter.getMessage(id));
         }
@@ -143,7 +143,7 @@ public class MessageListFragment extends ListFragment implements EventListener, 
      * The first stored id still present in the center wins, so the order of the stored list
      * matters.
      */
-    public Message2 findDetailedMessage(MessageCenter messageCenter) {
+    public Message findDetailedMessage(MessageCenter messageCenter) {
         for (String id : getDetailedMessages()) {
             if (messageCenter.hasMessage(id)) {
                 return messageCenter.getMessage(id);
@@ -154,7 +154,7 @@ public class MessageListFragment extends ListFragment implements EventListener, 
 
     public void loadMessages(MessageCenter messageCenter) {
         this.messageCenter = messageCenter;
-        Message2 message = findDetailedMessage(messageCenter);
+        Message message = findDetailedMessage(messageCenter);
         // When none of the stored ids exist any more, nothing is shown and
         // getParentFragment().getFragmentManager().popBackStack() is called instead.
         if (message == null) {
@@ -162,7 +162,7 @@ public class MessageListFragment extends ListFragment implements EventListener, 
             return;
         }
         long threadId;
-        ArrayList<Message2> messages;
+        ArrayList<Message> messages;
         MessageType messageType = MessageType.fromType(message.getType());
         threadId = message.getThreadId();
         MessageAdapter messageAdapter = (MessageAdapter) getListAdapter();
@@ -185,7 +185,7 @@ public class MessageListFragment extends ListFragment implements EventListener, 
         getListView().setFocusable(false);
     }
 
-    protected MessageAdapter createAdapter(ArrayList<Message2> messageViews) {
+    protected MessageAdapter createAdapter(ArrayList<Message> messageViews) {
         return new MessageAdapter(getActivity(), messageViews);
     }
 
@@ -210,7 +210,7 @@ public class MessageListFragment extends ListFragment implements EventListener, 
         // A null or empty id list does nothing. The message type is taken from the first id only.
         if (detailedMessages != null && detailedMessages.size() != 0) {
             String firstMessage = detailedMessages.get(0);
-            Message2 stashedMessage = this.messageCenter.getMessage(firstMessage);
+            Message stashedMessage = this.messageCenter.getMessage(firstMessage);
             MessageType type = MessageType.fromType(stashedMessage.getType());
             if (type.isThreaded()) {
                 deleteDetailedMessage();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.caltanix.android.R;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.DeviceInfo;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.MessageCenter;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.data.cloud.state.AlarmType;
@@ -83,10 +83,10 @@ public class ProtectMessageFragment extends MessageListFragment {
      * before.
      */
     private void isUpgradeAllowed() {
-        ArrayList<Message2> messages = getMessageViews();
+        ArrayList<Message> messages = getMessageViews();
         if(messages == null || messages.size() == 0)
             return;
-        Message2 message = messages.get(0);
+        Message message = messages.get(0);
 
         MessageType type = MessageType.fromType(message.getType());
 
@@ -219,7 +219,7 @@ public class ProtectMessageFragment extends MessageListFragment {
         return text;
     }
 
-    Structure findProtectDevice(Message2 message) {
+    Structure findProtectDevice(Message message) {
         ArrayList<Object> payload = message.getPayload();
 
         // Entry 0 is passed to DataCache.getTopazDevice; an unknown device yields null.

@@ -92,7 +92,7 @@ public final class EnergyChallengeFragment extends BaseFragment
         // dismissed, not on the click itself.
         switch (which) {
             case 1:
-                dialog.setOnDismissListener2(new DismissListener(this));
+                dialog.setOnDismissListener(new DismissListener(this));
                 break;
             default:
                 break;

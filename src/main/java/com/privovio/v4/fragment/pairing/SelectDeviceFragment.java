@@ -115,7 +115,7 @@ public class SelectDeviceFragment extends SettingsPickerFragment implements Titl
         // Cached results are shown only if a scan has already completed. Otherwise the list waits
         // for the receiver.
         if (hasReceivedResults) {
-            adapter.updateResults(filterOpenNetworks(WifiUtils.getScanResults2()));
+            adapter.updateResults(filterOpenNetworks(WifiUtils.getScanResults()));
         }
 
         wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

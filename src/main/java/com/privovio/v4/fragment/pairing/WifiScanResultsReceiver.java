@@ -25,7 +25,7 @@ class WifiScanResultsReceiver extends BroadcastReceiver {
             // Clearing the flag lets WifiScanStarter register again.
             AndroidUtils.unregisterReceiverSafely(owner.appContext, this);
             owner.receiverRegistered = false;
-            owner.controller.sendScanResults(WifiUtils.getScanResults2());
+            owner.controller.sendScanResults(WifiUtils.getScanResults());
         }
     }
 }

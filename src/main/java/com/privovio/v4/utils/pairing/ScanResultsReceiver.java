@@ -21,7 +21,7 @@ class ScanResultsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(intent.getAction())) {
-            new StringBuilder("Scan Results available: ").append(WifiUtils.getScanResults2());
+            new StringBuilder("Scan Results available: ").append(WifiUtils.getScanResults());
             // With no match the scan is requested again, no sooner than 2 s after the last one,
             // until the timeout fires or cancel() is called.
             if (hasMatchingSsid()) {
@@ -37,7 +37,7 @@ class ScanResultsReceiver extends BroadcastReceiver {
      * list yields false.
      */
     private boolean hasMatchingSsid() {
-        List<ScanResult> scanResults = WifiUtils.getScanResults2();
+        List<ScanResult> scanResults = WifiUtils.getScanResults();
         for (ScanResult result : scanResults) {
             if (result.SSID != null && result.SSID.equals(connector.ssid)) {
                 return true;

@@ -29,7 +29,7 @@ public abstract class WiFiScanReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Results come from WifiUtils, not from the intent extras.
-        onScanResults(WifiUtils.getScanResults2());
+        onScanResults(WifiUtils.getScanResults());
     }
 
     public abstract void onScanResults(List<ScanResult> list);

@@ -296,7 +296,7 @@ public class NestAlert extends AnnotatedDialogFragment {
     /**
      * Does nothing when there is no dialog yet, so a listener passed that early is not kept.
      */
-    public void setOnDismissListener2(DialogInterface.OnDismissListener listener) {
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         if (getDialog() != null) {
             getDialog().setOnDismissListener(listener);
         }

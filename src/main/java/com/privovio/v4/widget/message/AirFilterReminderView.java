@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.caltanix.android.R;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.ThermostatInfo;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.widget.LinkTextView;
@@ -62,7 +62,7 @@ public class AirFilterReminderView extends DiamondMessageView {
         return true;
     }
 
-    public AirFilterReminderView(Context context, Message2 data) {
+    public AirFilterReminderView(Context context, Message data) {
         super(context, data);
 
         LayoutInflater inf = (LayoutInflater) context
@@ -114,7 +114,7 @@ public class AirFilterReminderView extends DiamondMessageView {
     }
 
     @Override
-    public void setMessageData(Message2 message) {
+    public void setMessageData(Message message) {
         super.setMessageData(message);
         // The thermostat is looked up by the parsed serial number. With no cached thermostat, the
         // button stays hidden.

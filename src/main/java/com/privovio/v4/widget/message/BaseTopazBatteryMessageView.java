@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.caltanix.android.R;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.widget.LinkTextView;
@@ -20,7 +20,7 @@ public abstract class BaseTopazBatteryMessageView extends TopazMessageView {
 
     private final LinkTextView buyLinkText;
 
-    public BaseTopazBatteryMessageView(Context context, Message2 data) {
+    public BaseTopazBatteryMessageView(Context context, Message data) {
         super(context, data);
         LayoutInflater.from(context).inflate(R.layout.detail_order_battery_layout, this);
         TextView bodyText = (TextView) findViewById(R.id.message_body);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 
 import com.caltanix.android.R;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.widget.LinkTextView;
@@ -23,7 +23,7 @@ public abstract class BaseTopazCOView extends BaseTopazEventMessage {
     private int sensorIndex;
     private int alarmIndex;
 
-    public BaseTopazCOView(Context context, Message2 data) {
+    public BaseTopazCOView(Context context, Message data) {
         super(context, data);
         LayoutInflater.from(context).inflate(R.layout.message_center_learn_more_layout, this);
         learnMoreText = (LinkTextView) findViewById(R.id.learn_more_text);

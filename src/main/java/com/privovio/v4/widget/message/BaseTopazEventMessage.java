@@ -2,7 +2,7 @@ package com.privovio.v4.widget.message;
 
 import android.content.Context;
 
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public abstract class BaseTopazEventMessage extends TopazMessageView {
         return 9;
     }
 
-    public BaseTopazEventMessage(Context context, Message2 data) {
+    public BaseTopazEventMessage(Context context, Message data) {
         super(context, data);
     }
 

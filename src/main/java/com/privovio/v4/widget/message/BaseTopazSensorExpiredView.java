@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.caltanix.android.R;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.widget.LinkTextView;
@@ -19,7 +19,7 @@ public abstract class BaseTopazSensorExpiredView extends TopazMessageView {
 
     private final LinkTextView learnMoreText;
 
-    public BaseTopazSensorExpiredView(Context context, Message2 data) {
+    public BaseTopazSensorExpiredView(Context context, Message data) {
         super(context, data);
         LayoutInflater.from(context).inflate(R.layout.topaz_sensor_fail_layout, this);
         TextView bodyText = (TextView) findViewById(R.id.topaz_message_body);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.utils.TemplateFormatter;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ChallengeCompleteView extends DiamondMessageView {
         return true;
     }
 
-    public ChallengeCompleteView(Context context, Message2 data) {
+    public ChallengeCompleteView(Context context, Message data) {
         super(context, data);
 
         LayoutInflater.from(this.getContext()).inflate(R.layout.detail_challenge_complete_layout,
@@ -51,7 +51,7 @@ public class ChallengeCompleteView extends DiamondMessageView {
     }
 
     @Override
-    public void setMessageData(Message2 data) {
+    public void setMessageData(Message data) {
 
         super.setMessageData(data);
 

@@ -13,7 +13,7 @@ import com.caltanix.android.utils.DateUtils;
 import com.caltanix.android.utils.TimeFormat;
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.ThermostatInfo;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.data.automation.TuneUps;
 import com.privovio.v4.data.cloud.state.TuneupEndReason;
@@ -74,7 +74,7 @@ public class ChallengePresentView extends DiamondMessageView {
         return true;
     }
 
-    public ChallengePresentView(Context context, Message2 data) {
+    public ChallengePresentView(Context context, Message data) {
         super(context, data);
 
         LayoutInflater.from(this.getContext()).inflate(R.layout.detail_challenge_present_layout,
@@ -135,7 +135,7 @@ public class ChallengePresentView extends DiamondMessageView {
     }
 
     @Override
-    public void setMessageData(Message2 data) {
+    public void setMessageData(Message data) {
 
         super.setMessageData(data);
 

@@ -9,7 +9,7 @@ import android.view.View;
 import com.caltanix.android.R;
 import com.caltanix.android.utils.DateUtils;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.utils.TemplateFormatter;
 import com.privovio.v4.utils.ViewUtils;
@@ -54,7 +54,7 @@ public class DemandResponseUpcomingView extends DiamondMessageView {
         return true;
     }
 
-    public DemandResponseUpcomingView(Context context, Message2 data) {
+    public DemandResponseUpcomingView(Context context, Message data) {
         super(context, data);
         LayoutInflater.from(this.getContext()).inflate(
                 R.layout.detail_demand_response_upcoming_layout, this, true);
@@ -116,7 +116,7 @@ public class DemandResponseUpcomingView extends DiamondMessageView {
     }
 
     @Override
-    public void setMessageData(Message2 data) {
+    public void setMessageData(Message data) {
 
         super.setMessageData(data);
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.data.account.ThermostatInfo;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 public abstract class DiamondMessageView extends MessageDetailView {
-    public DiamondMessageView(Context context, Message2 data) {
+    public DiamondMessageView(Context context, Message data) {
         super(context, data);
     }
 

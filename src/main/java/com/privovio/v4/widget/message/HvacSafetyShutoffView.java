@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 
 import com.caltanix.android.R;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.widget.LinkTextView;
@@ -41,7 +41,7 @@ public class HvacSafetyShutoffView extends DiamondMessageView {
         return true;
     }
 
-    public HvacSafetyShutoffView(Context context, Message2 messageData) {
+    public HvacSafetyShutoffView(Context context, Message messageData) {
         super(context, messageData);
 
         LayoutInflater.from(context).inflate(R.layout.detail_hvac_safety_shutoff_layout, this, true);

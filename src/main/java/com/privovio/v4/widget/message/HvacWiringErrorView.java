@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.caltanix.android.R;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.data.cloud.state.MessageType;
 import com.privovio.v4.data.cloud.state.WiringErrorCode;
@@ -30,7 +30,7 @@ public class HvacWiringErrorView extends DiamondMessageView
     private String errorCodeText;
     private WiringErrorCode errorCode;
 
-    public HvacWiringErrorView(Context context, Message2 msg) {
+    public HvacWiringErrorView(Context context, Message msg) {
         super(context, msg);
 
         // Inflated after super so the layout sits below the info view, and before bindViews, which

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.cloud.state.MessageType;
 
 import java.util.ArrayList;
@@ -18,11 +18,11 @@ import java.util.Collections;
 public class MessageAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<Message2> items;
+    private ArrayList<Message> items;
 
     private final int viewTypeCount;
 
-    public MessageAdapter(Context context, ArrayList<Message2> items) {
+    public MessageAdapter(Context context, ArrayList<Message> items) {
 
         this.context = context;
         this.items = items;
@@ -32,7 +32,7 @@ public class MessageAdapter extends BaseAdapter {
         this.viewTypeCount = MessageType.values().length;
     }
 
-    private void sortItems(ArrayList<Message2> items) {
+    private void sortItems(ArrayList<Message> items) {
 
         if (items != null) {
             Collections.sort(items, MessageType.COMPARATOR);
@@ -70,7 +70,7 @@ public class MessageAdapter extends BaseAdapter {
         return false;
     }
 
-    private MessageDetailView getRowView(View convertView, Message2 item) {
+    private MessageDetailView getRowView(View convertView, Message item) {
 
         MessageDetailView newView;
         MessageType requestedType = MessageType.fromType(item.getType());
@@ -95,7 +95,7 @@ public class MessageAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Message2 item = (Message2) getItem(position);
+        Message item = (Message) getItem(position);
         // Create a new view for the row if need be
         MessageDetailView rowView = getRowView(convertView, item);
         // Only rows before the last one show their decorations
@@ -109,14 +109,14 @@ public class MessageAdapter extends BaseAdapter {
      * The new list is sorted in place before observers are notified, so they see it already
      * ordered.
      */
-    public void setItems(ArrayList<Message2> items) {
+    public void setItems(ArrayList<Message> items) {
 
         this.items = items;
         this.sortItems(this.items);
         notifyDataSetChanged();
     }
 
-    public ArrayList<Message2> getItems() {
+    public ArrayList<Message> getItems() {
         return items;
     }
 }

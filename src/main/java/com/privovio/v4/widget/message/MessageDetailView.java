@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.cloud.state.MessageType;
 import com.privovio.v4.fragment.clientupgrade.MessageUtils;
 import com.privovio.v4.utils.SyncedClock;
@@ -24,7 +24,7 @@ public abstract class MessageDetailView extends LinearLayout {
     private static final String TAG = MessageDetailView.class.getSimpleName();
 
     private MessageType messageType;
-    private Message2 messageData;
+    private Message messageData;
 
     private MessageDividerDecoration decorator;
 
@@ -32,7 +32,7 @@ public abstract class MessageDetailView extends LinearLayout {
 
     private DetailMessageInfoView infoView;
 
-    public MessageDetailView(Context context, Message2 messageData) {
+    public MessageDetailView(Context context, Message messageData) {
         super(context);
         setWillNotDraw(false); // re-enable onDraw for this View Group
 
@@ -126,7 +126,7 @@ public abstract class MessageDetailView extends LinearLayout {
      * Replaces the message and refreshes timestamp and body; the payload is parsed again, so
      * contentValid and subclass fields follow the new message.
      */
-    public void setMessageData(Message2 messageData) {
+    public void setMessageData(Message messageData) {
         this.messageData = messageData;
         updateContentValid();
         setTimestamp(this.messageData.getTimestamp());
@@ -149,7 +149,7 @@ public abstract class MessageDetailView extends LinearLayout {
         return messageData.getTimestamp();
     }
 
-    public Message2 getMessageData() {
+    public Message getMessageData() {
         return messageData;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class PlainTextView extends MessageDetailView {
     String linkUrl;
     private String linkText;
 
-    public PlainTextView(Context context, Message2 msg) {
+    public PlainTextView(Context context, Message msg) {
         super(context, msg);
 
         LayoutInflater.from(context).inflate(R.layout.detail_plaintext_layout, this, true);
@@ -46,7 +46,7 @@ public class PlainTextView extends MessageDetailView {
     }
 
     @Override
-    public void setMessageData(Message2 messageData) {
+    public void setMessageData(Message messageData) {
         // Super first: its updateView puts the type description in the byline, which the null
         // subject below then clears.
         super.setMessageData(messageData);

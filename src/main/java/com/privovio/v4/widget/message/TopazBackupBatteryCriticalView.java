@@ -3,14 +3,14 @@ package com.privovio.v4.widget.message;
 import android.content.Context;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 /**
  * Backup-battery critical message; icon and all three texts are fixed resources, and it is the
  * only view here using the critical icon.
  */
 public class TopazBackupBatteryCriticalView extends BaseTopazBatteryMessageView {
-    public TopazBackupBatteryCriticalView(Context context, Message2 msg) {
+    public TopazBackupBatteryCriticalView(Context context, Message msg) {
         super(context, msg);
     }
 

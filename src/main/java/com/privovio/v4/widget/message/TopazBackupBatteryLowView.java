@@ -3,14 +3,14 @@ package com.privovio.v4.widget.message;
 import android.content.Context;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 /**
  * Backup-battery low message; shares the low-battery icon, so only its title, subject and body
  * strings distinguish it.
  */
 public class TopazBackupBatteryLowView extends BaseTopazBatteryMessageView {
-    public TopazBackupBatteryLowView(Context context, Message2 msg) {
+    public TopazBackupBatteryLowView(Context context, Message msg) {
         super(context, msg);
     }
 

@@ -3,14 +3,14 @@ package com.privovio.v4.widget.message;
 import android.content.Context;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 /**
  * Backup-battery near-critical message; shares its icon with TopazBatteryNearCriticalView, so only
  * its fixed strings tell the two apart.
  */
 public class TopazBackupBatteryNearCriticalView extends BaseTopazBatteryMessageView {
-    public TopazBackupBatteryNearCriticalView(Context context, Message2 msg) {
+    public TopazBackupBatteryNearCriticalView(Context context, Message msg) {
         super(context, msg);
     }
 

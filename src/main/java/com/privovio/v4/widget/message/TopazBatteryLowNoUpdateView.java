@@ -3,14 +3,14 @@ package com.privovio.v4.widget.message;
 import android.content.Context;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 /**
  * Low-battery message variant using the low-battery icon; its title, subject and body are fixed
  * resources independent of the payload.
  */
 public class TopazBatteryLowNoUpdateView extends BaseTopazBatteryMessageView {
-    public TopazBatteryLowNoUpdateView(Context context, Message2 msg) {
+    public TopazBatteryLowNoUpdateView(Context context, Message msg) {
         super(context, msg);
     }
 

@@ -3,14 +3,14 @@ package com.privovio.v4.widget.message;
 import android.content.Context;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 /**
  * Low-battery message; its icon is shared with two other battery views, and every text is a fixed
  * resource.
  */
 public class TopazBatteryLowView extends BaseTopazBatteryMessageView {
-    public TopazBatteryLowView(Context context, Message2 msg) {
+    public TopazBatteryLowView(Context context, Message msg) {
         super(context, msg);
     }
 

@@ -3,14 +3,14 @@ package com.privovio.v4.widget.message;
 import android.content.Context;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 /**
  * Near-critical battery message; shares its icon with the backup variant, and all texts are fixed
  * resources.
  */
 public class TopazBatteryNearCriticalView extends BaseTopazBatteryMessageView {
-    public TopazBatteryNearCriticalView(Context context, Message2 msg) {
+    public TopazBatteryNearCriticalView(Context context, Message msg) {
         super(context, msg);
     }
 

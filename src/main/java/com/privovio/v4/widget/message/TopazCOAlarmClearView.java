@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.cloud.state.MessageType;
 import com.privovio.v4.utils.TemplateFormatter;
 
 public class TopazCOAlarmClearView extends BaseTopazCOView {
-    public TopazCOAlarmClearView(Context context, Message2 msg) {
+    public TopazCOAlarmClearView(Context context, Message msg) {
         super(context, msg);
     }
 

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.caltanix.android.R;
 import com.caltanix.android.utils.DateUtils;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.utils.TemplateFormatter;
 
 /**
@@ -13,7 +13,7 @@ import com.privovio.v4.utils.TemplateFormatter;
  * strings differ.
  */
 public class TopazCOAlarmView extends TopazCOWarnView {
-    public TopazCOAlarmView(Context context, Message2 msg) {
+    public TopazCOAlarmView(Context context, Message msg) {
         super(context, msg);
     }
 

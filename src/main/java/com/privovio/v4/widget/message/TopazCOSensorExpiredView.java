@@ -3,13 +3,13 @@ package com.privovio.v4.widget.message;
 import android.content.Context;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 /**
  * CO sensor failure message; uses the shared warning icon and fixed failure strings.
  */
 public class TopazCOSensorExpiredView extends BaseTopazSensorExpiredView {
-    public TopazCOSensorExpiredView(Context context, Message2 msg) {
+    public TopazCOSensorExpiredView(Context context, Message msg) {
         super(context, msg);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.cloud.state.MessageType;
 import com.privovio.v4.utils.TemplateFormatter;
 
@@ -12,7 +12,7 @@ import com.privovio.v4.utils.TemplateFormatter;
  * The icon depends on the message, as in TopazCOAlarmClearView.
  */
 public class TopazCOWarnClearView extends BaseTopazCOView {
-    public TopazCOWarnClearView(Context context, Message2 msg) {
+    public TopazCOWarnClearView(Context context, Message msg) {
         super(context, msg);
     }
 

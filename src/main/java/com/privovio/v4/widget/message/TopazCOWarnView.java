@@ -5,14 +5,14 @@ import android.content.res.Resources;
 
 import com.caltanix.android.R;
 import com.caltanix.android.utils.DateUtils;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.utils.TemplateFormatter;
 
 /**
  * Parent of TopazCOAlarmView, which replaces icon, title and body but keeps indexes 13 and 14.
  */
 public class TopazCOWarnView extends BaseTopazCOView {
-    public TopazCOWarnView(Context context, Message2 msg) {
+    public TopazCOWarnView(Context context, Message msg) {
         super(context, msg);
     }
 

@@ -3,10 +3,10 @@ package com.privovio.v4.widget.message;
 import android.content.Context;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 public class TopazHushedView extends BaseTopazEventMessage {
-    public TopazHushedView(Context context, Message2 msg) {
+    public TopazHushedView(Context context, Message msg) {
         super(context, msg);
     }
 

@@ -2,7 +2,7 @@ package com.privovio.v4.widget.message;
 
 import android.content.Context;
 
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public abstract class TopazMessageView extends MessageDetailView {
      * The abstract getters run here, before any subclass constructor body, so overrides must not
      * read subclass fields.
      */
-    public TopazMessageView(Context context, Message2 msg) {
+    public TopazMessageView(Context context, Message msg) {
         super(context, msg);
         setIconRes(getIconResId());
         setTitle(getTitle());

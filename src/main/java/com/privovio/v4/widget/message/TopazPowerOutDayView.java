@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.caltanix.android.R;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.utils.ViewUtils;
 import com.privovio.v4.widget.LinkTextView;
@@ -19,7 +19,7 @@ public class TopazPowerOutDayView extends TopazMessageView {
      */
     private final LinkTextView learnMoreView;
 
-    public TopazPowerOutDayView(Context context, Message2 msg) {
+    public TopazPowerOutDayView(Context context, Message msg) {
         super(context, msg);
         LayoutInflater.from(context).inflate(R.layout.detail_protect_power_out_layout, this, true);
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.caltanix.android.R;
 import com.caltanix.android.utils.DateUtils;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.Structure;
 import com.privovio.v4.utils.TemplateFormatter;
 import com.privovio.v4.utils.ViewUtils;
@@ -26,7 +26,7 @@ public class TopazPowerOutNowView extends TopazMessageView {
     private long eventTime;
     private String timeZone;
 
-    public TopazPowerOutNowView(Context context, Message2 message) {
+    public TopazPowerOutNowView(Context context, Message message) {
         super(context, message);
 
         // The layout must be inflated before the findViewById lookups below, or they find nothing.
@@ -85,7 +85,7 @@ public class TopazPowerOutNowView extends TopazMessageView {
     }
 
     @Override
-    public void setMessageData(Message2 message) {
+    public void setMessageData(Message message) {
         super.setMessageData(message);
         // eventTime and timeZone are only used for the body when the content is valid.
         if (!isContentValid()) {

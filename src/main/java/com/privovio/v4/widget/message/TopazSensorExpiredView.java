@@ -3,7 +3,7 @@ package com.privovio.v4.widget.message;
 import android.content.Context;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 /**
  * A class that displays a generic/unknown sensor expired message.
@@ -11,7 +11,7 @@ import com.privovio.v4.data.automation.Message2;
  */
 public class TopazSensorExpiredView extends BaseTopazSensorExpiredView {
 
-    public TopazSensorExpiredView(Context context, Message2 msg) { super(context, msg); }
+    public TopazSensorExpiredView(Context context, Message msg) { super(context, msg); }
     @Override
     protected String getFailureBody() {
         // Title, subject and body are all null. Only the icon and the learn-more link are

@@ -3,7 +3,7 @@ package com.privovio.v4.widget.message;
 import android.content.Context;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.cloud.state.MessageType;
 
 /**
@@ -11,7 +11,7 @@ import com.privovio.v4.data.cloud.state.MessageType;
  */
 public class TopazSmokeAlarmClearView extends BaseTopazEventMessage {
 
-    public TopazSmokeAlarmClearView(Context context, Message2 topaz) {
+    public TopazSmokeAlarmClearView(Context context, Message topaz) {
         super(context, topaz);
     }
 

@@ -3,7 +3,7 @@ package com.privovio.v4.widget.message;
 import android.content.Context;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 /**
  * Smoke alarm message. It has a fixed alarm icon, and its subject is taken from the alarm body
@@ -11,7 +11,7 @@ import com.privovio.v4.data.automation.Message2;
  */
 public class TopazSmokeAlarmView extends BaseTopazEventMessage {
 
-    public TopazSmokeAlarmView(Context context, Message2 topaz) {
+    public TopazSmokeAlarmView(Context context, Message topaz) {
         super(context, topaz);
     }
 

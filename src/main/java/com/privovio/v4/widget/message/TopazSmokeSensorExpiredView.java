@@ -3,7 +3,7 @@ package com.privovio.v4.widget.message;
 import android.content.Context;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 /**
  * Smoke sensor failure message. It supplies its own body, title, subject, warning icon and
@@ -11,7 +11,7 @@ import com.privovio.v4.data.automation.Message2;
  */
 public class TopazSmokeSensorExpiredView extends BaseTopazSensorExpiredView {
 
-    public TopazSmokeSensorExpiredView(Context context, Message2 topaz) {
+    public TopazSmokeSensorExpiredView(Context context, Message topaz) {
         super(context, topaz);
     }
 

@@ -3,7 +3,7 @@ package com.privovio.v4.widget.message;
 import android.content.Context;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.cloud.state.MessageType;
 
 /**
@@ -12,7 +12,7 @@ import com.privovio.v4.data.cloud.state.MessageType;
  */
 public class TopazSmokeWarnClearView extends BaseTopazEventMessage {
 
-    public TopazSmokeWarnClearView(Context context, Message2 topaz) {
+    public TopazSmokeWarnClearView(Context context, Message topaz) {
         super(context, topaz);
     }
 

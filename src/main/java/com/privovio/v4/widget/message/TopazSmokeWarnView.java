@@ -3,7 +3,7 @@ package com.privovio.v4.widget.message;
 import android.content.Context;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 /**
  * Smoke warning message. It has a fixed warning icon, and its subject is taken from the warning
@@ -11,7 +11,7 @@ import com.privovio.v4.data.automation.Message2;
  */
 public class TopazSmokeWarnView extends BaseTopazEventMessage {
 
-    public TopazSmokeWarnView(Context context, Message2 topaz) {
+    public TopazSmokeWarnView(Context context, Message topaz) {
         super(context, topaz);
     }
 

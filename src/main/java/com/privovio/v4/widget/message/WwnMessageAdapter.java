@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public class WwnMessageAdapter extends MessageAdapter {
     private final WwnMessageListener listener;
 
     public WwnMessageAdapter(Context context,
-            ArrayList<Message2> topaz,
+            ArrayList<Message> topaz,
             WwnMessageListener listener) {
         super(context, topaz);
         this.listener = listener;

@@ -8,7 +8,7 @@ import com.caltanix.android.R;
 import com.caltanix.android.widget.NestTextView;
 import com.privovio.v4.adapter.ClientScopeAdapter;
 import com.privovio.v4.data.account.DataCache;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.model.ClientModel;
 import com.privovio.v4.data.model.ClientScopeModel;
 import com.privovio.v4.data.model.access.ClientScopeAccess;
@@ -41,7 +41,7 @@ public class WwnMessageView extends MessageDetailView implements View.OnClickLis
     private boolean upgraded;
     private boolean upgradeAllowed = false;
 
-    public WwnMessageView(Context context, Message2 message) {
+    public WwnMessageView(Context context, Message message) {
         super(context, message);
 
         setTitleRes(R.string.message_wwn_client_upgrade_title);

@@ -20,7 +20,7 @@ import com.caltanix.android.R;
 import com.caltanix.android.testing.StandInCloud;
 import com.privovio.v4.activity.MainActivity;
 import com.privovio.v4.activity.MessagesActivity;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.fragment.protect.ProtectHomeFragmentTest;
 
 import org.junit.After;
@@ -115,8 +115,8 @@ public class MessageCenterFragmentTest {
 
         ListAdapter rows = openMessages().getAdapter();
         assertEquals(40, rows.getCount());
-        assertEquals("protect_battery_low", ((Message2) rows.getItem(19)).getType());
-        assertEquals("air_filter_reminder", ((Message2) rows.getItem(20)).getType());
+        assertEquals("protect_battery_low", ((Message) rows.getItem(19)).getType());
+        assertEquals("air_filter_reminder", ((Message) rows.getItem(20)).getType());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.privovio.v4.data.bucket.parser;
 
 import com.privovio.v4.data.automation.CacheEntry;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.data.automation.MessageCenter;
 
 import org.json.JSONArray;
@@ -49,7 +49,7 @@ public class MessageBucketParser extends BucketParser {
         for (int i = 0; json_messages != null && i < json_messages.length(); ++i) {
             JSONObject json_message = json_messages.optJSONObject(i);
 
-            Message2 message = new Message2();
+            Message message = new Message();
 
             message.setTimestamp(json_message.optLong("timestamp"));
             message.setKey(json_message.optString("id"));

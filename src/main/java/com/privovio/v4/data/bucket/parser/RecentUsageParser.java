@@ -35,7 +35,7 @@ public class RecentUsageParser extends BucketParser {
             long recentUsed = json.optInt("recent_max_used");
 
             ret = new EnergyHistory(objectRevision, objectTimestamp, bucketType);
-            ret.setDays2(Day.fromJsonArray(json, recentUsed));
+            ret.setDays(Day.fromJsonArray(json, recentUsed));
         }
 
         return ret;

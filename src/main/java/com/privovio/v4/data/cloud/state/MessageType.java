@@ -3,7 +3,7 @@ package com.privovio.v4.data.cloud.state;
 import android.content.Context;
 
 import com.caltanix.android.R;
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 import com.privovio.v4.fragment.clientupgrade.ClientUpgradeFragment;
 import com.privovio.v4.fragment.clientupgrade.MessageListFragment;
 import com.privovio.v4.fragment.clientupgrade.MessageUtils;
@@ -136,12 +136,12 @@ public enum MessageType {
     /**
      * Newest first.
      */
-    public static final Comparator<Message2> COMPARATOR = new DescendingValueComparator();
-    public static final Comparator<Message2> BY_TIMESTAMP = COMPARATOR;
+    public static final Comparator<Message> COMPARATOR = new DescendingValueComparator();
+    public static final Comparator<Message> BY_TIMESTAMP = COMPARATOR;
     /**
      * The message center's rows: messages about smoke alarms first, each group newest first.
      */
-    public static final Comparator<Message2> DISPLAY_ORDER = new TopazLastComparator();
+    public static final Comparator<Message> DISPLAY_ORDER = new TopazLastComparator();
 
     private final String value;
     private final DeviceType deviceType;
@@ -201,7 +201,7 @@ public enum MessageType {
     /**
      * The detail view of the message; UNKNOWN gets the plain text view.
      */
-    public MessageDetailView createView(final Context context, final Message2 message) {
+    public MessageDetailView createView(final Context context, final Message message) {
         switch (this) {
             case AIR_FILTER_REMINDER:
                 return new AirFilterReminderView(context, message);
@@ -268,7 +268,7 @@ public enum MessageType {
      * A clear message shows the highest level it still reports (payload 5, or the other sensor's
      * at 8): an alarm or a warning keeps its icon, otherwise the all-clear one.
      */
-    public int getIconRes(final Message2 message) {
+    public int getIconRes(final Message message) {
         switch (this) {
             case PROTECT_SMOKE_WARN_CLEAR:
             case PROTECT_SMOKE_ALARM_CLEAR:
@@ -294,7 +294,7 @@ public enum MessageType {
      * The device's room as the payload names it (a where id or a name): index 2 for a smoke
      * alarm, 1 for a thermostat.
      */
-    public String getLocationText(final Context context, final Message2 message) {
+    public String getLocationText(final Context context, final Message message) {
         final String where = getString(message.getPayload(), deviceType == DeviceType.TOPAZ ? 2 : 1);
         return MessageUtils.getDeviceDisplayName(context, where, where, null, deviceType);
     }
@@ -303,7 +303,7 @@ public enum MessageType {
      * The device line, prefixed with the home's name (payload index 3 for a smoke alarm, 2 for a
      * thermostat) where that is needed; null for a message about no device.
      */
-    public String getDescription(final Context context, final Message2 message) {
+    public String getDescription(final Context context, final Message message) {
         if (deviceType == DeviceType.UNKNOWN) {
             return null;
         }
@@ -316,7 +316,7 @@ public enum MessageType {
     /**
      * The subject line, built as the detail view builds it; null where the message has none.
      */
-    public String getSummary(final Context context, final Message2 message) {
+    public String getSummary(final Context context, final Message message) {
         final ArrayList<Object> payload = message.getPayload();
         switch (this) {
             case CHALLENGE_PRESENT:
@@ -348,7 +348,7 @@ public enum MessageType {
     /**
      * The message center row: icon, title, device line and subject line.
      */
-    public MessageDisplayInfo getDisplayInfo(final Context context, final Message2 message) {
+    public MessageDisplayInfo getDisplayInfo(final Context context, final Message message) {
         final String title = titleRes == 0 ? PlainTextView.getFirstString(message.getPayload())
                 : context.getString(titleRes);
         return new MessageDisplayInfo(getIconRes(message), title, getDescription(context, message),

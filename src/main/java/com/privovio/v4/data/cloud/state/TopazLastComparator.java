@@ -1,20 +1,20 @@
 package com.privovio.v4.data.cloud.state;
 
-import com.privovio.v4.data.automation.Message2;
+import com.privovio.v4.data.automation.Message;
 
 import java.util.Comparator;
 
-final class TopazLastComparator implements Comparator<Message2> {
+final class TopazLastComparator implements Comparator<Message> {
 
     @Override
-    public int compare(Message2 lhs, Message2 rhs) {
+    public int compare(Message lhs, Message rhs) {
         return compareProducts(lhs, rhs);
     }
 
     /**
      * Messages whose type maps to TOPAZ sort ahead of those that do not.
      */
-    public int compareProducts(Message2 lhs, Message2 rhs) {
+    public int compareProducts(Message lhs, Message rhs) {
         MessageType left = MessageType.fromType(lhs.getType());
         MessageType right = MessageType.fromType(rhs.getType());
         if (left.getDeviceType() != DeviceType.TOPAZ) {

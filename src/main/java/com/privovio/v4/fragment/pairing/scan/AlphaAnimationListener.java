@@ -21,7 +21,7 @@ class AlphaAnimationListener
     @Override
     public void onAnimationEnd(Animator2 animation) {
         fragment.overlay.setVisibility(View.GONE);
-        fragment.camera.startAutofocus2();
+        fragment.camera.startAutofocus();
     }
 
 }

@@ -123,7 +123,7 @@ public class CameraPreview implements Camera.AutoFocusCallback {
     }
 
 
-    public void startPreview2() {
+    public void startPreview() {
         new StringBuilder().append("startPreview() called with mIsPreviewStarted == ").append(
                 this.previewStarted);
 
@@ -139,7 +139,7 @@ public class CameraPreview implements Camera.AutoFocusCallback {
         }
     }
 
-    public void startAutofocus2() {
+    public void startAutofocus() {
         new StringBuilder().append("startAutofocus() called with mIsPreviewStarted == ").append(
                 this.previewStarted);
 
@@ -163,7 +163,7 @@ public class CameraPreview implements Camera.AutoFocusCallback {
         }
     }
 
-    public void stopPreview2() {
+    public void stopPreview() {
         new StringBuilder().append("Called stopPreview() with mIsPreviewStarted == ").append(
                 this.previewStarted);
 
@@ -177,14 +177,14 @@ public class CameraPreview implements Camera.AutoFocusCallback {
     }
 
 
-    public void releaseCamera2() {
+    public void releaseCamera() {
         new StringBuilder().append("releaseCamera() called with mIsReleased == ").append(
                 this.released);
 
         // Order: stop the preview, drop the preview callback, then release. Nulling camera makes
         // the next openCamera open a fresh one.
         if (!this.released) {
-            stopPreview2();
+            stopPreview();
             setPreviewCallback((Camera.PreviewCallback) null);
             CameraPreview.camera.release();
             CameraPreview.camera = null;
@@ -237,11 +237,11 @@ public class CameraPreview implements Camera.AutoFocusCallback {
             // Before Ice Cream Sandwich the preview is stopped around the orientation change.
             // Later versions set it while the preview runs.
             if (!DeviceUtils.isIceCreamSandwichOrLater()) {
-                stopPreview2();
+                stopPreview();
             }
             CameraUtils.setCameraOrientation(this.windowManager, CameraPreview.cameraId, CameraPreview.camera);
             if (!DeviceUtils.isIceCreamSandwichOrLater()) {
-                startPreview2();
+                startPreview();
             }
         }
     }

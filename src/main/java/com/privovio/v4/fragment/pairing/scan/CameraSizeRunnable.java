@@ -32,7 +32,7 @@ class CameraSizeRunnable implements Runnable {
         int viewHeight = swapDimensions ? this.view.getWidth() : this.view.getHeight();
         // Stopped before the preview size changes, because the camera API expects the preview to
         // be stopped first.
-        this.owner.stopPreview2();
+        this.owner.stopPreview();
 
         // Set the ideal preview size
         Camera.Size previewSize = CameraUtils.getOptimalPreviewSize(viewWidth, viewHeight, CameraPreview.parameters);
@@ -54,6 +54,6 @@ class CameraSizeRunnable implements Runnable {
 
         CameraPreview.camera.setParameters(CameraPreview.parameters);
         CameraUtils.setCameraOrientation(this.owner.windowManager, CameraPreview.cameraId, CameraPreview.camera);
-        this.owner.startPreview2();
+        this.owner.startPreview();
     }
 }

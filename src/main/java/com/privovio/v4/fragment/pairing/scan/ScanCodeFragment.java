@@ -222,13 +222,13 @@ public class ScanCodeFragment
         // Preview always stops here. The camera is released, and cameraReady reset, unless state
         // was saved for a configuration change and neither stopped nor isRemoving() holds.
         camera.cancelAutofocus();
-        camera.stopPreview2();
+        camera.stopPreview();
         camera.setPreviewCallback(null);
         previewing = false;
 
         if (!stateSaved || stopped || isRemoving() || !getActivity().isChangingConfigurations()) {
             cameraReady = false;
-            camera.releaseCamera2();
+            camera.releaseCamera();
         }
 
         // Pending delivery and prompt reset are dropped. A saved doneTime is delivered from
@@ -373,7 +373,7 @@ public class ScanCodeFragment
     public void onAlertSelected(NestAlert alert, int which) {
         // Only button id 1, the OK added in showCameraError, reports the dismissal.
         if (which == 1) {
-            alert.setOnDismissListener2(new DismissListener(this));
+            alert.setOnDismissListener(new DismissListener(this));
         }
     }
 
@@ -419,9 +419,9 @@ public class ScanCodeFragment
                     // 100 delivers the result 1.5 s later, leaving the success text visible until
                     // then.
                     camera.setPreviewCallback(null);
-                    camera.stopPreview2();
+                    camera.stopPreview();
                     camera.attachPreviewSurface();
-                    camera.releaseCamera2();
+                    camera.releaseCamera();
 
                     cameraReady = false;
 

@@ -38,9 +38,9 @@ public class SurfaceViewPreview
         // Unlike the texture path, the preview is stopped while the orientation changes and
         // restarted afterwards.
         if (camera.isRotationChanged(context)) {
-            camera.stopPreview2();
+            camera.stopPreview();
             camera.applyDisplayOrientation(context);
-            camera.startPreview2();
+            camera.startPreview();
         }
     }
 

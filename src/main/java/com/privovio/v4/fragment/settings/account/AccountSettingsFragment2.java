@@ -141,7 +141,7 @@ public class AccountSettingsFragment2 extends BaseSettingsFragment
                 Main.instance.getNestService().resetAccount((ResultListener) null);
                 // The login screen opens from the dismiss listener, after the alert closes, not
                 // directly here.
-                alert.setOnDismissListener2(new LogoutDismissListener(this));
+                alert.setOnDismissListener(new LogoutDismissListener(this));
                 alert.dismiss();
                 break;
             // Cancel and any other code do nothing.

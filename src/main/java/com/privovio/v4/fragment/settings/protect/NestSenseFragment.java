@@ -84,20 +84,20 @@ public class NestSenseFragment extends BaseSettingsFragment implements DataLoadL
         super.onViewCreated(view, savedInstance);
 
         fireflyPanel = (SettingsPanel) findView(R.id.setting_firefly);
-        nightLightSlider = (Slider) findViewById2(fireflyPanel, R.id.setting_night_light_slider);
-        nightLightSwitch = (NestSwitch) findViewById2(fireflyPanel, R.id.setting_night_light_switch);
+        nightLightSlider = (Slider) findViewById(fireflyPanel, R.id.setting_night_light_slider);
+        nightLightSwitch = (NestSwitch) findViewById(fireflyPanel, R.id.setting_night_light_switch);
 
         powerLedPanel = (SettingsPanel) findView(R.id.setting_power_led);
-        powerLedSwitch = (NestSwitch) findViewById2(powerLedPanel, R.id.setting_power_led_switch);
+        powerLedSwitch = (NestSwitch) findViewById(powerLedPanel, R.id.setting_power_led_switch);
 
         headsUpPanel = (SettingsPanel) findView(R.id.setting_heads_up);
-        headsUpSwitch = (NestSwitch) findViewById2(headsUpPanel, R.id.setting_heads_up_switch);
+        headsUpSwitch = (NestSwitch) findViewById(headsUpPanel, R.id.setting_heads_up_switch);
 
         nightTimePanel = (SettingsPanel) findView(R.id.setting_night_time_promise);
-        nightTimeSwitch = (NestSwitch) findViewById2(nightTimePanel, R.id.setting_ntp_switch);
+        nightTimeSwitch = (NestSwitch) findViewById(nightTimePanel, R.id.setting_ntp_switch);
 
         steamPanel = (SettingsPanel) findView(R.id.setting_steam_detection);
-        steamSwitch = (NestSwitch) findViewById2(steamPanel, R.id.setting_steam_detection_switch);
+        steamSwitch = (NestSwitch) findViewById(steamPanel, R.id.setting_steam_detection_switch);
 
         powerLedSwitch.setToggleListener(powerLedListener);
         headsUpSwitch.setToggleListener(headsUpListener);

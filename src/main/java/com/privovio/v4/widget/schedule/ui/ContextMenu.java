@@ -264,13 +264,13 @@ public class ContextMenu extends View {
             for (int i = 0; i < labels.size() - 1; i++) {
                 String s = labels.get(i);
                 dividerX += labelWidths.get(s);
-                addDivider2(dividerX);
+                addDivider(dividerX);
                 dividerX += 45 + 2 + 45;
             }
         }
     }
     
-    private void addDivider2(int dividerX) {
+    private void addDivider(int dividerX) {
         int dividerY;
         switch (direction) {
             default:

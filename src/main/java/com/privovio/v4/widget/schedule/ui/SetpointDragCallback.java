@@ -66,7 +66,7 @@ final class SetpointDragCallback implements SetpointCallback {
             } else {
                 label = TemperatureUtils.formatTemperature(setpointView.getActiveTemperature());
             }
-            schedule.hoverView.setBackgroundColor(setpointView.getColor3());
+            schedule.hoverView.setBackgroundColor(setpointView.getColor());
             schedule.showHoverText(label);
             schedule.positionHoverView(setpointView);
             // pendingDismiss keeps hoverView from being added twice; adding a view that already

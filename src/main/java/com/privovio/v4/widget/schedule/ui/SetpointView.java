@@ -872,7 +872,7 @@ public class SetpointView extends View implements Comparable {
         return fixedWidth / 2;
     }
 
-    public int getColor3() {
+    public int getColor() {
         return lineColor;
     }
 

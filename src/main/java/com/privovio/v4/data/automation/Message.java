@@ -2,7 +2,7 @@ package com.privovio.v4.data.automation;
 
 import java.util.ArrayList;
 
-public class Message2 implements Comparable {
+public class Message implements Comparable {
     private String type;
     private String key;
 
@@ -74,7 +74,7 @@ public class Message2 implements Comparable {
     /**
      * Newest first: a larger timestamp sorts earlier. Equal timestamps give 0.
      */
-    public int compareByTimestamp(Message2 otherMessage) {
+    public int compareByTimestamp(Message otherMessage) {
         if (this.getTimestamp() > otherMessage.getTimestamp()) {
             return -1;
         } else if (this.getTimestamp() < otherMessage.getTimestamp()) {
@@ -87,12 +87,12 @@ public class Message2 implements Comparable {
     @Override
     public boolean equals(Object o) {
         // Equality depends on the key alone; type, timestamp and payload are ignored.
-        return o instanceof Message2 && ((Message2) o).getKey().equals(getKey());
+        return o instanceof Message && ((Message) o).getKey().equals(getKey());
     }
 
     @Override
     public int compareTo(Object other) {
-        // Casts without a type check, so a non-Message2 argument throws ClassCastException.
-        return compareByTimestamp((Message2) other);
+        // Casts without a type check, so a non-Message argument throws ClassCastException.
+        return compareByTimestamp((Message) other);
     }
 }
