@@ -12,7 +12,6 @@ public class ResponseBroadcaster {
     private static ResponseBroadcaster instance = null;
     private Handler handler;
     ArrayList<ResponseListener> listeners;
-    private NotifyRunnable notifier;
 
     /**
      * Created on first use. Its Handler binds to the Looper of the thread that first calls
@@ -28,16 +27,15 @@ public class ResponseBroadcaster {
     private ResponseBroadcaster() {
         this.listeners = new ArrayList<>();
         this.handler = new Handler();
-        this.notifier = new NotifyRunnable(this);
     }
 
     /**
      * Each dispatch posts its own notifier instance, so every status is delivered in order.
      */
     public void dispatch(@NonNull ResponseCode status) {
-        this.notifier = new NotifyRunnable(this);
-        this.notifier.setStatus(status);
-        this.handler.post(this.notifier);
+        NotifyRunnable notifier = new NotifyRunnable(this);
+        notifier.setStatus(status);
+        this.handler.post(notifier);
     }
 
     /**
