@@ -269,7 +269,8 @@ public class ThermostatDrawerPanel extends SettingsDrawerFragment implements
      */
     private void updateFan(DeviceData deviceData) {
         handleAccountPressed();
-        // A timeout of 0 means the fan timer is off. The stop request below sends exactly 0.
+        // A timeout of 0, or one already past, means the fan timer is off. The stop request below
+        // sends exactly 0.
         boolean fanRunning = deviceData.isFanRunning();
 
         if (fanRunning) {

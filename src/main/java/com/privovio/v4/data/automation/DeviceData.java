@@ -1534,8 +1534,8 @@ public class DeviceData extends CacheEntry {
     }
 
     public boolean isFanRunning() {
-        // A fan timer timeout of 0 means the timer is off.
-        return this.timeout > 0L && this.timeout > SyncedClock.getCurrentTimeSeconds();
+        // A fan timer timeout of 0, or one already past, means the timer is off.
+        return getRemainingSeconds() > 0;
     }
 
     /** Seconds left on the fan timer, 0 or less once it has run out. */
