@@ -23,6 +23,10 @@ public class IMEInterceptLinearLayout extends LinearLayout {
         super(context, attrs);
     }
 
+    public void setImeListener(Callback imeListener) {
+        this.imeListener = imeListener;
+    }
+
     private void notifyBackPressed() {
         // backNotified is never cleared in this class, so onDone fires at most once per instance.
         if (imeListener != null && !backNotified) {

@@ -382,7 +382,7 @@ public class Panel extends HorizontalScrollView {
     }
 
     public void setSecondaryTextResource(int textResId) {
-        final TextView secondaryTitle = (TextView) content.findViewById(R.id.text2);
+        final TextView secondaryTitle = (TextView) primaryView.findViewById(R.id.text2);
         secondaryTitle.setVisibility(View.VISIBLE);
         secondaryTitle.setText(textResId);
     }

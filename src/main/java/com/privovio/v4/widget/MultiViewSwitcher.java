@@ -38,6 +38,10 @@ public class MultiViewSwitcher extends FrameLayout {
         initViews();
     }
 
+    public void setViewFactory(ViewFactory viewFactory) {
+        this.viewFactory = viewFactory;
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
