@@ -106,8 +106,9 @@ public class LanguageSettingsFragment extends SettingsPickerFragment implements 
     protected void refreshSelection() {
         DeviceInfo device = DeviceInfo.forSerial(getSettingsKey());
         if (device != null) {
-            this.localeAdapter.setSelectedCode(device.getNickname());
-            this.localeAdapter.setDelayedCode(device.getName());
+            // getName is the installed locale (checked), getNickname the requested one (pending).
+            this.localeAdapter.setSelectedCode(device.getName());
+            this.localeAdapter.setDelayedCode(device.getNickname());
         }
     }
 

@@ -1,19 +1,24 @@
 package com.privovio.v4.fragment.settings.protect;
 
 import static com.privovio.v4.fragment.settings.SettingsScreens.waitForView;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.caltanix.android.R;
 import com.caltanix.android.testing.StandInCloud;
 import com.privovio.v4.activity.MainActivity;
+import com.privovio.v4.data.account.DataCache;
 import com.privovio.v4.drawer.ProtectDrawerFragment;
 import com.privovio.v4.fragment.settings.DelayedSettingAlert;
 import com.privovio.v4.fragment.settings.SettingsScreens;
@@ -22,6 +27,7 @@ import com.privovio.v4.widget.deck.TopazDeckItem;
 import com.privovio.v4.widget.slider.Slider;
 
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,10 +119,28 @@ public class ProtectSettingsTest {
         activity.findViewById(R.id.setting_protect_spoken_language).performClick();
         ListView list = (ListView) waitForView(activity, android.R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            String code = ((NestLocale) list.getAdapter().getItem(i)).getCode();
+            final String code = ((NestLocale) list.getAdapter().getItem(i)).getCode();
             if (!code.equals("en_US")) {
                 list.performItemClick(list.getChildAt(i), i, i);
                 waitForBucket("\"device_locale\":\"" + code + "\"");
+                // Once the app hears the update, the installed en_US keeps the check mark and the
+                // picked locale stays pending until the alarm installs it.
+                StandInCloud.waitUntil("the picked locale in the app", new StandInCloud.Condition() {
+                    @Override
+                    public boolean holds() {
+                        return code.equals(DataCache.getTopaz(ALARM).getDeviceLocale());
+                    }
+                });
+                shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+                for (int j = 0; j < list.getChildCount(); j++) {
+                    CheckedTextView row = (CheckedTextView) list.getChildAt(j);
+                    String rowCode = ((NestLocale) list.getAdapter().getItem(list.getFirstVisiblePosition() + j)).getCode();
+                    int mark = rowCode.equals("en_US") ? R.drawable.ic_checkmark : R.drawable.ic_delayed;
+                    assertEquals(rowCode.equals("en_US") || rowCode.equals(code), row.isChecked());
+                    if (row.isChecked()) {
+                        assertEquals(rowCode, mark, shadowOf(row.getCheckMarkDrawable()).getCreatedFromResId());
+                    }
+                }
                 return;
             }
         }
