@@ -111,15 +111,16 @@ public final class SessionLogBuilder {
    }
 
    /**
-    * Replaces any assisting device set before. Identity and software are always set together.
+    * Records the device being paired in the new device fields, apart from the assisting device, and
+    * replaces any new device set before. Identity and software are always set together.
     */
    public void setNewDevice(WeaveDeviceDescriptor descriptor) {
       IdentificationProfileProto$IdentificationProfile identity =
             buildIdentificationProfile(descriptor);
       SoftwareProfileProto$SoftwareProfile software = buildSoftwareProfile(descriptor);
       synchronized (this) {
-         builder.setAssistingDeviceIdentification(identity);
-         builder.setAssistingDeviceSoftware(software);
+         builder.setNewDeviceIdentification(identity);
+         builder.setNewDeviceSoftware(software);
       }
    }
 

@@ -241,7 +241,7 @@ public class TopazPairingActivityTest {
         in.close();
         assertEquals(WeavePairingSessionLogProto$WeavePairingSessionLog$Status.SUCCESS, log.getSessionStatus());
         assertEquals(homeId, log.getAccountInfo().getStructureId());
-        assertEquals(65521, log.getAssistingDeviceIdentification().getProductId());
+        assertEquals(65521, log.getNewDeviceIdentification().getProductId());
         List<String> messages = new ArrayList<String>();
         for (EventProto$Event event : log.getEventsList()) {
             messages.add(event.getLogMessage());

@@ -87,9 +87,9 @@ public class WeavePairingSessionLogTest {
     @Test
     public void parserSkipsUnknownFieldsAndDropsUnknownStatusNumbers() throws Exception {
         byte[] known = session().build().toByteArray();
-        // Field 15 as a varint, field 12 as 2 bytes, then session_status (field 4) = 9, which no
+        // Field 15 as a varint, field 14 as 2 bytes, then session_status (field 4) = 9, which no
         // Status has.
-        byte[] extra = {(byte) 120, 5, 98, 2, 'h', 'i', 32, 9};
+        byte[] extra = {(byte) 120, 5, 114, 2, 'h', 'i', 32, 9};
         byte[] data = Arrays.copyOf(known, known.length + extra.length);
         System.arraycopy(extra, 0, data, known.length, extra.length);
 

@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * One pairing session, as SessionLogBuilder collects it and SessionLogWriter writes it to a file.
- * All fields are optional. Bit (n-1) of bitField0_ marks singular field n as present; the
- * repeated events field has no presence bit.
+ * All fields are optional. Bit (n-1) of bitField0_ marks singular field n as present, bit (n-2)
+ * for fields 11 and 12; the repeated events field has no presence bit.
  */
 public final class WeavePairingSessionLogProto$WeavePairingSessionLog extends GeneratedMessageLite {
   // Use WeavePairingSessionLog.newBuilder() to construct.
@@ -134,6 +134,22 @@ public final class WeavePairingSessionLogProto$WeavePairingSessionLog extends Ge
               mutable_bitField0_ |= 0x00000200;
             }
             events_.add(input.readMessage(EventProto$Event.PARSER, extensionRegistry));
+            break;
+          }
+          case 90: {
+            IdentificationProfileProto$IdentificationProfile value =
+                input.readMessage(IdentificationProfileProto$IdentificationProfile.PARSER, extensionRegistry);
+            newDeviceIdentification_ = ((bitField0_ & 0x00000200) == 0x00000200)
+                ? newDeviceIdentification_.toBuilder().mergeFrom(value).buildPartial() : value;
+            bitField0_ |= 0x00000200;
+            break;
+          }
+          case 98: {
+            SoftwareProfileProto$SoftwareProfile value =
+                input.readMessage(SoftwareProfileProto$SoftwareProfile.PARSER, extensionRegistry);
+            newDeviceSoftware_ = ((bitField0_ & 0x00000400) == 0x00000400)
+                ? newDeviceSoftware_.toBuilder().mergeFrom(value).buildPartial() : value;
+            bitField0_ |= 0x00000400;
             break;
           }
         }
@@ -273,6 +289,24 @@ public final class WeavePairingSessionLogProto$WeavePairingSessionLog extends Ge
     return events_;
   }
 
+  // optional IdentificationProfile new_device_identification = 11;
+  IdentificationProfileProto$IdentificationProfile newDeviceIdentification_;
+  public boolean hasNewDeviceIdentification() {
+    return ((bitField0_ & 0x00000200) == 0x00000200);
+  }
+  public IdentificationProfileProto$IdentificationProfile getNewDeviceIdentification() {
+    return newDeviceIdentification_;
+  }
+
+  // optional SoftwareProfile new_device_software = 12;
+  SoftwareProfileProto$SoftwareProfile newDeviceSoftware_;
+  public boolean hasNewDeviceSoftware() {
+    return ((bitField0_ & 0x00000400) == 0x00000400);
+  }
+  public SoftwareProfileProto$SoftwareProfile getNewDeviceSoftware() {
+    return newDeviceSoftware_;
+  }
+
   private void initFields() {
     // Unset fields read as "", 0, SUCCESS or the nested default instance; only the has methods
     // tell absent from default.
@@ -286,6 +320,8 @@ public final class WeavePairingSessionLogProto$WeavePairingSessionLog extends Ge
     assistingDeviceIdentification_ = IdentificationProfileProto$IdentificationProfile.getDefaultInstance();
     assistingDeviceSoftware_ = SoftwareProfileProto$SoftwareProfile.getDefaultInstance();
     events_ = Collections.emptyList();
+    newDeviceIdentification_ = IdentificationProfileProto$IdentificationProfile.getDefaultInstance();
+    newDeviceSoftware_ = SoftwareProfileProto$SoftwareProfile.getDefaultInstance();
   }
   @Override
   public final boolean isInitialized() {
@@ -328,6 +364,12 @@ public final class WeavePairingSessionLogProto$WeavePairingSessionLog extends Ge
     for (int i = 0; i < events_.size(); i++) {
       output.writeMessage(10, events_.get(i));
     }
+    if (((bitField0_ & 0x00000200) == 0x00000200)) {
+      output.writeMessage(11, newDeviceIdentification_);
+    }
+    if (((bitField0_ & 0x00000400) == 0x00000400)) {
+      output.writeMessage(12, newDeviceSoftware_);
+    }
   }
 
   private int memoizedSerializedSize = -1;
@@ -367,6 +409,12 @@ public final class WeavePairingSessionLogProto$WeavePairingSessionLog extends Ge
     for (int i = 0; i < events_.size(); i++) {
       size += CodedOutputStream.computeMessageSize(10, events_.get(i));
     }
+    if (((bitField0_ & 0x00000200) == 0x00000200)) {
+      size += CodedOutputStream.computeMessageSize(11, newDeviceIdentification_);
+    }
+    if (((bitField0_ & 0x00000400) == 0x00000400)) {
+      size += CodedOutputStream.computeMessageSize(12, newDeviceSoftware_);
+    }
     memoizedSerializedSize = size;
     return size;
   }
@@ -381,8 +429,8 @@ public final class WeavePairingSessionLogProto$WeavePairingSessionLog extends Ge
   public Builder toBuilder() { return newBuilder(this); }
 
   /**
-   * Bits 0x1 to 0x100 mark the singular fields as in the message; bit 0x200 marks events_ as this
-   * builder's own mutable list.
+   * Bits 0x1 to 0x100 mark fields 1 to 9 as in the message, and bits 0x400 and 0x800 fields 11 and
+   * 12 (message bits 0x200 and 0x400); bit 0x200 marks events_ as this builder's own mutable list.
    */
   public static final class Builder extends
       GeneratedMessageLite.Builder<WeavePairingSessionLogProto$WeavePairingSessionLog, Builder> {
@@ -400,6 +448,10 @@ public final class WeavePairingSessionLogProto$WeavePairingSessionLog extends Ge
     private SoftwareProfileProto$SoftwareProfile assistingDeviceSoftware_ =
         SoftwareProfileProto$SoftwareProfile.getDefaultInstance();
     private List<EventProto$Event> events_ = Collections.emptyList();
+    private IdentificationProfileProto$IdentificationProfile newDeviceIdentification_ =
+        IdentificationProfileProto$IdentificationProfile.getDefaultInstance();
+    private SoftwareProfileProto$SoftwareProfile newDeviceSoftware_ =
+        SoftwareProfileProto$SoftwareProfile.getDefaultInstance();
 
     private Builder() {}
 
@@ -423,6 +475,8 @@ public final class WeavePairingSessionLogProto$WeavePairingSessionLog extends Ge
       assistingDeviceIdentification_ = IdentificationProfileProto$IdentificationProfile.getDefaultInstance();
       assistingDeviceSoftware_ = SoftwareProfileProto$SoftwareProfile.getDefaultInstance();
       events_ = Collections.emptyList();
+      newDeviceIdentification_ = IdentificationProfileProto$IdentificationProfile.getDefaultInstance();
+      newDeviceSoftware_ = SoftwareProfileProto$SoftwareProfile.getDefaultInstance();
       bitField0_ = 0;
       return this;
     }
@@ -460,7 +514,10 @@ public final class WeavePairingSessionLogProto$WeavePairingSessionLog extends Ge
         bitField0_ = (bitField0_ & ~0x00000200);
       }
       result.events_ = events_;
-      result.bitField0_ = bitField0_ & 0x000001ff;
+      result.newDeviceIdentification_ = newDeviceIdentification_;
+      result.newDeviceSoftware_ = newDeviceSoftware_;
+      // Builder bits 0x400 and 0x800 become message bits 0x200 and 0x400.
+      result.bitField0_ = (bitField0_ & 0x000001ff) | ((bitField0_ & 0x00000c00) >> 1);
       return result;
     }
 
@@ -503,7 +560,18 @@ public final class WeavePairingSessionLogProto$WeavePairingSessionLog extends Ge
             ? assistingDeviceSoftware_.toBuilder().mergeFrom(other.assistingDeviceSoftware_).buildPartial()
             : other.assistingDeviceSoftware_;
       }
-      bitField0_ |= other.bitField0_;
+      if (other.hasNewDeviceIdentification()) {
+        newDeviceIdentification_ = ((bitField0_ & 0x00000400) == 0x00000400)
+            ? newDeviceIdentification_.toBuilder().mergeFrom(other.newDeviceIdentification_).buildPartial()
+            : other.newDeviceIdentification_;
+      }
+      if (other.hasNewDeviceSoftware()) {
+        newDeviceSoftware_ = ((bitField0_ & 0x00000800) == 0x00000800)
+            ? newDeviceSoftware_.toBuilder().mergeFrom(other.newDeviceSoftware_).buildPartial()
+            : other.newDeviceSoftware_;
+      }
+      // Message bits 0x200 and 0x400 become builder bits 0x400 and 0x800.
+      bitField0_ |= (other.bitField0_ & 0x000001ff) | ((other.bitField0_ & 0x00000600) << 1);
       if (!other.events_.isEmpty()) {
         ensureEventsIsMutable();
         events_.addAll(other.events_);
@@ -607,6 +675,24 @@ public final class WeavePairingSessionLogProto$WeavePairingSessionLog extends Ge
       }
       assistingDeviceSoftware_ = value;
       bitField0_ |= 0x00000100;
+      return this;
+    }
+
+    public Builder setNewDeviceIdentification(IdentificationProfileProto$IdentificationProfile value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      newDeviceIdentification_ = value;
+      bitField0_ |= 0x00000400;
+      return this;
+    }
+
+    public Builder setNewDeviceSoftware(SoftwareProfileProto$SoftwareProfile value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      newDeviceSoftware_ = value;
+      bitField0_ |= 0x00000800;
       return this;
     }
 
