@@ -93,8 +93,10 @@ public class AppBulletView extends View {
 
     public void setNumber(final int number) {
         this.text = Integer.toString(number);
-        // Request layout, not just a redraw, because more digits can widen the view.
+        // Request layout, as more digits can widen the view, and a redraw, as a layout alone may not
+        // redraw a number of the same width.
         requestLayout();
+        invalidate();
     }
 
     @Override

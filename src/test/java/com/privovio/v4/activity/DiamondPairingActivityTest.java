@@ -1,17 +1,21 @@
 package com.privovio.v4.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.caltanix.android.R;
 import com.caltanix.android.testing.StandInCloud;
 import com.privovio.v4.data.account.AccountPrefs;
 import com.privovio.v4.data.account.DataCache;
+import com.privovio.v4.data.cloud.state.HvacMode;
 import com.privovio.v4.fragment.settings.loader.ThermostatKeyEntryFragment;
 import com.privovio.v4.fragment.settings.loader.ThermostatSetupCompleteFragment;
+import com.privovio.v4.widget.thermozilla.ThermozillaTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +68,20 @@ public class DiamondPairingActivityTest {
         });
         assertTrue(activity.getContentFragment().getView().findViewById(R.id.bottom_button).performClick()); // done
         assertTrue(activity.isFinishing());
+
+        // Started again, the app shows the new thermostat, which has no rush-hour or tune-up
+        // buckets, on the deck, and its dial opens: here heating in range mode.
+        cloud.updateBucket("shared.09AA01AC21000002", "{\"target_temperature_type\":\"range\",\"can_cool\":true,"
+                + "\"target_temperature_low\":19.0,\"target_temperature_high\":24.0,\"hvac_heater_state\":true}");
+        main = StandInCloud.startMain();
+        StandInCloud.waitUntil("the new thermostat in range mode", new StandInCloud.Condition() {
+            @Override
+            public boolean holds() {
+                return DataCache.getDiamond("09AA01AC21000002").getScheduleType() == HvacMode.RANGE;
+            }
+        });
+        ThermozillaTest.openThermostat(main, "09AA01AC21000002");
+        assertEquals("19 \u2013 24", ((TextView) main.findViewById(R.id.center_text)).getText().toString());
+        assertEquals("Heating", ((TextView) main.findViewById(R.id.halo_text)).getText().toString());
     }
 }

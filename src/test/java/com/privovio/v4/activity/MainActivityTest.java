@@ -22,6 +22,7 @@ import com.privovio.v4.data.cloud.service.WeatherUpdater;
 import com.privovio.v4.drawer.menudrawer.MenuDrawer;
 import com.privovio.v4.fragment.main.MainHeaderFragment;
 import com.privovio.v4.fragment.settings.account.AccountSettingsFragment2;
+import com.privovio.v4.utils.SyncedClock;
 import com.privovio.v4.widget.deck.DiamondDeckItem;
 import com.privovio.v4.widget.deck.TopazDeckItem;
 import com.privovio.v4.widget.weather.PrtcldDayWeatherView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.CloudServer;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -87,13 +89,18 @@ public class MainActivityTest {
 
     @Test
     public void anOfflineThermostatLeadsToItsSettings() {
-        cloud.updateBucket("track.09AA01AC21000001", "{\"online\": false}");
+        // Its last connection was three and a half hours ago.
+        cloud.updateBucket("track.09AA01AC21000001", "{\"online\": false, \"last_connection\": "
+                + (SyncedClock.getCurrentTimeMillis() - TimeUnit.MINUTES.toMillis(210)) + "}");
         try {
             main = StandInCloud.startMain();
             assertTrue(find(main.getWindow().getDecorView(), DiamondDeckItem.class).performClick());
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             assertNull(main.getSupportFragmentManager().findFragmentByTag("zilla"));
             Fragment alert = main.getSupportFragmentManager().findFragmentByTag("offline_dialog");
+            ArrayList<View> body = new ArrayList<View>();
+            alert.getView().findViewsWithText(body, "has been offline for 3 hours", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, body.size());
             assertTrue(findText(alert.getView(), "More info").performClick());
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             Intent settings = shadowOf(main).getNextStartedActivity();
@@ -111,7 +118,7 @@ public class MainActivityTest {
                 }
             });
         } finally {
-            cloud.updateBucket("track.09AA01AC21000001", "{\"online\": true}");
+            cloud.updateBucket("track.09AA01AC21000001", "{\"online\": true, \"last_connection\": 1718600000000}");
         }
     }
 

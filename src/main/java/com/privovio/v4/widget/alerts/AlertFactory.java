@@ -16,6 +16,7 @@ import com.privovio.v4.data.cloud.state.HomeAwayState;
 import com.privovio.v4.data.cloud.state.StructureType;
 import com.privovio.v4.fragment.pairing.ReachabilityAlert;
 import com.privovio.v4.utils.StatusLabels;
+import com.privovio.v4.utils.SyncedClock;
 import com.privovio.v4.utils.TemplateFormatter;
 
 /**
@@ -174,7 +175,8 @@ public class AlertFactory {
         final String bodyText = TemplateFormatter.fromResource(context.getResources(), R.string.alert_thermostat_is_disconnected_body)
                 .withResourceKey(R.string.p_alert_thermostat_is_disconnected_body_thermostat, thermostat.getDisplayName(context))
                 .withResourceKey(R.string.p_alert_thermostat_is_disconnected_body_timespan,
-                        DateUtils.formatDurationText(context.getResources(), (int) thermostat.getFanTimer()))
+                        DateUtils.formatDurationText(context.getResources(),
+                                (int) (SyncedClock.getCurrentTimeSeconds() - thermostat.getLastConnectedTime())))
                 .toString();
 
         return new AlertBuilder(context, ThermostatAlert.newInstance(deviceKey))

@@ -342,7 +342,10 @@ public class Thermozilla extends FrameLayout implements View.OnClickListener, Ti
         final double currentAngle = tempToAngle(currentTemp);
         final int currentTickIndex = tempToTickIndex(currentTemp);
         currentCaret.setAngle((float) currentAngle);
-        thickTicks.setStartAngle(currentTickIndex);
+        // A range or away band keeps the start that setMode gave it.
+        if (isHeatingOrCooling()) {
+            thickTicks.setStartAngle(currentTickIndex);
+        }
         currentIndicator.setAngle(currentAngle);
 
         String string = temperatureUnit.format(currentTemp);

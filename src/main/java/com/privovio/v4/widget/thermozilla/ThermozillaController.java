@@ -164,7 +164,7 @@ public class ThermozillaController extends ThermoComponent
             return ThermozillaState.EMERGENCY_HEAT;
 
         } else if (thermostat.getScheduleType() != HvacMode.OFF) {
-            if (structure.isAway()) {
+            if (structure != null && structure.isAway()) {
                 if (structure.getAwayMode() == AwayMode.AUTO_AWAY) {
                     return ThermozillaState.AUTO_AWAY;
                 } else {
@@ -368,16 +368,16 @@ public class ThermozillaController extends ThermoComponent
         ThermostatInfo thermostat = getThermostat();
         Structure structure = Structure.get(DataCache.getStructureIdForKey(thermostat.getId()));
         Context context = getDial().getContext();
-        if (thermostat.isOnline() && demandResponse.shouldAdjust()) {
+        if (thermostat.isOnline() && demandResponse != null && demandResponse.shouldAdjust()) {
             String timeString = DateUtils.formatClockTimeInZone(demandResponse.getEndTime(),
-                                                     structure.getTimeZone());
+                                                     structure == null ? null : structure.getTimeZone());
             String footerText = TemplateFormatter.fromResource(context.getResources(),
                                                                R.string.thermozilla_footer_rush_hour_till_format)
                                                  .withResourceKey(R.string.p_thermozilla_footer_rush_hour_till_format_time,
                                                                   timeString)
                                                  .toString();
             getDial().setFooterText(footerText);
-        } else if (thermostat.isOnline() && demandResponse.isActive()) {
+        } else if (thermostat.isOnline() && demandResponse != null && demandResponse.isActive()) {
             getDial().setFooterText(context.getString(R.string.thermozilla_footer_rush_hour));
         } else if (structure != null &&
                    structure.isAway() &&
@@ -528,13 +528,13 @@ public class ThermozillaController extends ThermoComponent
     private boolean isPrecooling()
     {
         ThermostatInfo thermostat = getThermostat();
-        return thermostat.isCooling() && (thermostat.isPreconditioning() || getDevice().shouldAdjust());
+        return thermostat.isCooling() && (thermostat.isPreconditioning() || (getDevice() != null && getDevice().shouldAdjust()));
     }
 
     private boolean isPreheating()
     {
         ThermostatInfo thermostat = getThermostat();
-        return thermostat.isHeating() && (thermostat.isPreconditioning() || getDevice().shouldAdjust());
+        return thermostat.isHeating() && (thermostat.isPreconditioning() || (getDevice() != null && getDevice().shouldAdjust()));
     }
 
     private static String formatEta(Context context,
@@ -582,7 +582,7 @@ public class ThermozillaController extends ThermoComponent
         ThermostatInfo thermostat = getThermostat();
 
         if ((thermostat.getScheduleType() != HvacMode.RANGE) ||
-            (thermostat.isEmergencyHeatSet())) {
+            (thermostat.isEmergencyHeatSet()) || (getDevice() == null)) {
             return thermostat.getTargetTemp();
         }
 
@@ -614,13 +614,13 @@ public class ThermozillaController extends ThermoComponent
         TuneUps tuneUps = getEquipment();
 
         if ((thermostat.getScheduleType() != HvacMode.RANGE) ||
-            (thermostat.isEmergencyHeatSet())) {
+            (thermostat.isEmergencyHeatSet()) || (tuneUps == null)) {
             return thermostat.getTargetTemp();
         }
 
-        if ("HEAT".equals(tuneUps.getMode())) {
+        if (tuneUps.getMode() == HvacMode.HEAT) {
             return thermostat.getHeatSetpoint();
-        } else if ("COOL".equals(tuneUps.getMode())) {
+        } else if (tuneUps.getMode() == HvacMode.COOL) {
             return thermostat.getCoolSetpoint();
         }
 

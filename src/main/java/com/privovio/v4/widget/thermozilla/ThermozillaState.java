@@ -51,9 +51,6 @@ public enum ThermozillaState
     public float getCenterSize(TemperatureUnit temperatureUnit,
                                Resources resources)
     {
-        if (this != RANGE) {
-            return resources.getDimension(centerSizeCelsiusRes);
-        }
         if (temperatureUnit == TemperatureUnit.CELSIUS) {
             return resources.getDimension(centerSizeCelsiusRes);
         }

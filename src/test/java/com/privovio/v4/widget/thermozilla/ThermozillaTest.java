@@ -35,16 +35,20 @@ public class ThermozillaTest {
 
     /** Starts the app and taps the seed thermostat's deck card; returns once its dial is up. */
     public static MainActivity openThermostat() {
-        final MainActivity main = StandInCloud.startMain();
+        return openThermostat(StandInCloud.startMain(), SERIAL);
+    }
+
+    /** Taps the given thermostat's deck card on the main screen; returns once its dial is up. */
+    public static MainActivity openThermostat(final MainActivity main, final String serial) {
         final View root = main.getWindow().getDecorView();
         final DeckFragment deck = (DeckFragment) main.getSupportFragmentManager().findFragmentByTag("deck_fragment");
         StandInCloud.waitUntil("the deck card", new StandInCloud.Condition() {
             @Override
             public boolean holds() {
-                return deck.findItemView(SERIAL) != null;
+                return deck.findItemView(serial) != null;
             }
         });
-        deck.findItemView(SERIAL).performClick();
+        deck.findItemView(serial).performClick();
         StandInCloud.waitUntil("the dial", new StandInCloud.Condition() {
             @Override
             public boolean holds() {
@@ -118,6 +122,21 @@ public class ThermozillaTest {
         waitForBucket("shared." + SERIAL, "target_temperature", "22");
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals("22", center.getText().toString());
+    }
+
+    @Test
+    public void aFahrenheitThermostatShowsItsTargetAtTheFahrenheitSize() throws Exception {
+        StandInCloud.server().updateBucket("device." + SERIAL, "{\"temperature_scale\":\"F\"}");
+        StandInCloud.server().updateBucket("shared." + SERIAL, "{\"target_temperature_type\":\"heat\",\"target_temperature\":21.0}");
+        try {
+            MainActivity main = openThermostat();
+            TextView center = (TextView) main.findViewById(R.id.center_text);
+            assertEquals("70", center.getText().toString());
+            assertEquals(main.getResources().getDimension(R.dimen.thermozilla_center_size_fahrenheit_single),
+                    center.getTextSize(), 0.01f);
+        } finally {
+            StandInCloud.server().updateBucket("device." + SERIAL, "{\"temperature_scale\":\"C\"}");
+        }
     }
 
     @Test

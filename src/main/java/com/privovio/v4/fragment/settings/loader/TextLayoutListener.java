@@ -41,9 +41,9 @@ class TextLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
                 final Layout layout = target.getLayout();
                 final int lineCount = layout.getLineCount();
-                // Built from the second line's top and ascent; it becomes a negative top margin
-                // that shifts the text up.
-                final int size = layout.getLineAscent(1) + layout.getLineTop(1);
+                // Built from the second line's top and ascent, where there is one; it becomes a
+                // negative top margin that shifts the text up.
+                final int size = lineCount > 1 ? layout.getLineAscent(1) + layout.getLineTop(1) : 0;
                 if (lineCount > 1) {
                     params.addRule(RelativeLayout.ALIGN_TOP, R.id.find_key_bullet);
                     params.addRule(RelativeLayout.ALIGN_BASELINE, 0);

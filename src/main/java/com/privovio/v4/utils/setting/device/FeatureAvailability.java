@@ -9,8 +9,8 @@ public class FeatureAvailability extends HvacSettingBase {
     }
 
     /**
-     * Early-on needs all three: minimumTemp of at least 2.0, heating, and the away lock. If any
-     * one is false, early-on is hidden.
+     * Despite its name, this decides whether the Airwave panel shows (NestSenseFragment), and
+     * Airwave cools: it needs all three of minimumTemp of at least 2.0, heating and cooling.
      */
     public boolean isEarlyOnAvailable() {
         return minimumTemp >= 2.0F
