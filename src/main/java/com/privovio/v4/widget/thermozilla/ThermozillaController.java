@@ -580,13 +580,13 @@ public class ThermozillaController extends ThermoComponent
     private float getActiveSetpoint()
     {
         ThermostatInfo thermostat = getThermostat();
+        DemandResponse ds = getDevice();
 
         if ((thermostat.getScheduleType() != HvacMode.RANGE) ||
-            (thermostat.isEmergencyHeatSet()) || (getDevice() == null)) {
+            (thermostat.isEmergencyHeatSet()) || (ds == null)) {
             return thermostat.getTargetTemp();
         }
 
-        DemandResponse ds = getDevice();
         switch (ds.getHvacMode()) {
             case COOL:
                 return thermostat.getCoolSetpoint();
